@@ -1,0 +1,50 @@
+package com.dradenor.activityresult;
+
+import a.f.b.Intrinsics;
+
+import android.app.Activity;
+import android.content.Intent;
+
+/**
+ * Carries the result of one activity launch. data may be null and is neither checked nor exposed
+ * by a getter.
+ */
+public class ActivityResultData {
+
+    private final Activity activity;
+    private final int requestCode;
+    private final int resultCode;
+    private Intent data;
+
+    /**
+     * resultCode and data are stored as given, without any range or null check.
+     */
+    public ActivityResultData(Activity activity, int requestCode, int resultCode, Intent data) {
+        Intrinsics.c(activity, "activity");
+        this.activity = activity;
+        this.requestCode = requestCode;
+        this.resultCode = resultCode;
+        this.data = data;
+    }
+
+    /**
+     * 获取 activity
+     */
+    public final Activity getActivity() {
+        return this.activity;
+    }
+
+    /**
+     * 获取 requestCode
+     */
+    public final int getRequestCode() {
+        return this.requestCode;
+    }
+
+    /**
+     * 获取 resultCode
+     */
+    public final int getResultCode() {
+        return this.resultCode;
+    }
+}

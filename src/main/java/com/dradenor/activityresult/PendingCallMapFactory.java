@@ -1,0 +1,28 @@
+package com.dradenor.activityresult;
+
+import a.f.a.Function0;
+import a.f.b.Lambda;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+final class PendingCallMapFactory extends Lambda implements Function0 {
+    public static final PendingCallMapFactory INSTANCE = new PendingCallMapFactory();
+
+    @Override
+    public Object invoke() {
+        return createCallMap();
+    }
+
+    /**
+     * A LinkedHashMap keeps pending calls in registration order. It is unsynchronized, so access
+     * stays on one thread.
+     */
+    public final Map<Integer, ResultCall> createCallMap() {
+        return (Map) (new LinkedHashMap());
+    }
+
+    PendingCallMapFactory() {
+        super(0);
+    }
+}

@@ -1,0 +1,28 @@
+package com.dradenor.activityresult;
+
+import a.f.b.Intrinsics;
+
+import android.util.Log;
+
+/**
+ * Every message is logged under the single tag fixed at construction.
+ */
+public final class TaggedLogger {
+
+    private final String tag;
+
+    public TaggedLogger(String tag) {
+        Intrinsics.c(tag, "tag");
+        this.tag = tag;
+    }
+
+    public final void debug(String msg) {
+        Intrinsics.c(msg, "msg");
+        Log.d(tag, msg);
+    }
+
+    public final void warn(String msg) {
+        Intrinsics.c(msg, "msg");
+        Log.w(tag, msg);
+    }
+}

@@ -1,0 +1,6 @@
+package com.dradenor.jump.models
+
+/**
+ * Holds only the detail id; equality and hashing go by that id alone.
+ */
+data class ReportModel(val detailId: Int)

@@ -1,0 +1,31 @@
+package com.dradenor.jump.utils
+
+import com.baidu.homework.common.utils.NumberParser
+import com.dradenor.stat.event.EventLogger
+
+fun String.reportEvent(vararg args: String) {
+    // Args are key/value pairs, and an odd count throws here, outside the try, so the caller sees
+    // it.
+    if (args.size % 2 > 0) {
+        throw RuntimeException("args len ${args.size} is not even number")
+    }
+    if (args.isEmpty()) {
+        EventLogger.logEvent(this)
+    } else {
+        // Logging failures are swallowed.
+        try {
+            EventLogger.logEvent(this,
+                *args.mapIndexed { index, it ->
+                    // 紧跟在 "type" 键之后的值需要转换
+                    if (index >= 1 && "type" == args[index - 1]) {
+                        mapReportType(NumberParser.parseInt(it, 1)).toString()
+                    } else {
+                        it
+                    }
+                }
+                    .toTypedArray())
+        } catch (_: Throwable) {
+        }
+
+    }
+}

@@ -1,0 +1,39 @@
+package com.dradenor.jump.utils;
+
+import android.media.SoundPool;
+
+import com.dradenor.jump.SoundPoolManager;
+import com.dradenor.jump.models.DyTotalModel;
+import com.dradenor.jump.models.SBaseModel;
+import com.dradenor.jump.models.SConfigModel;
+
+/**
+ * Delivers the base and config models of one dynamic load once the start sound finishes loading.
+ */
+final class SoundLoadListener implements SoundPool.OnLoadCompleteListener {
+    final SBaseModel $baseModel;
+    final SConfigModel $configModel;
+    final kotlinx.coroutines.k<DyTotalModel> $continuation;
+
+    SoundLoadListener(kotlinx.coroutines.k<? super DyTotalModel> continuation, SBaseModel baseModel, SConfigModel configModel) {
+        this.$continuation = (kotlinx.coroutines.k<DyTotalModel>) continuation;
+        this.$baseModel = baseModel;
+        this.$configModel = configModel;
+    }
+
+    // Resumes once the start sound (id 84) has been loaded.
+    @Override
+    public final void onLoadComplete(SoundPool soundPool, int sampleId, int status) {
+        // Read on every event. If no id 84 was stored, no event ever resumes the load.
+        Integer startSoundId = SoundPoolManager.Companion.getInstance().getSoundIds().get(84);
+        if (startSoundId != null) {
+            kotlinx.coroutines.k<DyTotalModel> continuation = this.$continuation;
+            SBaseModel baseModel = this.$baseModel;
+            SConfigModel configModel = this.$configModel;
+            // Events for id 85 or any other sample never resume.
+            if (startSoundId.intValue() == sampleId && continuation.a()) {
+                continuation.a(new DyTotalModel(baseModel, configModel), (a.f.a.b_2) IgnoreErrorAction.INSTANCE);
+            }
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package com.dradenor.parent.ui.banner.view;
+
+import a.f.b.n;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.baidu.homework.common.net.RecyclingImageView;
+
+/**
+ * Every page is a full-size FIT_XY image view and every position shares view type 0, so subclasses
+ * only implement bindView.
+ */
+public abstract class AbstractBannerViewFactory implements BannerViewFactory<View> {
+    @Override
+    public View createView(ViewGroup parent, int viewType) {
+        n.d(parent, "parent");
+        RecyclingImageView recyclingImageView = new RecyclingImageView(parent.getContext());
+        recyclingImageView.setScaleType(ImageView.ScaleType.FIT_XY);
+        // -1 is MATCH_PARENT for both width and height.
+        recyclingImageView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        return (View) recyclingImageView;
+    }
+
+    @Override
+    public int getViewType(int realPosition) {
+        return 0;
+    }
+}

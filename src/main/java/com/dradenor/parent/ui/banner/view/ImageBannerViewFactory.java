@@ -1,0 +1,26 @@
+package com.dradenor.parent.ui.banner.view;
+
+import a.f.b.n;
+
+import android.view.View;
+
+import com.baidu.homework.common.net.RecyclingImageView;
+
+/**
+ * Expects targetView to be the RecyclingImageView that createView makes.
+ */
+public final class ImageBannerViewFactory extends AbstractBannerViewFactory {
+    @Override
+    public void bindView(View targetView, Object content, int realPosition) {
+        n.d(targetView, "targetView");
+        n.d(content, "content");
+        RecyclingImageView recyclingImageView = (RecyclingImageView) targetView;
+        // Integer content is a drawable resource id and String content goes to bind. Any other
+        // type leaves the view's previous image.
+        if (content instanceof Integer) {
+            recyclingImageView.setImageResource(((Number) content).intValue());
+        } else if (content instanceof String) {
+            recyclingImageView.bind((String) content);
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package com.dradenor.sports.activity.home;
+
+import b.f.b.s;
+
+import com.dradenor.sports.activity.home.viewmodel.HomeViewModel;
+
+// Property reference to UiState.floatButtonStatus
+final class HomeFragment$a$10 extends s {
+    /**
+     * One shared instance serves as the reference for floatButtonStatus. a() throws
+     * ClassCastException for anything that is not a UiState.
+     */
+    public static final HomeFragment$a$10 INSTANCE = new HomeFragment$a$10();
+
+    HomeFragment$a$10() {
+        super(HomeViewModel.UiState.class, "floatButtonStatus", "getFloatButtonStatus()Lcom/dradenor/sports/activity/home/viewmodel/HomeViewModel$HomeFloatButtonStatus;", 0);
+    }
+
+    @Override
+    public Object a(Object obj) {
+        return ((HomeViewModel.UiState) obj).getFloatButtonStatus();
+    }
+}

@@ -1,0 +1,23 @@
+package com.dradenor.sports.activity.home;
+
+import b.f.b.s;
+
+import com.dradenor.sports.activity.home.viewmodel.HomeViewModel;
+
+// Property reference to UiState.physicalTestStatus
+final class HomeFragment$a$4 extends s {
+    public static final HomeFragment$a$4 INSTANCE = new HomeFragment$a$4();
+
+    /**
+     * One shared instance serves as the reference for physicalTestStatus. a() throws
+     * ClassCastException for anything that is not a UiState.
+     */
+    HomeFragment$a$4() {
+        super(HomeViewModel.UiState.class, "physicalTestStatus", "getPhysicalTestStatus()Lcom/dradenor/sports/activity/home/viewmodel/HomeViewModel$PhysicalTestStatus;", 0);
+    }
+
+    @Override
+    public Object a(Object obj) {
+        return ((HomeViewModel.UiState) obj).getPhysicalTestStatus();
+    }
+}

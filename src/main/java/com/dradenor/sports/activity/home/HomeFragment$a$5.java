@@ -1,0 +1,40 @@
+package com.dradenor.sports.activity.home;
+
+import b.f.a.b_2;
+import b.f.b.l;
+import b.f.b.m;
+import b.w;
+
+import com.dradenor.sports.activity.home.adapter.HomeListAdapter;
+import com.dradenor.sports.activity.home.data.HomeListItem;
+import com.dradenor.sports.activity.home.viewmodel.HomeViewModel;
+
+final class HomeFragment$a$5 extends m implements b_2 {
+    final HomeFragment fragment;
+
+    HomeFragment$a$5(HomeFragment homeFragment) {
+        super(1);
+        this.fragment = homeFragment;
+    }
+
+    @Override
+    public Object invoke(Object obj) {
+        handleState((HomeViewModel.PhysicalTestStatus) obj);
+        return w.a;
+    }
+
+    /**
+     * Handler for physicalTestStatus. Unlike the banner handlers, this one also refreshes the
+     * whole adapter after updating its item. refreshAdapter itself skips a missing adapter.
+     */
+    public final void handleState(HomeViewModel.PhysicalTestStatus physicalTestStatus) {
+        l.d(physicalTestStatus, "it");
+        if (physicalTestStatus instanceof HomeViewModel.PhysicalTestStatus.PhysicalTestLoaded) {
+            HomeListAdapter adapter = HomeFragment.getListAdapterOf(this.fragment);
+            if (adapter != null) {
+                HomeListAdapter.updateItem$default(adapter, (HomeListItem) ((HomeViewModel.PhysicalTestStatus.PhysicalTestLoaded) physicalTestStatus).getPhysicalTestItem(), null, 2, null);
+            }
+            HomeFragment.refreshAdapterOf(this.fragment);
+        }
+    }
+}

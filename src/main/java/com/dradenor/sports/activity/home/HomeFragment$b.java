@@ -1,0 +1,28 @@
+package com.dradenor.sports.activity.home;
+
+import androidx.fragment.app.Fragment;
+
+import b.f.a.a_2;
+import b.f.b.m;
+
+/**
+ * Supplies the fragment itself as the ViewModel owner, so HomeViewModel is scoped to this fragment
+ * and not to its activity.
+ */
+public final class HomeFragment$b extends m implements a_2 {
+    final Fragment fragment;
+
+    public HomeFragment$b(Fragment fragment) {
+        super(0);
+        this.fragment = fragment;
+    }
+
+    public final Fragment getFragment() {
+        return this.fragment;
+    }
+
+    @Override
+    public Object invoke() {
+        return getFragment();
+    }
+}

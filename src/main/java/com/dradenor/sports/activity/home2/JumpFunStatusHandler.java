@@ -1,0 +1,41 @@
+package com.dradenor.sports.activity.home2;
+
+import a.f.a.b_2;
+import a.f.b.n;
+import a.f.b.o;
+import a.w;
+
+import com.dradenor.sports.activity.home2.items.HomeItem;
+import com.dradenor.sports.activity.home2.adapter.HomeListAdapterV2;
+import com.dradenor.sports.activity.home2.viewmodel.HomeViewModelV2;
+
+/**
+ * Adds the jump fun item to the home list when the state is Shown. If the adapter was never
+ * created, the item is dropped. Other states only log.
+ */
+final class JumpFunStatusHandler extends o implements b_2 {
+    final HomeFragmentV2 fragment;
+
+    @Override
+    public Object invoke(Object obj) {
+        handleUiState((HomeViewModelV2.JumpFunState) obj);
+        return w.a;
+    }
+
+    public final void handleUiState(HomeViewModelV2.JumpFunState state) {
+        n.d(state, "it");
+        if (state instanceof HomeViewModelV2.JumpFunState.Shown) {
+            HomeListAdapterV2 adapter = HomeFragmentV2.getAdapterOf(this.fragment);
+            if (adapter != null) {
+                HomeListAdapterV2.insertItem(adapter, (HomeItem) ((HomeViewModelV2.JumpFunState.Shown) state).getData(), null, 2, null);
+            }
+        } else {
+            HomeFragmentV2.getLoggerOf(this.fragment).logDebug("HomeJumpFunStatus.NONE");
+        }
+    }
+
+    JumpFunStatusHandler(HomeFragmentV2 homeFragmentV2) {
+        super(1);
+        this.fragment = homeFragmentV2;
+    }
+}

@@ -1,0 +1,26 @@
+package com.dradenor.sports.activity.home2;
+
+import a.f.a.a_2;
+import a.f.b.o;
+
+import com.dradenor.jump.utils.SportLogger;
+
+/**
+ * Creates the fragment's logger, tagged with the fragment's class name.
+ */
+final class LoggerProvider extends o implements a_2 {
+    public static final LoggerProvider INSTANCE = new LoggerProvider();
+
+    LoggerProvider() {
+        super(0);
+    }
+
+    public final SportLogger createLogger() {
+        return new SportLogger("HomeFragmentV2");
+    }
+
+    @Override
+    public Object invoke() {
+        return createLogger();
+    }
+}

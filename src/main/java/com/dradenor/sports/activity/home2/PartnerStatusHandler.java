@@ -1,0 +1,36 @@
+package com.dradenor.sports.activity.home2;
+
+import a.f.a.b_2;
+import a.f.b.n;
+import a.f.b.o;
+import a.w;
+
+import com.dradenor.sports.activity.home2.viewmodel.HomeViewModelV2;
+
+/**
+ * Handles partner status values. Shown redraws the floating partner view with its partnerExpire
+ * value; any other state only writes a debug log line.
+ */
+final class PartnerStatusHandler extends o implements b_2 {
+    final HomeFragmentV2 fragment;
+
+    @Override
+    public Object invoke(Object obj) {
+        handleUiState((HomeViewModelV2.PartnerState) obj);
+        return w.a;
+    }
+
+    public final void handleUiState(HomeViewModelV2.PartnerState state) {
+        n.d(state, "it");
+        if (state instanceof HomeViewModelV2.PartnerState.Shown) {
+            HomeFragmentV2.updatePartnerViewOf(this.fragment, ((HomeViewModelV2.PartnerState.Shown) state).getData().partnerExpire);
+        } else {
+            HomeFragmentV2.getLoggerOf(this.fragment).logDebug("HomePartnerStatus.NONE");
+        }
+    }
+
+    PartnerStatusHandler(HomeFragmentV2 homeFragmentV2) {
+        super(1);
+        this.fragment = homeFragmentV2;
+    }
+}

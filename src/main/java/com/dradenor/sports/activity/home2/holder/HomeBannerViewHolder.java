@@ -1,0 +1,87 @@
+package com.dradenor.sports.activity.home2.holder;
+
+import a.f.a.a_2;
+import a.f.b.n;
+import a.g_2;
+import a.h_2;
+
+import android.app.Activity;
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.ViewGroup;
+
+import com.dradenor.banner.Banner;
+import com.dradenor.banner.config.IndicatorConfig;
+import com.dradenor.banner.indicator.Indicator;
+import com.dradenor.banner.indicator.RoundLinesIndicator;
+import com.dradenor.bfsports.R;
+import com.dradenor.jump.utils.SportLogger;
+import com.dradenor.sports.activity.home2.banner.ClickThrottle;
+import com.dradenor.sports.activity.home2.banner.ExpandBannerAdapter;
+import com.dradenor.sports.activity.home2.items.HomeItem;
+import com.dradenor.sports.activity.web.ZybWebActivity;
+import com.dradenor.sports.common.net.model.v1.SportsIndexSale;
+import com.dradenor.sports.stat.StatUtilsKt;
+
+import java.util.List;
+
+public final class HomeBannerViewHolder extends Home2BaseHolder<HomeItem> {
+    private final g_2 adapterLazy;
+    private final g_2 bannerLayoutLazy;
+
+    @Override
+    protected void onPageSelectedChanged(boolean selected) {
+    }
+
+    public HomeBannerViewHolder(Activity context, ViewGroup parent) {
+        super(context, parent, R.layout.home2_exp123_banner_holder_layout);
+        n.d(context, "context");
+        n.d(parent, "parent");
+        this.bannerLayoutLazy = h_2.a((a_2) () -> itemView.findViewById(R.id.homeBannerLayout));
+        this.adapterLazy = h_2.a((a_2) BannerAdapterFactory.INSTANCE);
+        Banner<SportsIndexSale.ListItem, ExpandBannerAdapter> bannerLayout = getBannerLayout();
+        bannerLayout.setIndicator((Indicator) new RoundLinesIndicator((Context) context));
+        bannerLayout.getIndicator().getIndicatorConfig().setMargins(new IndicatorConfig.Margins());
+        getBannerAdapter().setOnBannerListener((item, i) -> openBannerItem(context, item, i));
+        ((Banner) getBannerLayout()).setAdapter(getBannerAdapter());
+    }
+
+    private final Banner<SportsIndexSale.ListItem, ExpandBannerAdapter> getBannerLayout() {
+        Object value = this.bannerLayoutLazy.getValue();
+        n.b(value, "<get-bannerLayout>(...)");
+        return (Banner) value;
+    }
+
+    private final ExpandBannerAdapter getBannerAdapter() {
+        return (ExpandBannerAdapter) this.adapterLazy.getValue();
+    }
+
+    // Opens the clicked banner's link, ignoring rapid repeated clicks.
+    private static void openBannerItem(Activity activity, SportsIndexSale.ListItem listItem, int position) {
+        n.d(activity, "$context");
+        if (!ClickThrottle.isRapidClick()) {
+            StatUtilsKt.sendStatArgs("", "url", listItem.url);
+            if (TextUtils.isEmpty(listItem.url)) {
+                SportLogger.Companion.logDebug("跳转链接为空");
+            } else {
+                activity.startActivity(ZybWebActivity.createIntent(activity, listItem.url));
+            }
+        }
+    }
+
+    @Override
+    public void bindData(HomeItem listData, int position) {
+        n.d(listData, "listData");
+        super.bindData(listData, position);
+        SportsIndexSale operatorItem = ((HomeItem.SaleItem) listData).getOperatorItem();
+        if (operatorItem.list.size() == 0) {
+            getBannerLayout().setVisibility(8);
+        } else {
+            getBannerLayout().setVisibility(0);
+        }
+        ExpandBannerAdapter bannerAdapter = getBannerAdapter();
+        List<SportsIndexSale.ListItem> list = operatorItem.list;
+        n.b(list, "operatorItem.list");
+        bannerAdapter.setData(list, false);
+    }
+}

@@ -1,0 +1,106 @@
+package com.dradenor.sports.activity.home2.holder;
+
+import a.f.a.a_2;
+import a.f.b.n;
+import a.f.b.y;
+import a.g_2;
+import a.h_2;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.baidu.homework.common.net.model.v1.UserInfo;
+import com.dradenor.bfsports.R;
+import com.dradenor.sports.activity.home2.items.HomeItem;
+import com.dradenor.sports.activity.home2.items.HomeVariant;
+import com.dradenor.sports.activity.home2.adapter.HomeFunSportAdapter;
+import com.dradenor.sports.common.net.model.v1.SportsIndexFun;
+import com.dradenor.sports.layoutmanager.NoScrollGridLayoutManager;
+import com.dradenor.sports.stat.StatUtilsKt;
+import com.dradenor.sports.utils.ScreenUtils;
+import com.dradenor.sports.widget.GradeItemSpaceDecoration;
+
+import java.util.List;
+
+public final class HomeFunSportViewHolder extends Home2BaseHolder<HomeItem> {
+    private HomeFunSportAdapter adapter;
+    private List<? extends SportsIndexFun.ListItem> items;
+    private final TextView moreButton;
+    private final RecyclerView recyclerView;
+    private final TextView title;
+    private final g_2 userInfoLazy;
+
+    public HomeFunSportViewHolder(Activity activity, ViewGroup parent) {
+        super(activity, parent, R.layout.home2_exp1_fun_sport_holder_layout);
+        n.d(activity, "context");
+        n.d(parent, "parent");
+        this.title = (TextView) findView(R.id.home_fun_sport_title);
+        this.recyclerView = (RecyclerView) findView(R.id.home_fun_sport_recyclerview);
+        this.moreButton = (TextView) findView(R.id.home_fun_sport_more);
+        this.recyclerView.setLayoutManager(new NoScrollGridLayoutManager((Context) activity, 2));
+        this.recyclerView.addItemDecoration(new GradeItemSpaceDecoration(ScreenUtils.dpToPx(20.0f), ScreenUtils.dpToPx(8.0f), 2));
+        this.adapter = new HomeFunSportAdapter(activity);
+        this.recyclerView.setAdapter(this.adapter);
+        this.userInfoLazy = h_2.a((a_2) UserInfoSupplier.INSTANCE);
+    }
+
+    private final UserInfo getUserInfo() {
+        return (UserInfo) this.userInfoLazy.getValue();
+    }
+
+    @Override
+    public void bindData(HomeItem listData, int position) {
+        n.d(listData, "listData");
+        super.bindData(listData, position);
+        SportsIndexFun operatorItem = ((HomeItem.FunItem) listData).getOperatorItem();
+        this.title.setText(operatorItem.title);
+        final y.c_2 longRef = new y.c_2();
+        final long j = 800;
+        this.moreButton.setOnClickListener(new ThrottledClickListener(longRef, j, this));
+        this.items = operatorItem.list;
+        HomeFunSportAdapter homeFunSportAdapter = this.adapter;
+        if (homeFunSportAdapter != null) {
+            List<SportsIndexFun.ListItem> list = operatorItem.list;
+            n.b(list, "operatorItem.list");
+            homeFunSportAdapter.submitItems(list);
+        }
+    }
+
+    // Sends an exposure stat for every item once the page becomes current.
+    @Override
+    protected void onPageSelectedChanged(boolean isCurrentPage) {
+        if (isCurrentPage) {
+            List<? extends SportsIndexFun.ListItem> list = this.items;
+            if (list != null) {
+                int i = 0;
+                for (SportsIndexFun.ListItem listItem : list) {
+                    int i2 = i + 1;
+                    if (i < 0) {
+                        a.a.n.b();
+                    }
+                    String[] args = new String[14];
+                    args[0] = "gradeId";
+                    args[1] = String.valueOf(getUserInfo().grade);
+                    args[2] = "";
+                    args[3] = String.valueOf(getUserInfo().sex.getSexType());
+                    args[4] = "";
+                    args[5] = "homePagenew";
+                    args[6] = "abGroup";
+                    args[7] = HomeVariant.instance.getPageTypeCode();
+                    args[8] = "iconName";
+                    args[9] = listItem.title;
+                    args[10] = "index";
+                    args[11] = String.valueOf(i);
+                    args[12] = "sportType";
+                    args[13] = String.valueOf(listItem.sportType);
+                    StatUtilsKt.sendStatArgs("", args);
+                    i = i2;
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,58 @@
+package com.homework.abtest;
+
+import com.homework.abtest.params.CustomParams;
+import com.homework.abtest.params.DeviceParams;
+
+public final class AbTestRegister {
+    public static final RegisterFactory factory = new RegisterFactory();
+
+    private final AbTestClient abtest;
+
+    private AbTestRegister(AbTestClient aBTestClient) {
+        this.abtest = aBTestClient;
+    }
+
+    /**
+     * Each call replaces the shared custom and device params. The returned result carries this
+     * client's context.
+     */
+    public final AbTestResult register(CustomParams customParams) {
+        AbTestConfig.instance.setCustomParams(customParams);
+        AbLogger.instance.logError("AbTestRegister register customParams: " + customParams);
+        registerInternalParams(new DeviceInfoProvider());
+        return new AbTestResult(this.abtest.getContext());
+    }
+
+    private final void registerInternalParams(DeviceParams deviceParams) {
+        AbTestConfig.instance.setDeviceInfo(deviceParams);
+        AbLogger.instance.logError("AbTestRegister register internalParams: " + deviceParams);
+    }
+
+    public static final class RegisterFactory {
+        private RegisterFactory() {
+        }
+
+        public final AbTestRegister create(AbTestClient aBTestClient) {
+            return new AbTestRegister(aBTestClient);
+        }
+    }
+
+    /**
+     * The flag is set before logging, so enabling debug prints this line and disabling it does
+     * not.
+     */
+    public final AbTestRegister setDebug(boolean z) {
+        AbTestConfig.instance.setDebug(z);
+        AbLogger.instance.logError("AbTestRegister register debug: " + z);
+        return this;
+    }
+
+    /**
+     * This log line shows only if debug was enabled earlier, so call setDebug first to see it.
+     */
+    public final AbTestRegister setHost(String str) {
+        AbTestConfig.instance.setHost(str);
+        AbLogger.instance.logError("AbTestRegister register host: " + str);
+        return this;
+    }
+}

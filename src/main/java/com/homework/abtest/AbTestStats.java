@@ -1,0 +1,26 @@
+package com.homework.abtest;
+
+import com.dradenor.stats.events.EventLogger;
+
+public final class AbTestStats {
+    public static final AbTestStats instance = new AbTestStats();
+
+    private AbTestStats() {
+    }
+
+    public final void reportKey(String str) {
+        EventLogger.instance.report(str);
+        AbLogger.instance.logError("AbTestStat  key " + str);
+    }
+
+    /**
+     * The info is sent under the "experimentinfo" attribute. The log line appears only in debug
+     * mode.
+     */
+    public final void reportKeyInfo(String str, String str2) {
+        EventLogger.instance.report(str, new String[] {
+                "experimentinfo", str2
+         });
+         AbLogger.instance.logError("AbTestStat  key " + str + "  info: " + str2);
+    }
+}

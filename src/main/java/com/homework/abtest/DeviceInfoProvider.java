@@ -1,0 +1,54 @@
+package com.homework.abtest;
+
+import android.os.Build;
+
+import com.baidu.homework.common.utils.NetworkUtils2;
+import com.homework.abtest.params.DeviceParams;
+
+public final class DeviceInfoProvider implements DeviceParams {
+
+    @Override
+    public String getModel() {
+        String str = Build.MODEL;
+        return str;
+    }
+
+    @Override
+    public String getOsVersion() {
+        String str = Build.VERSION.RELEASE;
+        return str;
+    }
+
+    @Override
+    public String getNetworkType() {
+        String str;
+        // Codes 1 to 4 map to wifi, 2G, 3G and 4G. Code 0 and any other value both report
+        // "others".
+        int d = NetworkUtils2.getNetworkType();
+        if (d == 0) {
+            str = "others";
+        } else if (d == 1) {
+            str = "wifi";
+        } else {
+            str = d != 2 ? d != 3 ? d != 4 ? "others" : "4G" : "3G" : "2G";
+        }
+        return str;
+    }
+
+    @Override
+    public String getOperatorId2() {
+        String e = NetworkUtils2.getOperatorId();
+        return e;
+    }
+
+    @Override
+    public String getOsName() {
+        // OS name and client type return the same fixed value.
+        return "android";
+    }
+
+    @Override
+    public String getClientType() {
+        return "android";
+    }
+}

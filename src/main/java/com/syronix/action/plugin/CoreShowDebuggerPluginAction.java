@@ -1,0 +1,27 @@
+package com.syronix.action.plugin;
+
+import android.app.Activity;
+
+import com.baidu.homework.b.b_2;
+import com.syronix.action.model.HYCore_showDebugerModel;
+import com.syronix.export.h;
+import com.syronix.export.v;
+import com.syronix.hybrid.plugin.call.PluginCall;
+
+/**
+ * 打开调试入口，未注册时按未找到处理
+ */
+public class CoreShowDebuggerPluginAction {
+
+    public void onPluginAction(PluginCall pluginCall, HYCore_showDebugerModel.Param param, b_2<HYCore_showDebugerModel.Result> callback) {
+        Activity activity = pluginCall.getActivity();
+        // With no entry available the debugger cannot be shown, so the call is reported as action
+        // not found.
+        v v8Entry = h.a().b().n();
+        if (v8Entry == null) {
+            pluginCall.onActionNotFound();
+        } else {
+            v8Entry.a(activity);
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package com.syronix.controller.kaihetiaoxiadun;
+
+import android.os.Handler;
+
+import com.syronix.view.ShaderController;
+
+/**
+ * Adds no state or behaviour beyond ShaderController.
+ */
+public class KaiHeTiaoXiaDunShaderModel extends ShaderController {
+
+    public KaiHeTiaoXiaDunShaderModel(int sport, Handler renderHandler) {
+        super(sport, renderHandler);
+    }
+}

@@ -1,0 +1,14 @@
+package com.syronix.controller.situp;
+
+import android.os.Handler;
+
+import com.syronix.view.ShaderController;
+
+/**
+ * Adds no state of its own. Only the base ShaderController beans are used.
+ */
+public class SitUpShaderModel extends ShaderController {
+    public SitUpShaderModel(int modeId, Handler renderHandler) {
+        super(modeId, renderHandler);
+    }
+}
