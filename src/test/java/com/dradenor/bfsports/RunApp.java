@@ -1,0 +1,133 @@
+package com.dradenor.bfsports;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayDeque;
+import java.util.Deque;
+import java.util.HashSet;
+import java.util.Set;
+
+/**
+ * Starts the program under Robolectric, as a phone's launcher would: the Application from the
+ * manifest, then the launcher activity (with the link of -Duri=... as its data, if given). It
+ * follows each activity that the program starts, prints every screen's view tree and each dialog
+ * shown, and saves a PNG of each screen under target/screenshots/. Not part of the normal test
+ * run (surefire excludes it); run it with
+ *   mvn -q test -Dtest=RunApp [-Duri=bfsports://...]
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class RunApp {
+
+    private static final int MAX_SCREENS = 12;
+
+    @Test
+    public void run() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        System.out.println("application " + app.getClass().getName());
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        if (launch == null) throw new AssertionError("no MAIN/LAUNCHER activity in the manifest");
+        String uri = System.getProperty("uri");
+        if (uri != null && !uri.isEmpty()) launch.setData(Uri.parse(uri));
+
+        Deque<Intent> next = new ArrayDeque<>();
+        next.add(launch);
+        int screens = 0;
+        Set<Dialog> printed = new HashSet<>();
+        while (!next.isEmpty() && screens < MAX_SCREENS) {
+            Intent intent = next.poll();
+            String name = intent.getComponent() == null ? null : intent.getComponent().getClassName();
+            if (name == null) {
+                System.out.println("intent for another app: " + intent);
+                continue;
+            }
+            screens++;
+            System.out.println("\n== screen " + screens + ": " + name + " " + intent);
+            Activity activity;
+            try {
+                activity = Robolectric.buildActivity(
+                        Class.forName(name).asSubclass(Activity.class), intent).setup().get();
+                shadowOf(Looper.getMainLooper()).idle();
+            } catch (Throwable e) {
+                System.out.println("the screen failed to start:");
+                e.printStackTrace(System.out);
+                continue;
+            }
+            StringBuilder out = new StringBuilder();
+            dump(activity.getWindow().getDecorView(), "", out);
+            System.out.print(out);
+            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+                if (!dialog.isShowing() || dialog.getWindow() == null || !printed.add(dialog)) continue;
+                StringBuilder d = new StringBuilder();
+                dump(dialog.getWindow().getDecorView(), "  ", d);
+                System.out.print("dialog " + dialog.getClass().getName() + ":\n" + d);
+            }
+            save(activity.getWindow().getDecorView(), "screen-" + screens + "-"
+                    + name.substring(name.lastIndexOf('.') + 1) + ".png");
+            if (activity.isFinishing()) System.out.println("(the screen finished)");
+            Intent started;
+            while ((started = shadowOf(activity).getNextStartedActivity()) != null) next.add(started);
+            while ((started = shadowOf(app).getNextStartedActivity()) != null) next.add(started);
+        }
+    }
+
+    private static void save(View root, String fileName) throws Exception {
+        if (root.getWidth() == 0 || root.getHeight() == 0) return;
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File png = new File("target/screenshots/" + fileName);
+        png.getParentFile().mkdirs();
+        try (FileOutputStream stream = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
+        }
+        System.out.println("saved " + png.getAbsolutePath());
+    }
+
+    private static void dump(View view, String indent, StringBuilder out) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        out.append(indent).append(view.getClass().getSimpleName());
+        int id = view.getId();
+        if ((id & 0xff000000) != 0) { // a resource id, not one from View.generateViewId()
+            String name;
+            try {
+                name = view.getResources().getResourceEntryName(id);
+            } catch (Resources.NotFoundException e) {
+                name = "0x" + Integer.toHexString(id);
+            }
+            out.append(" #").append(name);
+        }
+        if (view instanceof TextView) {
+            out.append(" \"").append(((TextView) view).getText()).append('"');
+        }
+        out.append('\n');
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) dump(group.getChildAt(i), indent + "  ", out);
+        }
+    }
+}
