@@ -1,6 +1,6 @@
 package com.dradenor.activityresult;
 
-import a.f.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -20,7 +20,7 @@ public class ActivityResultData {
      * resultCode and data are stored as given, without any range or null check.
      */
     public ActivityResultData(Activity activity, int requestCode, int resultCode, Intent data) {
-        Intrinsics.c(activity, "activity");
+        Intrinsics.checkParameterIsNotNull(activity, "activity");
         this.activity = activity;
         this.requestCode = requestCode;
         this.resultCode = resultCode;

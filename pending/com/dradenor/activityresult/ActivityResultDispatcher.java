@@ -1,10 +1,10 @@
 package com.dradenor.activityresult;
 
-import a.Lazy;
-import a.LazyKt;
-import a.f.a.Function0;
-import a.f.b.DefaultConstructorMarker;
-import a.f.b.Intrinsics;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Map;
 import java.util.Random;
@@ -26,7 +26,7 @@ public final class ActivityResultDispatcher {
      * warning and will never receive its result.
      */
     public final void registerWithCode(int requestCode, ResultCall resultCall) {
-        Intrinsics.c(resultCall, "resultCall");
+        Intrinsics.checkParameterIsNotNull(resultCall, "resultCall");
         if (getPendingCalls().get(requestCode) != null) {
             logger.warn("requestCode is already existed");
         }
@@ -43,7 +43,7 @@ public final class ActivityResultDispatcher {
     }
 
     public final void registerAuto(ResultCall resultCall) {
-        Intrinsics.c(resultCall, "resultCall");
+        Intrinsics.checkParameterIsNotNull(resultCall, "resultCall");
         storeCall(generateRequestCode(), resultCall);
     }
 
@@ -52,7 +52,7 @@ public final class ActivityResultDispatcher {
      * returns, so if it throws it stays registered.
      */
     public final void onActivityResult(ActivityResultData activityResult) {
-        Intrinsics.c(activityResult, "activityResult");
+        Intrinsics.checkParameterIsNotNull(activityResult, "activityResult");
         ResultCall resultCall = getPendingCalls().get(activityResult.getRequestCode());
         if (resultCall != null) {
             logger.debug("onActivityResult requestCode = " + activityResult.getRequestCode());

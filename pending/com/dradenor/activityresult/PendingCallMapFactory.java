@@ -1,7 +1,7 @@
 package com.dradenor.activityresult;
 
-import a.f.a.Function0;
-import a.f.b.Lambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 import java.util.LinkedHashMap;
 import java.util.Map;

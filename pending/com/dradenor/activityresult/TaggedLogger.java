@@ -1,6 +1,6 @@
 package com.dradenor.activityresult;
 
-import a.f.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.util.Log;
 
@@ -12,17 +12,17 @@ public final class TaggedLogger {
     private final String tag;
 
     public TaggedLogger(String tag) {
-        Intrinsics.c(tag, "tag");
+        Intrinsics.checkParameterIsNotNull(tag, "tag");
         this.tag = tag;
     }
 
     public final void debug(String msg) {
-        Intrinsics.c(msg, "msg");
+        Intrinsics.checkParameterIsNotNull(msg, "msg");
         Log.d(tag, msg);
     }
 
     public final void warn(String msg) {
-        Intrinsics.c(msg, "msg");
+        Intrinsics.checkParameterIsNotNull(msg, "msg");
         Log.w(tag, msg);
     }
 }

@@ -3,7 +3,7 @@ package com.dradenor.api;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.android.a.s;
+import com.android.volley.Request;
 import com.baidu.homework.callback.ResponseCallback;
 import com.baidu.homework.common.net.NetCallbacks;
 import com.baidu.homework.common.net.model.v1.Oauthregister;
@@ -59,7 +59,7 @@ public class AccountApi {
     /**
      * 检查手机号状态
      */
-    public s checkPhoneStatus(final Context context, String token,
+    public Request checkPhoneStatus(final Context context, String token,
                               final ResponseCallback<BindResult> callback,
                               final NetCallbacks.ErrorListener errorListener) {
          return NetCallbacks.request(context, SessionCheckPhoneStatus.Input.buildInput(encryptPhone(token)),
@@ -91,7 +91,7 @@ public class AccountApi {
     /**
      * 获取验证码
      */
-    public s getLoginToken(final Context context, String phone, int countryCode, String strategy,
+    public Request getLoginToken(final Context context, String phone, int countryCode, String strategy,
                            String preToken, String pageTag,
                            final ResponseCallback<ApiResponse> callback,
                            final NetCallbacks.ErrorListener errorListener) {
@@ -101,7 +101,7 @@ public class AccountApi {
     /**
      * 获取验证码
      */
-    public s getLoginToken(final Context context, String phone, int countryCode,String strategy,
+    public Request getLoginToken(final Context context, String phone, int countryCode,String strategy,
                            int scenario, String preToken, String pageTag,
                            final ResponseCallback<ApiResponse> callback,
                            final NetCallbacks.ErrorListener errorListener) {
@@ -128,7 +128,7 @@ public class AccountApi {
     /**
      * 登录
      */
-    public s login(final Context context, String code, String token, String countryCode,String clientId,
+    public Request login(final Context context, String code, String token, String countryCode,String clientId,
                    final ResponseCallback<StringPair> callback,
                    final NetCallbacks.ErrorListener errorListener) {
         return NetCallbacks.request(context, Sessionlogin.Input.buildInput(
@@ -154,7 +154,7 @@ public class AccountApi {
     /**
      * 检查app更新
      */
-    public s checkAppUpdate(Context context,String clientId,int hasRopeMode,
+    public Request checkAppUpdate(Context context,String clientId,int hasRopeMode,
                             final ResponseCallback<AppUpdateResult> callback,
                             NetCallbacks.ErrorListener errorListener) {
         return NetCallbacks.request(context,
@@ -190,7 +190,7 @@ public class AccountApi {
     /**
      * 上报app更新
      */
-    public s reportAppUpdate(Context context,long taskId, int status,
+    public Request reportAppUpdate(Context context,long taskId, int status,
                              final ResponseCallback<StringPair> callback,
                              NetCallbacks.ErrorListener errorListener) {
         return NetCallbacks.request(context, PlutoUpdateReport.Input.buildInput(taskId, status),
@@ -215,7 +215,7 @@ public class AccountApi {
     /**
      * 手机短信登录，bdToken 不参与请求
      */
-    public s tokenLogin(Context context, String userId, String regNamespace, int mobile, String bdToken, String zybToken,
+    public Request tokenLogin(Context context, String userId, String regNamespace, int mobile, String bdToken, String zybToken,
                         String appSign, String clientId, final ResponseCallback<ResultCode> callback,
                         NetCallbacks.ErrorListener errorListener) {
         return NetCallbacks.request(context,
@@ -244,7 +244,7 @@ public class AccountApi {
     /**
      * 退出登录
      */
-    public s logout(Context context, final ResponseCallback<StringPair> callback,
+    public Request logout(Context context, final ResponseCallback<StringPair> callback,
                     NetCallbacks.ErrorListener errorListener) {
         return NetCallbacks.request(context, Sessionlogout.Input.buildInput(), new NetCallbacks.ResponseListener<Sessionlogout>() {
             @Override
@@ -267,7 +267,7 @@ public class AccountApi {
     /**
      * 授权登录
      */
-    public s setAccessToken(Context context, String ouId, String token, String historance, String appVersion,
+    public Request setAccessToken(Context context, String ouId, String token, String historance, String appVersion,
                             long timeStamp, String clientId, final ResponseCallback<UserProfile> callback,
                             NetCallbacks.ErrorListener errorListener) {
         return setAccessToken(context, ouId, token, historance, appVersion,
@@ -278,7 +278,7 @@ public class AccountApi {
     /**
      * 授权登录，regSource 与 clientWebAppIds 以空串传递
      */
-    public s setAccessToken(Context context, String ouId, String token, String historance, String appVersion,
+    public Request setAccessToken(Context context, String ouId, String token, String historance, String appVersion,
                             long timeStamp, String clientId, String regSource, String clientWebAppIds,
                             final ResponseCallback<UserProfile> callback,
                             NetCallbacks.ErrorListener errorListener) {
@@ -289,7 +289,7 @@ public class AccountApi {
     /**
      * 授权登录
      */
-    public s setAccessToken(Context context, String ouId, String token, String historance, String appVersion,
+    public Request setAccessToken(Context context, String ouId, String token, String historance, String appVersion,
                             long timeStamp, String clientId, String regSource, String clientWebAppIds, int resActType,
                             final ResponseCallback<UserProfile> callback,
                             NetCallbacks.ErrorListener errorListener) {
@@ -329,7 +329,7 @@ public class AccountApi {
     /**
      * 注册
      */
-    public s register(Context context, String ouid, String onthJson, String historance,
+    public Request register(Context context, String ouid, String onthJson, String historance,
                       String phone, String realName, String clientId, int age, Sex sex,
                       final ResponseCallback<RegisterResult> callback,
                       NetCallbacks.ErrorListener errorListener) {
@@ -361,7 +361,7 @@ public class AccountApi {
     /**
      * 设置密码
      */
-    public s setPassword(Context context, String token, String onthJson, String historance, String password,
+    public Request setPassword(Context context, String token, String onthJson, String historance, String password,
                          int timestamp, int version, String clientId, String pageTag,
                          final ResponseCallback<StringPair> callback, NetCallbacks.ErrorListener errorListener) {
         return NetCallbacks.request(context, Sessionpasswordset.Input.buildInput(
@@ -387,7 +387,7 @@ public class AccountApi {
     /**
      * 获取设置密码 token
      */
-    public s getPasswordToken(Context context, String phone, int scenario, String preToken, String pageTag,
+    public Request getPasswordToken(Context context, String phone, int scenario, String preToken, String pageTag,
                               final ResponseCallback<StringPair> callback, NetCallbacks.ErrorListener errorListener) {
         return NetCallbacks.request(context, Sessionpasswordtoken.Input.buildInput(encryptPhone(phone),
                 scenario, preToken, pageTag), new NetCallbacks.ResponseListener<Sessionpasswordtoken>() {
@@ -411,7 +411,7 @@ public class AccountApi {
     /**
      * 发送手机 token 短信
      */
-    public s sendPhoneToken(Context context, String phone, int scenario, final ResponseCallback<StringPair> callback, NetCallbacks.ErrorListener errorListener) {
+    public Request sendPhoneToken(Context context, String phone, int scenario, final ResponseCallback<StringPair> callback, NetCallbacks.ErrorListener errorListener) {
         return NetCallbacks.request(context, SessionSendPhoneToken.Input.buildInput(encryptPhone(phone), scenario),
                 new NetCallbacks.ResponseListener<SessionSendPhoneToken>() {
             @Override
@@ -434,7 +434,7 @@ public class AccountApi {
     /**
      * 校验短信验证码
      */
-    public s checkToken(Context context, String token,
+    public Request checkToken(Context context, String token,
                         final ResponseCallback<LoginResult> callback,
                         NetCallbacks.ErrorListener errorListener) {
         return NetCallbacks.request(context, SessionTokenCheck.Input.buildInput(
@@ -461,7 +461,7 @@ public class AccountApi {
     /**
      * 中断申诉流程
      */
-    public s abortAppeal(Context context, final ResponseCallback<StringPair> callback,
+    public Request abortAppeal(Context context, final ResponseCallback<StringPair> callback,
                          NetCallbacks.ErrorListener errorListener) {
         return NetCallbacks.request(context, SessionUserAppealAbort.Input.buildInput(),
                 new NetCallbacks.ResponseListener<SessionUserAppealAbort>() {
@@ -485,7 +485,7 @@ public class AccountApi {
     /**
      * 查看申诉状态
      */
-    public s getAppealStatus(Context context, final ResponseCallback<Notice> callback,
+    public Request getAppealStatus(Context context, final ResponseCallback<Notice> callback,
                              NetCallbacks.ErrorListener errorListener) {
         return NetCallbacks.request(context, SessionUserAppealStatus.Input.buildInput(),
                 new NetCallbacks.ResponseListener<SessionUserAppealStatus>() {
@@ -512,7 +512,7 @@ public class AccountApi {
     /**
      * 检查是否绑定手机号
      */
-    public s checkUserPhone(Context context, String riskSession, final ResponseCallback<StringPair> callback,
+    public Request checkUserPhone(Context context, String riskSession, final ResponseCallback<StringPair> callback,
                             NetCallbacks.ErrorListener errorListener) {
         return NetCallbacks.request(context, SessionUserPhoneCheck.Input.buildInput(riskSession),
                 new NetCallbacks.ResponseListener<SessionUserPhoneCheck>() {
@@ -536,7 +536,7 @@ public class AccountApi {
     /**
      * 设置手机号
      */
-    public s setUserPhone(Context context, String zybuss, String token, String timeStamp,
+    public Request setUserPhone(Context context, String zybuss, String token, String timeStamp,
                            final ResponseCallback<StringPair> callback,
                            NetCallbacks.ErrorListener errorListener) {
         return NetCallbacks.request(context, SessionUserPhoneSet.Input.buildInput(

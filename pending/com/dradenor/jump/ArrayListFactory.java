@@ -1,6 +1,6 @@
 package com.dradenor.jump;
 
-import a.f.b.o;
+import kotlin.jvm.internal.Lambda;
 
 import com.syronix.sport.SportStatus;
 
@@ -11,7 +11,7 @@ import java.util.List;
  * Supplies the empty list behind EffectManager's effect list, created the first time that list is
  * read.
  */
-final class ArrayListFactory extends o implements a.f.a.a_2 {
+final class ArrayListFactory extends Lambda implements kotlin.jvm.functions.Function0 {
     public static final ArrayListFactory instance;
 
     public final List<SportStatus> create() {

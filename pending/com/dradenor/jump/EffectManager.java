@@ -1,10 +1,10 @@
 package com.dradenor.jump;
 
-import a.f.b.g;
-import a.f.b.n;
-import a.g_2;
-import a.h_2;
-import a.m;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Pair;
 
 import com.syronix.sport.JumpRopeManager;
 import com.syronix.sport.SportStatus;
@@ -25,12 +25,12 @@ public final class EffectManager {
      * Both collections are built on first access. The LinkedHashMap keeps shaders in insertion
      * order.
      */
-    private final g_2 shaderMap$delegate = h_2.a((a.f.a.a_2) LinkedHashMapFactory.instance);
-    private final g_2 effectList$delegate = h_2.a((a.f.a.a_2) ArrayListFactory.instance);
-    public static final Companion companion = new Companion((g)null);
-    private static final g_2<EffectManager> instanceLazy$delegate = h_2.a((a.f.a.a_2) InstanceFactory.instance);
+    private final Lazy shaderMap$delegate = LazyKt.lazy((kotlin.jvm.functions.Function0) LinkedHashMapFactory.instance);
+    private final Lazy effectList$delegate = LazyKt.lazy((kotlin.jvm.functions.Function0) ArrayListFactory.instance);
+    public static final Companion companion = new Companion((DefaultConstructorMarker)null);
+    private static final Lazy<EffectManager> instanceLazy$delegate = LazyKt.lazy((kotlin.jvm.functions.Function0) InstanceFactory.instance);
 
-    public static final g_2 access$getInstanceLazy$cp() {
+    public static final Lazy access$getInstanceLazy$cp() {
         return instanceLazy$delegate;
     }
 
@@ -42,7 +42,7 @@ public final class EffectManager {
         private Companion() {
         }
 
-        public Companion(g marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }
@@ -59,7 +59,7 @@ public final class EffectManager {
     }
 
     public final void setSport(JumpRopeManager zybSport) {
-        n.d(zybSport, "zybSport");
+        Intrinsics.checkNotNullParameter(zybSport, "zybSport");
         this.sport = zybSport;
     }
 
@@ -68,7 +68,7 @@ public final class EffectManager {
      * not merged.
      */
     public final void addEffects(SportStatus... effects) {
-        n.d(effects, "effects");
+        Intrinsics.checkNotNullParameter(effects, "effects");
         SportStatus[] effectArray = effects;
         int count = effects.length;
 
@@ -94,7 +94,7 @@ public final class EffectManager {
      * Repeating a type removes a further match.
      */
     public final void removeEffects(int... effectTypes) {
-        n.d(effectTypes, "effectTypes");
+        Intrinsics.checkNotNullParameter(effectTypes, "effectTypes");
         int[] typeArray = effectTypes;
         int count = effectTypes.length;
 
@@ -135,15 +135,15 @@ public final class EffectManager {
      * Each pair is shader id to renderer. put replaces any renderer already stored under the same
      * id.
      */
-    public final void addShaders(m<Integer, ? extends BaseRenderer<?>>... shaderInfos) {
-        n.d(shaderInfos, "shaderInfos");
-        m[] infoArray = shaderInfos;
+    public final void addShaders(Pair<Integer, ? extends BaseRenderer<?>>... shaderInfos) {
+        Intrinsics.checkNotNullParameter(shaderInfos, "shaderInfos");
+        Pair[] infoArray = shaderInfos;
         int count = shaderInfos.length;
 
         for (int index = 0; index < count; ++index) {
-            m shaderInfo = infoArray[index];
-            int shaderId = ((Number)shaderInfo.c()).intValue();
-            BaseRenderer shader = (BaseRenderer)shaderInfo.d();
+            Pair shaderInfo = infoArray[index];
+            int shaderId = ((Number)shaderInfo.getFirst()).intValue();
+            BaseRenderer shader = (BaseRenderer)shaderInfo.getSecond();
             JumpRopeManager sport = this.sport;
             if (this.sport != null) {
                 sport.addShader(shader);
@@ -155,7 +155,7 @@ public final class EffectManager {
     }
 
     public final void removeShaders(int... shaderIds) {
-        n.d(shaderIds, "shaderIds");
+        Intrinsics.checkNotNullParameter(shaderIds, "shaderIds");
         int[] idArray = shaderIds;
         int count = shaderIds.length;
 
@@ -179,7 +179,7 @@ public final class EffectManager {
         this.sport = (JumpRopeManager)null;
     }
 
-    public EffectManager(g marker) {
+    public EffectManager(DefaultConstructorMarker marker) {
         this();
     }
 }

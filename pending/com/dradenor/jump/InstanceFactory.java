@@ -1,16 +1,16 @@
 package com.dradenor.jump;
 
-import a.f.b.g;
-import a.f.b.o;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * This is the lazy initializer that builds the single EffectManager on the first getInstance call.
  */
-final class InstanceFactory extends o implements a.f.a.a_2 {
+final class InstanceFactory extends Lambda implements kotlin.jvm.functions.Function0 {
     public static final InstanceFactory instance;
 
     public final EffectManager create() {
-        return new EffectManager((g)null);
+        return new EffectManager((DefaultConstructorMarker)null);
     }
 
     @Override

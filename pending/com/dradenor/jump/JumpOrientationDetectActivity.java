@@ -1,9 +1,9 @@
 package com.dradenor.jump;
 
-import a.f.b.g;
-import a.f.b.n;
-import a.f.b.o;
-import a.w;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 
 import android.animation.TimeInterpolator;
 import android.app.Activity;
@@ -69,20 +69,20 @@ public final class JumpOrientationDetectActivity extends ZybBaseActivity {
         this.jumpFrom = jumpFromExtra;
         this.setContentView(JumpResources.LayoutRes.activity_orientation_detect);
         View view = this.findViewById(JumpResources.IdRes.iv_close);
-        n.b(view, "findViewById(R.id.iv_close)");
+        Intrinsics.checkNotNullExpressionValue(view, "findViewById(R.id.iv_close)");
         this.closeButton = (ImageView)view;
         view = this.findViewById(JumpResources.IdRes.cl_title);
-        n.b(view, "findViewById(R.id.cl_title)");
+        Intrinsics.checkNotNullExpressionValue(view, "findViewById(R.id.cl_title)");
         this.titleLayout = (ConstraintLayout)view;
         view = this.findViewById(JumpResources.IdRes.lottie_view);
-        n.b(view, "findViewById(R.id.lottie_view)");
+        Intrinsics.checkNotNullExpressionValue(view, "findViewById(R.id.lottie_view)");
         this.lottieView = (RecyclingImageView)view;
         view = this.findViewById(JumpResources.IdRes.tv_title1);
-        n.b(view, "findViewById(R.id.tv_title1)");
+        Intrinsics.checkNotNullExpressionValue(view, "findViewById(R.id.tv_title1)");
         this.titleText = (TextView)view;
         ConstraintLayout layout = this.titleLayout;
         if (this.titleLayout == null) {
-            n.b("mClTitle");
+            Intrinsics.throwUninitializedPropertyAccessException("mClTitle");
             layout = null;
         }
 
@@ -91,14 +91,14 @@ public final class JumpOrientationDetectActivity extends ZybBaseActivity {
         ViewPropertyAnimator titleAnim = layout.animate();
         RecyclingImageView guideView = this.lottieView;
         if (this.lottieView == null) {
-            n.b("mLottieView");
+            Intrinsics.throwUninitializedPropertyAccessException("mLottieView");
             guideView = null;
         }
 
         ViewPropertyAnimator guideAnim = guideView.animate();
         TextView title = this.titleText;
         if (this.titleText == null) {
-            n.b("mTvTitle1");
+            Intrinsics.throwUninitializedPropertyAccessException("mTvTitle1");
             title = null;
         }
 
@@ -110,7 +110,7 @@ public final class JumpOrientationDetectActivity extends ZybBaseActivity {
         ImageView close = this.closeButton;
         ImageView closeView;
         if (this.closeButton == null) {
-            n.b("mIvClose");
+            Intrinsics.throwUninitializedPropertyAccessException("mIvClose");
             closeView = null;
         } else {
             closeView = close;
@@ -125,19 +125,19 @@ public final class JumpOrientationDetectActivity extends ZybBaseActivity {
         // reports goes through onOrientationChanged to rotateIcons.
         Lifecycle lifecycle = this.getLifecycle();
         OrientationDetect detect = new OrientationDetect((Context)this);
-        final class OrientationCallback extends o implements a.f.a.b_2 {
+        final class OrientationCallback extends Lambda implements kotlin.jvm.functions.Function1 {
             @Override
             public Object invoke(Object value) {
                 this.onOrientation(((Number)value).intValue());
-                return w.a;
+                return Unit.INSTANCE;
             }
 
             public final void onOrientation(int orientation) {
                 JumpOrientationDetectActivity owner = JumpOrientationDetectActivity.this;
                 ViewPropertyAnimator titleAnimator = titleAnim;
-                n.b(titleAnimator, "titleAnim");
+                Intrinsics.checkNotNullExpressionValue(titleAnimator, "titleAnim");
                 ViewPropertyAnimator guideAnimator = guideAnim;
-                n.b(guideAnimator, "guideAnim");
+                Intrinsics.checkNotNullExpressionValue(guideAnimator, "guideAnim");
                 onOrientationChanged(owner, orientation, titleAnimator, guideAnimator);
             }
 
@@ -146,7 +146,7 @@ public final class JumpOrientationDetectActivity extends ZybBaseActivity {
             }
         }
 
-        detect.setOrientationCallback((a.f.a.b_2)(new OrientationCallback()));
+        detect.setOrientationCallback((kotlin.jvm.functions.Function1)(new OrientationCallback()));
         lifecycle.addObserver((LifecycleObserver)detect);
     }
 
@@ -155,7 +155,7 @@ public final class JumpOrientationDetectActivity extends ZybBaseActivity {
     }
 
     private static final void onCloseClicked(ViewPropertyAnimator titleAnim, ViewPropertyAnimator guideAnim, JumpOrientationDetectActivity activity, View it) {
-        n.d(activity, "this$0");
+        Intrinsics.checkNotNullParameter(activity, "this$0");
         titleAnim.cancel();
         guideAnim.cancel();
         EventReporter.reportEvent("EUE_041", "type", String.valueOf(activity.detectType), "jumpfrom", activity.jumpFrom);
@@ -235,10 +235,10 @@ public final class JumpOrientationDetectActivity extends ZybBaseActivity {
      * activity through Glide.with.
      */
     private final void loadIcon(int resourceId) {
-        RequestBuilder<GifDrawable> request = Glide.with((FragmentActivity)this).e().load(Integer.valueOf(resourceId));
+        RequestBuilder<GifDrawable> request = Glide.with((FragmentActivity)this).asGif().load(Integer.valueOf(resourceId));
         RecyclingImageView imageView = this.lottieView;
         if (this.lottieView == null) {
-            n.b("mLottieView");
+            Intrinsics.throwUninitializedPropertyAccessException("mLottieView");
             imageView = null;
         }
 
@@ -268,8 +268,8 @@ public final class JumpOrientationDetectActivity extends ZybBaseActivity {
          * The extra keys must match the ones read in onCreate. jumpFrom must be non-null.
          */
         public final Intent createIntent(Context context, int detectType, String jumpFrom) {
-            n.d(context, "context");
-            n.d(jumpFrom, "jumpFrom");
+            Intrinsics.checkNotNullParameter(context, "context");
+            Intrinsics.checkNotNullParameter(jumpFrom, "jumpFrom");
             Intent intent = new Intent(context, JumpOrientationDetectActivity.class);
             intent.putExtra("TYPE_DETECT", detectType);
             intent.putExtra("TYPE_JUMP_FROM", jumpFrom);
@@ -278,7 +278,7 @@ public final class JumpOrientationDetectActivity extends ZybBaseActivity {
 
         private Companion() { }
 
-        public Companion(g marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

@@ -1,6 +1,6 @@
 package com.dradenor.jump;
 
-import a.f.b.o;
+import kotlin.jvm.internal.Lambda;
 
 import com.syronix.view.BaseRenderer;
 
@@ -11,7 +11,7 @@ import java.util.Map;
  * Supplies EffectManager's shader map on first access. LinkedHashMap keeps shaders in the order
  * they were added.
  */
-final class LinkedHashMapFactory extends o implements a.f.a.a_2 {
+final class LinkedHashMapFactory extends Lambda implements kotlin.jvm.functions.Function0 {
     public static final LinkedHashMapFactory instance;
 
     public final Map<Integer, BaseRenderer<?>> create() {

@@ -1,7 +1,7 @@
 package com.dradenor.jump;
 
-import a.f.b.n;
-import a.w;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 
 import android.os.Handler;
 import android.os.Looper;
@@ -16,8 +16,8 @@ public final class MainThreadTicker {
     private boolean running;
     private boolean paused;
     private Timer timer;
-    private a.f.a.a_2<w> startCallback;
-    private a.f.a.a_2<w> tickCallback;
+    private kotlin.jvm.functions.Function0<Unit> startCallback;
+    private kotlin.jvm.functions.Function0<Unit> tickCallback;
     private Handler handler;
 
     public MainThreadTicker() {
@@ -30,7 +30,7 @@ public final class MainThreadTicker {
         return ticker.handler;
     }
 
-    public static final a.f.a.a_2 getTickCallback(MainThreadTicker ticker) {
+    public static final kotlin.jvm.functions.Function0 getTickCallback(MainThreadTicker ticker) {
         return ticker.tickCallback;
     }
 
@@ -54,12 +54,12 @@ public final class MainThreadTicker {
 
     }
 
-    public final MainThreadTicker setStartCallback(a.f.a.a_2<w> startCallback) {
+    public final MainThreadTicker setStartCallback(kotlin.jvm.functions.Function0<Unit> startCallback) {
         this.startCallback = startCallback;
         return this;
     }
 
-    public final MainThreadTicker setTickCallback(a.f.a.a_2<w> tickCallback) {
+    public final MainThreadTicker setTickCallback(kotlin.jvm.functions.Function0<Unit> tickCallback) {
         this.tickCallback = tickCallback;
         return this;
     }
@@ -74,8 +74,8 @@ public final class MainThreadTicker {
             }
 
             private final void run(MainThreadTicker ticker) {
-                n.d(ticker, "this$0");
-                a.f.a.a_2 callback = MainThreadTicker.getTickCallback(ticker);
+                Intrinsics.checkNotNullParameter(ticker, "this$0");
+                kotlin.jvm.functions.Function0 callback = MainThreadTicker.getTickCallback(ticker);
                 if (callback != null) {
                     callback.invoke();
                 }
@@ -95,8 +95,8 @@ public final class MainThreadTicker {
     }
 
     private static final void start(MainThreadTicker ticker) {
-        n.d(ticker, "this$0");
-        a.f.a.a_2<w> callback = ticker.startCallback;
+        Intrinsics.checkNotNullParameter(ticker, "this$0");
+        kotlin.jvm.functions.Function0<Unit> callback = ticker.startCallback;
         if (ticker.startCallback != null) {
             callback.invoke();
         }

@@ -1,6 +1,6 @@
 package com.dradenor.lib_sport_player;
 
-import a.f.b.n;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 import android.media.AudioManager;
@@ -27,7 +27,7 @@ public final class AudioFocusHelper implements AudioManager.OnAudioFocusChangeLi
     private int focusState;
 
     public AudioFocusHelper(VideoView<?> videoView) {
-        n.d(videoView, "videoView");
+        Intrinsics.checkNotNullParameter(videoView, "videoView");
         this.mainHandler = new Handler(Looper.getMainLooper());
         this.videoViewRef = new WeakReference<VideoView<?>>(videoView);
         Object service = videoView.getContext().getApplicationContext().getSystemService(Context.AUDIO_SERVICE);

@@ -2,7 +2,7 @@ package com.dradenor.lib_sport_player
 
 import android.text.TextUtils
 import android.util.Base64
-import com.android.a.ab
+import com.android.volley.VolleyError
 import com.baidu.android.common.security.RC4
 import com.baidu.homework.base.AppContextHolder
 import com.baidu.homework.common.net.NetCallbacks
@@ -68,7 +68,7 @@ class M3u8Loader : com.android.a.i.a_2() {
         callback?.callback("", "")
     }
 
-    override fun onError(error: ab?) {
+    override fun onError(error: VolleyError?) {
         super.onError(error)
         if (!retried) {
             retried = true

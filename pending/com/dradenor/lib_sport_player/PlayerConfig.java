@@ -1,6 +1,6 @@
 package com.dradenor.lib_sport_player;
 
-import a.f.b.n;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 
@@ -110,7 +110,7 @@ public final class PlayerConfig {
 
     public final void setVideoUrl(String url) {
         // 视频id默认跟随视频地址
-        if (n.a((Object) this.videoId, (Object) this.videoUrl)) {
+        if (Intrinsics.areEqual((Object) this.videoId, (Object) this.videoUrl)) {
             this.videoId = url;
         }
         this.videoUrl = url;
@@ -143,7 +143,7 @@ public final class PlayerConfig {
         private int speed;
 
         public Builder(Context context) {
-            n.d(context, "context");
+            Intrinsics.checkNotNullParameter(context, "context");
             this.context = context;
         }
 
@@ -171,7 +171,7 @@ public final class PlayerConfig {
         网络https地址，或者本地文件
          */
         public final Builder setVideoUrl(String videoUrl) {
-            n.d(videoUrl, "videoUrl");
+            Intrinsics.checkNotNullParameter(videoUrl, "videoUrl");
             this.videoUrl = videoUrl;
             // Also overwrites videoId, so call setVideoId after setVideoUrl to keep a different
             // id.
@@ -183,7 +183,7 @@ public final class PlayerConfig {
         视频标题
          */
         public final Builder setVideoName(String videoName) {
-            n.d(videoName, "videoName");
+            Intrinsics.checkNotNullParameter(videoName, "videoName");
             this.videoName = videoName;
             return this;
         }
@@ -191,7 +191,7 @@ public final class PlayerConfig {
         视频id
          */
         public final Builder setVideoId(String videoId) {
-            n.d(videoId, "videoId");
+            Intrinsics.checkNotNullParameter(videoId, "videoId");
             // Only takes effect if called after setVideoUrl, since that setter resets the id.
             this.videoId = videoId;
             return this;

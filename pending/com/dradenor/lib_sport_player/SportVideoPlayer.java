@@ -1,7 +1,7 @@
 package com.dradenor.lib_sport_player;
 
-import a.f.b.n;
-import a.l.m;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import android.content.Context;
 import android.view.View;
@@ -37,8 +37,8 @@ public final class SportVideoPlayer {
     public SportVideoPlayer(Context mContext, boolean appearLoop, boolean showStateLogo
             , boolean showTitle, boolean fullScreen, boolean cacheEnable, boolean needGesture
             , PlayStateListener mediaCallBackListener, PlayerControlCallback controlListener) {
-        n.d(mContext, "mContext");
-        n.d(mediaCallBackListener, "mediaCallBackListener");
+        Intrinsics.checkNotNullParameter(mContext, "mContext");
+        Intrinsics.checkNotNullParameter(mediaCallBackListener, "mediaCallBackListener");
         this.context = mContext;
         this.looping = appearLoop;
         this.showControls = showStateLogo;
@@ -70,7 +70,7 @@ public final class SportVideoPlayer {
 
             @Override
             public void attach(com.dueeeke.videoplayer.controller.a_2 bannerWrapper) {
-                n.d(bannerWrapper, "controllerWrapper");
+                Intrinsics.checkNotNullParameter(bannerWrapper, "controllerWrapper");
             }
 
             @Override
@@ -107,7 +107,7 @@ public final class SportVideoPlayer {
     }
 
     public void initView(String videoName, int videoType) {
-        n.d(videoName, "videoName");
+        Intrinsics.checkNotNullParameter(videoName, "videoName");
         // Each call creates a new VideoView; getView returns null before the first call.
         videoView = new VideoView<>(context, null, 0, 6, null);
         VideoView<com.dueeeke.videoplayer.player.a_2> videoView1 = this.videoView;
@@ -129,10 +129,10 @@ public final class SportVideoPlayer {
     }
 
     public void play(String url) {
-        n.d(url, "url");
+        Intrinsics.checkNotNullParameter(url, "url");
         // HLS paths are turned into a file URI; for example, /data/v/index.m3u8 becomes
         // file:/data/v/index.m3u8. Other URLs are passed on unchanged.
-        if (m.c(url, ".m3u8", false, 2, null)) {
+        if (StringsKt.contains(url, ".m3u8", false)) {
             URI uri = (new File(url)).toURI();
             VideoView<com.dueeeke.videoplayer.player.a_2> videoView1 = this.videoView;
             if (videoView1 != null) {
@@ -152,7 +152,7 @@ public final class SportVideoPlayer {
     }
 
     public void playFromFile(String fileUri, long seekTime) {
-        n.d(fileUri, "fileUri");
+        Intrinsics.checkNotNullParameter(fileUri, "fileUri");
         VideoView<com.dueeeke.videoplayer.player.a_2> videoView1 = this.videoView;
         if (videoView1 != null) {
             // Registered before play so it sees play state 3. It seeks once and then removes

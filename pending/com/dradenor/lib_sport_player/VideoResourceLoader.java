@@ -1,7 +1,7 @@
 package com.dradenor.lib_sport_player;
 
-import a.f.b.n;
-import a.l.m;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import android.content.Context;
 import android.os.Handler;
@@ -29,9 +29,9 @@ public final class VideoResourceLoader {
      * Listener callbacks are always posted to the main thread.
      */
     public VideoResourceLoader(Context context, String videoUrl, String resourceKey, boolean startOnLoad, boolean useCache) {
-        n.d(context, "context");
-        n.d(videoUrl, "videoUrl");
-        n.d(resourceKey, "key");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(videoUrl, "videoUrl");
+        Intrinsics.checkNotNullParameter(resourceKey, "key");
         this.context = context;
         this.videoUrl = videoUrl;
         this.resourceKey = resourceKey;
@@ -48,8 +48,8 @@ public final class VideoResourceLoader {
      * @param resolutionType 需要加载的清晰度
      */
     public final void loadResource(String resolutionType, PlaybackUrlListener playbackUrlListener) {
-        n.d(resolutionType, "resolutionType");
-        n.d(playbackUrlListener, "listener");
+        Intrinsics.checkNotNullParameter(resolutionType, "resolutionType");
+        Intrinsics.checkNotNullParameter(playbackUrlListener, "listener");
         this.resolution = resolutionType;
         this.listener = playbackUrlListener;
         // Without startOnLoad, this call only stores the resolution and the listener.
@@ -72,11 +72,11 @@ public final class VideoResourceLoader {
     }
 
     private final boolean isHls() {
-        return m.c((CharSequence) this.videoUrl, (CharSequence) ".m3u8", false, 2, (Object) null);
+        return StringsKt.contains((CharSequence) this.videoUrl, (CharSequence) ".m3u8", false);
     }
 
     private final boolean isMp4() {
-        return m.c((CharSequence) this.videoUrl, (CharSequence) ".mp4", false, 2, (Object) null);
+        return StringsKt.contains((CharSequence) this.videoUrl, (CharSequence) ".mp4", false);
     }
 
     private final void downloadFile(boolean useCache, String resourceKey, String videoKey) {
@@ -87,10 +87,10 @@ public final class VideoResourceLoader {
                 加载的回调
                 */
                 public final void callback(String filePath, String type) {
-                    n.d(filePath, "filePath");
-                    n.d(type, "type");
+                    Intrinsics.checkNotNullParameter(filePath, "filePath");
+                    Intrinsics.checkNotNullParameter(type, "type");
                     // An "error" type takes priority over any path.
-                    if (n.a((Object) "error", (Object) type)) {
+                    if (Intrinsics.areEqual((Object) "error", (Object) type)) {
                         postError(videoKey, "", "资源请求失败，请重试");
                     } else if (!TextUtils.isEmpty((CharSequence) filePath)) {
                         // The local path replaces videoUrl, so postSuccess delivers it and later

@@ -1,19 +1,19 @@
 package com.dradenor.router;
 
-import com.alibaba.android.arouter.c.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 public class RouterUtils {
 
     public static void init(RouterConfig config) {
-        // The log and debug switches are applied before a_2.a receives the application. Keep that
+        // The log and debug switches are applied before ARouter.init receives the application. Keep that
         // order when adding switches.
         if (config.log) {
-            a_2.b();
+            ARouter.openLog();
         }
         if (config.debug) {
-            a_2.d();
+            ARouter.openDebug();
         }
-        a_2.a(config.application);
+        ARouter.init(config.application);
     }
 
     /**
@@ -21,6 +21,6 @@ public class RouterUtils {
      */
     public static <T> T getService(Class<? extends T> interfaceClass) {
         BreakCount.checkNotNull(interfaceClass, "Null interfaceClass.");
-        return a_2.a().a(interfaceClass);
+        return ARouter.getInstance().navigation(interfaceClass);
     }
 }

@@ -1,7 +1,7 @@
 package com.dradenor.sportlab;
 
-import a.f.a.a_2;
-import a.w;
+import kotlin.jvm.functions.Function0;
+import kotlin.Unit;
 
 import android.os.Handler;
 import android.os.Looper;
@@ -17,8 +17,8 @@ public final class SportTimerController {
     private Handler handler;
     private boolean isRunning;
     private boolean isPause;
-    private a_2<w> startCall;
-    private a_2<w> stepCall;
+    private Function0<Unit> startCall;
+    private Function0<Unit> stepCall;
 
     public SportTimerController() {
         super();
@@ -45,12 +45,12 @@ public final class SportTimerController {
         }
     }
 
-    public final SportTimerController onStart(a_2<w> callback) {
+    public final SportTimerController onStart(Function0<Unit> callback) {
         this.startCall = callback;
         return this;
     }
 
-    public final SportTimerController onStep(a_2<w> callback) {
+    public final SportTimerController onStep(Function0<Unit> callback) {
         this.stepCall = callback;
         return this;
     }
@@ -65,7 +65,7 @@ public final class SportTimerController {
             @Override
             public void run() {
                 handler.post(() -> {
-                    a_2<w> step = stepCall;
+                    Function0<Unit> step = stepCall;
                     if (step != null) {
                         step.invoke();
                     }
@@ -81,7 +81,7 @@ public final class SportTimerController {
         // before the start callback.
         timer.schedule(createNewTask(), 0, 1000);
         handler.post(() -> {
-            a_2<w> startCall = this.startCall;
+            Function0<Unit> startCall = this.startCall;
             if (startCall != null) {
                 startCall.invoke();
             }

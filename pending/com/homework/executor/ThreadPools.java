@@ -1,6 +1,6 @@
 package com.homework.executor;
 
-import a.i.e;
+import kotlin.ranges.RangesKt;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -36,7 +36,7 @@ public final class ThreadPools {
         threadFactory = new DispatcherThreadFactory();
         cpuCount = Runtime.getRuntime().availableProcessors();
         // 线程数取 CPU 数减一, 限制在 2 到 5 之间
-        poolSize = e.c(2, e.d(cpuCount - 1, 5));
+        poolSize = RangesKt.coerceAtLeast(2, RangesKt.coerceAtMost(cpuCount - 1, 5));
         threadCount = poolSize;
         ThreadPoolExecutor t;
         // Core and maximum size are equal and the queue is unbounded, so the pool never grows past

@@ -1,13 +1,13 @@
 package com.homework.log;
 
-import a.f.b.o;
+import kotlin.jvm.internal.Lambda;
 
 import com.baidu.homework.common.log.CommonLog;
 
 /**
  * 延迟创建 DispatcherLog 日志实例
  */
-final class DispatcherLogFactory extends o implements a.f.a.a_2 {
+final class DispatcherLogFactory extends Lambda implements kotlin.jvm.functions.Function0 {
 
     public static final DispatcherLogFactory instance = new DispatcherLogFactory();
 

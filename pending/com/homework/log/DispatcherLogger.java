@@ -1,7 +1,7 @@
 package com.homework.log;
 
-import a.g_2;
-import a.h_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 import com.baidu.homework.common.log.CommonLog;
 
@@ -24,10 +24,10 @@ public final class DispatcherLogger {
         return enabled;
     }
 
-    private static final g_2 logger;
+    private static final Lazy logger;
 
     static {
-        logger = h_2.a(DispatcherLogFactory.instance);
+        logger = LazyKt.lazy(DispatcherLogFactory.instance);
     }
 
     private final CommonLog getLogger() {

@@ -1,7 +1,7 @@
 package com.homework.log;
 
-import a.f.b.n;
-import a.l.m;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import android.content.Context;
 
@@ -30,10 +30,10 @@ public final class ProcessUtils {
     public final boolean isMainProcess(Context context) {
         String processName = AppInfoUtils.getCurrentProcessName(context);
         // 子进程名中带有 ':'
-        if (m.c((CharSequence) processName, (CharSequence) ":", false, 2, (Object) null)) {
+        if (StringsKt.contains((CharSequence) processName, (CharSequence) ":", false)) {
             return false;
         } else {
-            return n.a(processName, context.getPackageName());
+            return Intrinsics.areEqual(processName, context.getPackageName());
         }
     }
 

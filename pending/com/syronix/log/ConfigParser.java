@@ -27,8 +27,8 @@ public class ConfigParser {
         SportInfo item ;
         try {
             String json = BitmapLoader.readString(inputStream);
-            item = new com.google.b.g().b().c()
-                    .a(json, SportInfo.class);
+            item = new com.google.gson.GsonBuilder().setLenient().create()
+                    .fromJson(json, SportInfo.class);
         } catch (Exception e) {
             e.printStackTrace();
             StatReporter.reportThrowable(e);
@@ -49,8 +49,8 @@ public class ConfigParser {
         SportConfig sportConfig;
         try {
             String json = BitmapLoader.readString(inputStream);
-            sportConfig = new com.google.b.g().b().c()
-                    .a(json, SportConfig.class);
+            sportConfig = new com.google.gson.GsonBuilder().setLenient().create()
+                    .fromJson(json, SportConfig.class);
         } catch (Exception e) {
             e.printStackTrace();
             StatReporter.reportThrowable(e);
@@ -87,8 +87,8 @@ public class ConfigParser {
         // fails where the caller uses the value.
         T item;
         try {
-            item = new com.google.b.g().b().c()
-                    .a(json, clazz);
+            item = new com.google.gson.GsonBuilder().setLenient().create()
+                    .fromJson(json, clazz);
         } catch (Exception e) {
             e.printStackTrace();
             StatReporter.reportThrowable(e);

@@ -17,8 +17,8 @@ public class GsonUtil {
         }
 
         try {
-            final com.google.b.f gson = new com.google.b.f();
-            return gson.a(jsonStr, clazz);
+            final com.google.gson.Gson gson = new com.google.gson.Gson();
+            return gson.fromJson(jsonStr, clazz);
 
         } catch (Throwable tr) {
             // do nothing
@@ -41,8 +41,8 @@ public class GsonUtil {
         }
 
         try {
-            final com.google.b.f gson = new com.google.b.f();
-            return gson.a(obj);
+            final com.google.gson.Gson gson = new com.google.gson.Gson();
+            return gson.toJson(obj);
 
         } catch (Throwable tr) {
             // ignore

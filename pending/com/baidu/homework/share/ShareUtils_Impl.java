@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.android.a.ab;
+import com.android.volley.VolleyError;
 import com.android.a.i;
 import com.baidu.homework.base.ResponseCallback;
 import com.baidu.homework.common.net.NetCallbacks;
@@ -594,7 +594,7 @@ public class ShareUtils_Impl extends ShareUtils {
                         // failure. The other downloads in this class use the callback's default
                         // onError.
                         @Override
-                        public void onError(ab volleyError) {
+                        public void onError(VolleyError volleyError) {
                             ShareToast.showResToastWithFlag(activity, R.string.common_share_fail, false);
                         }
                     });
@@ -663,7 +663,7 @@ public class ShareUtils_Impl extends ShareUtils {
                         }
 
                         @Override
-                        public void onError(ab volleyError) {
+                        public void onError(VolleyError volleyError) {
                             ShareToast.showResToastWithFlag(activity, R.string.common_share_fail, false);
                         }
                     });

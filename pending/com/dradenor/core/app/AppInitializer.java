@@ -1,6 +1,6 @@
 package com.dradenor.core.app;
 
-import a.f.b.n;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.app.Application;
 
@@ -22,8 +22,8 @@ public final class AppInitializer {
      * @param appInfo AppInfo
      */
     public static final void init (Application context, AppInfo appInfo) {
-        n.c(context, "context");
-        n.c(appInfo, "appInfo");
+        Intrinsics.checkParameterIsNotNull(context, "context");
+        Intrinsics.checkParameterIsNotNull(appInfo, "appInfo");
 
         if (initialized) return;
 

@@ -1,9 +1,9 @@
 package com.dradenor.core.debug;
 
-import a.f.a.b_2;
-import a.f.b.n;
-import a.f.b.o;
-import a.w;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import android.util.Log;
 
@@ -67,13 +67,13 @@ public final class DebugStepLogger {
             if (index > 0) {
                 this.buffer.delete(0, index + 1);
             }
-            w unit = w.a;
+            Unit unit = Unit.INSTANCE;
         }
     }
 
     public final void logStep(String key, String alias) {
-        n.d(key, "key");
-        n.d(alias, "alias");
+        Intrinsics.checkNotNullParameter(key, "key");
+        Intrinsics.checkNotNullParameter(alias, "alias");
         if (this.enabled) {
             Log.d("DebugStepAuto", "step: " + key + ", " + alias);
         }
@@ -87,8 +87,8 @@ public final class DebugStepLogger {
     }
 
     public final void addStep(String identifier, String alias) {
-        n.d(identifier, "identifier");
-        n.d(alias, "alias");
+        Intrinsics.checkNotNullParameter(identifier, "identifier");
+        Intrinsics.checkNotNullParameter(alias, "alias");
         if (((CharSequence) this.buffer).length() > 0) {
             this.buffer.append(this.itemSeparator);
         }
@@ -98,14 +98,14 @@ public final class DebugStepLogger {
     }
 
     private final String joinSteps() {
-        final class EntryFormatter extends o implements b_2 {
+        final class EntryFormatter extends Lambda implements Function1 {
             @Override
             public Object invoke(Object entry) {
                 return format((Map.Entry) entry);
             }
 
             public final CharSequence format(Map.Entry<String, String> it) {
-                n.d(it, "it");
+                Intrinsics.checkNotNullParameter(it, "it");
                 return (CharSequence)((String)it.getKey() + DebugStepLogger.getKeyValueSeparator(DebugStepLogger.this) + (String)it.getValue());
             }
 
@@ -113,7 +113,7 @@ public final class DebugStepLogger {
                 super(1);
             }
         }
-        return a.a.n.a((Iterable)this.steps.entrySet(), (CharSequence)String.valueOf(this.itemSeparator), (CharSequence)null, (CharSequence)null, 0, (CharSequence)null, (b_2)new EntryFormatter(), 30, (Object)null);
+        return kotlin.collections.CollectionsKt.joinToString((Iterable)this.steps.entrySet(), (CharSequence)String.valueOf(this.itemSeparator), (CharSequence)"", (CharSequence)"", -1, (CharSequence)"...", (Function1)new EntryFormatter());
     }
 
     @Override

@@ -1,7 +1,7 @@
 package com.dradenor.doraemon.config;
 
-import a.f.b.g;
-import a.f.b.n;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 import com.google.gson.annotations.SerializedName;
 
 /**
@@ -49,12 +49,12 @@ public final class ConfigBean {
      * resolved before this call.
      */
     public ConfigBean(String md5, String logUrl, String plat, String conVersion, String fileName, Tactics tactics) {
-        n.d(md5, "md5");
-        n.d(logUrl, "logUrl");
-        n.d(plat, "plat");
-        n.d(conVersion, "conVersion");
-        n.d(fileName, "fileName");
-        n.d(tactics, "tactics");
+        Intrinsics.checkNotNullParameter(md5, "md5");
+        Intrinsics.checkNotNullParameter(logUrl, "logUrl");
+        Intrinsics.checkNotNullParameter(plat, "plat");
+        Intrinsics.checkNotNullParameter(conVersion, "conVersion");
+        Intrinsics.checkNotNullParameter(fileName, "fileName");
+        Intrinsics.checkNotNullParameter(tactics, "tactics");
         this.md5 = md5;
         this.logUrl = logUrl;
         this.plat = plat;
@@ -64,7 +64,7 @@ public final class ConfigBean {
     }
 
     // Default-argument constructor: each set bit in mask replaces the matching argument with its default.
-    public ConfigBean(String md5, String logUrl, String plat, String conVersion, String fileName, Tactics tactics, int mask, g marker) {
+    public ConfigBean(String md5, String logUrl, String plat, String conVersion, String fileName, Tactics tactics, int mask, DefaultConstructorMarker marker) {
         // Bit 32 swaps in a Tactics built with mask 511 (all nine bits set). A defaulted config
         // therefore carries every Tactics default rather than zeros.
         this((mask & 1) != 0 ? "" : md5, (mask & 2) != 0 ? "" : logUrl, (mask & 4) != 0 ? "" : plat, (mask & 8) != 0 ? "" : conVersion, (mask & 16) != 0 ? "" : fileName, (mask & 32) != 0 ? new Tactics(false, false, 0, 0, 0, 0, 0, 0, null, 511, null) : tactics);
@@ -85,7 +85,7 @@ public final class ConfigBean {
         if (this != obj) {
             if (obj instanceof ConfigBean) {
                 ConfigBean configBean = (ConfigBean) obj;
-                if (!n.a((Object) this.md5, (Object) configBean.md5) || !n.a((Object) this.logUrl, (Object) configBean.logUrl) || !n.a((Object) this.plat, (Object) configBean.plat) || !n.a((Object) this.conVersion, (Object) configBean.conVersion) || !n.a((Object) this.fileName, (Object) configBean.fileName) || !n.a(this.tactics, configBean.tactics)) {
+                if (!Intrinsics.areEqual((Object) this.md5, (Object) configBean.md5) || !Intrinsics.areEqual((Object) this.logUrl, (Object) configBean.logUrl) || !Intrinsics.areEqual((Object) this.plat, (Object) configBean.plat) || !Intrinsics.areEqual((Object) this.conVersion, (Object) configBean.conVersion) || !Intrinsics.areEqual((Object) this.fileName, (Object) configBean.fileName) || !Intrinsics.areEqual(this.tactics, configBean.tactics)) {
                     return false;
                 }
                 return true;

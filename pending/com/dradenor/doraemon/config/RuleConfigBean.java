@@ -1,6 +1,6 @@
 package com.dradenor.doraemon.config;
 
-import a.f.b.n;
+import kotlin.jvm.internal.Intrinsics;
 import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
@@ -43,7 +43,7 @@ public final class RuleConfigBean implements Serializable {
         if (this != obj) {
             if (obj instanceof RuleConfigBean) {
                 RuleConfigBean ruleConfigBean = (RuleConfigBean) obj;
-                if (!n.a(this.fields, ruleConfigBean.fields) || !n.a((Object) this.id, (Object) ruleConfigBean.id) || !n.a((Object) this.projectName, (Object) ruleConfigBean.projectName) || !n.a(this.rules, ruleConfigBean.rules)) {
+                if (!Intrinsics.areEqual(this.fields, ruleConfigBean.fields) || !Intrinsics.areEqual((Object) this.id, (Object) ruleConfigBean.id) || !Intrinsics.areEqual((Object) this.projectName, (Object) ruleConfigBean.projectName) || !Intrinsics.areEqual(this.rules, ruleConfigBean.rules)) {
                     return false;
                 }
                 return true;
@@ -153,7 +153,7 @@ public final class RuleConfigBean implements Serializable {
             if (this != obj) {
                 if (obj instanceof Rule) {
                     Rule rule = (Rule) obj;
-                    if (!n.a(this.cds, rule.cds) || !n.a((Object) this.eid, (Object) rule.eid) || !n.a((Object) this.et, (Object) rule.et) || !n.a(this.fs, rule.fs) || this.ig != rule.ig || !n.a((Object) this.ln, (Object) rule.ln) || !n.a((Object) this.lnc, (Object) rule.lnc) || !n.a((Object) this.act, (Object) rule.act) || !n.a(this.ps, rule.ps)) {
+                    if (!Intrinsics.areEqual(this.cds, rule.cds) || !Intrinsics.areEqual((Object) this.eid, (Object) rule.eid) || !Intrinsics.areEqual((Object) this.et, (Object) rule.et) || !Intrinsics.areEqual(this.fs, rule.fs) || this.ig != rule.ig || !Intrinsics.areEqual((Object) this.ln, (Object) rule.ln) || !Intrinsics.areEqual((Object) this.lnc, (Object) rule.lnc) || !Intrinsics.areEqual((Object) this.act, (Object) rule.act) || !Intrinsics.areEqual(this.ps, rule.ps)) {
                         return false;
                     }
                     return true;
@@ -234,7 +234,7 @@ public final class RuleConfigBean implements Serializable {
                 if (this != obj) {
                     if (obj instanceof Condition) {
                         Condition condition = (Condition) obj;
-                        if (!n.a((Object) this.code, (Object) condition.code) || !n.a(this.selector, condition.selector) || !n.a(this.target, condition.target)) {
+                        if (!Intrinsics.areEqual((Object) this.code, (Object) condition.code) || !Intrinsics.areEqual(this.selector, condition.selector) || !Intrinsics.areEqual(this.target, condition.target)) {
                             return false;
                         }
                         return true;
@@ -289,7 +289,7 @@ public final class RuleConfigBean implements Serializable {
                     if (this != obj) {
                         if (obj instanceof Selector) {
                             Selector selector = (Selector) obj;
-                            if (!n.a((Object) this.key, (Object) selector.key) || !n.a((Object) this.value, (Object) selector.value)) {
+                            if (!Intrinsics.areEqual((Object) this.key, (Object) selector.key) || !Intrinsics.areEqual((Object) this.value, (Object) selector.value)) {
                                 return false;
                             }
                             return true;
@@ -366,7 +366,7 @@ public final class RuleConfigBean implements Serializable {
                 }
 
                 /**
-                 * The two ints are compared directly, and the list and strings through n.a. All
+                 * The two ints are compared directly, and the list and strings through Intrinsics.areEqual. All
                  * six fields must match.
                  */
                 @Override
@@ -374,7 +374,7 @@ public final class RuleConfigBean implements Serializable {
                     if (this != obj) {
                         if (obj instanceof Target) {
                             Target target = (Target) obj;
-                            if (!n.a(this.keys, target.keys) || this.type != target.type || this.label != target.label || !n.a((Object) this.eventType, (Object) target.eventType) || !n.a((Object) this.eventId, (Object) target.eventId) || !n.a((Object) this.url, (Object) target.url)) {
+                            if (!Intrinsics.areEqual(this.keys, target.keys) || this.type != target.type || this.label != target.label || !Intrinsics.areEqual((Object) this.eventType, (Object) target.eventType) || !Intrinsics.areEqual((Object) this.eventId, (Object) target.eventId) || !Intrinsics.areEqual((Object) this.url, (Object) target.url)) {
                                 return false;
                             }
                             return true;
@@ -429,7 +429,7 @@ public final class RuleConfigBean implements Serializable {
                         if (this != obj) {
                             if (obj instanceof TargetKey) {
                                 TargetKey targetKey = (TargetKey) obj;
-                                if (!n.a((Object) this.key, (Object) targetKey.key) || !n.a((Object) this.value, (Object) targetKey.value)) {
+                                if (!Intrinsics.areEqual((Object) this.key, (Object) targetKey.key) || !Intrinsics.areEqual((Object) this.value, (Object) targetKey.value)) {
                                     return false;
                                 }
                                 return true;
@@ -487,7 +487,7 @@ public final class RuleConfigBean implements Serializable {
                 if (this != obj) {
                     if (obj instanceof Flow) {
                         Flow flow = (Flow) obj;
-                        if (!n.a(this.from, flow.from) || !n.a((Object) this.to, (Object) flow.to) || !n.a((Object) this.targetFlag, (Object) flow.targetFlag)) {
+                        if (!Intrinsics.areEqual(this.from, flow.from) || !Intrinsics.areEqual((Object) this.to, (Object) flow.to) || !Intrinsics.areEqual((Object) this.targetFlag, (Object) flow.targetFlag)) {
                             return false;
                         }
                         return true;
@@ -569,7 +569,7 @@ public final class RuleConfigBean implements Serializable {
                     if (this != obj) {
                         if (obj instanceof FlowFrom) {
                             FlowFrom flowFrom = (FlowFrom) obj;
-                            if (!n.a(this.keys, flowFrom.keys) || this.type != flowFrom.type || this.label != flowFrom.label || !n.a((Object) this.eventType, (Object) flowFrom.eventType) || !n.a((Object) this.eventId, (Object) flowFrom.eventId) || !n.a((Object) this.url, (Object) flowFrom.url)) {
+                            if (!Intrinsics.areEqual(this.keys, flowFrom.keys) || this.type != flowFrom.type || this.label != flowFrom.label || !Intrinsics.areEqual((Object) this.eventType, (Object) flowFrom.eventType) || !Intrinsics.areEqual((Object) this.eventId, (Object) flowFrom.eventId) || !Intrinsics.areEqual((Object) this.url, (Object) flowFrom.url)) {
                                 return false;
                             }
                             return true;
@@ -627,7 +627,7 @@ public final class RuleConfigBean implements Serializable {
                         if (this != obj) {
                             if (obj instanceof FlowKey) {
                                 FlowKey flowKey = (FlowKey) obj;
-                                if (!n.a((Object) this.key, (Object) flowKey.key) || !n.a((Object) this.value, (Object) flowKey.value)) {
+                                if (!Intrinsics.areEqual((Object) this.key, (Object) flowKey.key) || !Intrinsics.areEqual((Object) this.value, (Object) flowKey.value)) {
                                     return false;
                                 }
                                 return true;

@@ -1,6 +1,6 @@
 package com.dradenor.doraemon.config;
 
-import a.f.b.n;
+import kotlin.jvm.internal.Intrinsics;
 import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
@@ -28,9 +28,9 @@ public final class RuleEventData {
     }
 
     public RuleEventData(boolean ig, List<String> ps, String eid, RuleConfigBean.Rule rules) {
-        n.d(ps, "ps");
-        n.d(eid, "eid");
-        n.d(rules, "rules");
+        Intrinsics.checkNotNullParameter(ps, "ps");
+        Intrinsics.checkNotNullParameter(eid, "eid");
+        Intrinsics.checkNotNullParameter(rules, "rules");
         this.ig = ig;
         this.ps = ps;
         this.eid = eid;
@@ -42,7 +42,7 @@ public final class RuleEventData {
         if (this != obj) {
             if (obj instanceof RuleEventData) {
                 RuleEventData ruleEventData = (RuleEventData) obj;
-                if (this.ig != ruleEventData.ig || !n.a(this.ps, ruleEventData.ps) || !n.a((Object) this.eid, (Object) ruleEventData.eid) || !n.a(this.rules, ruleEventData.rules)) {
+                if (this.ig != ruleEventData.ig || !Intrinsics.areEqual(this.ps, ruleEventData.ps) || !Intrinsics.areEqual((Object) this.eid, (Object) ruleEventData.eid) || !Intrinsics.areEqual(this.rules, ruleEventData.rules)) {
                     return false;
                 }
                 return true;

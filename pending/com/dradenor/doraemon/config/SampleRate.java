@@ -1,6 +1,6 @@
 package com.dradenor.doraemon.config;
 
-import a.f.b.g;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import com.google.gson.annotations.SerializedName;
 
 /**
@@ -17,7 +17,7 @@ public final class SampleRate {
     }
 
     // Default-argument constructor: bit 1 of mask selects the default rate of 1.
-    public SampleRate(int defaultRate, int mask, g marker) {
+    public SampleRate(int defaultRate, int mask, DefaultConstructorMarker marker) {
         this((mask & 1) != 0 ? 1 : defaultRate);
     }
 

@@ -1,7 +1,7 @@
 package com.dradenor.doraemon.config;
 
-import a.f.b.g;
-import a.f.b.n;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 import com.google.gson.annotations.SerializedName;
 
 /**
@@ -50,7 +50,7 @@ public final class Tactics {
     }
 
     public Tactics(boolean disabled, boolean onlyWifi, int sendInterval, int sendIntervalWifi, int retryExceptionCount, int storageExpires, int sessionTimeout, int sendMaxLength, SampleRate sampleRate) {
-        n.d(sampleRate, "sampleRate");
+        Intrinsics.checkNotNullParameter(sampleRate, "sampleRate");
         this.disabled = disabled;
         this.onlyWifi = onlyWifi;
         this.sendInterval = sendInterval;
@@ -63,7 +63,7 @@ public final class Tactics {
     }
 
     // Default-argument constructor: each set bit in mask replaces the matching argument with its default.
-    public Tactics(boolean disabled, boolean onlyWifi, int sendInterval, int sendIntervalWifi, int retryExceptionCount, int storageExpires, int sessionTimeout, int sendMaxLength, SampleRate sampleRate, int mask, g marker) {
+    public Tactics(boolean disabled, boolean onlyWifi, int sendInterval, int sendIntervalWifi, int retryExceptionCount, int storageExpires, int sessionTimeout, int sendMaxLength, SampleRate sampleRate, int mask, DefaultConstructorMarker marker) {
         // Bits map to arguments in order: 1 disabled, 2 onlyWifi, 4 sendInterval, 8
         // sendIntervalWifi, 16 retryExceptionCount, 32 storageExpires, 64 sessionTimeout, 128
         // sendMaxLength, 256 sampleRate. Adding a parameter means adding bit 512 and updating
@@ -83,7 +83,7 @@ public final class Tactics {
         if (this != obj) {
             if (obj instanceof Tactics) {
                 Tactics tactics = (Tactics) obj;
-                if (this.disabled != tactics.disabled || this.onlyWifi != tactics.onlyWifi || this.sendInterval != tactics.sendInterval || this.sendIntervalWifi != tactics.sendIntervalWifi || this.retryExceptionCount != tactics.retryExceptionCount || this.storageExpires != tactics.storageExpires || this.sessionTimeout != tactics.sessionTimeout || this.sendMaxLength != tactics.sendMaxLength || !n.a(this.sampleRate, tactics.sampleRate)) {
+                if (this.disabled != tactics.disabled || this.onlyWifi != tactics.onlyWifi || this.sendInterval != tactics.sendInterval || this.sendIntervalWifi != tactics.sendIntervalWifi || this.retryExceptionCount != tactics.retryExceptionCount || this.storageExpires != tactics.storageExpires || this.sessionTimeout != tactics.sessionTimeout || this.sendMaxLength != tactics.sendMaxLength || !Intrinsics.areEqual(this.sampleRate, tactics.sampleRate)) {
                     return false;
                 }
                 return true;

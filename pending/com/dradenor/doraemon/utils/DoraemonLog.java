@@ -1,6 +1,6 @@
 package com.dradenor.doraemon.utils;
 
-import a.f.b.n;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class DoraemonLog {
 
@@ -14,7 +14,7 @@ public final class DoraemonLog {
     private DoraemonLog(){}
 
     public static final void log(String msg) {
-        n.d(msg, "msg");
+        Intrinsics.checkNotNullParameter(msg, "msg");
         if (enabled) {
             String logMsg = TAG + " : " + msg;
             System.out.println(logMsg);

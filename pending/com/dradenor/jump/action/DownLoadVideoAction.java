@@ -1,8 +1,8 @@
 package com.dradenor.jump.action;
 
-import a.Unit;
-import a.f.a.Function0;
-import a.l.m;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.text.StringsKt;
 
 import android.app.Activity;
 
@@ -45,7 +45,7 @@ public final class DownLoadVideoAction extends WebAction {
                         final String videoUrl = params.optString("video_url", "");
                         // Every path that finds no usable cached file falls back to opening
                         // video_url.
-                        if (!m.a(localId)) {
+                        if (!StringsKt.isBlank(localId)) {
                             File file = FileUtils.getDirectory(FileUtils.FileDirectory.CACHE);
                             // localId comes from the page and may contain path segments. With
                             // "../x", the name resolves outside the cache directory.

@@ -1,6 +1,6 @@
 package com.dradenor.jump.action;
 
-import a.l.m;
+import kotlin.text.StringsKt;
 
 import android.app.Activity;
 
@@ -27,7 +27,7 @@ public final class GetLocalFileAction extends WebAction {
             // A null params becomes the string "null". A missing localId key makes get throw, and
             // the catch only logs it, so no callback is made.
             String localId = String.valueOf(params != null ? params.get("localId") : null);
-            if (!m.a(localId)) {
+            if (!StringsKt.isBlank(localId)) {
                 JSONObject result = new JSONObject();
                 File file = FileUtils.getDirectory(FileUtils.FileDirectory.CACHE);
                 // 本地图片和视频文件

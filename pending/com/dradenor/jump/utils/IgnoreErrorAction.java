@@ -1,12 +1,12 @@
 package com.dradenor.jump.utils;
 
-import a.w;
+import kotlin.Unit;
 
 /**
  * SoundLoadListener passes this as the cancellation callback when it resumes; the throwable is
  * dropped.
  */
-final class IgnoreErrorAction extends a.f.b.o implements a.f.a.b_2<Throwable, w> {
+final class IgnoreErrorAction extends kotlin.jvm.internal.Lambda<Unit> implements kotlin.jvm.functions.Function1<Throwable, Unit> {
     public static final IgnoreErrorAction INSTANCE = new IgnoreErrorAction();
 
     IgnoreErrorAction() {
@@ -14,9 +14,9 @@ final class IgnoreErrorAction extends a.f.b.o implements a.f.a.b_2<Throwable, w>
     }
 
     @Override
-    public w invoke(Throwable throwable) {
+    public Unit invoke(Throwable throwable) {
         handleError(throwable);
-        return w.a;
+        return Unit.INSTANCE;
     }
 
     public final void handleError(Throwable throwable) {

@@ -13,10 +13,10 @@ import com.dradenor.jump.models.SConfigModel;
 final class SoundLoadListener implements SoundPool.OnLoadCompleteListener {
     final SBaseModel $baseModel;
     final SConfigModel $configModel;
-    final kotlinx.coroutines.k<DyTotalModel> $continuation;
+    final kotlinx.coroutines.CancellableContinuation<DyTotalModel> $continuation;
 
-    SoundLoadListener(kotlinx.coroutines.k<? super DyTotalModel> continuation, SBaseModel baseModel, SConfigModel configModel) {
-        this.$continuation = (kotlinx.coroutines.k<DyTotalModel>) continuation;
+    SoundLoadListener(kotlinx.coroutines.CancellableContinuation<? super DyTotalModel> continuation, SBaseModel baseModel, SConfigModel configModel) {
+        this.$continuation = (kotlinx.coroutines.CancellableContinuation<DyTotalModel>) continuation;
         this.$baseModel = baseModel;
         this.$configModel = configModel;
     }
@@ -27,12 +27,12 @@ final class SoundLoadListener implements SoundPool.OnLoadCompleteListener {
         // Read on every event. If no id 84 was stored, no event ever resumes the load.
         Integer startSoundId = SoundPoolManager.Companion.getInstance().getSoundIds().get(84);
         if (startSoundId != null) {
-            kotlinx.coroutines.k<DyTotalModel> continuation = this.$continuation;
+            kotlinx.coroutines.CancellableContinuation<DyTotalModel> continuation = this.$continuation;
             SBaseModel baseModel = this.$baseModel;
             SConfigModel configModel = this.$configModel;
             // Events for id 85 or any other sample never resume.
-            if (startSoundId.intValue() == sampleId && continuation.a()) {
-                continuation.a(new DyTotalModel(baseModel, configModel), (a.f.a.b_2) IgnoreErrorAction.INSTANCE);
+            if (startSoundId.intValue() == sampleId && continuation.isActive()) {
+                continuation.resume(new DyTotalModel(baseModel, configModel), (kotlin.jvm.functions.Function1) IgnoreErrorAction.INSTANCE);
             }
         }
     }

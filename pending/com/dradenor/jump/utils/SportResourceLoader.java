@@ -100,10 +100,10 @@ public final class SportResourceLoader {
      * Reads sport_config.json and sport_base.json from file and registers the start and goal
      * sounds. The call completes only when SoundLoadListener sees the start sound loaded.
      */
-    public final Object loadDynamicModel(final File file, final int sportType, a.c.d<? super DyTotalModel> continuation) {
-        kotlinx.coroutines.l_2 cancellable = new kotlinx.coroutines.l_2(a.c.a.b_2.a(continuation), 1);
-        cancellable.e();
-        kotlinx.coroutines.k cancellableContinuation = cancellable;
+    public final Object loadDynamicModel(final File file, final int sportType, kotlin.coroutines.Continuation<? super DyTotalModel> continuation) {
+        kotlinx.coroutines.CancellableContinuationImpl cancellable = new kotlinx.coroutines.CancellableContinuationImpl(kotlin.coroutines.intrinsics.IntrinsicsKt.intercepted(continuation), 1);
+        cancellable.initCancellability();
+        kotlinx.coroutines.CancellableContinuation cancellableContinuation = cancellable;
         String configJson = readFileText(file, "sport_config.json");
         SConfigModel sConfigModel = GsonUtil.fromJson(configJson, SConfigModel.class);
         if (sConfigModel != null) {
@@ -113,7 +113,7 @@ public final class SportResourceLoader {
                 // The suffix is added only to a non-null name that fails the ".mp3" test, so
                 // loadSound can find the file by its full name.
                 boolean appendStartSuffix = startAudio != null
-                        && !a.l.m.c((CharSequence) startAudio, (CharSequence) ".mp3", false, 2, null);
+                        && !kotlin.text.StringsKt.contains((CharSequence) startAudio, (CharSequence) ".mp3", false);
                 if (appendStartSuffix) {
                     DyAudioModel audio_model2 = sConfigModel.getAudio_model();
                     audio_model2.setStartAudio(sConfigModel.getAudio_model().getStartAudio() + ".mp3");
@@ -124,7 +124,7 @@ public final class SportResourceLoader {
                 // The goal audio follows the same rule as the start audio.
                 String goalAudio = audio_model3.getGoalAudio();
                 boolean appendGoalSuffix = goalAudio != null
-                        && !a.l.m.c((CharSequence) goalAudio, (CharSequence) ".mp3", false, 2, null);
+                        && !kotlin.text.StringsKt.contains((CharSequence) goalAudio, (CharSequence) ".mp3", false);
                 if (appendGoalSuffix) {
                     DyAudioModel audio_model4 = sConfigModel.getAudio_model();
                     audio_model4.setGoalAudio(sConfigModel.getAudio_model().getGoalAudio() + ".mp3");
@@ -149,9 +149,9 @@ public final class SportResourceLoader {
         if (soundPool != null) {
             soundPool.setOnLoadCompleteListener(new SoundLoadListener(cancellableContinuation, sBaseModel, sConfigModel));
         }
-        Object result = cancellable.h();
-        if (result == a.c.a.b_2.a()) {
-            a.c.b.a.h.c(continuation);
+        Object result = cancellable.getResult();
+        if (result == kotlin.coroutines.intrinsics.IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
+            kotlin.coroutines.jvm.internal.DebugProbesKt.probeCoroutineSuspended(continuation);
         }
         return result;
     }

@@ -1,6 +1,6 @@
 package com.dradenor.jump.utils;
 
-import a.w;
+import kotlin.Unit;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -74,7 +74,7 @@ public final class SportTypeUtils {
      * gives guide_23.
      */
     public static final String getGuideVideoUrl(int type) {
-        return "https://media.example/sports/guide/guide_" + ((isGuideType(type) ? !useTypeMap ? 1 : resolveType(type) : resolveType(type))) + ".mp4?random=" + a.i.e.a(new a.i.d(0, 100), (a.h.c_2) a.h.c_2.a_6);
+        return "https://media.example/sports/guide/guide_" + ((isGuideType(type) ? !useTypeMap ? 1 : resolveType(type) : resolveType(type))) + ".mp4?random=" + kotlin.ranges.RangesKt.random(new kotlin.ranges.IntRange(0, 100), (kotlin.random.Random) kotlin.random.Random.Default);
     }
 
     public static final boolean canShowGuide(int type) {
@@ -148,7 +148,7 @@ public final class SportTypeUtils {
     public static final boolean containsPartnerTag(String str) {
         // str must not be null; an empty string returns false without the tag test.
         boolean notEmpty = ((CharSequence) str).length() > 0;
-        return notEmpty && a.l.m.c((CharSequence) str, (CharSequence) "搭子", false, 2, null);
+        return notEmpty && kotlin.text.StringsKt.contains((CharSequence) str, (CharSequence) "搭子", false);
     }
 
     public static final boolean isSpecialMode(int type) {
@@ -163,7 +163,7 @@ public final class SportTypeUtils {
     public static final String createExternalFile(String name, String postfix) {
         String path = null;
         // Returns null unless external storage is "mounted", and also on any failure.
-        if (a.f.b.n.a((Object) Environment.getExternalStorageState(), (Object) "mounted")) {
+        if (kotlin.jvm.internal.Intrinsics.areEqual((Object) Environment.getExternalStorageState(), (Object) "mounted")) {
             try {
                 File dir = FileUtils.getDirectory(FileUtils.FileDirectory.OUTPUT);
                 // Example: name "clip" and postfix "mp4" give clip.mp4 in the OUTPUT directory.
@@ -183,7 +183,7 @@ public final class SportTypeUtils {
         return path;
     }
 
-    public static final void loadBitmap(String str, Context context, final a.f.a.b_2<? super Bitmap, w> block) {
+    public static final void loadBitmap(String str, Context context, final kotlin.jvm.functions.Function1<? super Bitmap, Unit> block) {
         boolean isEmpty = true;
         // str must not be null; an empty string returns without calling block.
         if (((CharSequence) str).length() != 0) {
@@ -194,14 +194,14 @@ public final class SportTypeUtils {
         }
         try {
             // block runs only from the bitmap callback below; a failed load never calls it.
-            com.bumptech.glide.c_2.b(context).f().b(str).a(new com.bumptech.glide.e.a.c_2<Bitmap>() {
+            com.bumptech.glide.Glide.with(context).asBitmap().load(str).into(new com.bumptech.glide.request.target.CustomTarget<Bitmap>() {
                 @Override
-                public void a(Bitmap resource, com.bumptech.glide.e.b.d<? super Bitmap> transition) {
+                public void onResourceReady(Bitmap resource, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
                     block.invoke(resource);
                 }
 
                 @Override
-                public void a(Drawable placeholder) {
+                public void onLoadCleared(Drawable placeholder) {
                 }
             });
         } catch (Throwable ignored) {

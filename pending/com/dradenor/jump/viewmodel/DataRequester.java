@@ -1,6 +1,6 @@
 package com.dradenor.jump.viewmodel;
 
-import com.android.a.s;
+import com.android.volley.Request;
 import com.baidu.homework.common.net.NetCallbacks;
 import com.baidu.homework.common.net.model.v1.common.InputBase;
 import com.dradenor.base.netdata.NetDataSource;
@@ -34,7 +34,7 @@ public final class DataRequester {
             List<? extends File> files,
             NetCallbacks.ResponseListener<T> responseListener,
             NetCallbacks.ErrorListener errorListener,
-            Continuation<? super s<?>> continuation) {
+            Continuation<? super Request<?>> continuation) {
         // Goes to the file-upload overload of postRequest. uploadFileKey and files are passed
         // through unchanged.
         return mDataSource.postRequest(request, uploadFileKey, files, responseListener, errorListener, continuation);
@@ -47,7 +47,7 @@ public final class DataRequester {
             InputBase request,
             NetCallbacks.ResponseListener<T> responseListener,
             NetCallbacks.ErrorListener errorListener,
-            Continuation<? super s<?>> continuation) {
+            Continuation<? super Request<?>> continuation) {
         // The caller's Continuation is handed on, and the Object that postRequest returns is
         // returned as is.
         return mDataSource.postRequest(request, responseListener, errorListener, continuation);
@@ -60,7 +60,7 @@ public final class DataRequester {
             InputBase request,
             NetCallbacks.ResponseListener<T> responseListener,
             NetCallbacks.ErrorListener errorListener,
-            Continuation<? super s<?>> continuation) {
+            Continuation<? super Request<?>> continuation) {
         // Makes the same postRequest call as request(). Nothing here adds retries.
         return mDataSource.postRequest(request, responseListener, errorListener, continuation);
     }
@@ -72,7 +72,7 @@ public final class DataRequester {
             InputBase request,
             NetCallbacks.ResponseListener<T> responseListener,
             NetCallbacks.ErrorListener errorListener,
-            Continuation<? super s<?>> continuation) {
+            Continuation<? super Request<?>> continuation) {
         // Makes the same postRequest call as request(). Nothing here adds caching.
         return mDataSource.postRequest(request, responseListener, errorListener, continuation);
     }

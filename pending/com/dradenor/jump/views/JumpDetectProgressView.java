@@ -1,6 +1,6 @@
 package com.dradenor.jump.views;
 
-import a.i.e;
+import kotlin.ranges.RangesKt;
 
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -68,7 +68,7 @@ public final class JumpDetectProgressView extends View {
     }
 
     public final void setProgress(int value) {
-        int progress = e.d(value, this.maxCount);
+        int progress = RangesKt.coerceAtMost(value, this.maxCount);
         if (this.currentCount == progress) {
             return;
         }
@@ -99,8 +99,8 @@ public final class JumpDetectProgressView extends View {
         int rectAllWidth = (getWidth() + getHeight()) * 2;
         // Integer division drops the remainder. With 800 and maxCount 3, each step is 266, so
         // three steps reach only 798.
-        int diffWidth = rectAllWidth / e.c(this.maxCount, 1);
-        float startWidth = cornerRadius / e.a(cornerRadius, 1.0f) * lineWidth;
+        int diffWidth = rectAllWidth / RangesKt.coerceAtLeast(this.maxCount, 1);
+        float startWidth = cornerRadius / RangesKt.coerceAtLeast(cornerRadius, 1.0f) * lineWidth;
         // The corner arcs are inset by this padding on each side.
         float padding = startWidth / 2;
         int step = 1;
@@ -128,7 +128,7 @@ public final class JumpDetectProgressView extends View {
                 if (canvas != null) {
                     // y is lineWidth / 2 because a stroke is centred on its path; this keeps the
                     // line inside the view.
-                    canvas.drawLine(cornerRadius + padding, lineWidth / 2, e.b(progress, getWidth() - cornerRadius - padding), lineWidth / 2, mLinePaint);
+                    canvas.drawLine(cornerRadius + padding, lineWidth / 2, RangesKt.coerceAtMost(progress, getWidth() - cornerRadius - padding), lineWidth / 2, mLinePaint);
                 }
             } else if ((getWidth() <= progress && progress <= getWidth() + getHeight())) {
                 arcRectF.set(padding, padding, (cornerRadius * 2) + padding, (cornerRadius * 2) + padding);
@@ -145,7 +145,7 @@ public final class JumpDetectProgressView extends View {
                     canvas.drawArc(arcRectF, 270.0f, 90.0f, false, mLinePaint);
                 }
                 if (canvas != null) {
-                    canvas.drawLine(getWidth() - lineWidth / 2, cornerRadius + padding, getWidth() - lineWidth / 2, e.b(progress - getWidth(), getHeight() - cornerRadius - padding), mLinePaint);
+                    canvas.drawLine(getWidth() - lineWidth / 2, cornerRadius + padding, getWidth() - lineWidth / 2, RangesKt.coerceAtMost(progress - getWidth(), getHeight() - cornerRadius - padding), mLinePaint);
                 }
             } else if ((getWidth() + getHeight() <= progress && progress <= getWidth() + getHeight() + getWidth())) {
                 arcRectF.set(padding, padding, (cornerRadius * 2) + padding, (cornerRadius * 2) + padding);
@@ -169,7 +169,7 @@ public final class JumpDetectProgressView extends View {
                     canvas.drawArc(arcRectF, 0.0f, 90.0f, false, mLinePaint);
                 }
                 if (canvas != null) {
-                    canvas.drawLine(getWidth() - cornerRadius - padding, getHeight() - lineWidth / 2, e.a(getWidth() - (progress - getWidth() - getHeight()), cornerRadius + padding), getHeight() - lineWidth / 2, mLinePaint);
+                    canvas.drawLine(getWidth() - cornerRadius - padding, getHeight() - lineWidth / 2, RangesKt.coerceAtLeast(getWidth() - (progress - getWidth() - getHeight()), cornerRadius + padding), getHeight() - lineWidth / 2, mLinePaint);
                 }
             } else if ((getWidth() * 2 + getHeight() <= progress && progress <= rectAllWidth)) {
                 arcRectF.set(padding, padding, (cornerRadius * 2) + padding, (cornerRadius * 2) + padding);
@@ -210,7 +210,7 @@ public final class JumpDetectProgressView extends View {
                     }
                 } else {
                     if (canvas != null) {
-                        canvas.drawLine(lineWidth / 2, getHeight() - cornerRadius - padding, lineWidth / 2, e.a(getHeight() - (progress - getWidth() * 2 - getHeight()), cornerRadius + padding), mLinePaint);
+                        canvas.drawLine(lineWidth / 2, getHeight() - cornerRadius - padding, lineWidth / 2, RangesKt.coerceAtLeast(getHeight() - (progress - getWidth() * 2 - getHeight()), cornerRadius + padding), mLinePaint);
                     }
                 }
             }

@@ -1,8 +1,8 @@
 package com.dradenor.jump.views;
 
-import a.a.n;
-import a.f.b.y;
-import a.w;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Ref;
+import kotlin.Unit;
 
 import android.animation.ObjectAnimator;
 import android.content.Context;
@@ -34,7 +34,7 @@ import java.util.List;
 public final class JumpMedalView extends ConstraintLayout {
     private final TextView mTvClick;
     private final KSPager2 mViewPager2;
-    private a.f.a.a_2<w> mCloseClick;
+    private kotlin.jvm.functions.Function0<Unit> mCloseClick;
     final TextView mTvName;
     final ImageView mIvHalo;
     final ImageView mIvRibbon;
@@ -71,7 +71,7 @@ public final class JumpMedalView extends ConstraintLayout {
         this.mIvRibbon = (ImageView) findViewById5;
 
         this.mTvClick.setOnClickListener(view -> {
-            a.f.a.a_2<w> close = this.mCloseClick;
+            kotlin.jvm.functions.Function0<Unit> close = this.mCloseClick;
             if (close != null) {
                 close.invoke();
             }
@@ -114,7 +114,7 @@ public final class JumpMedalView extends ConstraintLayout {
         int dpToPx = SportTypeUtils.isExtendedType(sportType) ? 200 : 280;
         int viewPagerPadding = (screenWidth - ViewUtilsKt.dpToPx((Number) dpToPx)) / 2;
         // set while the user drags the pager
-        final y.a_2 dragFlag = new y.a_2();
+        final Ref.BooleanRef dragFlag = new Ref.BooleanRef();
         KSPager2 pager = this.mViewPager2
                 .setModels(medals)
                 .setAutoPlay(false)
@@ -129,7 +129,7 @@ public final class JumpMedalView extends ConstraintLayout {
                     public void onPageSelected(int position) {
                         // Positions outside the checked range leave the name unchanged instead of
                         // indexing medals.
-                        if (position >= 0 && position <= n.a(medals)) {
+                        if (position >= 0 && position <= CollectionsKt.getLastIndex(medals)) {
                             mTvName.setText(medals.get(position).getTitle());
                         }
                     }
@@ -138,7 +138,7 @@ public final class JumpMedalView extends ConstraintLayout {
                     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                         // Only user drags hide the halo and ribbon; programmatic scrolls leave
                         // them visible.
-                        if (dragFlag.a) {
+                        if (dragFlag.element) {
                             mIvHalo.setVisibility(View.GONE);
                             mIvRibbon.setVisibility(View.GONE);
                             mHaloAnim.cancel();
@@ -150,9 +150,9 @@ public final class JumpMedalView extends ConstraintLayout {
                         // 0 is idle and 1 is dragging. The settling state leaves the flag
                         // unchanged, so a fling after a drag keeps hiding.
                         if (state == 0) {
-                            dragFlag.a = false;
+                            dragFlag.element = false;
                         } else if (1 == state) {
-                            dragFlag.a = true;
+                            dragFlag.element = true;
                         }
                     }
                 })
@@ -166,7 +166,7 @@ public final class JumpMedalView extends ConstraintLayout {
     /**
      * This may be null, in which case the click does nothing.
      */
-    public final void setCloseClick(a.f.a.a_2<w> close) {
+    public final void setCloseClick(kotlin.jvm.functions.Function0<Unit> close) {
         this.mCloseClick = close;
     }
 }

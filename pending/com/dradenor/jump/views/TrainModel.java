@@ -1,6 +1,6 @@
 package com.dradenor.jump.views;
 
-import a.f.b.n;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One training item. Only voiceUrl and smallVideo are non-final, and no setters for them appear
@@ -24,10 +24,10 @@ public final class TrainModel {
      */
     public TrainModel(int voiceType, int type, String name, int time, int count, int record, String videoUrl, int restTime, String voiceUrl, String smallVideo) {
         super();
-        n.d(name, "name");
-        n.d(videoUrl, "videoUrl");
-        n.d(voiceUrl, "voiceUrl");
-        n.d(smallVideo, "smallVideo");
+        Intrinsics.checkNotNullParameter(name, "name");
+        Intrinsics.checkNotNullParameter(videoUrl, "videoUrl");
+        Intrinsics.checkNotNullParameter(voiceUrl, "voiceUrl");
+        Intrinsics.checkNotNullParameter(smallVideo, "smallVideo");
         this.voiceType = voiceType;
         this.type = type;
         this.name = name;
@@ -104,7 +104,7 @@ public final class TrainModel {
             return false;
         }
 
-        if(!n.a(this.name, ((TrainModel)other).name)) {
+        if(!Intrinsics.areEqual(this.name, ((TrainModel)other).name)) {
             return false;
         }
 
@@ -120,7 +120,7 @@ public final class TrainModel {
             return false;
         }
 
-        if(!n.a(this.videoUrl, ((TrainModel)other).videoUrl)) {
+        if(!Intrinsics.areEqual(this.videoUrl, ((TrainModel)other).videoUrl)) {
             return false;
         }
 
@@ -128,11 +128,11 @@ public final class TrainModel {
             return false;
         }
 
-        if(!n.a(this.voiceUrl, ((TrainModel)other).voiceUrl)) {
+        if(!Intrinsics.areEqual(this.voiceUrl, ((TrainModel)other).voiceUrl)) {
             return false;
         }
 
-        if(!n.a(this.smallVideo, ((TrainModel)other).smallVideo)) {
+        if(!Intrinsics.areEqual(this.smallVideo, ((TrainModel)other).smallVideo)) {
             return false;
         }
 

@@ -3,7 +3,7 @@ package com.dradenor.sportlab.utils;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 
-import b.f.b.l;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.baidu.homework.common.utils.BitmapHelper;
 import com.baidu.homework.common.utils.DirectoryManager;
@@ -23,7 +23,7 @@ public final class BitmapUtils {
      * same name that already exists is returned as it is and is not rewritten from this bitmap.
      */
     public final File createFileFromBitmap(Bitmap bitmap, String fileName) {
-        l.d(fileName, "fileName");
+        Intrinsics.checkNotNullParameter(fileName, "fileName");
         if (!checkExternalStorage() || bitmap == null) {
             return null;
         }
@@ -52,7 +52,7 @@ public final class BitmapUtils {
      * scroll width.
      */
     public static final Bitmap captureX5WebView(WebView webView) {
-        l.d(webView, "webView");
+        Intrinsics.checkNotNullParameter(webView, "webView");
         int width = webView.getRealWebView().computeHorizontalScrollRange();
         int height = webView.getRealWebView().computeVerticalScrollRange();
         // Narrow pages are scaled up to 720 pixels wide, keeping their aspect ratio

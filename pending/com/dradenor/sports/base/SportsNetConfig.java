@@ -4,7 +4,6 @@ import android.os.SystemClock;
 import android.text.TextUtils;
 import android.util.SparseArray;
 
-import com.android.a.s;
 import com.baidu.homework.activity.user.passport.ZybussSession;
 import com.baidu.homework.base.BaseNetConfig;
 import com.baidu.homework.common.login.LoginManager;
@@ -39,10 +38,10 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import zyb.okhttp3.OkHttpClient;
-import zyb.okhttp3.Request;
-import zyb.okhttp3.Response;
-import zyb.okhttp3.u;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.Interceptor;
 
 public class SportsNetConfig extends BaseNetConfig {
 
@@ -148,14 +147,14 @@ public class SportsNetConfig extends BaseNetConfig {
     }
 
     @Override
-    public void onRequestError(s request, ErrorCode error) {
+    public void onRequestError(com.android.volley.Request request, ErrorCode error) {
         if (error == ErrorCode.OPERATION_FAILED_6) {
             ThreadUtils.executeOnPool(new PriorityRunnable() {
                 @Override
                 public void work() {
                     try {
                         long localTime = SystemClock.elapsedRealtime();
-                        Map<String, String> params = request.s();
+                        Map<String, String> params = request.getParams();
                         long time = params.containsKey("kakorrhaphiophobia") ?
                                 NumberParser.parseLongSafe(params.get("kakorrhaphiophobia")) : localTime;
                                 BaseUtils.setTime(time);
@@ -169,9 +168,9 @@ public class SportsNetConfig extends BaseNetConfig {
                 }
             });
         }else if(error == ErrorCode.USER_NOT_LOGGED_IN){
-            LoginManager.getInstance().onLoginExpired(request.a(), error.getMessage(), true, true);
+            LoginManager.getInstance().onLoginExpired(request.getUrl(), error.getMessage(), true, true);
         }else if(error == ErrorCode.ACCOUNT_LOGGED_ELSEWHERE){
-            LoginManager.getInstance().onLoginExpired(request.a(), error.getMessage(), true, true);
+            LoginManager.getInstance().onLoginExpired(request.getUrl(), error.getMessage(), true, true);
         }
     }
 
@@ -291,24 +290,24 @@ public class SportsNetConfig extends BaseNetConfig {
     @Override
     public NetClient createHttpClient() {
         try {
-            u interceptor = chain -> interceptWithHeaders(chain);
-            OkHttpClient.a_2 builder = HttpClientProvider.getInstance().newBuilder();
-            builder.a(interceptor);
-            return new OkHttpNetClient(builder.a());
+            Interceptor interceptor = chain -> interceptWithHeaders(chain);
+            OkHttpClient.Builder builder = HttpClientProvider.getInstance().newBuilder();
+            builder.addInterceptor(interceptor);
+            return new OkHttpNetClient(builder.build());
         } catch (Throwable th) {
             return super.createHttpClient();
         }
     }
 
-    private static Response interceptWithHeaders(u.a_2 chain) throws IOException {
-        boolean replaceUA = !"true".equalsIgnoreCase(chain.a().a("User-Agent-Forbid-Replace"));
-        Request.a_2 requestBuilder = chain.a().f();
+    private static Response interceptWithHeaders(Interceptor.Chain chain) throws IOException {
+        boolean replaceUA = !"true".equalsIgnoreCase(chain.request().header("User-Agent-Forbid-Replace"));
+        Request.Builder requestBuilder = chain.request().newBuilder();
         if (replaceUA) { // 替换UA
-            requestBuilder.b("User-Agent").b("User-Agent", UserAgentUtils.getSystemUserAgent());
+            requestBuilder.removeHeader("User-Agent").addHeader("User-Agent", UserAgentUtils.getSystemUserAgent());
         }
         String token = DProtect.getTicket();
-        requestBuilder.b("Dp-Ticket", token);
-        return chain.a(requestBuilder.c());
+        requestBuilder.addHeader("Dp-Ticket", token);
+        return chain.proceed(requestBuilder.build());
     }
 
     @Override

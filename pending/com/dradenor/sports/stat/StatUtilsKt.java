@@ -1,6 +1,6 @@
 package com.dradenor.sports.stat;
 
-import a.f.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.dradenor.base.ExceptionReporter;
 import com.dradenor.tracker.event.EventLogger;
@@ -14,15 +14,15 @@ public final class StatUtilsKt {
      * is not used.
      */
     public static final void sendStat(String receiver, String event) {
-        Intrinsics.d(receiver, "<this>");
-        Intrinsics.d(event, "event");
+        Intrinsics.checkNotNullParameter(receiver, "<this>");
+        Intrinsics.checkNotNullParameter(event, "event");
         logStat(event);
         EventLogger.Companion.log(event);
     }
 
     public static final void sendStatArgs(String event, String... args) {
-        Intrinsics.d(event, "<this>");
-        Intrinsics.d(args, "args");
+        Intrinsics.checkNotNullParameter(event, "<this>");
+        Intrinsics.checkNotNullParameter(args, "args");
         // args are key/value pairs, so their count must be even
         if (args.length % 2 > 0) {
             throw new RuntimeException("args len " + args.length + " is not even number");
@@ -43,8 +43,8 @@ public final class StatUtilsKt {
     }
 
     public static final void logStat(String event, String... args) {
-        Intrinsics.d(event, "event");
-        Intrinsics.d(args, "args");
+        Intrinsics.checkNotNullParameter(event, "event");
+        Intrinsics.checkNotNullParameter(args, "args");
         StringBuilder sb = new StringBuilder();
         // Each arg is followed by a comma, so ("a", "b") logs "args = a,b,".
         for (String arg : args) {

@@ -33,7 +33,7 @@ public final class CronetManager {
         ABItemBean abItemBean = AbTestClient.builder.getItem("cronet_doh_ip_config");
         String second;
         if (abItemBean != null) {
-            second = a.f.b.n.a((Object) "1", (Object) abItemBean.getType()) ? abItemBean.getValue() : "";
+            second = kotlin.jvm.internal.Intrinsics.areEqual((Object) "1", (Object) abItemBean.getType()) ? abItemBean.getValue() : "";
         } else {
             // 随机决定两个 DoH 服务器 IP 的先后顺序
             int i = new Random().nextInt(2);
@@ -90,8 +90,8 @@ public final class CronetManager {
     private final boolean isSupportedDevice() {
         String supportAbis = DeviceUtils.getSupportedAbis();
 
-        if (!a.l.m.a("mipad2", DeviceUtils.getDeviceModel(), true)) {
-            if (!a.l.m.c((CharSequence) supportAbis, (CharSequence) "x86", false, 2, (Object) null)) {
+        if (!kotlin.text.StringsKt.equals("mipad2", DeviceUtils.getDeviceModel(), true)) {
+            if (!kotlin.text.StringsKt.contains((CharSequence) supportAbis, (CharSequence) "x86", false)) {
                 return true;
             }
         }

@@ -42,11 +42,11 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import zyb.okhttp3.CacheControl;
-import zyb.okhttp3.OkHttpClient;
-import zyb.okhttp3.Request;
-import zyb.okhttp3.Response;
-import zyb.okhttp3.ResponseBody;
+import okhttp3.CacheControl;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 public class DownloadUtils {
     static Map<String, WeakReference<DownloadTask>> downloadTasks = new HashMap();
@@ -336,21 +336,21 @@ public class DownloadUtils {
                 publishProgress(-1, -1);
                 URL url = new URL(this.serviceUrl);
                 long startTime = SystemClock.elapsedRealtime();
-                OkHttpClient client = HttpClientProvider.getClient().b().b(30L, TimeUnit.SECONDS).c(30L, TimeUnit.SECONDS).b(true).a();
-                Request.Builder builder = (new Request.Builder()).a((new CacheControl.Builder()).a().c()).b("Accept-Encoding", "");
-                builder = Build.VERSION.SDK_INT > 13 ? builder.b("Connection", "close") : builder;
-                Request request = builder.a(url).c();
-                Response response = client.a(request).b();
-                if (!response.d()) {
+                OkHttpClient client = HttpClientProvider.getClient().newBuilder().readTimeout(30L, TimeUnit.SECONDS).writeTimeout(30L, TimeUnit.SECONDS).followRedirects(true).build();
+                Request.Builder builder = (new Request.Builder()).cacheControl((new CacheControl.Builder()).noCache().build()).addHeader("Accept-Encoding", "");
+                builder = Build.VERSION.SDK_INT > 13 ? builder.addHeader("Connection", "close") : builder;
+                Request request = builder.url(url).build();
+                Response response = client.newCall(request).execute();
+                if (!response.isSuccessful()) {
                     return false;
                 }
-                ResponseBody body = response.h();
-                inputStream = body.d();
+                ResponseBody body = response.body();
+                inputStream = body.byteStream();
                 if (!this.targetFile.exists()) {
                     this.targetFile.createNewFile();
                 }
                 outputStream = new FileOutputStream(this.targetFile);
-                this.progressMax = (int) body.b();
+                this.progressMax = (int) body.contentLength();
                 byte[] data = new byte[1024];
                 long lastTime = SystemClock.elapsedRealtime();
                 int totalBytes = 0;

@@ -9,8 +9,8 @@ import android.graphics.Canvas;
 import android.util.AttributeSet;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.airbnb.lottie.d_2;
-import com.airbnb.lottie.e_2;
+import com.airbnb.lottie.LottieComposition;
+import com.airbnb.lottie.LottieCompositionFactory;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
@@ -22,7 +22,7 @@ public class SecureLottieAnimationView extends LottieAnimationView {
     /**
      * Weak references let cached results be collected while this view still holds the name.
      */
-    private final HashMap<String, WeakReference<d_2>> mAssetWeakRefCache = new HashMap<>();
+    private final HashMap<String, WeakReference<LottieComposition>> mAssetWeakRefCache = new HashMap<>();
 
     public SecureLottieAnimationView(Context context) {
         // Mask 6 makes attributes null and style 0.
@@ -66,18 +66,18 @@ public class SecureLottieAnimationView extends LottieAnimationView {
         }
     }
 
-    public final void loadCompositionFromAsset(String animationName, Function1<? super d_2, Unit> completeCallback) {
+    public final void loadCompositionFromAsset(String animationName, Function1<? super LottieComposition, Unit> completeCallback) {
         // The check is on key presence, not on the referent. A name whose result was collected
         // still counts as a hit, so the callback gets null and no reload happens.
         if (this.mAssetWeakRefCache.containsKey(animationName)) {
-            WeakReference<d_2> weakReference = this.mAssetWeakRefCache.get(animationName);
+            WeakReference<LottieComposition> weakReference = this.mAssetWeakRefCache.get(animationName);
             completeCallback.invoke(weakReference == null ? null : weakReference.get());
         } else if (getContext() == null) {
             // Without a context the callback gets null at once.
             completeCallback.invoke(null);
         } else {
             try {
-                e_2.b(getContext(), animationName).a(composition ->
+                LottieCompositionFactory.fromAsset(getContext(), animationName).addListener(composition ->
                         onCompositionLoaded(this, animationName, completeCallback, composition));
             } catch (Throwable unused) {
                 // Any throwable while starting the request is reported as null, not rethrown.
@@ -87,7 +87,7 @@ public class SecureLottieAnimationView extends LottieAnimationView {
     }
 
     private static final void onCompositionLoaded(SecureLottieAnimationView view, String animationName,
-            Function1<? super d_2, Unit> completeCallback, d_2 composition) {
+            Function1<? super LottieComposition, Unit> completeCallback, LottieComposition composition) {
         // Cached before the callback runs, so a request from inside the callback already finds the
         // entry.
         view.mAssetWeakRefCache.put(animationName, new WeakReference<>(composition));

@@ -4,10 +4,10 @@ import com.baidu.homework.common.stat.StatTracker;
 
 import java.io.IOException;
 
-import zyb.okhttp3.HttpUrl;
-import zyb.okhttp3.Interceptor;
-import zyb.okhttp3.Request;
-import zyb.okhttp3.Response;
+import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 
 public class RetryInterceptor implements Interceptor {
     private final String tag = "arc_retry_interceptor";

@@ -24,13 +24,13 @@ import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
 
-import zyb.okhttp3.Call;
-import zyb.okhttp3.MediaType;
-import zyb.okhttp3.MultipartBody;
-import zyb.okhttp3.OkHttpClient;
-import zyb.okhttp3.Request;
-import zyb.okhttp3.RequestBody;
-import zyb.okhttp3.Response;
+import okhttp3.Call;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 import app.okhttp3.cronet.d;
 
 public class ArcUploader implements IArcUpload {
@@ -62,9 +62,9 @@ public class ArcUploader implements IArcUpload {
     private void initClient() {
         if (client == null) {
             client = HttpClientProvider.getInstance().newBuilder()
-                    .b(30, TimeUnit.SECONDS)
-                    .c(30, TimeUnit.SECONDS)
-                    .a(new RetryInterceptor())
+                    .readTimeout(30, TimeUnit.SECONDS)
+                    .writeTimeout(30, TimeUnit.SECONDS)
+                    .addInterceptor(new RetryInterceptor())
                     .build();
 
             d.b("");
@@ -80,7 +80,7 @@ public class ArcUploader implements IArcUpload {
                     "arc_upload_error_msg", "文件不存在或者大小为0");
             return;
         }
-        RequestBody uploadFile = RequestBody.create(MediaType.b("application/octet-stream"), file);
+        RequestBody uploadFile = RequestBody.create(MediaType.parse("application/octet-stream"), file);
 
         MultipartBody.Builder builder = new MultipartBody.Builder();
         String logId = file.getName();
@@ -109,12 +109,12 @@ public class ArcUploader implements IArcUpload {
 
         Request.Builder requestBuilder = new Request.Builder()
                 .url(uploadUrl)
-                .a(builder.build());
+                .post(builder.build());
         String cookie = buildCookie(uploadUrl);
-        requestBuilder.b("Cookie", cookie);
+        requestBuilder.addHeader("Cookie", cookie);
         try {
             initClient();
-            client.newCall(requestBuilder.build()).enqueue(new zyb.okhttp3.Callback() {
+            client.newCall(requestBuilder.build()).enqueue(new okhttp3.Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
                     String path = md5(filePath);

@@ -1,6 +1,6 @@
 package com.syronix.controller.kousuanmoqiunew;
 
-import a.a.n;
+import kotlin.collections.CollectionsKt;
 
 import com.syronix.controller.kousuanmoqiu.QuestionItem;
 import com.syronix.controller.kousuanmoqiu.QuestionsContentNew;
@@ -56,7 +56,7 @@ public final class QuestionProvider {
         QuestionsContentNew questions = this.mQuestions;
         if(questions != null) {
             ArrayList questionsList = questions.questionsList;
-            return questionsList != null ? (QuestionItem) n.a(questionsList, questionId) : null;
+            return questionsList != null ? (QuestionItem) CollectionsKt.getOrNull(questionsList, questionId) : null;
         } else {
             return  null;
         }

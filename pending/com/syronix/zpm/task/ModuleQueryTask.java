@@ -20,9 +20,9 @@ import com.dradenor.log.Logger;
 import java.util.HashMap;
 import java.util.Map;
 
-import zyb.okhttp3.HttpUrl;
-import zyb.okhttp3.Request;
-import zyb.okhttp3.Response;
+import okhttp3.HttpUrl;
+import okhttp3.Request;
+import okhttp3.Response;
 
 /**
  * desc : 【注意】在工作线程运行的 Http Query Task，内部状态等发出后会回到主线程
@@ -80,7 +80,7 @@ public class ModuleQueryTask implements Runnable {
                 Request newRequest = new Request.Builder().url(buildUrl(url, queryParams)).build();// 拼接URL
                 // execute() blocks until the response arrives, so this task must never run on the
                 // main thread.
-                response = HttpClientProvider.getInstance().newBuilder().c(true).build().newCall(newRequest).execute();
+                response = HttpClientProvider.getInstance().newBuilder().retryOnConnectionFailure(true).build().newCall(newRequest).execute();
 
                 // onSuccess
                 if (response.isSuccessful() && response.body() != null) {
@@ -181,11 +181,11 @@ public class ModuleQueryTask implements Runnable {
      * Each value passes through String.valueOf, so a null value is sent as the text "null".
      */
     public String buildUrl(String url, Map<String, Object> params) {
-        HttpUrl.Builder urlBuilder = HttpUrl.e(url).newBuilder();
+        HttpUrl.Builder urlBuilder = HttpUrl.get(url).newBuilder();
         if (params != null && params.size() > 0) {
             for (String key : params.keySet()) {
                 String value = String.valueOf(params.get(key));
-                urlBuilder.a(key, value);
+                urlBuilder.addQueryParameter(key, value);
             }
         }
         return urlBuilder.build().toString();

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.baidu.homework.base.AppContextHolder;
 import com.baidu.homework.common.utils.NetworkUtils2;
 import com.baidu.homework.common.utils.StringUtil;
-import com.google.b.p;
+import com.google.gson.JsonParseException;
 import com.syronix.zpm.bean.Record;
 import com.syronix.zpm.bean.UpdateModuleBean;
 import com.syronix.zpm.bean.ZPMBean;
@@ -27,9 +27,9 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.json.JSONObject;
 
-import zyb.okhttp3.Request;
-import zyb.okhttp3.Response;
-import zyb.okhttp3.q;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.FormBody;
 
 /**
  * Sends the module list to the server, merges the reply into the cached config, and reports the
@@ -69,18 +69,18 @@ public class ModuleSyncTask implements Runnable {
                     // The host is used as given, so it should not end with a slash.
                     String url = Environment2.getConfig().getServerHost() + "/zpm/module/modulelist";
                     StatLogger.event("UpcReqRatio").put("url", url).put("status", "start").put("err", "0").put("errMsg", "").send();
-                    Request.a_2 builder = new Request.a_2().a(url);
-                    builder.a(buildRequestBody());
-                    response = HttpClientProvider.getInstance().newClientBuilder().c(true).a().a(builder.c()).b();
+                    Request.Builder builder = new Request.Builder().url(url);
+                    builder.post(buildRequestBody());
+                    response = HttpClientProvider.getInstance().newClientBuilder().retryOnConnectionFailure(true).build().newCall(builder.build()).execute();
                     // step2: 如果下载成功 进行配置文件和相关资源更新
-                    if (response.d() && response.h() != null) {
-                        String confJson = response.h().f();
+                    if (response.isSuccessful() && response.body() != null) {
+                        String confJson = response.body().string();
                         Logger.log(" %s 总路由下载成功 : %s", "SyncTask", confJson);
                         StatLogger.event("UpcReqRatio").put("url", url).put("status", "suc").put("err", "0").put("errMsg", "").send();
                         handleResponse(confJson);
                     } else {
                         Logger.log(" %s 总路由下载失败 ", "SyncTask");
-                        StatLogger.event("UpcReqRatio").put("url", url).put("status", " fail").put("err", "" + response.c()).put("errMsg", response.e()).send();
+                        StatLogger.event("UpcReqRatio").put("url", url).put("status", " fail").put("err", "" + response.code()).put("errMsg", response.message()).send();
                     }
                 }
             } catch (Exception e) {
@@ -107,25 +107,25 @@ public class ModuleSyncTask implements Runnable {
      *
      * @return 请求表单
      */
-    private q buildRequestBody() {
-        q.a_2 builder = new q.a_2();
+    private FormBody buildRequestBody() {
+        FormBody.Builder builder = new FormBody.Builder();
         try {
-            builder.a("appId", AppContextHolder.getAppId());
-            builder.a("vc", String.valueOf(AppContextHolder.getVersionCode()));
-            builder.a("appVer", AppContextHolder.getVersionName());
-            builder.a("cuid", StringUtil.sanitize(AppContextHolder.getCuid()));
-            builder.a("osType", "android");
-            builder.a("osVer", String.valueOf(android.os.Build.VERSION.SDK_INT));
-            builder.a("sdkVer", Environment2.getSdkVersion());
-            builder.a("phoneType", Build.MODEL);
-            builder.a("channel", StringUtil.sanitize(AppContextHolder.getChannel()));
+            builder.add("appId", AppContextHolder.getAppId());
+            builder.add("vc", String.valueOf(AppContextHolder.getVersionCode()));
+            builder.add("appVer", AppContextHolder.getVersionName());
+            builder.add("cuid", StringUtil.sanitize(AppContextHolder.getCuid()));
+            builder.add("osType", "android");
+            builder.add("osVer", String.valueOf(android.os.Build.VERSION.SDK_INT));
+            builder.add("sdkVer", Environment2.getSdkVersion());
+            builder.add("phoneType", Build.MODEL);
+            builder.add("channel", StringUtil.sanitize(AppContextHolder.getChannel()));
             String modulesJson = JsonUtil.toJson(modules);
             Logger.log(" %s: modules  %s ", "SyncTask", modulesJson);
-            builder.a("modules", modulesJson);
+            builder.add("modules", modulesJson);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return builder.a();
+        return builder.build();
     }
 
     // 配置文件更新
@@ -213,7 +213,7 @@ public class ModuleSyncTask implements Runnable {
                     callback.update(zpmBean, formatModules);
                 }
             }
-        } catch (p e) {
+        } catch (JsonParseException e) {
             if (callback != null) {
                 callback.update(null, null);
             }

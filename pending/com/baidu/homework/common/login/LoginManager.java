@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import androidx.fragment.app.Fragment;
 
 import com.alibaba.android.arouter.facade.Postcard;
-import com.android.a.s;
+import com.android.volley.Request;
 import com.baidu.homework.activity.user.newpassport.ChoiceLoginModeNewActivity;
 import com.baidu.homework.activity.user.newpassport.JiguangApproveNewActivity;
 import com.baidu.homework.activity.user.newpassport.QuickLoginManager;
@@ -160,7 +160,7 @@ public class LoginManager extends LoginCallback {
     }
 
     public static Intent createFragmentIntent(Context context, Postcard postcard) {
-        com.alibaba.android.arouter.core.a_2.a(postcard);
+        com.alibaba.android.arouter.core.LogisticsCenter.completion(postcard);
 
         Intent intent = new Intent(context, postcard.getDestination());
         intent.putExtras(postcard.getExtras());
@@ -261,7 +261,7 @@ public class LoginManager extends LoginCallback {
         }
     }
 
-    public s<?> requestUserInfo(Context context, final NetCallbacks.ResponseListener<UserInfo> listener,
+    public Request<?> requestUserInfo(Context context, final NetCallbacks.ResponseListener<UserInfo> listener,
                                                  NetCallbacks.ErrorListener errorListener) {
         UserInfo.Input input = UserInfo.Input.buildInput();
         return NetCallbacks.request(context, input, new NetCallbacks.ResponseListener() {
@@ -307,7 +307,7 @@ public class LoginManager extends LoginCallback {
     }
 
     public static Postcard createAccountPostcard() {
-        Postcard postcard = com.alibaba.android.arouter.c.a_2.a().a("/app/login/account");
+        Postcard postcard = com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/app/login/account");
         postcard.addFlags(
                 Intent.FLAG_ACTIVITY_CLEAR_TOP
         );

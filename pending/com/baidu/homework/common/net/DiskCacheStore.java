@@ -3,37 +3,37 @@ package com.baidu.homework.common.net;
 import java.io.File;
 import java.util.concurrent.atomic.AtomicReference;
 
-import com.android.a.a.f;
-import com.android.a.e;
+import com.android.volley.toolbox.DiskBasedCache;
+import com.android.volley.Cache;
 
-public class DiskCacheStore implements e {
+public class DiskCacheStore implements Cache {
 
-    private AtomicReference<f> cache;
+    private AtomicReference<DiskBasedCache> cache;
     
     public DiskCacheStore(File cacheFile) {
-        cache = new AtomicReference<f>();
-        cache.set(new f(cacheFile));
+        cache = new AtomicReference<DiskBasedCache>();
+        cache.set(new DiskBasedCache(cacheFile));
     }
     
     public void setCacheFile(File cacheFile) {
-        f c = new f(cacheFile);
-        c.a();
+        DiskBasedCache c = new DiskBasedCache(cacheFile);
+        c.initialize();
         cache.set(c);
     }
     
     @Override
-    public com.android.a.e.a_2 a(String key) {
-        return cache.get().a(key);
+    public com.android.volley.Cache.Entry get(String key) {
+        return cache.get().get(key);
     }
 
     @Override
-    public void a(String key, com.android.a.e.a_2 data) {
-        cache.get().a(key, data);
+    public void put(String key, com.android.volley.Cache.Entry data) {
+        cache.get().put(key, data);
     }
     
     @Override
-    public void a() {
-        cache.get().a();
+    public void initialize() {
+        cache.get().initialize();
     }
 
 }

@@ -1,7 +1,7 @@
 package com.dradenor.core.app.holder;
 
-import a.f.b.g;
-import a.f.b.n;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.app.Application;
 
@@ -19,7 +19,7 @@ public final class AppHolder {
     }
 
     public AppHolder(Application application) {
-        n.c(application, "application");
+        Intrinsics.checkParameterIsNotNull(application, "application");
         this.application = application;
     }
 
@@ -30,12 +30,12 @@ public final class AppHolder {
     public static final class Companion {
         private Companion() {}
 
-        public Companion(g marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
         public final void init(Application context) {
-            n.c(context, "context");
+            Intrinsics.checkParameterIsNotNull(context, "context");
             AppHolder.setInstance(new AppHolder(context));
         }
 

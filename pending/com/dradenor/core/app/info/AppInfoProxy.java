@@ -1,8 +1,8 @@
 package com.dradenor.core.app.info;
 
-import a.f.b.g;
-import a.f.b.n;
-import a.y;
+import kotlin._Assertions;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class AppInfoProxy implements AppInfo {
 
@@ -72,12 +72,12 @@ public final class AppInfoProxy implements AppInfo {
     public static final class Companion {
         private Companion() {}
 
-        public Companion(g marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
         public final void init(AppInfo appInfo) {
-            n.c(appInfo, "appInfo");
+            Intrinsics.checkParameterIsNotNull(appInfo, "appInfo");
             AppInfoProxy.setDefaultDelegate(
                     new AppInfoProxy(appInfo)
             );
@@ -86,7 +86,7 @@ public final class AppInfoProxy implements AppInfo {
         public final AppInfo getInstance() {
             AppInfo delegate = AppInfoProxy.getDefaultDelegate();
 
-            if (y.b) {
+            if (_Assertions.ENABLED) {
                 if (!(!(delegate instanceof DefaultAppInfo))) {
                     throw new AssertionError("BaseAppInfo 没有初始化，需要升级lib_common库 或 调用 CommonCoreConfig.init 初始化");
                 }

@@ -1,8 +1,8 @@
 package com.dradenor.jump.views.dialog;
 
-import a.f.a.b_2;
-import a.f.b.n;
-import a.f.b.y;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
 
 import android.os.SystemClock;
 import android.view.View;
@@ -18,12 +18,12 @@ import com.dradenor.jump.models.SportsPropsBuy;
  */
 public final class ExchangeClickListener implements View.OnClickListener {
     final long delayMs;
-    final y.c_2 lastClickTime;
+    final Ref.LongRef lastClickTime;
     final SceneExchangeDialog dialog;
     final String sceneName;
-    final b_2 block;
+    final Function1 block;
 
-    public ExchangeClickListener(long delayMs, y.c_2 lastClickTime, SceneExchangeDialog dialog, String sceneName, b_2 block) {
+    public ExchangeClickListener(long delayMs, Ref.LongRef lastClickTime, SceneExchangeDialog dialog, String sceneName, Function1 block) {
         super();
 
         this.delayMs = delayMs;
@@ -37,11 +37,11 @@ public final class ExchangeClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         long now = SystemClock.elapsedRealtime();
         // 两次点击间隔超过delayMs才处理
-        if (now - this.lastClickTime.a > this.delayMs) {
+        if (now - this.lastClickTime.element > this.delayMs) {
             // The timestamp is updated before the request goes out. With 1000 ms, a click accepted
             // at 5000 blocks clicks at 5800 and 6000, and the next accepted click is at 6001.
-            this.lastClickTime.a = now;
-            n.b(view, "it");
+            this.lastClickTime.element = now;
+            Intrinsics.checkNotNullExpressionValue(view, "it");
             JumpScene jumpScene = SceneExchangeDialog.getScene(this.dialog);
             // If no scene is bound, the click still consumes the throttle window but sends
             // nothing.

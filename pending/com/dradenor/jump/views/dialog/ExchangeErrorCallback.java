@@ -1,7 +1,7 @@
 package com.dradenor.jump.views.dialog;
 
-import a.w;
-import a.f.a.b_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 import com.baidu.homework.common.net.NetCallbacks;
 import com.baidu.homework.common.net.NetError;
@@ -11,11 +11,11 @@ import com.dradenor.jump.utils.SportTypeUtils;
  * Any network error shows a retry toast and reports false to the caller's block.
  */
 public final class ExchangeErrorCallback extends NetCallbacks.ErrorListener {
-    final b_2<Boolean, w> block;
+    final Function1<Boolean, Unit> block;
 
-    ExchangeErrorCallback(b_2<? super Boolean, w> block) {
+    ExchangeErrorCallback(Function1<? super Boolean, Unit> block) {
         super();
-        this.block = (b_2<Boolean, w>) block;
+        this.block = (Function1<Boolean, Unit>) block;
     }
 
 

@@ -1,7 +1,7 @@
 package com.dradenor.jump.views.dialog;
 
-import a.w;
-import a.f.a.b_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 import com.baidu.homework.common.net.NetCallbacks;
 import com.dradenor.jump.models.JumpScene;
@@ -14,13 +14,13 @@ import com.dradenor.jump.utils.SportTypeUtils;
 public final class ExchangeSuccessCallback extends NetCallbacks.ResponseListener<SportsPropsBuy> {
     final String sceneName;
     final JumpScene scene;
-    final b_2<Boolean, w> block;
+    final Function1<Boolean, Unit> block;
 
-    ExchangeSuccessCallback(String sceneName, JumpScene scene, b_2<? super Boolean, w> block) {
+    ExchangeSuccessCallback(String sceneName, JumpScene scene, Function1<? super Boolean, Unit> block) {
         super();
         this.sceneName = sceneName;
         this.scene = scene;
-        this.block = (b_2<Boolean, w>) block;
+        this.block = (Function1<Boolean, Unit>) block;
     }
 
     @Override

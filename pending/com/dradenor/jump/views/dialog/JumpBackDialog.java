@@ -1,8 +1,8 @@
 package com.dradenor.jump.views.dialog;
 
-import a.w;
-import a.f.a.a_2;
-import a.f.b.n;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -15,24 +15,24 @@ import com.dradenor.jump.JumpResources;
  * A two-button dialog that reports which button was tapped through optional callbacks.
  */
 public final class JumpBackDialog extends Dialog {
-    private a_2<w> onContinueListener;
-    private a_2<w> onCloseListener;
+    private Function0<Unit> onContinueListener;
+    private Function0<Unit> onCloseListener;
     private TextView closeView;
     private TextView continueView;
     private TextView contentView;
 
     public JumpBackDialog(Context context) {
         super(context, JumpResources.StyleRes.CommonStyleDialog);
-        n.d(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         this.setContentView(JumpResources.LayoutRes.dialog_jump_back_reason);
         View iv_close = this.findViewById(JumpResources.IdRes.tv_close);
-        n.b(iv_close, "findViewById(R.id.tv_close)");
+        Intrinsics.checkNotNullExpressionValue(iv_close, "findViewById(R.id.tv_close)");
         this.closeView = (TextView)iv_close;
         View tv_continue = this.findViewById(JumpResources.IdRes.tv_continue);
-        n.b(tv_continue, "findViewById(R.id.tv_continue)");
+        Intrinsics.checkNotNullExpressionValue(tv_continue, "findViewById(R.id.tv_continue)");
         this.continueView = (TextView)tv_continue;
         View tv_reminder_content = this.findViewById(JumpResources.IdRes.tv_reminder_content);
-        n.b(tv_reminder_content, "findViewById(R.id.tv_reminder_content)");
+        Intrinsics.checkNotNullExpressionValue(tv_reminder_content, "findViewById(R.id.tv_reminder_content)");
         this.contentView = (TextView)tv_reminder_content;
         // Makes the continue button render in its pressed state from the moment the dialog is
         // built.
@@ -47,16 +47,16 @@ public final class JumpBackDialog extends Dialog {
      * either way.
      */
     private static final void onContinueClicked(JumpBackDialog dialog, View view) {
-        n.d(dialog, "this$0");
-        a_2<w> onContinueListener = dialog.onContinueListener;
+        Intrinsics.checkNotNullParameter(dialog, "this$0");
+        Function0<Unit> onContinueListener = dialog.onContinueListener;
         if (onContinueListener != null) {
             onContinueListener.invoke();
         }
     }
 
     private static final void onCloseClicked(JumpBackDialog dialog, View view) {
-        n.d(dialog, "this$0");
-        a_2<w> onCloseListener = dialog.onCloseListener;
+        Intrinsics.checkNotNullParameter(dialog, "this$0");
+        Function0<Unit> onCloseListener = dialog.onCloseListener;
         if (onCloseListener != null) {
             onCloseListener.invoke();
         }
@@ -65,18 +65,18 @@ public final class JumpBackDialog extends Dialog {
     /**
      * Replaces any earlier listener, so only the most recent block runs.
      */
-    public final void setOnContinueListener(a_2<w> block) {
-        n.d(block, "block");
+    public final void setOnContinueListener(Function0<Unit> block) {
+        Intrinsics.checkNotNullParameter(block, "block");
         this.onContinueListener = block;
     }
 
-    public final void setOnCloseListener(a_2<w> block) {
-        n.d(block, "block");
+    public final void setOnCloseListener(Function0<Unit> block) {
+        Intrinsics.checkNotNullParameter(block, "block");
         this.onCloseListener = block;
     }
 
     public final void setDialogTitle(String title) {
-        n.d(title, "title");
+        Intrinsics.checkNotNullParameter(title, "title");
         this.continueView.setText(title);
     }
 
@@ -84,7 +84,7 @@ public final class JumpBackDialog extends Dialog {
      * Changes only the reminder text, leaving the button labels as they are.
      */
     public final void setDialogContent(String content) {
-        n.d(content, "content");
+        Intrinsics.checkNotNullParameter(content, "content");
         this.contentView.setText(content);
     }
 }

@@ -1,6 +1,6 @@
 package com.dradenor.jump.views.dialog;
 
-import a.f.b.n;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.app.Activity;
 import android.content.Context;
@@ -33,8 +33,8 @@ public final class PopupController {
     private Window window;
 
     public PopupController(Context context, PopupWindow popupWindow) {
-        n.d(context, "context");
-        n.d(popupWindow, "popupWindow");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(popupWindow, "popupWindow");
         this.context = context;
         this.popupWindow = popupWindow;
     }
@@ -163,7 +163,7 @@ public final class PopupController {
         private boolean focusable;
 
         public Builder(Context mContext) {
-            n.d(mContext, "mContext");
+            Intrinsics.checkNotNullParameter(mContext, "mContext");
             context = mContext;
             focusable = true;
         }
@@ -213,7 +213,7 @@ public final class PopupController {
         }
 
         public final void apply(PopupController controller) {
-            n.d(controller, "controller");
+            Intrinsics.checkNotNullParameter(controller, "controller");
             // A content view takes precedence over a layout resource. If neither is set, this
             // throws IllegalArgumentException before any other setting is applied.
             View content = this.contentView;

@@ -1,9 +1,9 @@
 package com.dradenor.jump.views.dialog;
 
-import a.w;
-import a.f.a.a_2;
-import a.f.b.g;
-import a.f.b.n;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.app.Activity;
 import android.content.Context;
@@ -36,7 +36,7 @@ public final class SafePopupWindow extends PopupWindow {
     }
 
     public final void showAsDropDownAligned(View target, int align, int offsetX, int offsetY) {
-        n.d(target, "target");
+        Intrinsics.checkNotNullParameter(target, "target");
         int xOffset = 0;
         switch (align) {
             case 0:
@@ -68,7 +68,7 @@ public final class SafePopupWindow extends PopupWindow {
         this.showAsDropDownSafe(target, xOffset, yOffset, null);
     }
 
-    public final void showAsDropDownSafe(View target, int xOffset, int yOffset, a_2<w> error) {
+    public final void showAsDropDownSafe(View target, int xOffset, int yOffset, Function0<Unit> error) {
 
         try {
             boolean canShow = false;
@@ -106,7 +106,7 @@ public final class SafePopupWindow extends PopupWindow {
         this.showAtLocationSafe(parent, gravity, x, y, null);
     }
 
-    public final void showAtLocationSafe(View parent, int gravity, int x, int y, a_2<w> error) {
+    public final void showAtLocationSafe(View parent, int gravity, int x, int y, Function0<Unit> error) {
 
 
         try {
@@ -217,7 +217,7 @@ public final class SafePopupWindow extends PopupWindow {
 
     }
 
-    public SafePopupWindow(Context context, g marker) {
+    public SafePopupWindow(Context context, DefaultConstructorMarker marker) {
         this(context);
     }
 
@@ -237,7 +237,7 @@ public final class SafePopupWindow extends PopupWindow {
         private PopupShowListener showListener;
 
         public Builder(Context context) {
-            n.d(context, "context");
+            Intrinsics.checkNotNullParameter(context, "context");
             controllerBuilder = new PopupController.Builder(context);
         }
 
@@ -252,7 +252,7 @@ public final class SafePopupWindow extends PopupWindow {
         }
 
         public final Builder setContentView(View contentView) {
-            n.d(contentView, "view");
+            Intrinsics.checkNotNullParameter(contentView, "view");
             this.controllerBuilder.setContentView(contentView);
             this.controllerBuilder.setLayoutRes(0);
             return this;
@@ -293,7 +293,7 @@ public final class SafePopupWindow extends PopupWindow {
 
         public final SafePopupWindow build() {
             // The null marker selects the public constructor; it has no other effect.
-            SafePopupWindow popup = new SafePopupWindow(controllerBuilder.getContext(), (g)null);
+            SafePopupWindow popup = new SafePopupWindow(controllerBuilder.getContext(), (DefaultConstructorMarker)null);
             controllerBuilder.apply(popup.getController());
             View contentView = popup.getController().getView();
             // The listener runs before measurement, so measured sizes are still 0 inside it. It
@@ -329,7 +329,7 @@ public final class SafePopupWindow extends PopupWindow {
 
         }
 
-        public ViewMeasurer(g marker) {
+        public ViewMeasurer(DefaultConstructorMarker marker) {
             this();
         }
     }

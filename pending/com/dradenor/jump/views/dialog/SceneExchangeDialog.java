@@ -1,9 +1,9 @@
 package com.dradenor.jump.views.dialog;
 
-import a.w;
-import a.f.a.b_2;
-import a.f.b.n;
-import a.f.b.y;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -37,30 +37,30 @@ public final class SceneExchangeDialog extends Dialog {
 
     public SceneExchangeDialog(Context context) {
         super(context, JumpResources.StyleRes.CommonStyleDialog);
-        n.d(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         // The corner radius is 12 dp, converted to pixels once and shared by both image loads.
         this.imageLoadCallback = new CornerTransform(context, ViewUtilsKt.dpToPx(12), 15);
         this.setContentView(JumpResources.LayoutRes.layout_dialog_scene_exchange);
         View iv_close = this.findViewById(JumpResources.IdRes.iv_close);
-        n.b(iv_close, "findViewById(R.id.iv_close)");
+        Intrinsics.checkNotNullExpressionValue(iv_close, "findViewById(R.id.iv_close)");
         this.closeIcon = (ImageView)iv_close;
         View cl_exchange = this.findViewById(JumpResources.IdRes.cl_exchange);
-        n.b(cl_exchange, "findViewById(R.id.cl_exchange)");
+        Intrinsics.checkNotNullExpressionValue(cl_exchange, "findViewById(R.id.cl_exchange)");
         this.exchangeLayout = (ConstraintLayout)cl_exchange;
         View iv_scene = this.findViewById(JumpResources.IdRes.iv_scene);
-        n.b(iv_scene, "findViewById(R.id.iv_scene)");
+        Intrinsics.checkNotNullExpressionValue(iv_scene, "findViewById(R.id.iv_scene)");
         this.sceneImage = (RecyclingImageView)iv_scene;
         View iv_scene_bg = this.findViewById(JumpResources.IdRes.iv_scene_bg);
-        n.b(iv_scene_bg, "findViewById(R.id.iv_scene_bg)");
+        Intrinsics.checkNotNullExpressionValue(iv_scene_bg, "findViewById(R.id.iv_scene_bg)");
         this.sceneBgImage = (RecyclingImageView)iv_scene_bg;
         View tc_scene_buffer = this.findViewById(JumpResources.IdRes.tc_scene_buffer);
-        n.b(tc_scene_buffer, "findViewById(R.id.tc_scene_buffer)");
+        Intrinsics.checkNotNullExpressionValue(tc_scene_buffer, "findViewById(R.id.tc_scene_buffer)");
         this.bufferText = (TextView)tc_scene_buffer;
         View tv_scene_name = this.findViewById(JumpResources.IdRes.tv_scene_name);
-        n.b(tv_scene_name, "findViewById(R.id.tv_scene_name)");
+        Intrinsics.checkNotNullExpressionValue(tv_scene_name, "findViewById(R.id.tv_scene_name)");
         this.sceneNameText = (TextView)tv_scene_name;
         View tv_exchange = this.findViewById(JumpResources.IdRes.tv_exchange);
-        n.b(tv_exchange, "findViewById(R.id.tv_exchange)");
+        Intrinsics.checkNotNullExpressionValue(tv_exchange, "findViewById(R.id.tv_exchange)");
         this.exchangeButton = (TextView)tv_exchange;
         SceneExchangeDialog dialog = this;
         this.closeIcon.setOnClickListener((View v) -> SceneExchangeDialog.onCloseClicked(dialog, v));
@@ -74,12 +74,12 @@ public final class SceneExchangeDialog extends Dialog {
     }
 
     private static final void onCloseClicked(SceneExchangeDialog dialog, View view) {
-        n.d(dialog, "this$0");
+        Intrinsics.checkNotNullParameter(dialog, "this$0");
         dialog.dismiss();
     }
 
     public final void bindScene(JumpScene data) {
-        n.d(data, "data");
+        Intrinsics.checkNotNullParameter(data, "data");
         this.currentScene = data;
         // A single flag chooses between packaged drawables and remote URLs for both the cover and
         // the background. The two images therefore always come from the same kind of source.
@@ -110,7 +110,7 @@ public final class SceneExchangeDialog extends Dialog {
             Context context = this.getContext();
             int color = ViewUtilsKt.parseColor(data.getSceneBufferBg());
             View view = bufferText;
-            n.b(context, "context");
+            Intrinsics.checkNotNullExpressionValue(context, "context");
             ViewUtilsKt.setRoundedBackground(view, context, color, 0.0f, 0.0f, 20.0f, 20.0f, 12, null);
             this.bufferText.setText(this.getContext().getString(JumpResources.StringRes.rope_scene_buffer_content, String.valueOf(data.getSceneBuffer())));
         }
@@ -123,14 +123,14 @@ public final class SceneExchangeDialog extends Dialog {
      * sceneName only decides which success toast appears. The scene that is actually bought is
      * whichever was last passed to bindScene.
      */
-    public final void setExchangeListener(String sceneName, b_2<? super Boolean, w> block) {
-        n.d(sceneName, "sceneName");
-        n.d(block, "block");
+    public final void setExchangeListener(String sceneName, Function1<? super Boolean, Unit> block) {
+        Intrinsics.checkNotNullParameter(sceneName, "sceneName");
+        Intrinsics.checkNotNullParameter(block, "block");
         View view = this.exchangeLayout;
         // Each call builds a fresh click timestamp starting at 0, so re-registering resets the
         // throttle and the first click is accepted.
-        y.c_2 lastClickTime = new y.c_2();
-        lastClickTime.a = 0L;
+        Ref.LongRef lastClickTime = new Ref.LongRef();
+        lastClickTime.element = 0L;
         final SceneExchangeDialog dialog = this;
         view.setOnClickListener(new ExchangeClickListener(1000L, lastClickTime, dialog, sceneName, block));
     }

@@ -1,9 +1,9 @@
 package com.dradenor.ks.qrcode.view;
 
-import com.google.d.n;
-import com.google.d.o;
+import com.google.zxing.ResultPoint;
+import com.google.zxing.ResultPointCallback;
 
-public final class PossibleResultPointListener implements o {
+public final class PossibleResultPointListener implements ResultPointCallback {
 
   private final ViewfinderView viewfinder;
 
@@ -12,10 +12,10 @@ public final class PossibleResultPointListener implements o {
   }
 
   /**
-   * Forwards each point passed to a() into the viewfinder, which draws it on its next frame.
+   * Forwards each point passed to foundPossibleResultPoint() into the viewfinder, which draws it on its next frame.
    */
   @Override
-  public void a(n point) {
+  public void foundPossibleResultPoint(ResultPoint point) {
     viewfinder.addPossibleResultPoint(point);
   }
 

@@ -11,7 +11,7 @@ import android.graphics.Shader;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.google.d.n;
+import com.google.zxing.ResultPoint;
 import com.dradenor.ks.qrcode.camera.CameraManager;
 
 import java.util.Collection;
@@ -52,8 +52,8 @@ public final class ViewfinderView extends View {
      * Points added since the last draw. Each onDraw swaps in a fresh set and keeps this one as
      * lastPossibleResultPoints for one more frame.
      */
-    private Collection<n> possibleResultPoints;
-    private Collection<n> lastPossibleResultPoints;
+    private Collection<ResultPoint> possibleResultPoints;
+    private Collection<ResultPoint> lastPossibleResultPoints;
     private RectF rectF = new RectF();
 
     // This constructor is used when the class is built from an XML resource.
@@ -110,8 +110,8 @@ public final class ViewfinderView extends View {
             drawCorner(canvas, frame);
             drawTextInfo(canvas, frame);
             drawLaserScanner(canvas, frame);
-            Collection<n> currentPossible = possibleResultPoints;
-            Collection<n> currentLast = lastPossibleResultPoints;
+            Collection<ResultPoint> currentPossible = possibleResultPoints;
+            Collection<ResultPoint> currentLast = lastPossibleResultPoints;
 
             if (currentPossible.isEmpty()) {
                 lastPossibleResultPoints = null;
@@ -121,18 +121,18 @@ public final class ViewfinderView extends View {
                 lastPossibleResultPoints = currentPossible;
                 paint.setAlpha(0xFF);
                 paint.setColor(resultPointColor);
-                for (n point : currentPossible) {
+                for (ResultPoint point : currentPossible) {
                     // Point coordinates are relative to the frame's top-left corner.
-                    canvas.drawCircle(frame.left + point.a(),
-                            frame.top + point.b(), 6.0f, paint);
+                    canvas.drawCircle(frame.left + point.getX(),
+                            frame.top + point.getY(), 6.0f, paint);
                 }
             }
             if (currentLast != null) {
                 paint.setAlpha(0x7F);
                 paint.setColor(resultPointColor);
-                for (n point : currentLast) {
+                for (ResultPoint point : currentLast) {
                     // Points from the previous frame are drawn at half the radius.
-                    canvas.drawCircle(frame.left + point.a(), frame.top + point.b(), 3.0f, paint);
+                    canvas.drawCircle(frame.left + point.getX(), frame.top + point.getY(), 3.0f, paint);
                 }
             }
 
@@ -257,7 +257,7 @@ public final class ViewfinderView extends View {
         invalidate();
     }
 
-    public void addPossibleResultPoint(n point) {
+    public void addPossibleResultPoint(ResultPoint point) {
         possibleResultPoints.add(point);
     }
 

@@ -1,12 +1,12 @@
 package com.dradenor.parent.ui.banner;
 
-import a.f.b.n;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Apart from the n.d check on the message, the body writes no log output.
+ * Apart from the Intrinsics.checkNotNullParameter check on the message, the body writes no log output.
  */
 public final class BannerLog {
     public static final void log(String message) {
-        n.d(message, "message");
+        Intrinsics.checkNotNullParameter(message, "message");
     }
 }

@@ -1,6 +1,6 @@
 package com.dradenor.sports.activity.base;
 
-import a.f.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -56,13 +56,13 @@ public class CompatTitleActivity extends BaseActivity implements CommonTitleBar.
         // Inflating with a null parent means the layout's root layout_* attributes are not
         // applied.
         View inflate = LayoutInflater.from(this).inflate(i, null);
-        Intrinsics.b(inflate, "from(this).inflate(layoutResID, null)");
+        Intrinsics.checkNotNullExpressionValue(inflate, "from(this).inflate(layoutResID, null)");
         setContentView(inflate);
     }
 
     @Override
     public void setContentView(View view) {
-        Intrinsics.d(view, "contentView");
+        Intrinsics.checkNotNullParameter(view, "contentView");
         // The wrapper layout must be set before the findViewById lookups below, since content_view
         // and title_bar live in it.
         super.setContentView(R.layout.base_compat_activity);
@@ -91,7 +91,7 @@ public class CompatTitleActivity extends BaseActivity implements CommonTitleBar.
     }
 
     public final void setContentViewNoTitle(View view) {
-        Intrinsics.d(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         super.setContentView(view);
     }
 
@@ -151,7 +151,7 @@ public class CompatTitleActivity extends BaseActivity implements CommonTitleBar.
      * logs GO_TOP.
      */
     public final void registerGoTopListView(final ListView listView) {
-        Intrinsics.d(listView, "listView");
+        Intrinsics.checkNotNullParameter(listView, "listView");
         CommonTitleBar commonTitleBar = this.mCommonTitleBar;
         if (commonTitleBar != null) {
             commonTitleBar.setOnClickListener(new View.OnClickListener() {
@@ -164,13 +164,13 @@ public class CompatTitleActivity extends BaseActivity implements CommonTitleBar.
     }
 
     private static final void onGoTopClick(CompatTitleActivity compatTitleActivity, ListView listView, View view) {
-        Intrinsics.d(compatTitleActivity, "this$0");
-        Intrinsics.d(listView, "$listView");
+        Intrinsics.checkNotNullParameter(compatTitleActivity, "this$0");
+        Intrinsics.checkNotNullParameter(listView, "$listView");
         compatTitleActivity.goTopListView(listView, true);
     }
 
     public final void goTopListView(final ListView listView, boolean z) {
-        Intrinsics.d(listView, "listView");
+        Intrinsics.checkNotNullParameter(listView, "listView");
         // Only user-triggered calls pass true and log the stat.
         if (z) {
             StatTracker.onEvent("GO_TOP");
@@ -190,7 +190,7 @@ public class CompatTitleActivity extends BaseActivity implements CommonTitleBar.
     }
 
     private static final void resetListSelection(ListView listView) {
-        Intrinsics.d(listView, "$listView");
+        Intrinsics.checkNotNullParameter(listView, "$listView");
         listView.setSelection(0);
     }
 
@@ -200,7 +200,7 @@ public class CompatTitleActivity extends BaseActivity implements CommonTitleBar.
 
     @Override
     public void onTitleBarClick(View view, int i) {
-        Intrinsics.d(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         // Only action code 81 is handled, and it goes back through onBackPressed; other codes are
         // ignored.
         if (i == 81) {

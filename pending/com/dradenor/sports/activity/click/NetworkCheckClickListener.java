@@ -1,7 +1,7 @@
 package com.dradenor.sports.activity.click;
 
-import a.f.b.DefaultConstructorMarker;
-import a.f.b.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 import android.view.View;
@@ -34,7 +34,7 @@ public final class NetworkCheckClickListener implements View.OnClickListener {
     
     @Override
     public void onClick(View view) {
-        Intrinsics.d(view, "v");
+        Intrinsics.checkNotNullParameter(view, "v");
         if (NetworkUtils2.isNetworkConnected()) {
             View.OnClickListener listener = this.listener;
             if (listener != null) {

@@ -1,7 +1,7 @@
 package com.dradenor.sports.activity.click;
 
-import a.f.b.DefaultConstructorMarker;
-import a.f.b.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 import android.content.Intent;
@@ -31,7 +31,7 @@ public final class SchemeJumpClickListener implements View.OnClickListener {
     
     @Override
     public void onClick(View view) {
-        Intrinsics.d(view, "v");
+        Intrinsics.checkNotNullParameter(view, "v");
         View.OnClickListener listener = this.listener;
         // The listener runs even when the url is null or empty.
         if (listener != null) {
@@ -47,7 +47,7 @@ public final class SchemeJumpClickListener implements View.OnClickListener {
      * Null or empty urls are ignored.
      */
     public final void openScheme(Context context, String s) {
-        Intrinsics.d(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         if (s != null && !s.isEmpty()) {
             Intent intent = UriRouter.buildIntentForUri(context, s);
             PackageManager packageManager = context.getPackageManager();

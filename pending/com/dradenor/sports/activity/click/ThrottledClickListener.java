@@ -1,7 +1,7 @@
 package com.dradenor.sports.activity.click;
 
-import a.f.b.DefaultConstructorMarker;
-import a.f.b.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.os.SystemClock;
 import android.view.View;
@@ -25,7 +25,7 @@ public final class ThrottledClickListener implements View.OnClickListener {
     
     @Override
     public void onClick(View view) {
-        Intrinsics.d(view, "v");
+        Intrinsics.checkNotNullParameter(view, "v");
         final long elapsedRealtime = SystemClock.elapsedRealtime();
         // The comparison is strict: with 800 ms, clicks at 1000 and 1800 keep only the first,
         // while one at 1801 passes. Rejected clicks do not move lastClickTime.

@@ -18,7 +18,7 @@ import com.baidu.homework.common.net.NetError
 import com.baidu.homework.common.net.tips.TipsTest
 import com.baidu.homework.common.ui.dialog.LoadingDialog
 import com.baidu.homework.common.utils.PreferenceHelper
-import com.google.b.o
+import com.google.gson.JsonObject
 import com.syronix.design.dialog.DesignDialog
 import com.syronix.design.dialog.template.listener.OnItemSelectedListener
 import com.syronix.design.menu.item.MenuItemData
@@ -95,7 +95,7 @@ class DebugActivity : CompatTitleActivity(), DebugRecyclerAdapter.OnItemClickLis
         items.add(DebugListItem("", "", 11, true, PreferenceHelper.getBoolean(DebugPreference.WEB_DEBUG)))
         items.add(DebugListItem("离线路由强制使用线上", "不使用本地缓存", 12, true, HybridManager.getInstance().config.isForceOnline()))
 
-        val isTrackTest = JsonParser.fromJson(TrackerFacade.getConfigJson(), o::class.java)?.b("isTrackTest")?.g() == true
+        val isTrackTest = JsonParser.fromJson(TrackerFacade.getConfigJson(), JsonObject::class.java)?.get("isTrackTest")?.asBoolean == true
         items.add(DebugListItem("埋点测试开关", "打开埋点测试", 14, true, isTrackTest))
 
         items.add(DebugListItem("", "", 15, true, PreferenceHelper.getBoolean(DebugPreference.AI_ASYNC)))

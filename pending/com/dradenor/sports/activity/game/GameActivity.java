@@ -29,7 +29,7 @@ import api.natsuite.natcorder.utility.MP4RecorderExceptionReporter;
 
 import com.baidu.homework.common.ui.dialog.LoadingDialog;
 import com.baidu.homework.common.utils.PreferenceHelper;
-import com.google.b.o;
+import com.google.gson.JsonObject;
 import com.unity3d.player.IUnityPlayerLifecycleEvents;
 import com.unity3d.player.MultiWindowSupport;
 import com.unity3d.player.UnityPlayer;
@@ -564,9 +564,9 @@ public class GameActivity extends Activity implements IUnityPlayerLifecycleEvent
                 return screenOrientation + "";
             } else if ("reportUnityLuaError".equals(action)) {
                 try {
-                    o json = com.google.b.q.a(params).l();
+                    JsonObject json = com.google.gson.JsonParser.parseString(params).getAsJsonObject();
 
-                    new Throwable(json.b("stackTrace").c());
+                    new Throwable(json.get("stackTrace").getAsString());
 
                 } catch (Throwable t) {
                     t.printStackTrace();
@@ -623,7 +623,7 @@ public class GameActivity extends Activity implements IUnityPlayerLifecycleEvent
             // sendAsyncResult. A null or non-numeric field makes Integer.parseInt throw, which
             // skips the upload and sends no result back.
             if (type.equals("ReportGameResult")) {
-                ReportBean reportData = new com.google.b.f().a(json, ReportBean.class);
+                ReportBean reportData = new com.google.gson.Gson().fromJson(json, ReportBean.class);
                 try {
                     UploadData data = new UploadData();
                     data.setType(Integer.parseInt(reportData.getType()));

@@ -1,13 +1,13 @@
 package com.dradenor.sports.activity.home;
 
-import b.f.b.s;
+import kotlin.jvm.internal.PropertyReference1Impl;
 
 import com.dradenor.sports.activity.home.viewmodel.HomeViewModel;
 
 // Property reference to UiState.homeToolsStatus
-final class HomeFragment$a$1 extends s {
+final class HomeFragment$a$1 extends PropertyReference1Impl {
     /**
-     * One shared instance serves as the reference for homeToolsStatus. a() throws
+     * One shared instance serves as the reference for homeToolsStatus. get() throws
      * ClassCastException for anything that is not a UiState.
      */
     public static final HomeFragment$a$1 INSTANCE = new HomeFragment$a$1();
@@ -17,7 +17,7 @@ final class HomeFragment$a$1 extends s {
     }
 
     @Override
-    public Object a(Object obj) {
+    public Object get(Object obj) {
         return ((HomeViewModel.UiState) obj).getHomeToolsStatus();
     }
 }

@@ -1,13 +1,13 @@
 package com.dradenor.sports.activity.home;
 
-import b.f.b.s;
+import kotlin.jvm.internal.PropertyReference1Impl;
 
 import com.dradenor.sports.activity.home.viewmodel.HomeViewModel;
 
 // Property reference to UiState.floatButtonStatus
-final class HomeFragment$a$10 extends s {
+final class HomeFragment$a$10 extends PropertyReference1Impl {
     /**
-     * One shared instance serves as the reference for floatButtonStatus. a() throws
+     * One shared instance serves as the reference for floatButtonStatus. get() throws
      * ClassCastException for anything that is not a UiState.
      */
     public static final HomeFragment$a$10 INSTANCE = new HomeFragment$a$10();
@@ -17,7 +17,7 @@ final class HomeFragment$a$10 extends s {
     }
 
     @Override
-    public Object a(Object obj) {
+    public Object get(Object obj) {
         return ((HomeViewModel.UiState) obj).getFloatButtonStatus();
     }
 }

@@ -1,13 +1,13 @@
 package com.dradenor.sports.activity.home;
 
-import b.f.a.b_2;
-import b.f.b.l;
-import b.f.b.m;
-import b.w;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 
 import com.dradenor.sports.activity.home.viewmodel.HomeViewModel;
 
-final class HomeFragment$a$2 extends m implements b_2 {
+final class HomeFragment$a$2 extends Lambda implements Function1 {
     final HomeFragment fragment;
 
     HomeFragment$a$2(HomeFragment homeFragment) {
@@ -18,7 +18,7 @@ final class HomeFragment$a$2 extends m implements b_2 {
     @Override
     public Object invoke(Object obj) {
         handleState((HomeViewModel.HomeFloatButtonStatus) obj);
-        return w.a;
+        return Unit.INSTANCE;
     }
 
     /**
@@ -26,7 +26,7 @@ final class HomeFragment$a$2 extends m implements b_2 {
      * shows the button. Any other status leaves the button as it was.
      */
     public final void handleState(HomeViewModel.HomeFloatButtonStatus floatButtonStatus) {
-        l.d(floatButtonStatus, "it");
+        Intrinsics.checkNotNullParameter(floatButtonStatus, "it");
         if (floatButtonStatus instanceof HomeViewModel.HomeFloatButtonStatus.FloatButtonLoaded) {
             HomeFragment.getFloatButtonOf(this.fragment).show(((HomeViewModel.HomeFloatButtonStatus.FloatButtonLoaded) floatButtonStatus).getOperatorItem());
         }

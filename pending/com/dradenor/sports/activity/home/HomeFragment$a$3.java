@@ -1,14 +1,14 @@
 package com.dradenor.sports.activity.home;
 
-import b.f.a.b_2;
-import b.f.b.l;
-import b.f.b.m;
-import b.w;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 
 import com.dradenor.sports.activity.home.adapter.HomeListAdapter;
 import com.dradenor.sports.activity.home.viewmodel.HomeViewModel;
 
-final class HomeFragment$a$3 extends m implements b_2 {
+final class HomeFragment$a$3 extends Lambda implements Function1 {
     final HomeFragment fragment;
 
     HomeFragment$a$3(HomeFragment homeFragment) {
@@ -19,7 +19,7 @@ final class HomeFragment$a$3 extends m implements b_2 {
     @Override
     public Object invoke(Object obj) {
         handleState((HomeViewModel.HomeToolsStatus) obj);
-        return w.a;
+        return Unit.INSTANCE;
     }
 
     /**
@@ -27,7 +27,7 @@ final class HomeFragment$a$3 extends m implements b_2 {
      * dropped and not kept for later. Other statuses change nothing.
      */
     public final void handleState(HomeViewModel.HomeToolsStatus homeToolsStatus) {
-        l.d(homeToolsStatus, "it");
+        Intrinsics.checkNotNullParameter(homeToolsStatus, "it");
         if (homeToolsStatus instanceof HomeViewModel.HomeToolsStatus.HomeToolsLoaded) {
             HomeListAdapter adapter = HomeFragment.getListAdapterOf(this.fragment);
             if (adapter != null) {

@@ -1,15 +1,15 @@
 package com.dradenor.sports.activity.home;
 
-import b.f.b.s;
+import kotlin.jvm.internal.PropertyReference1Impl;
 
 import com.dradenor.sports.activity.home.viewmodel.HomeViewModel;
 
 // Property reference to UiState.middleBannerStatus
-final class HomeFragment$a$6 extends s {
+final class HomeFragment$a$6 extends PropertyReference1Impl {
     public static final HomeFragment$a$6 INSTANCE = new HomeFragment$a$6();
 
     /**
-     * One shared instance serves as the reference for middleBannerStatus. a() throws
+     * One shared instance serves as the reference for middleBannerStatus. get() throws
      * ClassCastException for anything that is not a UiState.
      */
     HomeFragment$a$6() {
@@ -17,7 +17,7 @@ final class HomeFragment$a$6 extends s {
     }
 
     @Override
-    public Object a(Object obj) {
+    public Object get(Object obj) {
         return ((HomeViewModel.UiState) obj).getMiddleBannerStatus();
     }
 }

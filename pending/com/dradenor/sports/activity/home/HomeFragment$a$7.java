@@ -1,15 +1,15 @@
 package com.dradenor.sports.activity.home;
 
-import b.f.a.b_2;
-import b.f.b.l;
-import b.f.b.m;
-import b.w;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 
 import com.dradenor.sports.activity.home.adapter.HomeListAdapter;
 import com.dradenor.sports.activity.home.data.HomeListItem;
 import com.dradenor.sports.activity.home.viewmodel.HomeViewModel;
 
-final class HomeFragment$a$7 extends m implements b_2 {
+final class HomeFragment$a$7 extends Lambda implements Function1 {
     final HomeFragment fragment;
 
     HomeFragment$a$7(HomeFragment homeFragment) {
@@ -20,7 +20,7 @@ final class HomeFragment$a$7 extends m implements b_2 {
     @Override
     public Object invoke(Object obj) {
         handleState((HomeViewModel.HomeMiddleBannerStatus) obj);
-        return w.a;
+        return Unit.INSTANCE;
     }
 
     /**
@@ -28,7 +28,7 @@ final class HomeFragment$a$7 extends m implements b_2 {
      * refresh follows. Nothing happens when the adapter was never created.
      */
     public final void handleState(HomeViewModel.HomeMiddleBannerStatus middleBannerStatus) {
-        l.d(middleBannerStatus, "it");
+        Intrinsics.checkNotNullParameter(middleBannerStatus, "it");
         if (middleBannerStatus instanceof HomeViewModel.HomeMiddleBannerStatus.MiddleBannerLoaded) {
             HomeListAdapter adapter = HomeFragment.getListAdapterOf(this.fragment);
             if (adapter != null) {

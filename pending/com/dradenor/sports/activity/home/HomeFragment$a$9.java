@@ -1,15 +1,15 @@
 package com.dradenor.sports.activity.home;
 
-import b.f.a.b_2;
-import b.f.b.l;
-import b.f.b.m;
-import b.w;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 
 import com.dradenor.sports.activity.home.adapter.HomeListAdapter;
 import com.dradenor.sports.activity.home.data.HomeListItem;
 import com.dradenor.sports.activity.home.viewmodel.HomeViewModel;
 
-final class HomeFragment$a$9 extends m implements b_2 {
+final class HomeFragment$a$9 extends Lambda implements Function1 {
     final HomeFragment fragment;
 
     HomeFragment$a$9(HomeFragment homeFragment) {
@@ -20,7 +20,7 @@ final class HomeFragment$a$9 extends m implements b_2 {
     @Override
     public Object invoke(Object obj) {
         handleState((HomeViewModel.HomeBottomBannerStatus) obj);
-        return w.a;
+        return Unit.INSTANCE;
     }
 
     /**
@@ -28,7 +28,7 @@ final class HomeFragment$a$9 extends m implements b_2 {
      * refresh follows. Nothing happens when the adapter was never created.
      */
     public final void handleState(HomeViewModel.HomeBottomBannerStatus bottomBannerStatus) {
-        l.d(bottomBannerStatus, "it");
+        Intrinsics.checkNotNullParameter(bottomBannerStatus, "it");
         if (bottomBannerStatus instanceof HomeViewModel.HomeBottomBannerStatus.BottomBannerLoaded) {
             HomeListAdapter adapter = HomeFragment.getListAdapterOf(this.fragment);
             if (adapter != null) {

@@ -2,22 +2,22 @@ package com.dradenor.sports.activity.home;
 
 import androidx.collection.ArrayMap;
 
-import b.f.a.q;
-import b.f.b.l;
-import b.f.b.m;
-import b.w;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 
 import com.dradenor.base.ui.flow.FlowExt;
 import com.dradenor.sports.activity.home.viewmodel.HomeViewModel;
 
-import kotlinx.coroutines.ai;
-import kotlinx.coroutines.b.g;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.flow.Flow;
 
 /**
  * Body passed to flowOnLifecycle from observeUiState. It receives the UiState flow, the scope to
  * collect in, and a lastValues map.
  */
-final class HomeFragment$a extends m implements q {
+final class HomeFragment$a extends Lambda implements Function3 {
     final HomeFragment fragment;
 
     HomeFragment$a(HomeFragment homeFragment) {
@@ -26,16 +26,16 @@ final class HomeFragment$a extends m implements q {
     }
 
     @Override
-    public Object a(Object flow, Object coroutineScope, Object lastValues) {
-        collectState((g) flow, (ai) coroutineScope, (ArrayMap) lastValues);
-        return w.a;
+    public Object invoke(Object flow, Object coroutineScope, Object lastValues) {
+        collectState((Flow) flow, (CoroutineScope) coroutineScope, (ArrayMap) lastValues);
+        return Unit.INSTANCE;
     }
 
     // Each UiState property is observed on its own and passed to its handler
-    public final void collectState(g<HomeViewModel.UiState> flow, ai coroutineScope, ArrayMap<b.j.g<?, ?>, Object> lastValues) {
-        l.d(flow, "$this$flowOnLifecycle");
-        l.d(coroutineScope, "coroutineScope");
-        l.d(lastValues, "lastValues");
+    public final void collectState(Flow<HomeViewModel.UiState> flow, CoroutineScope coroutineScope, ArrayMap<kotlin.reflect.KProperty1<?, ?>, Object> lastValues) {
+        Intrinsics.checkNotNullParameter(flow, "$this$flowOnLifecycle");
+        Intrinsics.checkNotNullParameter(coroutineScope, "coroutineScope");
+        Intrinsics.checkNotNullParameter(lastValues, "lastValues");
         // Each call pairs one property reference with its handler, in this order: tools, physical
         // test, middle banner, bottom banner, float button. All five share one lastValues map.
         FlowExt.observeState$default(flow, coroutineScope, lastValues, HomeFragment$a$1.INSTANCE, false, new HomeFragment$a$3(this.fragment), 8, null);

@@ -2,14 +2,14 @@ package com.dradenor.sports.activity.home;
 
 import androidx.fragment.app.Fragment;
 
-import b.f.a.a_2;
-import b.f.b.m;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Supplies the fragment itself as the ViewModel owner, so HomeViewModel is scoped to this fragment
  * and not to its activity.
  */
-public final class HomeFragment$b extends m implements a_2 {
+public final class HomeFragment$b extends Lambda implements Function0 {
     final Fragment fragment;
 
     public HomeFragment$b(Fragment fragment) {

@@ -3,14 +3,14 @@ package com.dradenor.sports.activity.home;
 import androidx.lifecycle.ViewModelStore;
 import androidx.lifecycle.ViewModelStoreOwner;
 
-import b.f.a.a_2;
-import b.f.b.l;
-import b.f.b.m;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
-public final class HomeFragment$c extends m implements a_2 {
-    final a_2 $ownerProducer;
+public final class HomeFragment$c extends Lambda implements Function0 {
+    final Function0 $ownerProducer;
 
-    public HomeFragment$c(a_2 ownerProducer) {
+    public HomeFragment$c(Function0 ownerProducer) {
         super(0);
         this.$ownerProducer = ownerProducer;
     }
@@ -26,7 +26,7 @@ public final class HomeFragment$c extends m implements a_2 {
      */
     public final ViewModelStore getViewModelStore() {
         ViewModelStore viewModelStore = ((ViewModelStoreOwner) this.$ownerProducer.invoke()).getViewModelStore();
-        l.b(viewModelStore, "ownerProducer().viewModelStore");
+        Intrinsics.checkNotNullExpressionValue(viewModelStore, "ownerProducer().viewModelStore");
         return viewModelStore;
     }
 }

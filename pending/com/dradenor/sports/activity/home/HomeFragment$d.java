@@ -4,15 +4,15 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.HasDefaultViewModelProviderFactory;
 import androidx.lifecycle.ViewModelProvider;
 
-import b.f.a.a_2;
-import b.f.b.l;
-import b.f.b.m;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
-public final class HomeFragment$d extends m implements a_2 {
+public final class HomeFragment$d extends Lambda implements Function0 {
     final Fragment fragment;
-    final a_2 $ownerProducer;
+    final Function0 $ownerProducer;
 
-    public HomeFragment$d(a_2 ownerProducer, Fragment fragment) {
+    public HomeFragment$d(Function0 ownerProducer, Fragment fragment) {
         super(0);
         this.$ownerProducer = ownerProducer;
         this.fragment = fragment;
@@ -37,7 +37,7 @@ public final class HomeFragment$d extends m implements a_2 {
         if (hasDefaultViewModelProviderFactory == null || (factory = hasDefaultViewModelProviderFactory.getDefaultViewModelProviderFactory()) == null) {
             factory = this.fragment.getDefaultViewModelProviderFactory();
         }
-        l.b(factory, "(ownerProducer() as? Has\u2026tViewModelProviderFactory");
+        Intrinsics.checkNotNullExpressionValue(factory, "(ownerProducer() as? Has\u2026tViewModelProviderFactory");
         return factory;
     }
 }

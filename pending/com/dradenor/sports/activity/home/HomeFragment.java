@@ -19,11 +19,11 @@ import androidx.lifecycle.LifecycleOwnerKt;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.f.a.a_2;
-import b.f.b.l;
-import b.f.b.u;
-import b.g_2;
-import b.i.e;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
+import kotlin.Lazy;
+import kotlin.ranges.RangesKt;
 
 import com.baidu.homework.app.AppHolder;
 import com.baidu.homework.common.net.model.v1.UserInfo;
@@ -45,7 +45,7 @@ import com.dradenor.sports.utils.UserHelper;
 
 import java.util.ArrayList;
 
-import kotlinx.coroutines.b.g;
+import kotlinx.coroutines.flow.Flow;
 
 /**
  * Home tab page. Its list sections come from HomeViewModel UiState and are shown through
@@ -53,14 +53,14 @@ import kotlinx.coroutines.b.g;
  */
 public final class HomeFragment extends BaseFragment implements IndexActivity.TabPage {
     private HomeListAdapter listAdapter;
-    private final g_2 recyclerViewLazy = ViewBindings.bindView(this, R.id.home_rv_list);
-    private final g_2 statusBarViewLazy = ViewBindings.bindView(this, R.id.home_status_bar);
-    private final g_2 floatButtonLazy = ViewBindings.bindView(this, R.id.hfb_button);
-    private final g_2 viewModelLazy;
+    private final Lazy recyclerViewLazy = ViewBindings.bindView(this, R.id.home_rv_list);
+    private final Lazy statusBarViewLazy = ViewBindings.bindView(this, R.id.home_status_bar);
+    private final Lazy floatButtonLazy = ViewBindings.bindView(this, R.id.hfb_button);
+    private final Lazy viewModelLazy;
 
     public HomeFragment() {
-        a_2<Fragment> ownerProducer = new HomeFragment$b(this);
-        viewModelLazy = FragmentViewModelLazyKt.createViewModelLazy(this, u.b(HomeViewModel.class),
+        Function0<Fragment> ownerProducer = new HomeFragment$b(this);
+        viewModelLazy = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(HomeViewModel.class),
                 new HomeFragment$c(ownerProducer), new HomeFragment$d(ownerProducer, this));
     }
 
@@ -108,7 +108,7 @@ public final class HomeFragment extends BaseFragment implements IndexActivity.Ta
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        l.d(layoutInflater, "inflater");
+        Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
         // The root view is kept when the view is recreated. Inflation, or taking a cached layout,
         // happens only the first time.
         if (getMRootView() == null) {
@@ -135,7 +135,7 @@ public final class HomeFragment extends BaseFragment implements IndexActivity.Ta
         if (activity != null) {
             ComponentActivity componentActivity = (ComponentActivity) activity;
             RecyclerView recyclerView2 = getRecyclerView();
-            l.b(recyclerView2, "mRecyclerView");
+            Intrinsics.checkNotNullExpressionValue(recyclerView2, "mRecyclerView");
             this.listAdapter = new HomeListAdapter(componentActivity, recyclerView2);
             getRecyclerView().setAdapter(this.listAdapter);
         }
@@ -160,10 +160,10 @@ public final class HomeFragment extends BaseFragment implements IndexActivity.Ta
 
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                l.d(recyclerView, "recyclerView");
+                Intrinsics.checkNotNullParameter(recyclerView, "recyclerView");
                 this.totalDy += (float) dy;
                 // The status bar background fades in over the first 100dp of scrolling
-                HomeFragment.getStatusBarViewOf(HomeFragment.this).setAlpha(e.b(e.a(this.totalDy / ScreenUtils.dp2px((Context) AppHolder.getApplication(), 100), 0.0f), 1.0f));
+                HomeFragment.getStatusBarViewOf(HomeFragment.this).setAlpha(RangesKt.coerceAtMost(RangesKt.coerceAtLeast(this.totalDy / ScreenUtils.dp2px((Context) AppHolder.getApplication(), 100), 0.0f), 1.0f));
                 // The floating button hides after each batch of 20 downward steps, even while the
                 // user keeps dragging.
                 if (checkBatch(dy)) {
@@ -173,7 +173,7 @@ public final class HomeFragment extends BaseFragment implements IndexActivity.Ta
 
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-                l.d(recyclerView, "recyclerView");
+                Intrinsics.checkNotNullParameter(recyclerView, "recyclerView");
                 super.onScrollStateChanged(recyclerView, newState);
                 // 0 is RecyclerView.SCROLL_STATE_IDLE. The button comes back and the batch count
                 // starts over.
@@ -216,10 +216,10 @@ public final class HomeFragment extends BaseFragment implements IndexActivity.Ta
     }
 
     private final void observeUiState() {
-        g<HomeViewModel.UiState> uiState = getViewModel().getUiState();
+        Flow<HomeViewModel.UiState> uiState = getViewModel().getUiState();
         LifecycleCoroutineScope lifecycleScope = LifecycleOwnerKt.getLifecycleScope(this);
         Lifecycle lifecycle = getLifecycle();
-        l.b(lifecycle, "lifecycle");
+        Intrinsics.checkNotNullExpressionValue(lifecycle, "lifecycle");
         FlowExt.flowOnLifecycle$default(uiState, lifecycleScope, lifecycle, null, new HomeFragment$a(this), 4, null);
     }
 

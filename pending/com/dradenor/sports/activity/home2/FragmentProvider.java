@@ -1,14 +1,14 @@
 package com.dradenor.sports.activity.home2;
 
-import a.f.a.a_2;
-import a.f.b.o;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 import androidx.fragment.app.Fragment;
 
 /**
  * Returns the wrapped fragment, which serves as both view model store owner and factory source.
  */
-public final class FragmentProvider extends o implements a_2 {
+public final class FragmentProvider extends Lambda implements Function0 {
     final Fragment fragment;
 
     public final Fragment getFragment() {

@@ -1,11 +1,11 @@
 package com.dradenor.sports.activity.home2;
 
-import a.f.a.a_2;
-import a.f.b.n;
-import a.f.b.z;
-import a.g_2;
-import a.h_2;
-import a.w;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Unit;
 
 import android.app.Activity;
 import android.content.Context;
@@ -79,11 +79,11 @@ public final class HomeFragmentV2 extends BaseFragment implements IndexActivity.
      */
     private static boolean partnerAllowed = true;
     private HomeListAdapterV2 adapter;
-    private final g_2 recyclerView;
-    private final g_2 partnerView;
-    private final g_2 statusBarView;
-    private final g_2 viewModel;
-    private final g_2 logger;
+    private final Lazy recyclerView;
+    private final Lazy partnerView;
+    private final Lazy statusBarView;
+    private final Lazy viewModel;
+    private final Lazy logger;
 
     public HomeFragmentV2() {
         // This cast needs BaseFragment to be a ViewContainer; otherwise construction throws
@@ -93,12 +93,12 @@ public final class HomeFragmentV2 extends BaseFragment implements IndexActivity.
         partnerView = ViewFinder.bind(container, com.dradenor.bfsports.R.id.partner_view);
         statusBarView = ViewFinder.bind(container, com.dradenor.bfsports.R.id.home_status_bar);
         Fragment fragment = this;
-        a_2<Fragment> ownerProducer = new FragmentProvider(fragment);
+        Function0<Fragment> ownerProducer = new FragmentProvider(fragment);
         // The view model is scoped to this fragment, because FragmentProvider returns the fragment
         // as both store owner and factory source. The lazy creates it on the first getValue.
-        viewModel = FragmentViewModelLazyKt.createViewModelLazy(fragment, z.b(HomeViewModelV2.class),
+        viewModel = FragmentViewModelLazyKt.createViewModelLazy(fragment, Reflection.getOrCreateKotlinClass(HomeViewModelV2.class),
                 new ViewModelStoreProvider(ownerProducer), new ViewModelFactoryProvider(ownerProducer, fragment));
-        logger = h_2.a(LoggerProvider.INSTANCE);
+        logger = LazyKt.lazy(LoggerProvider.INSTANCE);
     }
 
     /**
@@ -154,7 +154,7 @@ public final class HomeFragmentV2 extends BaseFragment implements IndexActivity.
         private HomeCompanion() {
         }
 
-        public HomeCompanion(a.f.b.g marker) {
+        public HomeCompanion(kotlin.jvm.internal.DefaultConstructorMarker marker) {
             this();
         }
 
@@ -165,7 +165,7 @@ public final class HomeFragmentV2 extends BaseFragment implements IndexActivity.
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        n.d(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         StatUtilsKt.sendStatArgs("HOME_FRAGMENT_onCreateView");
         RLogHelper.INSTANCE.sendEventIfEnabled(new AppDotEvent("HOME_FRAGMENT_onCreateView"));
         // A root view kept from an earlier onCreateView is reused. Otherwise a preloaded view is
@@ -205,8 +205,8 @@ public final class HomeFragmentV2 extends BaseFragment implements IndexActivity.
     }
 
     private static final void onPartnerAllowChanged(HomeFragmentV2 fragment, Boolean isAllow) {
-        n.d(fragment, "this$0");
-        n.b(isAllow, "isAllow");
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
+        Intrinsics.checkNotNullExpressionValue(isAllow, "isAllow");
         // Stores the new flag and redraws only when it is true. A false value hides nothing now;
         // it takes effect on the next updatePartnerView call.
         if (partnerAllowed = isAllow) {
@@ -252,7 +252,7 @@ public final class HomeFragmentV2 extends BaseFragment implements IndexActivity.
     }
 
     private static final void refreshPartnerStatus(HomeFragmentV2 fragment) {
-        n.d(fragment, "this$0");
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
         fragment.getViewModel().handleEvent(HomeViewModelV2.ViewEvent.Refresh.INSTANCE);
     }
 
@@ -307,7 +307,7 @@ public final class HomeFragmentV2 extends BaseFragment implements IndexActivity.
     }
 
     private static final void handleCloseClick(JumpPartnerView partner, HomeFragmentV2 fragment, int state, View closeView) {
-        n.d(partner, "$this_run");
+        Intrinsics.checkNotNullParameter(partner, "$this_run");
         partner.stopPlay();
         // Closing stores today's date, which keeps the partner hidden until the date changes.
         fragment.markPartnerClosedToday();
@@ -316,7 +316,7 @@ public final class HomeFragmentV2 extends BaseFragment implements IndexActivity.
     }
 
     private static final void handleJumpClick(HomeFragmentV2 fragment, int state, View v) {
-        n.d(fragment, "this$0");
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
         Context context = fragment.getContext();
         Activity activity = context instanceof Activity ? (Activity) context : null;
         // Nothing happens when the context is not an Activity. LoadState is marked ready before
@@ -346,11 +346,11 @@ public final class HomeFragmentV2 extends BaseFragment implements IndexActivity.
         if (activity != null) {
             // The adapter exists only while the fragment is attached to an activity. Its callback
             // asks for a background colour update.
-            RecyclerView.Adapter adapter = new HomeListAdapterV2(activity, getRecyclerView(), new a_2<w>() {
+            RecyclerView.Adapter adapter = new HomeListAdapterV2(activity, getRecyclerView(), new Function0<Unit>() {
                 @Override
-                public w invoke() {
+                public Unit invoke() {
                     HomeFragmentV2.postBackgroundUpdateOf(HomeFragmentV2.this);
-                    return w.a;
+                    return Unit.INSTANCE;
                 }
             });
 
@@ -373,8 +373,8 @@ public final class HomeFragmentV2 extends BaseFragment implements IndexActivity.
 
     // Page type "B" gets a white background, the others a light grey one; black if the color lookup fails.
     private static final void applyBackgroundColor(HomeFragmentV2 fragment) {
-        n.d(fragment, "this$0");
-        boolean isTypeB = n.a((Object) HomeVariant.Companion.getPageType(), (Object) "B");
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
+        boolean isTypeB = Intrinsics.areEqual((Object) HomeVariant.Companion.getPageType(), (Object) "B");
         Object fallback = -16777216;
         if (isTypeB) {
             View mRootView = fragment.getMRootView();
@@ -383,11 +383,11 @@ public final class HomeFragmentV2 extends BaseFragment implements IndexActivity.
                 try {
                     // A failing lookup is caught here, so the posted runnable applies the fallback
                     // instead of throwing.
-                    result = a.n.f(ContextCompat.getColor(AppContextHolder.getApplication(), com.dradenor.bfsports.R.color.white));
+                    result = ContextCompat.getColor(AppContextHolder.getApplication(), com.dradenor.bfsports.R.color.white);
                 } catch (Throwable e) {
-                    result = a.n.f(a.o.a(e));
+                    result = kotlin.ResultKt.createFailure(e);
                 }
-                mRootView.setBackgroundColor(((Number) (!a.n.b(result) ? result : fallback)).intValue());
+                mRootView.setBackgroundColor(((Number) (!(result instanceof kotlin.Result.Failure) ? result : fallback)).intValue());
             }
             return;
         }
@@ -395,11 +395,11 @@ public final class HomeFragmentV2 extends BaseFragment implements IndexActivity.
         if (mRootView2 != null) {
             Object result;
             try {
-                result = a.n.f(ContextCompat.getColor(AppContextHolder.getApplication(), com.dradenor.bfsports.R.color.color_f7f9fa));
+                result = ContextCompat.getColor(AppContextHolder.getApplication(), com.dradenor.bfsports.R.color.color_f7f9fa);
             } catch (Throwable e) {
-                result = a.n.f(a.o.a(e));
+                result = kotlin.ResultKt.createFailure(e);
             }
-            mRootView2.setBackgroundColor(((Number) (!a.n.b(result) ? result : fallback)).intValue());
+            mRootView2.setBackgroundColor(((Number) (!(result instanceof kotlin.Result.Failure) ? result : fallback)).intValue());
         }
     }
 
@@ -417,12 +417,12 @@ public final class HomeFragmentV2 extends BaseFragment implements IndexActivity.
             // Fades the status bar in over the first 100dp of scrolling.
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                n.d(recyclerView, "recyclerView");
+                Intrinsics.checkNotNullParameter(recyclerView, "recyclerView");
                 this.scrolledY += (float) dy;
                 View statusBarOf = HomeFragmentV2.getStatusBarOf(HomeFragmentV2.this);
                 // Example: if 100dp is 300 px, a total of 150 px gives a ratio of 0.5.
-                float alpha = a.i.e.a(this.scrolledY / DisplayUtil.dp2px(AppContextHolder.getApplication(), 100), 0.0f);
-                statusBarOf.setAlpha(a.i.e.b(alpha, 1.0f));
+                float alpha = kotlin.ranges.RangesKt.coerceAtLeast(this.scrolledY / DisplayUtil.dp2px(AppContextHolder.getApplication(), 100), 0.0f);
+                statusBarOf.setAlpha(kotlin.ranges.RangesKt.coerceAtMost(alpha, 1.0f));
             }
         });
     }
@@ -450,7 +450,7 @@ public final class HomeFragmentV2 extends BaseFragment implements IndexActivity.
         if (savedDate == null || savedDate.length() == 0) {
             return true;
         }
-        return !n.a((Object) savedDate, (Object) todaySnapshot);
+        return !Intrinsics.areEqual((Object) savedDate, (Object) todaySnapshot);
     }
 
     private final void markPartnerClosedToday() {

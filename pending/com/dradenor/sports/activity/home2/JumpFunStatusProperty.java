@@ -1,6 +1,6 @@
 package com.dradenor.sports.activity.home2;
 
-import a.f.b.x;
+import kotlin.jvm.internal.PropertyReference1Impl;
 
 import com.dradenor.sports.activity.home2.viewmodel.HomeViewModelV2;
 
@@ -8,7 +8,7 @@ import com.dradenor.sports.activity.home2.viewmodel.HomeViewModelV2;
  * Reads the homeJumpFunStatus field of UiState, so StatusBinder can collect it separately. One
  * shared instance.
  */
-final class JumpFunStatusProperty extends x {
+final class JumpFunStatusProperty extends PropertyReference1Impl {
     public static final JumpFunStatusProperty INSTANCE = new JumpFunStatusProperty();
 
     JumpFunStatusProperty() {

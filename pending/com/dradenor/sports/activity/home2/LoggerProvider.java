@@ -1,14 +1,14 @@
 package com.dradenor.sports.activity.home2;
 
-import a.f.a.a_2;
-import a.f.b.o;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 import com.dradenor.jump.utils.SportLogger;
 
 /**
  * Creates the fragment's logger, tagged with the fragment's class name.
  */
-final class LoggerProvider extends o implements a_2 {
+final class LoggerProvider extends Lambda implements Function0 {
     public static final LoggerProvider INSTANCE = new LoggerProvider();
 
     LoggerProvider() {

@@ -1,9 +1,9 @@
 package com.dradenor.sports.activity.home2;
 
-import a.f.a.b_2;
-import a.f.b.n;
-import a.f.b.o;
-import a.w;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 
 import com.dradenor.sports.activity.home2.viewmodel.HomeViewModelV2;
 
@@ -11,17 +11,17 @@ import com.dradenor.sports.activity.home2.viewmodel.HomeViewModelV2;
  * Handles partner status values. Shown redraws the floating partner view with its partnerExpire
  * value; any other state only writes a debug log line.
  */
-final class PartnerStatusHandler extends o implements b_2 {
+final class PartnerStatusHandler extends Lambda implements Function1 {
     final HomeFragmentV2 fragment;
 
     @Override
     public Object invoke(Object obj) {
         handleUiState((HomeViewModelV2.PartnerState) obj);
-        return w.a;
+        return Unit.INSTANCE;
     }
 
     public final void handleUiState(HomeViewModelV2.PartnerState state) {
-        n.d(state, "it");
+        Intrinsics.checkNotNullParameter(state, "it");
         if (state instanceof HomeViewModelV2.PartnerState.Shown) {
             HomeFragmentV2.updatePartnerViewOf(this.fragment, ((HomeViewModelV2.PartnerState.Shown) state).getData().partnerExpire);
         } else {

@@ -1,6 +1,6 @@
 package com.dradenor.sports.activity.home2;
 
-import a.f.b.x;
+import kotlin.jvm.internal.PropertyReference1Impl;
 
 import com.dradenor.sports.activity.home2.viewmodel.HomeViewModelV2;
 
@@ -8,7 +8,7 @@ import com.dradenor.sports.activity.home2.viewmodel.HomeViewModelV2;
  * Reads the homePartnerStatus field of UiState, so PartnerStatusBinder can collect that field on
  * its own. One shared instance.
  */
-final class PartnerStatusProperty extends x {
+final class PartnerStatusProperty extends PropertyReference1Impl {
     public static final PartnerStatusProperty INSTANCE = new PartnerStatusProperty();
 
     PartnerStatusProperty() {

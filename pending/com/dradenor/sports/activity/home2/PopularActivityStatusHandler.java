@@ -1,9 +1,9 @@
 package com.dradenor.sports.activity.home2;
 
-import a.f.a.b_2;
-import a.f.b.n;
-import a.f.b.o;
-import a.w;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 
 import com.dradenor.sports.activity.home2.items.HomeItem;
 import com.dradenor.sports.activity.home2.adapter.HomeListAdapterV2;
@@ -15,17 +15,17 @@ import java.util.Collection;
  * Adds the popular activity item to the home list when the state is Shown. If the adapter was
  * never created, the item is dropped.
  */
-final class PopularActivityStatusHandler extends o implements b_2 {
+final class PopularActivityStatusHandler extends Lambda implements Function1 {
     final HomeFragmentV2 fragment;
 
     @Override
     public Object invoke(Object obj) {
         handleUiState((HomeViewModelV2.PopularActivityState) obj);
-        return w.a;
+        return Unit.INSTANCE;
     }
 
     public final void handleUiState(HomeViewModelV2.PopularActivityState state) {
-        n.d(state, "it");
+        Intrinsics.checkNotNullParameter(state, "it");
         if (state instanceof HomeViewModelV2.PopularActivityState.Shown) {
             HomeViewModelV2.PopularActivityState.Shown shown = (HomeViewModelV2.PopularActivityState.Shown) state;
             // A Shown state with a null or empty list is dropped without a log line. Only

@@ -1,6 +1,6 @@
 package com.dradenor.sports.activity.home2;
 
-import a.f.b.x;
+import kotlin.jvm.internal.PropertyReference1Impl;
 
 import com.dradenor.sports.activity.home2.viewmodel.HomeViewModelV2;
 
@@ -8,7 +8,7 @@ import com.dradenor.sports.activity.home2.viewmodel.HomeViewModelV2;
  * Reads the homeQuickPracticeStatus field of UiState, so StatusBinder can collect that field
  * separately. One shared instance.
  */
-final class QuickPracticeStatusProperty extends x {
+final class QuickPracticeStatusProperty extends PropertyReference1Impl {
     public static final QuickPracticeStatusProperty INSTANCE = new QuickPracticeStatusProperty();
 
     QuickPracticeStatusProperty() {

@@ -1,26 +1,26 @@
 package com.dradenor.sports.activity.home2;
 
-import a.f.a.q;
-import a.f.b.o;
-import a.j.j;
-import a.w;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.Lambda;
+import kotlin.reflect.KProperty1;
+import kotlin.Unit;
 
 import androidx.collection.ArrayMap;
 
 import com.dradenor.base.ui.flow.LifecycleFlowBinder;
 import com.dradenor.sports.activity.home2.viewmodel.HomeViewModelV2;
 
-import kotlinx.coroutines.ai;
-import kotlinx.coroutines.b.g;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.flow.Flow;
 
 /**
  * Registers every list section on the same ui state flow, scope and lastValues map, with one
  * property and handler pair per section. Partner status is handled by PartnerStatusBinder instead.
  */
-final class StatusBinder extends o implements q {
+final class StatusBinder extends Lambda implements Function3 {
     final HomeFragmentV2 fragment;
 
-    public final void collectAllStatuses(g<HomeViewModelV2.UiState> statesFlow, ai coroutineScope, ArrayMap<j<?, ?>, Object> lastValues) {
+    public final void collectAllStatuses(Flow<HomeViewModelV2.UiState> statesFlow, CoroutineScope coroutineScope, ArrayMap<KProperty1<?, ?>, Object> lastValues) {
         // Each call here wires one section. A section left out never reaches the list, because its
         // handler is the only code that inserts it.
         LifecycleFlowBinder.collectProperty(statesFlow, coroutineScope, lastValues, JumpCheckInStatusProperty.INSTANCE, false, new JumpCheckInStatusHandler(this.fragment), 8, null);
@@ -44,8 +44,8 @@ final class StatusBinder extends o implements q {
 
     @Override
     public Object invoke(Object obj, Object obj2, Object obj3) {
-        collectAllStatuses((g) obj, (ai) obj2, (ArrayMap) obj3);
-        return w.a;
+        collectAllStatuses((Flow) obj, (CoroutineScope) obj2, (ArrayMap) obj3);
+        return Unit.INSTANCE;
     }
 
     StatusBinder(HomeFragmentV2 homeFragmentV2) {

@@ -1,8 +1,8 @@
 package com.dradenor.sports.activity.home2;
 
-import a.f.a.a_2;
-import a.f.b.n;
-import a.f.b.o;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.HasDefaultViewModelProviderFactory;
@@ -11,8 +11,8 @@ import androidx.lifecycle.ViewModelProvider;
 /**
  * Picks the factory that builds the fragment's view model.
  */
-public final class ViewModelFactoryProvider extends o implements a_2 {
-    final a_2 ownerProducer;
+public final class ViewModelFactoryProvider extends Lambda implements Function0 {
+    final Function0 ownerProducer;
     final Fragment fragment;
 
     // Uses the owner's default factory when it has one, else the fragment's.
@@ -34,7 +34,7 @@ public final class ViewModelFactoryProvider extends o implements a_2 {
         if (factory == null) {
             factory = this.fragment.getDefaultViewModelProviderFactory();
         }
-        n.b(factory, "(ownerProducer() as? Has\u2026tViewModelProviderFactory");
+        Intrinsics.checkNotNullExpressionValue(factory, "(ownerProducer() as? Has\u2026tViewModelProviderFactory");
         return factory;
     }
 
@@ -43,7 +43,7 @@ public final class ViewModelFactoryProvider extends o implements a_2 {
         return getViewModelFactory();
     }
 
-    public ViewModelFactoryProvider(a_2 ownerProducer, Fragment fragment) {
+    public ViewModelFactoryProvider(Function0 ownerProducer, Fragment fragment) {
         super(0);
         this.ownerProducer = ownerProducer;
         this.fragment = fragment;

@@ -1,8 +1,8 @@
 package com.dradenor.sports.activity.home2;
 
-import a.f.a.a_2;
-import a.f.b.n;
-import a.f.b.o;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import androidx.lifecycle.ViewModelStore;
 import androidx.lifecycle.ViewModelStoreOwner;
@@ -11,12 +11,12 @@ import androidx.lifecycle.ViewModelStoreOwner;
  * Supplies the store of the owner the producer returns. The cast fails if that owner is not a
  * ViewModelStoreOwner.
  */
-public final class ViewModelStoreProvider extends o implements a_2 {
-    final a_2 ownerProducer;
+public final class ViewModelStoreProvider extends Lambda implements Function0 {
+    final Function0 ownerProducer;
 
     public final ViewModelStore provideViewModelStore() {
         ViewModelStore it = ((ViewModelStoreOwner) this.ownerProducer.invoke()).getViewModelStore();
-        n.b(it, "ownerProducer().viewModelStore");
+        Intrinsics.checkNotNullExpressionValue(it, "ownerProducer().viewModelStore");
         return it;
     }
 
@@ -25,7 +25,7 @@ public final class ViewModelStoreProvider extends o implements a_2 {
         return provideViewModelStore();
     }
 
-    public ViewModelStoreProvider(a_2 ownerProducer) {
+    public ViewModelStoreProvider(Function0 ownerProducer) {
         super(0);
         this.ownerProducer = ownerProducer;
     }

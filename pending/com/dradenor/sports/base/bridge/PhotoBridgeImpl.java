@@ -3,7 +3,7 @@ package com.dradenor.sports.base.bridge;
 import android.app.Activity;
 import android.content.DialogInterface;
 
-import com.android.a.s;
+import com.android.volley.Request;
 import com.baidu.homework.common.stat.StatTracker;
 import com.baidu.homework.common.ui.dialog.LoadingDialog;
 import com.baidu.homework.common.utils.PreferenceHelper;
@@ -32,7 +32,7 @@ public class PhotoBridgeImpl implements IFetchImgExport {
      * upload is tracked, so a new uploadImg call replaces it. It is cleared when the upload
      * finishes.
      */
-    private s uploadRequest;
+    private Request uploadRequest;
 
     @Override
     public void fetchImg(final Activity activity, final int reqWidth, final int reqHeight,
@@ -150,7 +150,7 @@ public class PhotoBridgeImpl implements IFetchImgExport {
 
     private void onUploadCancel(FetchImgCallback callback, DialogInterface dialogInterface) {
         if (uploadRequest != null) {
-            uploadRequest.h();
+            uploadRequest.cancel();
         }
         notifyUploadFailure(callback);
     }

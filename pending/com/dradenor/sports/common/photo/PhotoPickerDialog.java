@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 
-import com.android.a.s;
+import com.android.volley.Request;
 import com.baidu.homework.base.ResponseCallback;
 import com.baidu.homework.common.net.NetCallbacks;
 import com.baidu.homework.common.net.NetError;
@@ -170,7 +170,7 @@ public class PhotoPickerDialog {
      * Uploads capture file index 0 for source under the field "image". callback gets the response,
      * or null when the file is missing or empty or when the request fails.
      */
-    public s uploadPhoto (final Activity activity, PhotoSource source,
+    public Request uploadPhoto (final Activity activity, PhotoSource source,
                           final ResponseCallback<KsnapiFileUpload> callback) {
         File file = PhotoFileHelper.getCaptureFile(source);
         // A missing or empty file makes the method call back at once with null and return null,
@@ -205,7 +205,7 @@ public class PhotoPickerDialog {
     /**
      * Same as uploadPhoto, but with KsnapiFileAvatar input.
      */
-    public s uploadAvatar (final Activity activity, PhotoSource source,
+    public Request uploadAvatar (final Activity activity, PhotoSource source,
                            final ResponseCallback<KsnapiFileAvatar> callback) {
         File file = PhotoFileHelper.getCaptureFile(source);
         // getCaptureFile always returns a File, so only existence and length are checked.

@@ -14,7 +14,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.android.a.s;
+import com.android.volley.Request;
 import com.baidu.homework.activity.user.UserPreference;
 import com.baidu.homework.activity.user.newpassport.PassportAgreementHelper;
 import com.baidu.homework.activity.user.newpassport.QuickLoginManager;
@@ -46,7 +46,7 @@ public class LoginDialogVerifyCodeView extends LinearLayout {
 	private Button userVerifyCodeBtn;
 	private TextView userHint;
 	private View userContainer;
-	private s request;
+	private Request request;
 	private LoadingDialog dialogUtil = new LoadingDialog();
 	private View userLoginBtn;
 	private CheckBox checkboxSelector;
@@ -313,7 +313,7 @@ public class LoginDialogVerifyCodeView extends LinearLayout {
 	 */
 	void requestVerifyCode(String number) {
 		if (request != null) {
-			request.h();
+			request.cancel();
 		}
 
 		// 读取上次保存值
@@ -424,7 +424,7 @@ public class LoginDialogVerifyCodeView extends LinearLayout {
 
 	void registerOperation(final String number, String code) {
 		if (request != null) {
-			request.h();
+			request.cancel();
 		}
 		if (getContext() == null) {
 			return;

@@ -22,7 +22,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.facade.Postcard;
-import com.android.a.s;
+import com.android.volley.Request;
 import com.baidu.homework.activity.user.passport.ModifyPasswordActivity;
 import com.baidu.homework.activity.user.passport.ZybussSession;
 import com.baidu.homework.base.KeyboardHelper;
@@ -66,7 +66,7 @@ public class PassportLoginFragment extends Fragment implements View.OnClickListe
     private TextView enterButton;
     private TextView forgotPasswordView;
     private RelativeLayout passwordLayout;
-    s request;
+    Request request;
     DesignDialog loadingDialog = new DesignDialog();
 
     /*    保存当前的编辑状态 */
@@ -539,10 +539,10 @@ public class PassportLoginFragment extends Fragment implements View.OnClickListe
         // navigateByLoginResult and the passwordExist == 1 branch unlock it.
         phoneInput.setEnabled(false);
         String phone = phoneInput.getText().toString().replaceAll(" ", "");
-        // Only the latest request is kept in this field. An earlier one is passed to h() before
+        // Only the latest request is kept in this field. An earlier one is passed to cancel() before
         // being replaced.
         if (request != null) {
-            request.h();
+            request.cancel();
         }
         request = AccountApi.getInstance().checkPhoneStatus(getActivity(), phone
                 , new ResponseCallback<BindResult>() {
@@ -633,7 +633,7 @@ public class PassportLoginFragment extends Fragment implements View.OnClickListe
     private void loginWithPassword(String phone) {
         String password = passwordInput.getText().toString();
         if (request != null) {
-            request.h();
+            request.cancel();
         }
         loadingDialog.showWaitingDialog(getActivity(), "登录中...");
         // The password is hashed twice with HashUtils.hash before being sent. The two empty

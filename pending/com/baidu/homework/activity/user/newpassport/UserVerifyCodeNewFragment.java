@@ -16,7 +16,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.android.a.s;
+import com.android.volley.Request;
 import com.baidu.homework.activity.user.UserPreference;
 import com.baidu.homework.activity.user.passport.PassportSession;
 import com.baidu.homework.base.KeyboardHelper;
@@ -82,7 +82,7 @@ public class UserVerifyCodeNewFragment extends CompatTitleFragment implements Te
 
     private static boolean pendingVerifyCheck;
 
-    s pendingRequest;
+    Request pendingRequest;
 
     public static UserVerifyCodeNewFragment newInstance(String phone, boolean isShowInputInviteView, int loginType) {
         UserVerifyCodeNewFragment fragment = new UserVerifyCodeNewFragment();
@@ -188,7 +188,7 @@ public class UserVerifyCodeNewFragment extends CompatTitleFragment implements Te
 
     void sendVerifyCode() {
         if (pendingRequest != null) {
-            pendingRequest.h();
+            pendingRequest.cancel();
         }
         // 记录格式为 "手机号:发送时间"，60秒内同一号码不重复发送
         if (!TextUtils.isEmpty(countDownRecord)) {
@@ -310,7 +310,7 @@ public class UserVerifyCodeNewFragment extends CompatTitleFragment implements Te
                 public void OnLeftButtonClick() {
                     loadingDialog.dismissDialog();
                     if (pendingRequest != null) {
-                        pendingRequest.h();
+                        pendingRequest.cancel();
                         verifyAborted = true;
                     }
                 }
@@ -336,7 +336,7 @@ public class UserVerifyCodeNewFragment extends CompatTitleFragment implements Te
         if (verifyAborted) return;
 
         if (pendingRequest != null) {
-            pendingRequest.h();
+            pendingRequest.cancel();
         }
 
         pendingRequest = AccountApi.getInstance().checkToken(getActivity(), phoneNumber, new ResponseCallback<LoginResult>() {
@@ -384,7 +384,7 @@ public class UserVerifyCodeNewFragment extends CompatTitleFragment implements Te
         codeInput.clearFocus();
         super.onDestroyView();
         if (pendingRequest != null) {
-            pendingRequest.h();
+            pendingRequest.cancel();
         }
         if (countDownTimer != null) {
             countDownTimer.cancel();
@@ -421,7 +421,7 @@ public class UserVerifyCodeNewFragment extends CompatTitleFragment implements Te
         final String inviteCode = inviteCodeInput.getText().toString();
 
         if (pendingRequest != null) {
-            pendingRequest.h();
+            pendingRequest.cancel();
         }
 
         if (getActivity() == null) {

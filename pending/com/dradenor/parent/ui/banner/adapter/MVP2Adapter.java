@@ -1,7 +1,7 @@
 package com.dradenor.parent.ui.banner.adapter;
 
-import a.f.b.g;
-import a.f.b.n;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -51,13 +51,13 @@ public final class MVP2Adapter extends RecyclerView.Adapter<MVP2Adapter.PageView
 
     public final void updateItems(List<Object> newList) {
         // DiffResult: DiffUtil 调用过程中执行的 ItemTranslate 操作回调最终操作 Adapter 时的依据数据(position 参数)
-        n.d(newList, "newList");
+        Intrinsics.checkNotNullParameter(newList, "newList");
 
         // The diff must run before replaceItems, because PageDiffUtil holds this same items list
         // and replaceItems clears and refills it in place. Move detection is on.
         DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(new PageDiffUtil(items, newList), true);
 
-        n.b(diffResult, "calculateDiff(diffUtil)");
+        Intrinsics.checkNotNullExpressionValue(diffResult, "calculateDiff(diffUtil)");
 
         replaceItems(newList);
 
@@ -72,7 +72,7 @@ public final class MVP2Adapter extends RecyclerView.Adapter<MVP2Adapter.PageView
     }
 
     public final void replaceItems(List<? extends Object> models) {
-        n.d(models, "models");
+        Intrinsics.checkNotNullParameter(models, "models");
         items.clear();
         items.addAll(models);
     }
@@ -87,7 +87,7 @@ public final class MVP2Adapter extends RecyclerView.Adapter<MVP2Adapter.PageView
 
 
     public PageViewHolder createPageViewHolder(@NonNull ViewGroup parent, int viewType) {
-        n.d(parent, "parent");
+        Intrinsics.checkNotNullParameter(parent, "parent");
         BannerLog.log("onCreateViewHolder()");
 
         BannerViewFactory<View> bannerViewFactory = MVP2Adapter.this.viewFactory;
@@ -108,8 +108,8 @@ public final class MVP2Adapter extends RecyclerView.Adapter<MVP2Adapter.PageView
      */
     private static final void handleItemClick(final MVP2Adapter adapter, final PageViewHolder holder,
             final View view) {
-        n.d(adapter, "this$0");
-        n.d(holder, "$this_apply");
+        Intrinsics.checkNotNullParameter(adapter, "this$0");
+        Intrinsics.checkNotNullParameter(holder, "$this_apply");
         // The position is read at click time, not at creation, so a reused holder reports its
         // current page.
         int realPosition = adapter.toRealPosition(holder.getAdapterPosition());
@@ -121,7 +121,7 @@ public final class MVP2Adapter extends RecyclerView.Adapter<MVP2Adapter.PageView
 
 
     public void bindPage(@NonNull PageViewHolder holder, int position) {
-        n.d(holder, "holder");
+        Intrinsics.checkNotNullParameter(holder, "holder");
         BannerLog.log("onBindViewHolder(): pos is " + position + ", model is " + items.get(position));
         // Data is taken from the padded list by raw position, while the factory receives the
         // mapped real index.
@@ -134,8 +134,8 @@ public final class MVP2Adapter extends RecyclerView.Adapter<MVP2Adapter.PageView
 
 
     public void bindPagePayloads(@NonNull PageViewHolder holder, int position, List<Object> payloads) {
-        n.d(holder, "holder");
-        n.d(payloads, "payloads");
+        Intrinsics.checkNotNullParameter(holder, "holder");
+        Intrinsics.checkNotNullParameter(payloads, "payloads");
         // Only an empty payload list falls through to a full bind. With any payload, nothing is
         // rebound.
         if (payloads.isEmpty()) {
@@ -202,16 +202,16 @@ public final class MVP2Adapter extends RecyclerView.Adapter<MVP2Adapter.PageView
 
 
         private boolean isSameItemClass(@NonNull String oldItem, @NonNull String newItem) {
-            n.d(oldItem, "oldItem");
-            n.d(newItem, "newItem");
-            return n.a(oldItem.getClass(), newItem.getClass());
+            Intrinsics.checkNotNullParameter(oldItem, "oldItem");
+            Intrinsics.checkNotNullParameter(newItem, "newItem");
+            return Intrinsics.areEqual(oldItem.getClass(), newItem.getClass());
         }
 
 
         private boolean isSameItemContent(@NonNull String oldItem, @NonNull String newItem) {
-            n.d(oldItem, "oldItem");
-            n.d(newItem, "newItem");
-            return n.a(oldItem, newItem);
+            Intrinsics.checkNotNullParameter(oldItem, "oldItem");
+            Intrinsics.checkNotNullParameter(newItem, "newItem");
+            return Intrinsics.areEqual(oldItem, newItem);
         }
     }
 
@@ -221,7 +221,7 @@ public final class MVP2Adapter extends RecyclerView.Adapter<MVP2Adapter.PageView
 
         public PageViewHolder(View itemView) {
             super(itemView);
-            n.d(itemView, "itemView");
+            Intrinsics.checkNotNullParameter(itemView, "itemView");
             this.itemView = itemView;
         }
 
@@ -234,7 +234,7 @@ public final class MVP2Adapter extends RecyclerView.Adapter<MVP2Adapter.PageView
         private Companion() {
         }
 
-        public Companion(g gVar) {
+        public Companion(DefaultConstructorMarker gVar) {
             this();
         }
     }

@@ -1,6 +1,6 @@
 package com.dradenor.parent.ui.banner.adapter;
 
-import a.f.b.n;
+import kotlin.jvm.internal.Intrinsics;
 
 import androidx.recyclerview.widget.DiffUtil;
 
@@ -15,8 +15,8 @@ public final class PageDiffUtil extends DiffUtil.Callback {
     private final List<Object> oldModels;
 
     public PageDiffUtil(List<? extends Object> oldModels, List<? extends Object> newModels) {
-        n.d(oldModels, "oldModels");
-        n.d(newModels, "newModels");
+        Intrinsics.checkNotNullParameter(oldModels, "oldModels");
+        Intrinsics.checkNotNullParameter(newModels, "newModels");
         // Keeps the list references rather than copies, so later changes to either list change
         // what the diff sees.
         this.oldModels = (List<Object>) oldModels;
@@ -35,13 +35,13 @@ public final class PageDiffUtil extends DiffUtil.Callback {
 
     @Override
     public boolean areItemsTheSame(int oldItemPosition, int newItemPosition) {
-        return n.a(this.oldModels.get(oldItemPosition).getClass(),
+        return Intrinsics.areEqual(this.oldModels.get(oldItemPosition).getClass(),
                 this.newModels.get(newItemPosition).getClass());
     }
 
     @Override
     public boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
-        return n.a(this.oldModels.get(oldItemPosition), this.newModels.get(newItemPosition));
+        return Intrinsics.areEqual(this.oldModels.get(oldItemPosition), this.newModels.get(newItemPosition));
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.dradenor.parent.ui.banner.view;
 
-import a.f.b.n;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,7 +15,7 @@ import com.baidu.homework.common.net.RecyclingImageView;
 public abstract class AbstractBannerViewFactory implements BannerViewFactory<View> {
     @Override
     public View createView(ViewGroup parent, int viewType) {
-        n.d(parent, "parent");
+        Intrinsics.checkNotNullParameter(parent, "parent");
         RecyclingImageView recyclingImageView = new RecyclingImageView(parent.getContext());
         recyclingImageView.setScaleType(ImageView.ScaleType.FIT_XY);
         // -1 is MATCH_PARENT for both width and height.

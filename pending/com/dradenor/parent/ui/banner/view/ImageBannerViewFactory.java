@@ -1,6 +1,6 @@
 package com.dradenor.parent.ui.banner.view;
 
-import a.f.b.n;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.view.View;
 
@@ -12,8 +12,8 @@ import com.baidu.homework.common.net.RecyclingImageView;
 public final class ImageBannerViewFactory extends AbstractBannerViewFactory {
     @Override
     public void bindView(View targetView, Object content, int realPosition) {
-        n.d(targetView, "targetView");
-        n.d(content, "content");
+        Intrinsics.checkNotNullParameter(targetView, "targetView");
+        Intrinsics.checkNotNullParameter(content, "content");
         RecyclingImageView recyclingImageView = (RecyclingImageView) targetView;
         // Integer content is a drawable resource id and String content goes to bind. Any other
         // type leaves the view's previous image.

@@ -1,6 +1,6 @@
 package com.dradenor.sports.activity.debug.adapter;
 
-import a.f.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 import android.view.View;
@@ -16,8 +16,8 @@ public abstract class DebugBaseViewHolder extends RecyclerView.ViewHolder {
     
     public DebugBaseViewHolder(Context mContext, View view) {
         super(view);
-        Intrinsics.d(mContext, "mContext");
-        Intrinsics.d(view, "itemView");
+        Intrinsics.checkNotNullParameter(mContext, "mContext");
+        Intrinsics.checkNotNullParameter(view, "itemView");
         this.context = mContext;
     }
     

@@ -1,6 +1,6 @@
 package com.dradenor.sports.activity.debug.adapter;
 
-import a.f.b.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Title, subtitle and checked can change; type, highlighted, enabled and expanded are fixed at

@@ -1,7 +1,7 @@
 package com.dradenor.sports.activity.debug.adapter;
 
-import a.f.b.DefaultConstructorMarker;
-import a.f.b.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 import android.view.View;
@@ -38,8 +38,8 @@ public final class DebugRecyclerAdapter extends RecyclerView.Adapter {
     }
 
     public DebugRecyclerAdapter(Context context, List<DebugItem> list) {
-        Intrinsics.d(context, "mContext");
-        Intrinsics.d(list, "mData");
+        Intrinsics.checkNotNullParameter(context, "mContext");
+        Intrinsics.checkNotNullParameter(list, "mData");
         this.context = context;
         // The caller's list is kept as is, so call refresh after changing it.
         this.items = list;
@@ -59,23 +59,23 @@ public final class DebugRecyclerAdapter extends RecyclerView.Adapter {
     }
 
     public DebugBaseViewHolder createDebugViewHolder(ViewGroup f, int i) {
-        Intrinsics.d(f, "f");
+        Intrinsics.checkNotNullParameter(f, "f");
         DebugBaseViewHolder holder;
         // View type 1 inflates the normal row; anything else inflates the title row.
         if (i == 1) {
             View view = View.inflate(this.context, R.layout.layout_debug_item_normal, null);
-            Intrinsics.b(view, "inflate(mContext, R.layo\u2026_debug_item_normal, null)");
+            Intrinsics.checkNotNullExpressionValue(view, "inflate(mContext, R.layo\u2026_debug_item_normal, null)");
             holder = new DebugNormalViewHolder(this.context, view);
         } else {
             View view = View.inflate(this.context, R.layout.layout_debug_item_title, null);
-            Intrinsics.b(view, "inflate(mContext, R.layo\u2026t_debug_item_title, null)");
+            Intrinsics.checkNotNullExpressionValue(view, "inflate(mContext, R.layo\u2026t_debug_item_title, null)");
             holder = new DebugTitleViewHolder(this.context, view);
         }
         return holder;
     }
 
     public void bindDebugViewHolder(final DebugBaseViewHolder debugBaseViewHolder, int i) {
-        Intrinsics.d(debugBaseViewHolder, "holder");
+        Intrinsics.checkNotNullParameter(debugBaseViewHolder, "holder");
         // The click listener is set again on every bind and replaces the one from the holder's
         // previous position.
         debugBaseViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -90,8 +90,8 @@ public final class DebugRecyclerAdapter extends RecyclerView.Adapter {
     }
 
     private static final void onItemViewClick(DebugRecyclerAdapter debugRecyclerAdapter, DebugBaseViewHolder debugBaseViewHolder, View view) {
-        Intrinsics.d(debugRecyclerAdapter, "this$0");
-        Intrinsics.d(debugBaseViewHolder, "$holder");
+        Intrinsics.checkNotNullParameter(debugRecyclerAdapter, "this$0");
+        Intrinsics.checkNotNullParameter(debugBaseViewHolder, "$holder");
         OnItemClickListener onItemClickListener = debugRecyclerAdapter.itemClickListener;
         if (onItemClickListener != null) {
             // The position is read at click time, not the bound index, so it can be -1

@@ -9,8 +9,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.DiffUtil;
 import androidx.recyclerview.widget.ListAdapter;
 
-import b.f.b.l;
-import b.f.b.t;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
 
 import com.baidu.homework.common.login.LoginManager;
 import com.baidu.homework.common.net.RecyclingImageView;
@@ -40,37 +40,37 @@ public final class HomeSportProgramsAdapter extends ListAdapter<SportsAppIndex.S
             }
 
             private boolean isSameUrl(SportsAppIndex.Sports.ListItem oldItem, SportsAppIndex.Sports.ListItem newItem) {
-                l.d(oldItem, "oldItem");
-                l.d(newItem, "newItem");
-                return l.a(oldItem.url, newItem.url);
+                Intrinsics.checkNotNullParameter(oldItem, "oldItem");
+                Intrinsics.checkNotNullParameter(newItem, "newItem");
+                return Intrinsics.areEqual(oldItem.url, newItem.url);
             }
 
             private boolean isSameContent(SportsAppIndex.Sports.ListItem oldItem, SportsAppIndex.Sports.ListItem newItem) {
-                l.d(oldItem, "oldItem");
-                l.d(newItem, "newItem");
-                return l.a(oldItem.title, newItem.title) && l.a(oldItem.img, newItem.img) && l.a(oldItem.subTitle, newItem.subTitle);
+                Intrinsics.checkNotNullParameter(oldItem, "oldItem");
+                Intrinsics.checkNotNullParameter(newItem, "newItem");
+                return Intrinsics.areEqual(oldItem.title, newItem.title) && Intrinsics.areEqual(oldItem.img, newItem.img) && Intrinsics.areEqual(oldItem.subTitle, newItem.subTitle);
             }
         });
-        l.d(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         this.activity = context;
     }
 
     @Override
     public Holder onCreateViewHolder(ViewGroup parent, int viewType) {
-        l.d(parent, "parent");
+        Intrinsics.checkNotNullParameter(parent, "parent");
         return new Holder(this.activity, parent);
     }
 
     @Override
     public void onBindViewHolder(Holder holder, int position) {
-        l.d(holder, "holder");
+        Intrinsics.checkNotNullParameter(holder, "holder");
         SportsAppIndex.Sports.ListItem item = getItem(position);
-        l.b(item, "getItem(position)");
+        Intrinsics.checkNotNullExpressionValue(item, "getItem(position)");
         holder.bind(item, position);
     }
 
     public final void submitPrograms(List<? extends SportsAppIndex.Sports.ListItem> programs) {
-        l.d(programs, "programs");
+        Intrinsics.checkNotNullParameter(programs, "programs");
         submitList((List<SportsAppIndex.Sports.ListItem>) programs);
     }
 
@@ -81,8 +81,8 @@ public final class HomeSportProgramsAdapter extends ListAdapter<SportsAppIndex.S
 
         public Holder(Activity context, ViewGroup parent) {
             super(context, parent, R.layout.home_layout_sport_programs_item);
-            l.d(context, "context");
-            l.d(parent, "parent");
+            Intrinsics.checkNotNullParameter(context, "context");
+            Intrinsics.checkNotNullParameter(parent, "parent");
             this.bgImage = (RecyclingImageView) findViewById(R.id.home_iv_sport_program_item_bg);
             this.titleView = (TextView) findViewById(R.id.home_rv_sport_program_item_title);
             this.subtitleView = (TextView) findViewById(R.id.home_rv_sport_program_item_subtitle);
@@ -90,7 +90,7 @@ public final class HomeSportProgramsAdapter extends ListAdapter<SportsAppIndex.S
 
         @Override
         public void bind(SportsAppIndex.Sports.ListItem listItem, final int position) {
-            l.d(listItem, "listData");
+            Intrinsics.checkNotNullParameter(listItem, "listData");
             super.bind(listItem, position);
             final String title = listItem.title;
             this.titleView.setText(title);
@@ -108,15 +108,15 @@ public final class HomeSportProgramsAdapter extends ListAdapter<SportsAppIndex.S
             final int sexType = userInfo.sex.getSexType();
             final String url = listItem.url;
             View view = this.itemView;
-            l.b(view, "itemView");
-            final t.c_2 lastClick = new t.c_2();
+            Intrinsics.checkNotNullExpressionValue(view, "itemView");
+            final Ref.LongRef lastClick = new Ref.LongRef();
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     long now = SystemClock.elapsedRealtime();
                     // ignore clicks that follow the previous one within 800 ms
-                    if (now - lastClick.a > 800L) {
-                        lastClick.a = now;
+                    if (now - lastClick.element > 800L) {
+                        lastClick.element = now;
                         openProgramPage(url);
                         StatsLogger.log("", "gradeId", String.valueOf(grade), "", String.valueOf(sexType), "sportType", String.valueOf(sportType), "iconName", title, "isLogged", String.valueOf(LoginManager.getInstance().isLogin()), "index", String.valueOf(position + 1), "jumpFrom", jumpFrom);
                     }

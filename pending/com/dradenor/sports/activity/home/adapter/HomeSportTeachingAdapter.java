@@ -9,8 +9,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.DiffUtil;
 import androidx.recyclerview.widget.ListAdapter;
 
-import b.f.b.l;
-import b.f.b.t;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
 
 import com.baidu.homework.common.net.RecyclingImageView;
 import com.baidu.homework.common.net.model.v1.UserInfo;
@@ -40,37 +40,37 @@ public final class HomeSportTeachingAdapter extends ListAdapter<SportsAppIndex.V
             }
 
             private boolean isSameUrl(SportsAppIndex.Video.ListItem oldItem, SportsAppIndex.Video.ListItem newItem) {
-                l.d(oldItem, "oldItem");
-                l.d(newItem, "newItem");
-                return l.a(oldItem.url, newItem.url);
+                Intrinsics.checkNotNullParameter(oldItem, "oldItem");
+                Intrinsics.checkNotNullParameter(newItem, "newItem");
+                return Intrinsics.areEqual(oldItem.url, newItem.url);
             }
 
             private boolean isSameContent(SportsAppIndex.Video.ListItem oldItem, SportsAppIndex.Video.ListItem newItem) {
-                l.d(oldItem, "oldItem");
-                l.d(newItem, "newItem");
-                return l.a(oldItem.title, newItem.title) && l.a(oldItem.img, newItem.img);
+                Intrinsics.checkNotNullParameter(oldItem, "oldItem");
+                Intrinsics.checkNotNullParameter(newItem, "newItem");
+                return Intrinsics.areEqual(oldItem.title, newItem.title) && Intrinsics.areEqual(oldItem.img, newItem.img);
             }
         });
-        l.d(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         this.activity = context;
     }
 
     @Override
     public Holder onCreateViewHolder(ViewGroup parent, int viewType) {
-        l.d(parent, "parent");
+        Intrinsics.checkNotNullParameter(parent, "parent");
         return new Holder(this.activity, parent);
     }
 
     @Override
     public void onBindViewHolder(Holder holder, int position) {
-        l.d(holder, "holder");
+        Intrinsics.checkNotNullParameter(holder, "holder");
         SportsAppIndex.Video.ListItem item = getItem(position);
-        l.b(item, "getItem(position)");
+        Intrinsics.checkNotNullExpressionValue(item, "getItem(position)");
         holder.bind(item, position);
     }
 
     public final void submitVideos(List<? extends SportsAppIndex.Video.ListItem> videos) {
-        l.d(videos, "programs");
+        Intrinsics.checkNotNullParameter(videos, "programs");
         submitList((List<SportsAppIndex.Video.ListItem>) videos);
     }
 
@@ -84,7 +84,7 @@ public final class HomeSportTeachingAdapter extends ListAdapter<SportsAppIndex.V
 
         @Override
         public void bind(SportsAppIndex.Video.ListItem listItem, final int position) {
-            l.d(listItem, "listData");
+            Intrinsics.checkNotNullParameter(listItem, "listData");
             final String title = listItem.title;
             this.titleView.setText(title);
             String img = listItem.img != null ? listItem.img : null;
@@ -98,15 +98,15 @@ public final class HomeSportTeachingAdapter extends ListAdapter<SportsAppIndex.V
             final int sexType = userInfo.sex.getSexType();
             final String url = listItem.url;
             View view = this.itemView;
-            l.b(view, "itemView");
-            final t.c_2 lastClick = new t.c_2();
+            Intrinsics.checkNotNullExpressionValue(view, "itemView");
+            final Ref.LongRef lastClick = new Ref.LongRef();
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     long now = SystemClock.elapsedRealtime();
                     // ignore clicks that follow the previous one within 800 ms
-                    if (now - lastClick.a > 800L) {
-                        lastClick.a = now;
+                    if (now - lastClick.element > 800L) {
+                        lastClick.element = now;
                         launchVideo(Holder.this, title, url);
                         StatsLogger.log("", "gradeId", String.valueOf(grade), "", String.valueOf(sexType), "iconUrl", url, "iconName", title, "index", String.valueOf(position + 1));
                     }
@@ -117,8 +117,8 @@ public final class HomeSportTeachingAdapter extends ListAdapter<SportsAppIndex.V
 
         public Holder(Activity context, ViewGroup parent) {
             super(context, parent, R.layout.home_layout_sport_teaching_item);
-            l.d(context, "context");
-            l.d(parent, "parent");
+            Intrinsics.checkNotNullParameter(context, "context");
+            Intrinsics.checkNotNullParameter(parent, "parent");
             this.bgImage = (RecyclingImageView) this.itemView.findViewById(R.id.home_iv_sport_teaching_item_bg);
             this.titleView = (TextView) this.itemView.findViewById(R.id.home_tv_sport_teaching_item_title);
         }

@@ -1,6 +1,6 @@
 package com.dradenor.sports.activity.home2.banner;
 
-import a.f.b.n;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -10,8 +10,8 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.baidu.homework.common.net.RecyclingImageView;
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.e.f;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.dradenor.banner.adapter.BannerAdapter;
 import com.dradenor.bfsports.R;
 import com.dradenor.sports.common.net.model.v1.SportsIndexSale;
@@ -23,7 +23,7 @@ public final class ExpandBannerAdapter extends BannerAdapter<SportsIndexSale.Lis
 
     public ExpandBannerAdapter(List<? extends SportsIndexSale.ListItem> imageUrls) {
         super((List) imageUrls);
-        n.d(imageUrls, "imageUrls");
+        Intrinsics.checkNotNullParameter(imageUrls, "imageUrls");
     }
 
     @Override
@@ -38,21 +38,21 @@ public final class ExpandBannerAdapter extends BannerAdapter<SportsIndexSale.Lis
 
     public ImageHolder createHolder(ViewGroup viewGroup, int i) {
         View view = LayoutInflater.from(viewGroup != null ? viewGroup.getContext() : null).inflate(R.layout.home2_exp123_expand_banner_layout, viewGroup, false);
-        n.b(view, "view");
+        Intrinsics.checkNotNullExpressionValue(view, "view");
         return new ImageHolder(view);
     }
 
     public void bindItem(ImageHolder imageHolder, SportsIndexSale.ListItem listItem, int i, int i2) {
-        n.d(imageHolder, "holder");
+        Intrinsics.checkNotNullParameter(imageHolder, "holder");
         if (TextUtils.isEmpty(listItem != null ? listItem.img : null)) {
             imageHolder.getImage().setImageResource(R.drawable.shape_home_empty_frame_banner_bg);
         } else {
-            c_2.a(imageHolder.itemView).b(listItem != null ? listItem.img : null).c(new f().d(R.drawable.shape_home_empty_frame_banner_bg)).a(imageHolder.getImage());
+            Glide.with(imageHolder.itemView).load(listItem != null ? listItem.img : null).apply(new RequestOptions().placeholder(R.drawable.shape_home_empty_frame_banner_bg)).into(imageHolder.getImage());
         }
     }
 
     public final void setData(List<? extends SportsIndexSale.ListItem> data, boolean expanded) {
-        n.d(data, "");
+        Intrinsics.checkNotNullParameter(data, "");
         this.expanded = expanded;
         setDatas((List) data);
     }
@@ -62,9 +62,9 @@ public final class ExpandBannerAdapter extends BannerAdapter<SportsIndexSale.Lis
 
         public ImageHolder(View view) {
             super(view);
-            n.d(view, "view");
+            Intrinsics.checkNotNullParameter(view, "view");
             view = view.findViewById(R.id.ivBannerImg);
-            n.b(view, "view.findViewById(R.id.ivBannerImg)");
+            Intrinsics.checkNotNullExpressionValue(view, "view.findViewById(R.id.ivBannerImg)");
             this.image = (RecyclingImageView) view;
         }
 

@@ -1,12 +1,12 @@
 package com.dradenor.sports.activity.home2.holder;
 
-import a.a.n;
-import a.f.a.a_2;
-import a.f.b.o;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 import com.dradenor.sports.activity.home2.banner.ExpandBannerAdapter;
 
-final class BannerAdapterFactory extends o implements a_2 {
+final class BannerAdapterFactory extends Lambda implements Function0 {
     public static final BannerAdapterFactory INSTANCE = new BannerAdapterFactory();
 
     BannerAdapterFactory() {
@@ -19,6 +19,6 @@ final class BannerAdapterFactory extends o implements a_2 {
     }
 
     public final ExpandBannerAdapter createAdapter() {
-        return new ExpandBannerAdapter(n.a());
+        return new ExpandBannerAdapter(CollectionsKt.emptyList());
     }
 }

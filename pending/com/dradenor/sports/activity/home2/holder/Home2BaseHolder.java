@@ -1,7 +1,7 @@
 package com.dradenor.sports.activity.home2.holder;
 
-import a.f.b.n;
-import a.l.m;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import android.app.Activity;
 import android.view.ViewGroup;
@@ -18,29 +18,29 @@ public class Home2BaseHolder<D> extends HomeBaseHolder<D> {
 
     public Home2BaseHolder(Activity activity, ViewGroup viewGroup, int resId) {
         super(activity, viewGroup, resId);
-        n.d(activity, "context");
-        n.d(viewGroup, "parent");
+        Intrinsics.checkNotNullParameter(activity, "context");
+        Intrinsics.checkNotNullParameter(viewGroup, "parent");
         this.activity2 = activity;
     }
 
     @Override
     public boolean isLocalResId(String resId) {
-        return (resId != null && m.b(resId, "PLACEHOLDER_RES_ID_", false, 2, null))
-                || (resId != null && m.b(resId, "DEFAULT_RES_ID_", false, 2, null));
+        return (resId != null && StringsKt.startsWith(resId, "PLACEHOLDER_RES_ID_", false))
+                || (resId != null && StringsKt.startsWith(resId, "DEFAULT_RES_ID_", false));
     }
 
     @Override
     public int parseLocalResId(String resId) {
-        if (resId != null && m.b(resId, "PLACEHOLDER_RES_ID_", false, 2, null)) {
-            Integer num = m.b(m.a(resId, "PLACEHOLDER_RES_ID_", "", false, 4, null));
+        if (resId != null && StringsKt.startsWith(resId, "PLACEHOLDER_RES_ID_", false)) {
+            Integer num = StringsKt.toIntOrNull(StringsKt.replace(resId, "PLACEHOLDER_RES_ID_", "", false));
             if (num != null) {
                 return num;
             }
             return 0;
-        } else if (resId == null || !m.b(resId, "DEFAULT_RES_ID_", false, 2, null)) {
+        } else if (resId == null || !StringsKt.startsWith(resId, "DEFAULT_RES_ID_", false)) {
             return 0;
         } else {
-            Integer num2 = m.b(m.a(resId, "DEFAULT_RES_ID_", "", false, 4, null));
+            Integer num2 = StringsKt.toIntOrNull(StringsKt.replace(resId, "DEFAULT_RES_ID_", "", false));
             if (num2 != null) {
                 return num2;
             }
@@ -50,10 +50,10 @@ public class Home2BaseHolder<D> extends HomeBaseHolder<D> {
 
     public final HomeItemProvider.LocalDataType resolveResourceKind(String data) {
         boolean z = true;
-        if (data != null && m.b(data, "PLACEHOLDER_RES_ID_", false, 2, null)) {
+        if (data != null && StringsKt.startsWith(data, "PLACEHOLDER_RES_ID_", false)) {
             return HomeItemProvider.LocalDataType.PLACEHOLDER;
         }
-        if (data == null || !m.b(data, "DEFAULT_RES_ID_", false, 2, null)) {
+        if (data == null || !StringsKt.startsWith(data, "DEFAULT_RES_ID_", false)) {
             z = false;
         }
         return z ? HomeItemProvider.LocalDataType.DEFAULT : HomeItemProvider.LocalDataType.NONE;

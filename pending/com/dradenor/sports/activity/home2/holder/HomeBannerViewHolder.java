@@ -1,9 +1,9 @@
 package com.dradenor.sports.activity.home2.holder;
 
-import a.f.a.a_2;
-import a.f.b.n;
-import a.g_2;
-import a.h_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 import android.app.Activity;
 import android.content.Context;
@@ -26,8 +26,8 @@ import com.dradenor.sports.stat.StatUtilsKt;
 import java.util.List;
 
 public final class HomeBannerViewHolder extends Home2BaseHolder<HomeItem> {
-    private final g_2 adapterLazy;
-    private final g_2 bannerLayoutLazy;
+    private final Lazy adapterLazy;
+    private final Lazy bannerLayoutLazy;
 
     @Override
     protected void onPageSelectedChanged(boolean selected) {
@@ -35,10 +35,10 @@ public final class HomeBannerViewHolder extends Home2BaseHolder<HomeItem> {
 
     public HomeBannerViewHolder(Activity context, ViewGroup parent) {
         super(context, parent, R.layout.home2_exp123_banner_holder_layout);
-        n.d(context, "context");
-        n.d(parent, "parent");
-        this.bannerLayoutLazy = h_2.a((a_2) () -> itemView.findViewById(R.id.homeBannerLayout));
-        this.adapterLazy = h_2.a((a_2) BannerAdapterFactory.INSTANCE);
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(parent, "parent");
+        this.bannerLayoutLazy = LazyKt.lazy((Function0) () -> itemView.findViewById(R.id.homeBannerLayout));
+        this.adapterLazy = LazyKt.lazy((Function0) BannerAdapterFactory.INSTANCE);
         Banner<SportsIndexSale.ListItem, ExpandBannerAdapter> bannerLayout = getBannerLayout();
         bannerLayout.setIndicator((Indicator) new RoundLinesIndicator((Context) context));
         bannerLayout.getIndicator().getIndicatorConfig().setMargins(new IndicatorConfig.Margins());
@@ -48,7 +48,7 @@ public final class HomeBannerViewHolder extends Home2BaseHolder<HomeItem> {
 
     private final Banner<SportsIndexSale.ListItem, ExpandBannerAdapter> getBannerLayout() {
         Object value = this.bannerLayoutLazy.getValue();
-        n.b(value, "<get-bannerLayout>(...)");
+        Intrinsics.checkNotNullExpressionValue(value, "<get-bannerLayout>(...)");
         return (Banner) value;
     }
 
@@ -58,7 +58,7 @@ public final class HomeBannerViewHolder extends Home2BaseHolder<HomeItem> {
 
     // Opens the clicked banner's link, ignoring rapid repeated clicks.
     private static void openBannerItem(Activity activity, SportsIndexSale.ListItem listItem, int position) {
-        n.d(activity, "$context");
+        Intrinsics.checkNotNullParameter(activity, "$context");
         if (!ClickThrottle.isRapidClick()) {
             StatUtilsKt.sendStatArgs("", "url", listItem.url);
             if (TextUtils.isEmpty(listItem.url)) {
@@ -71,7 +71,7 @@ public final class HomeBannerViewHolder extends Home2BaseHolder<HomeItem> {
 
     @Override
     public void bindData(HomeItem listData, int position) {
-        n.d(listData, "listData");
+        Intrinsics.checkNotNullParameter(listData, "listData");
         super.bindData(listData, position);
         SportsIndexSale operatorItem = ((HomeItem.SaleItem) listData).getOperatorItem();
         if (operatorItem.list.size() == 0) {
@@ -81,7 +81,7 @@ public final class HomeBannerViewHolder extends Home2BaseHolder<HomeItem> {
         }
         ExpandBannerAdapter bannerAdapter = getBannerAdapter();
         List<SportsIndexSale.ListItem> list = operatorItem.list;
-        n.b(list, "operatorItem.list");
+        Intrinsics.checkNotNullExpressionValue(list, "operatorItem.list");
         bannerAdapter.setData(list, false);
     }
 }

@@ -1,7 +1,7 @@
 package com.dradenor.sports.activity.home2.holder;
 
-import a.f.b.n;
-import a.l.m;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -27,8 +27,8 @@ public class HomeBaseHolder<D> extends RecyclerView.ViewHolder {
 
     public HomeBaseHolder(Activity activity, ViewGroup parent, int length) {
         super(LayoutInflater.from(activity).inflate(length, parent, false));
-        n.d(activity, "context");
-        n.d(parent, "parent");
+        Intrinsics.checkNotNullParameter(activity, "context");
+        Intrinsics.checkNotNullParameter(parent, "parent");
         this.activity = activity;
         this.logger = new SportLogger("HomeBaseHolder");
     }
@@ -45,7 +45,7 @@ public class HomeBaseHolder<D> extends RecyclerView.ViewHolder {
 
     protected final <T extends View> T findView(int id) {
         View findViewById = this.itemView.findViewById(id);
-        n.b(findViewById, "itemView.findViewById(id)");
+        Intrinsics.checkNotNullExpressionValue(findViewById, "itemView.findViewById(id)");
         return (T) findViewById;
     }
 
@@ -65,16 +65,16 @@ public class HomeBaseHolder<D> extends RecyclerView.ViewHolder {
 
     public boolean isLocalResId(String resId) {
         if (resId != null) {
-            return m.b(resId, "LOCAL_RES_ID_", false, 2, null);
+            return StringsKt.startsWith(resId, "LOCAL_RES_ID_", false);
         }
         return false;
     }
 
     public int parseLocalResId(String resId) {
-        if (resId == null || !m.b(resId, "LOCAL_RES_ID_", false, 2, null)) {
+        if (resId == null || !StringsKt.startsWith(resId, "LOCAL_RES_ID_", false)) {
             return 0;
         }
-        Integer num = m.b(m.a(resId, "LOCAL_RES_ID_", "", false, 4, null));
+        Integer num = StringsKt.toIntOrNull(StringsKt.replace(resId, "LOCAL_RES_ID_", "", false));
         if (num != null) {
             return num;
         }

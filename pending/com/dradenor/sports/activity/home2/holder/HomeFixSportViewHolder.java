@@ -1,6 +1,6 @@
 package com.dradenor.sports.activity.home2.holder;
 
-import a.f.b.n;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.app.Activity;
 import android.content.Context;
@@ -28,8 +28,8 @@ public final class HomeFixSportViewHolder extends Home2BaseHolder<HomeItem> {
 
     public HomeFixSportViewHolder(Activity activity, ViewGroup parent) {
         super(activity, parent, R.layout.home2_exp123_fixed_holder_layout);
-        n.d(activity, "context");
-        n.d(parent, "parent");
+        Intrinsics.checkNotNullParameter(activity, "context");
+        Intrinsics.checkNotNullParameter(parent, "parent");
         this.layoutManager = new NoScrollGridLayoutManager((Context) activity, 4);
         this.recyclerView.setLayoutManager(this.layoutManager);
         this.adapter = new HomeFixedAdapter(activity);
@@ -38,7 +38,7 @@ public final class HomeFixSportViewHolder extends Home2BaseHolder<HomeItem> {
 
     @Override
     public void bindData(HomeItem listData, int position) {
-        n.d(listData, "listData");
+        Intrinsics.checkNotNullParameter(listData, "listData");
         super.bindData(listData, position);
         SportsIndexNative operatorItem = ((HomeItem.NativeItem) listData).getOperatorItem();
         if (operatorItem.list.size() > 4) {
@@ -48,7 +48,7 @@ public final class HomeFixSportViewHolder extends Home2BaseHolder<HomeItem> {
         HomeFixedAdapter homeFixedAdapter = this.adapter;
         if (homeFixedAdapter != null) {
             List<SportsIndexNative.ListItem> list = operatorItem.list;
-            n.b(list, "operatorItem.list");
+            Intrinsics.checkNotNullExpressionValue(list, "operatorItem.list");
             homeFixedAdapter.submitItems(list);
         }
     }
@@ -63,7 +63,7 @@ public final class HomeFixSportViewHolder extends Home2BaseHolder<HomeItem> {
                 for (SportsIndexNative.ListItem listItem : list) {
                     int i2 = i + 1;
                     if (i < 0) {
-                        a.a.n.b();
+                        kotlin.collections.CollectionsKt.throwIndexOverflow();
                     }
                     int i3 = (TextUtils.isEmpty(listItem.subscript) || !isNewBadgeVisible(listItem.id, listItem.subscriptVc)) ? 0 : 1;
                     StatUtilsKt.sendStatArgs("", "", "homePagenew", "abGroup", HomeVariant.instance.getPageTypeCode(), "iconName", listItem.title, "index", String.valueOf(i), "status", String.valueOf(i3));

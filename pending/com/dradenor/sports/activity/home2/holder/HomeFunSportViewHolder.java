@@ -1,10 +1,10 @@
 package com.dradenor.sports.activity.home2.holder;
 
-import a.f.a.a_2;
-import a.f.b.n;
-import a.f.b.y;
-import a.g_2;
-import a.h_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 import android.app.Activity;
 import android.content.Context;
@@ -32,12 +32,12 @@ public final class HomeFunSportViewHolder extends Home2BaseHolder<HomeItem> {
     private final TextView moreButton;
     private final RecyclerView recyclerView;
     private final TextView title;
-    private final g_2 userInfoLazy;
+    private final Lazy userInfoLazy;
 
     public HomeFunSportViewHolder(Activity activity, ViewGroup parent) {
         super(activity, parent, R.layout.home2_exp1_fun_sport_holder_layout);
-        n.d(activity, "context");
-        n.d(parent, "parent");
+        Intrinsics.checkNotNullParameter(activity, "context");
+        Intrinsics.checkNotNullParameter(parent, "parent");
         this.title = (TextView) findView(R.id.home_fun_sport_title);
         this.recyclerView = (RecyclerView) findView(R.id.home_fun_sport_recyclerview);
         this.moreButton = (TextView) findView(R.id.home_fun_sport_more);
@@ -45,7 +45,7 @@ public final class HomeFunSportViewHolder extends Home2BaseHolder<HomeItem> {
         this.recyclerView.addItemDecoration(new GradeItemSpaceDecoration(ScreenUtils.dpToPx(20.0f), ScreenUtils.dpToPx(8.0f), 2));
         this.adapter = new HomeFunSportAdapter(activity);
         this.recyclerView.setAdapter(this.adapter);
-        this.userInfoLazy = h_2.a((a_2) UserInfoSupplier.INSTANCE);
+        this.userInfoLazy = LazyKt.lazy((Function0) UserInfoSupplier.INSTANCE);
     }
 
     private final UserInfo getUserInfo() {
@@ -54,18 +54,18 @@ public final class HomeFunSportViewHolder extends Home2BaseHolder<HomeItem> {
 
     @Override
     public void bindData(HomeItem listData, int position) {
-        n.d(listData, "listData");
+        Intrinsics.checkNotNullParameter(listData, "listData");
         super.bindData(listData, position);
         SportsIndexFun operatorItem = ((HomeItem.FunItem) listData).getOperatorItem();
         this.title.setText(operatorItem.title);
-        final y.c_2 longRef = new y.c_2();
+        final Ref.LongRef longRef = new Ref.LongRef();
         final long j = 800;
         this.moreButton.setOnClickListener(new ThrottledClickListener(longRef, j, this));
         this.items = operatorItem.list;
         HomeFunSportAdapter homeFunSportAdapter = this.adapter;
         if (homeFunSportAdapter != null) {
             List<SportsIndexFun.ListItem> list = operatorItem.list;
-            n.b(list, "operatorItem.list");
+            Intrinsics.checkNotNullExpressionValue(list, "operatorItem.list");
             homeFunSportAdapter.submitItems(list);
         }
     }
@@ -80,7 +80,7 @@ public final class HomeFunSportViewHolder extends Home2BaseHolder<HomeItem> {
                 for (SportsIndexFun.ListItem listItem : list) {
                     int i2 = i + 1;
                     if (i < 0) {
-                        a.a.n.b();
+                        kotlin.collections.CollectionsKt.throwIndexOverflow();
                     }
                     String[] args = new String[14];
                     args[0] = "gradeId";

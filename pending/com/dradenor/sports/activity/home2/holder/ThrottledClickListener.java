@@ -1,7 +1,7 @@
 package com.dradenor.sports.activity.home2.holder;
 
-import a.f.b.n;
-import a.f.b.y;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
 
 import android.os.SystemClock;
 import android.view.View;
@@ -12,9 +12,9 @@ import com.dradenor.sports.utils.UriRouter;
 public final class ThrottledClickListener implements View.OnClickListener {
     final long intervalMs;
     final HomeFunSportViewHolder holder;
-    final y.c_2 lastClick;
+    final Ref.LongRef lastClick;
 
-    public ThrottledClickListener(y.c_2 lastClick, long intervalMs, HomeFunSportViewHolder holder) {
+    public ThrottledClickListener(Ref.LongRef lastClick, long intervalMs, HomeFunSportViewHolder holder) {
         this.lastClick = lastClick;
         this.intervalMs = intervalMs;
         this.holder = holder;
@@ -23,9 +23,9 @@ public final class ThrottledClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View it) {
         long now = SystemClock.elapsedRealtime();
-        if (now - this.lastClick.a > this.intervalMs) {
-            this.lastClick.a = now;
-            n.b(it, "");
+        if (now - this.lastClick.element > this.intervalMs) {
+            this.lastClick.element = now;
+            Intrinsics.checkNotNullExpressionValue(it, "");
             StatUtilsKt.sendStatArgs("");
             UriRouter.openUri(this.holder.getViewType(), "zyb://sport-v3/page/tabloidSports/index?from=shouyefunmore");
         }

@@ -1,12 +1,12 @@
 package com.dradenor.sports.activity.home2.holder;
 
-import a.f.a.a_2;
-import a.f.b.o;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 import com.baidu.homework.common.net.model.v1.UserInfo;
 import com.dradenor.sports.utils.UserInfoManager;
 
-final class UserInfoSupplier extends o implements a_2 {
+final class UserInfoSupplier extends Lambda implements Function0 {
     public static final UserInfoSupplier INSTANCE = new UserInfoSupplier();
 
     UserInfoSupplier() {

@@ -1,6 +1,6 @@
 package com.dradenor.sports.activity.home2.items;
 
-import a.f.b.n;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.dradenor.bfsports.R;
 import com.dradenor.sports.base.AppCore;
@@ -29,7 +29,7 @@ public final class HomeItemProvider {
      */
     private final String getString(int i) {
         String string = AppCore.getApplication().getResources().getString(i);
-        n.b(string, "getApplication().resources.getString(this)");
+        Intrinsics.checkNotNullExpressionValue(string, "getApplication().resources.getString(this)");
         return string;
     }
 
@@ -41,25 +41,25 @@ public final class HomeItemProvider {
         switch (str.hashCode()) {
             case 65:
                 if (str.equals("A")) {
-                    return a.a.n.c(new HomeItem[]{buildTask(LocalDataType.PLACEHOLDER), buildNative(LocalDataType.PLACEHOLDER), buildList(LocalDataType.PLACEHOLDER)});
+                    return kotlin.collections.CollectionsKt.mutableListOf(new HomeItem[]{buildTask(LocalDataType.PLACEHOLDER), buildNative(LocalDataType.PLACEHOLDER), buildList(LocalDataType.PLACEHOLDER)});
                 }
                 break;
             case 66:
                 if (str.equals("B")) {
-                    return a.a.n.c(new HomeItem[]{buildTopList(LocalDataType.PLACEHOLDER), buildNative(LocalDataType.PLACEHOLDER), buildList(LocalDataType.PLACEHOLDER)});
+                    return kotlin.collections.CollectionsKt.mutableListOf(new HomeItem[]{buildTopList(LocalDataType.PLACEHOLDER), buildNative(LocalDataType.PLACEHOLDER), buildList(LocalDataType.PLACEHOLDER)});
                 }
                 break;
             case 67:
                 if (str.equals("C")) {
-                    return a.a.n.c(new HomeItem[]{buildTopList(LocalDataType.PLACEHOLDER), buildNative(LocalDataType.PLACEHOLDER), buildList(LocalDataType.PLACEHOLDER)});
+                    return kotlin.collections.CollectionsKt.mutableListOf(new HomeItem[]{buildTopList(LocalDataType.PLACEHOLDER), buildNative(LocalDataType.PLACEHOLDER), buildList(LocalDataType.PLACEHOLDER)});
                 }
                 break;
         }
-        return a.a.n.a();
+        return kotlin.collections.CollectionsKt.emptyList();
     }
 
     public final HomeItem.TaskItem buildTask(LocalDataType localDataType) {
-        n.d(localDataType, "localDataType");
+        Intrinsics.checkNotNullParameter(localDataType, "localDataType");
         SportsIndexTask sportsIndexTask = new SportsIndexTask();
         // Only PLACEHOLDER gets -100. NONE and DEFAULT both get 0.
         sportsIndexTask.days = localDataType == LocalDataType.PLACEHOLDER ? -100L : 0L;
@@ -71,7 +71,7 @@ public final class HomeItemProvider {
      * Always returns an empty sale payload, whatever localDataType is passed.
      */
     public final HomeItem.SaleItem buildSale(LocalDataType localDataType) {
-        n.d(localDataType, "localDataType");
+        Intrinsics.checkNotNullParameter(localDataType, "localDataType");
         SportsIndexSale sportsIndexSale = new SportsIndexSale();
         return new HomeItem.SaleItem(sportsIndexSale);
     }
@@ -81,24 +81,24 @@ public final class HomeItemProvider {
      * included, uses the shared set. PLACEHOLDER entries carry only an image, so url stays unset.
      */
     public final HomeItem.TopOperatorItem buildTopList(LocalDataType localDataType) {
-        n.d(localDataType, "localDataType");
-        List topBPlaceholderImages = a.a.n.b(new String[]{"PLACEHOLDER_RES_ID_2131231027", "PLACEHOLDER_RES_ID_2131231031", "PLACEHOLDER_RES_ID_2131231029"});
-        List topBDefaultImages = a.a.n.b(new String[]{"DEFAULT_RES_ID_2131231026", "DEFAULT_RES_ID_2131231030", "DEFAULT_RES_ID_2131231028"});
-        List topPlaceholderImages = a.a.n.b(new String[]{"PLACEHOLDER_RES_ID_2131231038", "PLACEHOLDER_RES_ID_2131231040", "PLACEHOLDER_RES_ID_2131231042"});
-        List topDefaultImages = a.a.n.b(new String[]{"DEFAULT_RES_ID_2131231037", "DEFAULT_RES_ID_2131231039", "DEFAULT_RES_ID_2131231041"});
+        Intrinsics.checkNotNullParameter(localDataType, "localDataType");
+        List topBPlaceholderImages = kotlin.collections.CollectionsKt.listOf(new String[]{"PLACEHOLDER_RES_ID_2131231027", "PLACEHOLDER_RES_ID_2131231031", "PLACEHOLDER_RES_ID_2131231029"});
+        List topBDefaultImages = kotlin.collections.CollectionsKt.listOf(new String[]{"DEFAULT_RES_ID_2131231026", "DEFAULT_RES_ID_2131231030", "DEFAULT_RES_ID_2131231028"});
+        List topPlaceholderImages = kotlin.collections.CollectionsKt.listOf(new String[]{"PLACEHOLDER_RES_ID_2131231038", "PLACEHOLDER_RES_ID_2131231040", "PLACEHOLDER_RES_ID_2131231042"});
+        List topDefaultImages = kotlin.collections.CollectionsKt.listOf(new String[]{"DEFAULT_RES_ID_2131231037", "DEFAULT_RES_ID_2131231039", "DEFAULT_RES_ID_2131231041"});
         // The image and URL lists of a variant are read by the same index. Position i in each must
         // describe the same entry, and each list needs at least 3 items.
-        List topBUrls = a.a.n.b(new String[]{"app://sports/jumprope?type=1&time=60&jumpfrom=shouyetop_1",
+        List topBUrls = kotlin.collections.CollectionsKt.listOf(new String[]{"app://sports/jumprope?type=1&time=60&jumpfrom=shouyetop_1",
                 "zyb://sport-v3/page/tabloidSports/index?from=shouyetop",
                 "https://activity.example/gtactivity/gtcode/p?actId=445&groupId=1&webviewFrameNotAdapterIphoneX=1&ZybHideTitle=1&hideNativeTitleBar=1&activityId=de9af32dd58a70d45d05dd1bb1bae374"});
-        List topUrls = a.a.n.b(new String[]{"app://sports/jumprope?type=1&time=60&jumpfrom=shouyetop_1",
+        List topUrls = kotlin.collections.CollectionsKt.listOf(new String[]{"app://sports/jumprope?type=1&time=60&jumpfrom=shouyetop_1",
                 "zyb://sport-v3/page/tabloidSports/index?from=shouyetop",
                 "zyb://sport/page/physicalGrade.html?ZybHideTitle=1&ZybScreenFull=1&webviewFrameNotAdapterIphoneX=1&hideNativeTitleBar=1&lastfrom=bfyd_jingang"});
         SportsIndexTop sportsIndexTop = new SportsIndexTop();
         sportsIndexTop.list = new ArrayList();
         for (int i = 0; i < 3; i++) {
             SportsIndexTop.ListItem listItem = new SportsIndexTop.ListItem();
-            if (n.a((Object) HomeVariant.instance.getPageType(), (Object) HomeVariant.PAGE_TYPE_B)) {
+            if (Intrinsics.areEqual((Object) HomeVariant.instance.getPageType(), (Object) HomeVariant.PAGE_TYPE_B)) {
                 if (localDataType == LocalDataType.PLACEHOLDER) {
                     listItem.image = (String) topBPlaceholderImages.get(i);
                 } else {
@@ -114,31 +114,31 @@ public final class HomeItemProvider {
             sportsIndexTop.list.add(listItem);
         }
         // Only B gets TopSecondaryItem. C also uses this builder but gets TopPrimaryItem.
-        return n.a((Object) HomeVariant.instance.getPageType(), (Object) HomeVariant.PAGE_TYPE_B) ? new HomeItem.TopSecondaryItem(sportsIndexTop) : new HomeItem.TopPrimaryItem(sportsIndexTop);
+        return Intrinsics.areEqual((Object) HomeVariant.instance.getPageType(), (Object) HomeVariant.PAGE_TYPE_B) ? new HomeItem.TopSecondaryItem(sportsIndexTop) : new HomeItem.TopPrimaryItem(sportsIndexTop);
     }
 
     public final HomeItem.NativeItem buildNative(LocalDataType localDataType) {
-        n.d(localDataType, "localDataType");
+        Intrinsics.checkNotNullParameter(localDataType, "localDataType");
         // Each variant's images, urls and titles lists are read by the same index 0 to 3. Entries
         // must stay aligned across the three lists, and each list must hold at least 4 items.
-        List imagesA = a.a.n.b(new String[]{"DEFAULT_RES_ID_2131230996", "DEFAULT_RES_ID_2131230998", "DEFAULT_RES_ID_2131230997", "DEFAULT_RES_ID_2131230995"});
-        List urlsA = a.a.n.b(new String[]{"zyb://bf-sport-v3/page/sport-home/index?ZybHideTitle=1&ZybScreenFull=1&webviewFrameNotAdapterIphoneX=1&hideNativeTitleBar=1&from=jingang1&isShowfeBack=1",
+        List imagesA = kotlin.collections.CollectionsKt.listOf(new String[]{"DEFAULT_RES_ID_2131230996", "DEFAULT_RES_ID_2131230998", "DEFAULT_RES_ID_2131230997", "DEFAULT_RES_ID_2131230995"});
+        List urlsA = kotlin.collections.CollectionsKt.listOf(new String[]{"zyb://bf-sport-v3/page/sport-home/index?ZybHideTitle=1&ZybScreenFull=1&webviewFrameNotAdapterIphoneX=1&hideNativeTitleBar=1&from=jingang1&isShowfeBack=1",
                 "https://activity.example/gtactivity/gtcode/p?actId=445&groupId=1&webviewFrameNotAdapterIphoneX=1&ZybHideTitle=1&hideNativeTitleBar=1&activityId=de9af32dd58a70d45d05dd1bb1bae374",
                 "zyb://sport/page/trainingPlan?ZybHideTitle=1&ZybScreenFull=1&webviewFrameNotAdapterIphoneX=1&hideNativeTitleBar=1&ZybCloseLoading=1",
                 "zyb://sport/page/physicalGrade.html?ZybHideTitle=1&ZybScreenFull=1&webviewFrameNotAdapterIphoneX=1&hideNativeTitleBar=1&lastfrom=bfyd_jingang"});
-        List titlesA = a.a.n.b(new String[]{getString(R.string.home2_fixed_default_item_name_ai), getString(R.string.home2_fixed_default_item_name_sport_coin), getString(R.string.home2_fixed_default_item_name_training_plan), getString(R.string.home2_fixed_default_item_name_physical_test_calculator)});
-        List imagesB = a.a.n.b(new String[]{"DEFAULT_RES_ID_2131231021", "DEFAULT_RES_ID_2131231023", "DEFAULT_RES_ID_2131231022", "DEFAULT_RES_ID_2131231020"});
-        List urlsB = a.a.n.b(new String[]{"zyb://bf-sport-v3/page/sport-home/index?ZybHideTitle=1&ZybScreenFull=1&webviewFrameNotAdapterIphoneX=1&hideNativeTitleBar=1&from=jingang2&isShowfeBack=1",
+        List titlesA = kotlin.collections.CollectionsKt.listOf(new String[]{getString(R.string.home2_fixed_default_item_name_ai), getString(R.string.home2_fixed_default_item_name_sport_coin), getString(R.string.home2_fixed_default_item_name_training_plan), getString(R.string.home2_fixed_default_item_name_physical_test_calculator)});
+        List imagesB = kotlin.collections.CollectionsKt.listOf(new String[]{"DEFAULT_RES_ID_2131231021", "DEFAULT_RES_ID_2131231023", "DEFAULT_RES_ID_2131231022", "DEFAULT_RES_ID_2131231020"});
+        List urlsB = kotlin.collections.CollectionsKt.listOf(new String[]{"zyb://bf-sport-v3/page/sport-home/index?ZybHideTitle=1&ZybScreenFull=1&webviewFrameNotAdapterIphoneX=1&hideNativeTitleBar=1&from=jingang2&isShowfeBack=1",
                 "zyb://sport/page/trainingPlan?ZybHideTitle=1&ZybScreenFull=1&webviewFrameNotAdapterIphoneX=1&hideNativeTitleBar=1&ZybCloseLoading=1",
                 "https://activity.example/gtactivity/gtcode/p?actId=465&groupId=1&webviewFrameNotAdapterIphoneX=1&ZybHideTitle=1&hideNativeTitleBar=1&lastfrom=2&activityId=7f012e3e24b843a960379317300e469e&lastfrom=2&ZybCloseLoading=1&forbidHttpScheme=1&swapBack=false",
                 "zyb://sport/page/physicalGrade.html?ZybHideTitle=1&ZybScreenFull=1&webviewFrameNotAdapterIphoneX=1&hideNativeTitleBar=1&lastfrom=bfyd_jingang"});
-        List titlesB = a.a.n.b(new String[]{getString(R.string.home2_fixed_default_item_name_ai), getString(R.string.home2_fixed_default_item_name_training_plan), getString(R.string.home2_fixed_default_item_name_follow_jump_course), getString(R.string.home2_fixed_default_item_name_physical_test_calculator)});
-        List imagesC = a.a.n.b(new String[]{"DEFAULT_RES_ID_2131231033", "DEFAULT_RES_ID_2131231035", "DEFAULT_RES_ID_2131231034", "DEFAULT_RES_ID_2131231032"});
-        List urlsC = a.a.n.b(new String[]{"zyb://bf-sport-v3/page/sport-home/index?ZybHideTitle=1&ZybScreenFull=1&webviewFrameNotAdapterIphoneX=1&hideNativeTitleBar=1&from=jingang3&isShowfeBack=1",
+        List titlesB = kotlin.collections.CollectionsKt.listOf(new String[]{getString(R.string.home2_fixed_default_item_name_ai), getString(R.string.home2_fixed_default_item_name_training_plan), getString(R.string.home2_fixed_default_item_name_follow_jump_course), getString(R.string.home2_fixed_default_item_name_physical_test_calculator)});
+        List imagesC = kotlin.collections.CollectionsKt.listOf(new String[]{"DEFAULT_RES_ID_2131231033", "DEFAULT_RES_ID_2131231035", "DEFAULT_RES_ID_2131231034", "DEFAULT_RES_ID_2131231032"});
+        List urlsC = kotlin.collections.CollectionsKt.listOf(new String[]{"zyb://bf-sport-v3/page/sport-home/index?ZybHideTitle=1&ZybScreenFull=1&webviewFrameNotAdapterIphoneX=1&hideNativeTitleBar=1&from=jingang3&isShowfeBack=1",
                 "https://activity.example/gtactivity/gtcode/p?actId=465&groupId=1&webviewFrameNotAdapterIphoneX=1&ZybHideTitle=1&hideNativeTitleBar=1&lastfrom=2&activityId=7f012e3e24b843a960379317300e469e&lastfrom=3&ZybCloseLoading=1&forbidHttpScheme=1&swapBack=false",
                 "https://activity.example/gtactivity/gtcode/p?actId=445&groupId=1&webviewFrameNotAdapterIphoneX=1&ZybHideTitle=1&hideNativeTitleBar=1&activityId=de9af32dd58a70d45d05dd1bb1bae374",
                 "zyb://sport/page/trainingPlan?ZybHideTitle=1&ZybScreenFull=1&webviewFrameNotAdapterIphoneX=1&hideNativeTitleBar=1&ZybCloseLoading=1"});
-        List titlesC = a.a.n.b(new String[]{getString(R.string.home2_fixed_default_item_name_ai), getString(R.string.home2_fixed_default_item_name_follow_jump_course), getString(R.string.home2_fixed_default_item_name_sport_coin), getString(R.string.home2_fixed_default_item_name_training_plan)});
+        List titlesC = kotlin.collections.CollectionsKt.listOf(new String[]{getString(R.string.home2_fixed_default_item_name_ai), getString(R.string.home2_fixed_default_item_name_follow_jump_course), getString(R.string.home2_fixed_default_item_name_sport_coin), getString(R.string.home2_fixed_default_item_name_training_plan)});
         SportsIndexNative sportsIndexNative = new SportsIndexNative();
         sportsIndexNative.list = new ArrayList();
         for (int i = 0; i < 4; i++) {
@@ -206,13 +206,13 @@ public final class HomeItemProvider {
     }
 
     public final HomeItem.SportsListItem buildList(LocalDataType localDataType) {
-        n.d(localDataType, "localDataType");
+        Intrinsics.checkNotNullParameter(localDataType, "localDataType");
         // images, titles, subTitles and urls are paired by index, and each needs at least 4
         // entries for the loop below.
-        List images = a.a.n.b(new String[]{"DEFAULT_RES_ID_2131230992", "DEFAULT_RES_ID_2131230994", "DEFAULT_RES_ID_2131230993", "DEFAULT_RES_ID_2131230991"});
-        List titles = a.a.n.b(new String[]{getString(R.string.home2_recommend_sport_default_title_1), getString(R.string.home2_recommend_sport_default_title_2), getString(R.string.home2_recommend_sport_default_title_3), getString(R.string.home2_recommend_sport_default_title_4)});
-        List subTitles = a.a.n.b(new String[]{getString(R.string.home2_recommend_sport_default_subtitle_1), getString(R.string.home2_recommend_sport_default_subtitle_2), getString(R.string.home2_recommend_sport_default_subtitle_2), getString(R.string.home2_recommend_sport_default_subtitle_4)});
-        List urls = a.a.n.b(new String[]{"zyb://sport/page/sportIntroduce?sportName=bf-sports-11&ZybHideTitle=1&ZybScreenFull=1&webviewFrameNotAdapterIphoneX=1&hideNativeTitleBar=1&jumpfrom=shouye_11",
+        List images = kotlin.collections.CollectionsKt.listOf(new String[]{"DEFAULT_RES_ID_2131230992", "DEFAULT_RES_ID_2131230994", "DEFAULT_RES_ID_2131230993", "DEFAULT_RES_ID_2131230991"});
+        List titles = kotlin.collections.CollectionsKt.listOf(new String[]{getString(R.string.home2_recommend_sport_default_title_1), getString(R.string.home2_recommend_sport_default_title_2), getString(R.string.home2_recommend_sport_default_title_3), getString(R.string.home2_recommend_sport_default_title_4)});
+        List subTitles = kotlin.collections.CollectionsKt.listOf(new String[]{getString(R.string.home2_recommend_sport_default_subtitle_1), getString(R.string.home2_recommend_sport_default_subtitle_2), getString(R.string.home2_recommend_sport_default_subtitle_2), getString(R.string.home2_recommend_sport_default_subtitle_4)});
+        List urls = kotlin.collections.CollectionsKt.listOf(new String[]{"zyb://sport/page/sportIntroduce?sportName=bf-sports-11&ZybHideTitle=1&ZybScreenFull=1&webviewFrameNotAdapterIphoneX=1&hideNativeTitleBar=1&jumpfrom=shouye_11",
                 "zyb://bf-sport-v3/page/jmp-rope/index?ZybHideTitle=1&ZybScreenFull=1&webviewFrameNotAdapterIphoneX=1&hideNativeTitleBar=1&jumpfrom=shouye_1",
                 "zyb://sport/page/sportIntroduce?sportName=bf-sports-43&ZybHideTitle=1&ZybScreenFull=1&webviewFrameNotAdapterIphoneX=1&hideNativeTitleBar=1&jumpfrom=shouye_43",
                 "zyb://sport/page/sportIntroduce?sportName=bf-sports-41&ZybHideTitle=1&ZybScreenFull=1&webviewFrameNotAdapterIphoneX=1&hideNativeTitleBar=1&jumpfrom=shouye_41"});

@@ -1,6 +1,6 @@
 package com.dradenor.sports.activity.home2.items;
 
-import a.a.n;
+import kotlin.collections.CollectionsKt;
 
 import com.dradenor.sports.utils.abtest.ABTestUtil;
 
@@ -35,21 +35,21 @@ public final class HomeVariant {
         int hashCode = fetchPageType.hashCode();
         if (hashCode == 65) {
             if (fetchPageType.equals("A")) {
-                return n.b(new Integer[]{1, 4, 9, 5, 6, 7, 100, 8});
+                return CollectionsKt.listOf(new Integer[]{1, 4, 9, 5, 6, 7, 100, 8});
             }
-            return n.a();
+            return CollectionsKt.emptyList();
         } else if (hashCode == 66) {
             if (fetchPageType.equals("B")) {
-                return n.b(new Integer[]{3, 4, 9, 6, 5, 7, 100, 8});
+                return CollectionsKt.listOf(new Integer[]{3, 4, 9, 6, 5, 7, 100, 8});
             }
-            return n.a();
+            return CollectionsKt.emptyList();
         } else if (hashCode == 67) {
             if (fetchPageType.equals("C")) {
-                return n.b(new Integer[]{2, 4, 9, 6, 7, 100});
+                return CollectionsKt.listOf(new Integer[]{2, 4, 9, 6, 7, 100});
             }
-            return n.a();
+            return CollectionsKt.emptyList();
         } else {
-            return n.a();
+            return CollectionsKt.emptyList();
         }
     }
 

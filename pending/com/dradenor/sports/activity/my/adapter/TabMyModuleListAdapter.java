@@ -1,6 +1,6 @@
 package com.dradenor.sports.activity.my.adapter;
 
-import a.f.b.n;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.app.Activity;
 import android.view.ViewGroup;
@@ -23,8 +23,8 @@ public final class TabMyModuleListAdapter extends RecyclerView.Adapter<TabMyModu
     }
 
     public TabMyModuleListAdapter(Activity activity, ItemClickListener itemClickListener) {
-        n.d(activity, "context");
-        n.d(itemClickListener, "listener");
+        Intrinsics.checkNotNullParameter(activity, "context");
+        Intrinsics.checkNotNullParameter(itemClickListener, "listener");
         this.activity = activity;
         this.clickListener = itemClickListener;
         this.items = new ArrayList();
@@ -50,7 +50,7 @@ public final class TabMyModuleListAdapter extends RecyclerView.Adapter<TabMyModu
     }
 
     public TabMyModuleItemHolder createItemHolder(ViewGroup viewGroup, int i) {
-        n.d(viewGroup, "parent");
+        Intrinsics.checkNotNullParameter(viewGroup, "parent");
         return new TabMyModuleItemHolder(this.activity, viewGroup, this.clickListener);
     }
 
@@ -60,7 +60,7 @@ public final class TabMyModuleListAdapter extends RecyclerView.Adapter<TabMyModu
     }
 
     public void bindItemHolder(TabMyModuleItemHolder tabMyModuleItemHolder, int i) {
-        n.d(tabMyModuleItemHolder, "holder");
+        Intrinsics.checkNotNullParameter(tabMyModuleItemHolder, "holder");
         List<SportsUserUcenter.ListItem> list = this.items;
         tabMyModuleItemHolder.bind(i, list != null ? list.get(i) : null);
     }

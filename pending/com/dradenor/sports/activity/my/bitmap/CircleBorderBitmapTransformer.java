@@ -1,6 +1,6 @@
 package com.dradenor.sports.activity.my.bitmap;
 
-import a.f.b.n;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -27,7 +27,7 @@ public final class CircleBorderBitmapTransformer extends c_2.a_2 {
     // Crops the bitmap to a centred circle and draws a border of borderWidth around it.
     @Override // com.android.a.a.c_2.a_2
     public Bitmap a(Bitmap bitmap) {
-        n.d(bitmap, "inBitmap");
+        Intrinsics.checkNotNullParameter(bitmap, "inBitmap");
         Paint paint = new Paint();
         paint.setAntiAlias(true);
         paint.setStyle(Paint.Style.STROKE);
@@ -45,7 +45,7 @@ public final class CircleBorderBitmapTransformer extends c_2.a_2 {
         if (this.borderWidth > 0.0f) {
             canvas.drawCircle(f, f, f - (this.borderWidth / 2.0f), paint);
         }
-        n.b(createBitmap, "outBitmap");
+        Intrinsics.checkNotNullExpressionValue(createBitmap, "outBitmap");
         return createBitmap;
     }
 }

@@ -1,6 +1,6 @@
 package com.dradenor.sports.activity.my.decoration;
 
-import a.f.b.n;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.graphics.Rect;
 import android.view.View;
@@ -15,10 +15,10 @@ public final class MedalListItemDecoration extends RecyclerView.ItemDecoration {
 
     @Override // androidx.recyclerview.widget.RecyclerView.ItemDecoration
     public void getItemOffsets(Rect rect, View view, RecyclerView recyclerView, RecyclerView.State state) {
-        n.d(rect, "outRect");
-        n.d(view, "view");
-        n.d(recyclerView, "parent");
-        n.d(state, "state");
+        Intrinsics.checkNotNullParameter(rect, "outRect");
+        Intrinsics.checkNotNullParameter(view, "view");
+        Intrinsics.checkNotNullParameter(recyclerView, "parent");
+        Intrinsics.checkNotNullParameter(state, "state");
         super.getItemOffsets(rect, view, recyclerView, state);
         int childLayoutPosition = recyclerView.getChildLayoutPosition(view);
         RecyclerView.Adapter adapter = recyclerView.getAdapter();

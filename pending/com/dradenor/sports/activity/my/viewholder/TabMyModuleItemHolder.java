@@ -1,9 +1,9 @@
 package com.dradenor.sports.activity.my.viewholder;
 
-import a.f.b.g;
-import a.f.b.n;
-import a.g_2;
-import a.o;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Lazy;
+import kotlin.ResultKt;
 
 import android.app.Activity;
 import android.view.LayoutInflater;
@@ -30,17 +30,17 @@ public final class TabMyModuleItemHolder extends RecyclerView.ViewHolder {
     public static final Companion Companion = new Companion(null);
     private final Activity activity;
     private final TabMyModuleListAdapter.ItemClickListener listener;
-    private final g_2 icon$delegate;
-    private final g_2 title$delegate;
-    private final g_2 subTitle$delegate;
-    private final g_2 dot$delegate;
+    private final Lazy icon$delegate;
+    private final Lazy title$delegate;
+    private final Lazy subTitle$delegate;
+    private final Lazy dot$delegate;
     private boolean messageObserved;
 
     public TabMyModuleItemHolder(Activity activity, ViewGroup viewGroup, TabMyModuleListAdapter.ItemClickListener itemClickListener) {
         super(LayoutInflater.from(activity).inflate(R.layout.fragment_my_module_entrance_item, viewGroup, false));
-        n.d(activity, "context");
-        n.d(viewGroup, "viewGroup");
-        n.d(itemClickListener, "listener");
+        Intrinsics.checkNotNullParameter(activity, "context");
+        Intrinsics.checkNotNullParameter(viewGroup, "viewGroup");
+        Intrinsics.checkNotNullParameter(itemClickListener, "listener");
         this.activity = activity;
         this.listener = itemClickListener;
         this.icon$delegate = ViewFinder.lazyView(this, R.id.item_icon);
@@ -53,7 +53,7 @@ public final class TabMyModuleItemHolder extends RecyclerView.ViewHolder {
         private Companion() {
         }
 
-        public Companion(g marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }
@@ -106,26 +106,26 @@ public final class TabMyModuleItemHolder extends RecyclerView.ViewHolder {
     }
 
     private static final void onItemClicked(TabMyModuleItemHolder tabMyModuleItemHolder, SportsUserUcenter.ListItem listItem, View view) {
-        n.d(tabMyModuleItemHolder, "");
+        Intrinsics.checkNotNullParameter(tabMyModuleItemHolder, "");
         tabMyModuleItemHolder.listener.onItemClick(listItem);
     }
 
     private static final void onUnreadCountChanged(TabMyModuleItemHolder tabMyModuleItemHolder, Integer num) {
         Object obj;
-        n.d(tabMyModuleItemHolder, "");
+        Intrinsics.checkNotNullParameter(tabMyModuleItemHolder, "");
         if (num.intValue() > 0) {
             String valueOf = num.intValue() <= 99 ? String.valueOf(num) : "99+";
             ViewUtils.show((View) tabMyModuleItemHolder.getDot());
             BadgeTextView dot = tabMyModuleItemHolder.getDot();
             try {
-                a.n.a_2 resultCompanion = a.n.a_6;
-                obj = a.n.f(Integer.valueOf(ContextCompat.getColor(AppContextHolder.getContext(), R.color.main)));
+                kotlin.Result.Companion resultCompanion = kotlin.Result.Companion;
+                obj = Integer.valueOf(ContextCompat.getColor(AppContextHolder.getContext(), R.color.main));
             } catch (Throwable th) {
-                a.n.a_2 resultCompanion2 = a.n.a_6;
-                obj = a.n.f(o.a(th));
+                kotlin.Result.Companion resultCompanion2 = kotlin.Result.Companion;
+                obj = ResultKt.createFailure(th);
             }
             // Falls back to black when the colour cannot be resolved.
-            if (a.n.b(obj)) {
+            if (obj instanceof kotlin.Result.Failure) {
                 obj = -16777216;
             }
             dot.setBadgeBackground(((Number) obj).intValue());

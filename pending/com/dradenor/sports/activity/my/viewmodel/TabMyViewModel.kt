@@ -29,7 +29,7 @@ import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.map
-import kotlinx.coroutines.aw
+import kotlinx.coroutines.Dispatchers
 
 class TabMyViewModel : BaseViewModel() {
 
@@ -236,7 +236,7 @@ class TabMyViewModel : BaseViewModel() {
             // The first flowOn applies only to the repository flow. The second applies to the map
             // and filterNotNull steps above it.
             repository.getAllMedals()
-                .flowOn(aw.a())
+                .flowOn(Dispatchers.Default)
                 .map { result ->
                     val string = PreferenceHelper.getString(MyPreference.DIALOG_MEDALS_INFO)
                     val all = result.getOrNull()?.list
@@ -255,7 +255,7 @@ class TabMyViewModel : BaseViewModel() {
                     }
                 }
                 .filterNotNull()
-                .flowOn(aw.b())
+                .flowOn(Dispatchers.Main)
                 .catch {
                     tag.logVerbose("loadDialogMedalData error")
                     setEffect(Effect.ShowToast("网络异常，请稍后再试"))

@@ -1,12 +1,12 @@
 package com.dradenor.sports.activity.my.wiget;
 
-import a.f.b.o;
+import kotlin.jvm.internal.Lambda;
 
 import android.view.View;
 
 import com.dradenor.bfsports.R;
 
-final class BannerLayoutFinder extends o implements a.f.a.a_2 {
+final class BannerLayoutFinder extends Lambda implements kotlin.jvm.functions.Function0 {
     final View $rootView;
 
     BannerLayoutFinder(View view) {
@@ -14,7 +14,7 @@ final class BannerLayoutFinder extends o implements a.f.a.a_2 {
         this.$rootView = view;
     }
 
-    @Override // a.f.a.a_2
+    @Override // kotlin.jvm.functions.Function0
     public final View invoke() {
         View view = this.$rootView;
         if (view != null) {

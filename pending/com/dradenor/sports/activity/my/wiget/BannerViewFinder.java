@@ -1,13 +1,13 @@
 package com.dradenor.sports.activity.my.wiget;
 
-import a.f.b.o;
+import kotlin.jvm.internal.Lambda;
 
 import android.view.View;
 
 import com.dradenor.bfsports.R;
 import com.dradenor.parent.ui.banner.KSPager2;
 
-final class BannerViewFinder extends o implements a.f.a.a_2 {
+final class BannerViewFinder extends Lambda implements kotlin.jvm.functions.Function0 {
     final View $rootView;
 
     BannerViewFinder(View view) {
@@ -15,7 +15,7 @@ final class BannerViewFinder extends o implements a.f.a.a_2 {
         this.$rootView = view;
     }
 
-    @Override // a.f.a.a_2
+    @Override // kotlin.jvm.functions.Function0
     public final KSPager2 invoke() {
         View view = this.$rootView;
         if (view != null) {

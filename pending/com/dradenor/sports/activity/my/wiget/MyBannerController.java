@@ -1,8 +1,8 @@
 package com.dradenor.sports.activity.my.wiget;
 
-import a.a.n;
-import a.g_2;
-import a.h_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 import android.app.Activity;
 import android.view.View;
@@ -21,13 +21,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 public final class MyBannerController {
-    private final g_2 bannerLayout$delegate;
-    private final g_2 pager$delegate;
+    private final Lazy bannerLayout$delegate;
+    private final Lazy pager$delegate;
     private final List<ValueItem> items;
 
     public MyBannerController(final View rootView) {
-        this.bannerLayout$delegate = h_2.a(new BannerLayoutFinder(rootView));
-        this.pager$delegate = h_2.a(new BannerViewFinder(rootView));
+        this.bannerLayout$delegate = LazyKt.lazy(new BannerLayoutFinder(rootView));
+        this.pager$delegate = LazyKt.lazy(new BannerViewFinder(rootView));
         this.items = new ArrayList();
         RoundCornerUtils.INSTANCE.clipRoundCorner((View) getPager(), 16);
         // Each builder step may return null, which stops the chain.
@@ -51,9 +51,9 @@ public final class MyBannerController {
             pager = pager.setOnBannerClickListener(new OnBannerClickListener() {
                 @Override // com.dradenor.parent.ui.banner.adapter.OnBannerClickListener
                 public void onBannerClick(int i) {
-                    ValueItem valueItem = (ValueItem) n.a(items, i);
+                    ValueItem valueItem = (ValueItem) CollectionsKt.getOrNull(items, i);
                     Activity activity = ActivityUtils.getActivityFrom(rootView);
-                    a.f.b.n.b(activity, "getActivityFrom(rootView)");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(activity, "getActivityFrom(rootView)");
                     UriRouter.openUri(activity, valueItem != null ? valueItem.url : null);
                 }
             });
@@ -91,8 +91,8 @@ public final class MyBannerController {
     public static final class BannerImageLoader extends AbstractBannerViewFactory {
         @Override // com.dradenor.parent.ui.banner.view.AbstractBannerViewFactory
         public void bindView(View view, Object obj, int i) {
-            a.f.b.n.d(view, "targetView");
-            a.f.b.n.d(obj, "content");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(view, "targetView");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(obj, "content");
             RecyclingImageView recyclingImageView = view instanceof RecyclingImageView ? (RecyclingImageView) view : null;
             ValueItem valueItem = obj instanceof ValueItem ? (ValueItem) obj : null;
             String str = valueItem != null ? valueItem.image : null;

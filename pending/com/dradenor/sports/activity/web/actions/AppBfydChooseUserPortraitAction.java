@@ -112,9 +112,9 @@ public final class AppBfydChooseUserPortraitAction extends WebAction {
     }
 
     private static final void cancelUpload(Object[] request, DialogInterface dialogInterface) {
-        com.android.a.s uploadRequest = (com.android.a.s) request[0];
+        com.android.volley.Request uploadRequest = (com.android.volley.Request) request[0];
         if (uploadRequest != null) {
-            uploadRequest.h();
+            uploadRequest.cancel();
         }
     }
 

@@ -3,7 +3,7 @@ package com.dradenor.sports.activity.web.actions;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.android.a.ab;
+import com.android.volley.VolleyError;
 import com.android.a.i;
 import com.baidu.homework.activity.web.actions.WebAction;
 import com.baidu.homework.common.net.NetCallbacks;
@@ -144,7 +144,7 @@ public class CommonShareImageAction extends WebAction {
         }
 
         @Override
-        public void onError(ab error) {
+        public void onError(VolleyError error) {
             super.onError(error);//下载图片失败
             returnCallback(mReturnCallback, new ShareWeiboStatus(0, "图片加载失败"));
         }

@@ -1,6 +1,6 @@
 package com.dradenor.sports.base.tasks.init;
 
-import a.a.n;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 
 import android.os.SystemClock;
@@ -27,7 +27,7 @@ public final class InitAntispamIfNeededTask extends PreStatus {
     @Override
     public List<Class<? extends PreStatus>> dependencies() {
         // Runs after both tasks, since it reads the base URL they configure.
-        return n.b(new Class[]{BaseParameterTask.class, BaseNetStatisticsTask.class});
+        return CollectionsKt.listOf(new Class[]{BaseParameterTask.class, BaseNetStatisticsTask.class});
     }
 
     @Override

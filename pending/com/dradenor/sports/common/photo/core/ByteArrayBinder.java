@@ -1,6 +1,6 @@
 package com.dradenor.sports.common.photo.core;
 
-import a.f.b.n;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.os.Binder;
 
@@ -9,17 +9,17 @@ import android.os.Binder;
  */
 public final class ByteArrayBinder extends Binder {
     public final void setByteArray(byte[] byteArray) {
-        n.d(byteArray, "<set-?>");
+        Intrinsics.checkNotNullParameter(byteArray, "<set-?>");
         this.byteArray = byteArray;
     }
 
     /**
-     * Before any setByteArray call the field is null, and n.b is called with the field name.
+     * Before any setByteArray call the field is null, and Intrinsics.throwUninitializedPropertyAccessException is called with the field name.
      */
     public final byte[] getByteArray() {
         byte[] result = this.byteArray;
         if (result == null) {
-            n.b("byteArray");
+            Intrinsics.throwUninitializedPropertyAccessException("byteArray");
         }
 
         return result;

@@ -1,6 +1,6 @@
 package com.dradenor.sports.common.photo.core;
 
-import a.f.b.n;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Intent;
 import android.os.Build;
@@ -9,13 +9,13 @@ import android.os.IBinder;
 
 public final class ByteArrayIntents {
     public static final void putByteArray(byte[] data, Intent intent, String binderKey, String bundleKey) {
-        n.d(intent, "intent");
+        Intrinsics.checkNotNullParameter(intent, "intent");
         // Bundle.putBinder needs API 18. Below that, the array goes straight into the intent under
         // binderKey instead.
         if (Build.VERSION.SDK_INT >= 18) {
             Bundle bundle = new Bundle();
             ByteArrayBinder bs = new ByteArrayBinder();
-            n.a(data);
+            Intrinsics.checkNotNull(data);
             bs.setByteArray(data);
             bundle.putBinder(binderKey, (IBinder)bs);
             intent.putExtra(bundleKey, bundle);
@@ -29,7 +29,7 @@ public final class ByteArrayIntents {
      * Returns null when neither a ByteArrayBinder bundle nor a plain byte[] extra is present.
      */
     public static final byte[] getByteArray(Intent intent, String binderKey, String bundleKey) {
-        n.d(intent, "intent");
+        Intrinsics.checkNotNullParameter(intent, "intent");
         int sdkInt = Build.VERSION.SDK_INT;
         byte[] data = null;
         if (sdkInt >= 18) {

@@ -1,7 +1,7 @@
 package com.dradenor.sports.activity.index.widget.transformer;
 
-import a.f.b.g;
-import a.f.b.n;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.view.View;
 
@@ -13,7 +13,7 @@ public final class ScaleTransformer implements ViewPager2.PageTransformer {
     // Pages outside [-1, 1] are shown at 0.8; visible pages scale linearly towards 0.8 with their offset.
     @Override // androidx.viewpager2.widget.ViewPager2.PageTransformer
     public void transformPage(View view, float f) {
-        n.d(view, "page");
+        Intrinsics.checkNotNullParameter(view, "page");
         if (f < -1.0f || f > 1.0f) {
             view.setScaleX(0.8f);
             view.setScaleY(0.8f);
@@ -34,7 +34,7 @@ public final class ScaleTransformer implements ViewPager2.PageTransformer {
         private Companion() {
         }
 
-        public Companion(g marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

@@ -2,7 +2,7 @@ package com.dradenor.sports.common.net.model.v1;
 
 import com.baidu.homework.b.i;
 import com.baidu.homework.common.net.model.v1.common.InputBase;
-import com.google.b.a.a_2;
+import com.google.gson.annotations.Expose;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -19,10 +19,10 @@ public class SportsIndexPxinfo implements Serializable {
     public List<ProjectItem> project = new ArrayList<ProjectItem>();
     public boolean isPx = false;
     /**
-     * Unlike the other fields, this one has a non-zero default and the a_2 annotation. Keep both
+     * Unlike the other fields, this one has a non-zero default and the Expose annotation. Keep both
      * when editing.
      */
-    @a_2(a = false, b = false)
+    @Expose(serialize = false, deserialize = false)
     public int localShowGrade = 13;
 
     public static class Head implements Serializable {
