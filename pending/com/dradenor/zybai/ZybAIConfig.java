@@ -2,7 +2,7 @@ package com.dradenor.zybai;
 
 import android.text.TextUtils;
 
-import com.baidu.homework.app.AppContextHolder;
+import com.baidu.homework.base.AppContextHolder;
 
 import java.io.File;
 

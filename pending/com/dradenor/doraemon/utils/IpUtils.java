@@ -2,7 +2,7 @@ package com.dradenor.doraemon.utils;
 
 import android.content.Context;
 
-import com.baidu.homework.app.AppContextHolder;
+import com.baidu.homework.base.AppContextHolder;
 import com.baidu.homework.common.utils.TextUtil;
 import com.dradenor.base.ExceptionReporter;
 

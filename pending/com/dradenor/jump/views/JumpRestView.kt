@@ -100,7 +100,7 @@ class JumpRestView @JvmOverloads constructor(
         this.jumpFrom = jumpFrom
         this.sportId = NumberParser.parseIntSafe(sportId)
         val input = SportsPlanList.Input.buildInput(NumberParser.parseLongSafe(sportId))
-        NetCallbacks.request(context, input, object : NetCallbacks.ResponseListener {
+        NetCallbacks.request(context, input, object : NetCallbacks.ResponseListener<Any?>() {
             override fun onResponse(obj: Any?) {
                 // A non-null response of another type throws ClassCastException here.
                 handleResponse(obj as SportsPlanList?)
@@ -140,7 +140,7 @@ class JumpRestView @JvmOverloads constructor(
                     "jumpfrom",jumpFrom,
                     "index",getIndex().toString())
             }
-        }, object :NetCallbacks.ErrorListener{
+        }, object :NetCallbacks.ErrorListener(){
             override fun onErrorResponse(error: NetError) {
                 SportTypeUtils.showToast("数据异常，请检查网络")
                 (context as? Activity)?.finish()

@@ -168,7 +168,7 @@ private val mClPlayer2Info: View = findViewById(JumpResources.IdRes.cl_player2_i
         return mSpannableStringBuilder
     }
 
-    class ScoreUploadSuccessListener : NetCallbacks.ResponseListener() {
+    class ScoreUploadSuccessListener : NetCallbacks.ResponseListener<Any?>() {
         override fun onResponse(response: Any?) {
             handleResponse(response as SportsActivityPkreport?)
         }

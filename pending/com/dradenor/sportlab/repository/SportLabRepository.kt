@@ -1,6 +1,6 @@
 package com.dradenor.sportlab.repository
 
-import com.baidu.homework.app.AppContextHolder
+import com.baidu.homework.base.AppContextHolder
 import com.dradenor.base.net.coroutine.awaitResponse
 import com.dradenor.base.net.coroutine.awaitUpload
 import com.dradenor.base.netdata.NetDataSource

@@ -8,7 +8,7 @@ import android.view.View;
 
 import androidx.core.content.ContextCompat;
 
-import com.baidu.homework.app.AppContextHolder;
+import com.baidu.homework.base.AppContextHolder;
 
 /**
  * Default chrome callbacks; most do nothing or return false, and subclasses override what they

@@ -7,7 +7,7 @@ import android.graphics.drawable.ShapeDrawable;
 import android.graphics.drawable.shapes.RoundRectShape;
 import android.view.View;
 
-import com.baidu.homework.app.AppContextHolder;
+import com.baidu.homework.base.AppContextHolder;
 import com.baidu.homework.common.ui.util.DisplayUtil;
 
 /**

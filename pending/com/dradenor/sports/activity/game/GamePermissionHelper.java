@@ -290,7 +290,7 @@ public final class GamePermissionHelper {
             if ((context instanceof Activity) && !((Activity) context).isFinishing()) {
                 activity = (Activity) context;
             } else {
-                activity = AppCore.isForeground() ? AppContextHolder.getActivity() : null;
+                activity = AppCore.isForeground() ? AppContextHolder.getTopActivity() : null;
             }
             if (activity != null) {
                 new LoadingDialog().setActivity(activity).setMessage(str).setLeftText("取消").setRightText("去设置").setTitle("").setCancelable(false).setCanceledOnTouchOutside(false).setButtonListener(new PermissionDialogClickListener(voidCallback, voidCallback2)).show();

@@ -2,7 +2,7 @@ package com.dradenor.sports.base.crash
 
 import android.text.TextUtils
 import com.baidu.homework.common.utils.AppInfoUtils
-import com.homework.launch.task.PreStatus
+import com.homework.startup.task.PreStatus
 import com.syronix.rlog.logger.AppErrorEvent
 import com.syronix.rlog.logger.RLogcat
 import com.syronix.rlog.utils.RLogFileUtils

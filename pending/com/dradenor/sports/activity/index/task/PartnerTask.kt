@@ -85,7 +85,7 @@ class PartnerTask : IndexTask(4) {
         notifyHomeEvent(false)
         SoundPoolManager.getInstance().loadSounds(null, preload = true)
         val input = SportsRankInit.Input.buildInput()
-        NetCallbacks.request(activity, input, object : NetCallbacks.ResponseListener<SportsRankInit?> {
+        NetCallbacks.request(activity, input, object : NetCallbacks.ResponseListener<SportsRankInit?>() {
 
             override fun onResponse(result: SportsRankInit?) {
                 onRankInit(result)
@@ -111,7 +111,7 @@ class PartnerTask : IndexTask(4) {
                     showDialogWithDismissAction(activity) {}
                 }
             }
-        }, object : NetCallbacks.ErrorListener {
+        }, object : NetCallbacks.ErrorListener() {
             override fun onErrorResponse(error: NetError) {
                 notifyHomeEvent()
                 resultListener?.onTaskResult(this@PartnerTask, false)

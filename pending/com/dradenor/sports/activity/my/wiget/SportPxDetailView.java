@@ -14,7 +14,7 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Lambda;
 
 import com.dradenor.bfsports.R;
-import com.dradenor.sports.base.AppContextHolder;
+import com.baidu.homework.base.AppContextHolder;
 import com.dradenor.sports.common.net.model.v1.SportsPxDetail;
 import com.dradenor.sports.widget.SecureTextView;
 

@@ -16,7 +16,7 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.baidu.homework.app.AppContextHolder;
+import com.baidu.homework.base.AppContextHolder;
 import com.baidu.homework.share.ShareUtils;
 import com.dradenor.bfsports.R;
 import com.dradenor.jump.utils.VideoFileHelper;

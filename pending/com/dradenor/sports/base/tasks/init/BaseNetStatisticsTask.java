@@ -5,9 +5,9 @@ import kotlin.jvm.internal.Intrinsics;
 import android.text.TextUtils;
 
 import com.baidu.homework.common.net.NetCallbacks;
-import com.baidu.homework.common.net.model.NetRequest;
+import com.baidu.homework.common.net.core.NetRequest;
 import com.homework.task.UnitTask;
-import com.homework.startup.app.AppRuntime;
+import com.homework.startup.task.AppRuntime;
 import com.dradenor.jump.utils.SportLogger;
 import com.dradenor.sports.base.ServerConfig;
 import com.dradenor.sports.base.StartUpPrefs;

@@ -3,7 +3,7 @@ package com.dradenor.sports.base.tasks.init;
 import android.os.Build;
 
 import com.baidu.homework.common.utils.DeviceUtil;
-import com.homework.startup.app.AppRuntime;
+import com.homework.startup.task.AppRuntime;
 import com.homework.task.BaseTask;
 import com.dradenor.bfsports.R;
 import com.dradenor.sports.base.ViewPreloader;

@@ -1,6 +1,6 @@
 package com.dradenor.sports.common.net.model.v1;
 
-import com.baidu.homework.b.i;
+import com.baidu.homework.base.HostConfig;
 import com.baidu.homework.common.net.model.v1.common.InputBase;
 import com.baidu.homework.common.utils.w;
 
@@ -40,7 +40,7 @@ public class SportsIndexNative implements Serializable {
 
 		public String toString() {
 			StringBuilder sb = new StringBuilder();
-			sb.append(i.a(__pid));
+			sb.append(HostConfig.getHost(__pid));
 			// Keep keys in step with getParams; with planId 3 the tail reads
 			// "/sports/index/native?&abKey=...&planId=3".
 			sb.append("/sports/index/native").append("?");

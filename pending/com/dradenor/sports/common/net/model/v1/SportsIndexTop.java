@@ -1,6 +1,6 @@
 package com.dradenor.sports.common.net.model.v1;
 
-import com.baidu.homework.b.i;
+import com.baidu.homework.base.HostConfig;
 import com.baidu.homework.common.net.model.v1.common.InputBase;
 import com.baidu.homework.common.utils.w;
 
@@ -38,7 +38,7 @@ public class SportsIndexTop implements Serializable {
 
 		public String toString() {
 			StringBuilder sb = new StringBuilder();
-			sb.append(i.a(__pid));
+			sb.append(HostConfig.getHost(__pid));
 			sb.append("/sports/index/top").append("?");
 			// Key must match "abKey" in getParams.
 			sb.append("&abKey=").append(w.b(abKey));

@@ -1,6 +1,6 @@
 package com.dradenor.sports.common.net.model.v1;
 
-import com.baidu.homework.b.i;
+import com.baidu.homework.base.HostConfig;
 import com.baidu.homework.common.net.model.v1.common.InputBase;
 import com.baidu.homework.common.utils.w;
 
@@ -53,7 +53,7 @@ public class SportsUserUpdate implements Serializable {
 
 		public String toString() {
 			StringBuilder sb = new StringBuilder();
-			sb.append(i.a(__pid));
+			sb.append(HostConfig.getHost(__pid));
 			sb.append("/sports/user/update").append("?");
 			sb.append("&avatar=").append(w.b(avatar));
 			sb.append("&uname=").append(w.b(uname));
