@@ -4,7 +4,8 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import androidx.lifecycle.lifecycleScope
-import com.android.a.i
+import com.baidu.homework.common.net.FileDownloader
+import com.android.volley.VolleyError
 import com.baidu.homework.activity.base.ZybBaseActivity
 import com.baidu.homework.common.net.NetCallbacks
 import com.dradenor.jump.models.DyFromFeInfo
@@ -77,7 +78,7 @@ class JumpDynamicLoadingActivity : ZybBaseActivity() {
             target.delete()
         }
 
-        NetCallbacks.getInstance().download(target.path, rawUrl, object : i.a_2 {
+        NetCallbacks.getInstance().download(target.path, rawUrl, object : FileDownloader.DownloadListener() {
             override fun onProgress(totalBytes: Long, bytes: Long) {
                 if (totalBytes > 0){
                     val str = String.format("%.0f", bytes * 100f / totalBytes)
@@ -97,7 +98,7 @@ class JumpDynamicLoadingActivity : ZybBaseActivity() {
                 }
             }
 
-            override fun onError(err: String?) {
+            override fun onError(err: VolleyError?) {
                 SportTypeUtils.log("onError:$err")
                 SportTypeUtils.showToast("下载失败，请退出重试")
                 finish()

@@ -14,7 +14,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
-class M3u8Loader : com.android.a.i.a_2() {
+class M3u8Loader : com.baidu.homework.common.net.FileDownloader.DownloadListener() {
 
     var callback: ResourceCallback? = null
         private set
@@ -36,7 +36,7 @@ class M3u8Loader : com.android.a.i.a_2() {
         this.videoPlayKey = videoPlayKey
         this.videoUrl = videoUrl
         this.callback = callback
-        NetCallbacks.getFileDownloader().a(buildTempPath(MD5Utils.md5(videoUrl)), videoUrl, this)
+        NetCallbacks.getFileDownloader().download(buildTempPath(MD5Utils.md5(videoUrl)), videoUrl, this)
     }
 
     override fun onResponse(file: File?) {

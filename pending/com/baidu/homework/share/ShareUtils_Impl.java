@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.android.volley.VolleyError;
-import com.android.a.i;
+import com.baidu.homework.common.net.FileDownloader;
 import com.baidu.homework.base.ResponseCallback;
 import com.baidu.homework.common.net.NetCallbacks;
 import com.baidu.homework.common.ui.util.DisplayUtil;
@@ -416,7 +416,7 @@ public class ShareUtils_Impl extends ShareUtils {
         // with imageUrl. SHARE_FILE downloads extra1. Any other mode sends a link card with the
         // logo URL.
         if (shareBuilder.mode == ShareMode.SHARE) {
-            downloadImage(shareBuilder.imageUrl, new i.a<File>() {
+            downloadImage(shareBuilder.imageUrl, new FileDownloader.DownloadListener() {
                 @Override
                 public void onResponse(File file) {
                     QQShareHelper.shareImageToQQ(activity, file, shareCallBackListener);
@@ -437,7 +437,7 @@ public class ShareUtils_Impl extends ShareUtils {
             // download is saved to a file created by createUniqueFile from title and extra2.
             if (!TextUtils.isEmpty(shareBuilder.extra1)) {
                 File saveFile = ShareFileUtil.createUniqueFile(shareBuilder.title, shareBuilder.extra2);
-                NetCallbacks.getInstance().download(saveFile.getPath(), shareBuilder.extra1, new i.a<File>() {
+                NetCallbacks.getInstance().download(saveFile.getPath(), shareBuilder.extra1, new FileDownloader.DownloadListener() {
                     @Override
                     public void onResponse(File downLoadFile) {
                         QQShareHelper.shareFileToQQ(activity, downLoadFile, shareCallBackListener);
@@ -483,7 +483,7 @@ public class ShareUtils_Impl extends ShareUtils {
 
         disableActivityException(activity);
         if (shareBuilder.mode == ShareMode.SHARE) {
-            downloadImage(shareBuilder.imageUrl, new i.a<File>() {
+            downloadImage(shareBuilder.imageUrl, new FileDownloader.DownloadListener() {
                 @Override
                 public void onResponse(File file) {
                     QQShareHelper.shareImageToQzone(activity, file, shareCallBackListener);
@@ -521,7 +521,7 @@ public class ShareUtils_Impl extends ShareUtils {
         final String summary = shareBuilder.getSummary();
         final WeixinShareHelper.ShareScene scene = WeixinShareHelper.ShareScene.SESSION;
         if (shareBuilder.mode == ShareMode.SHARE) {
-            downloadImage(shareBuilder.imageUrl, new i.a<File>() {
+            downloadImage(shareBuilder.imageUrl, new FileDownloader.DownloadListener() {
                 @Override
                 public void onResponse(File file) {
                     shareHelper.shareImageFile(activity, scene, file);
@@ -532,7 +532,7 @@ public class ShareUtils_Impl extends ShareUtils {
             shareHelper.shareImageFile(activity, scene, shareBuilder.getFile());
             dismissViewDialog();
         } else if (shareBuilder.mode == ShareMode.SHARE_NG) {
-            downloadImage(shareBuilder.imageUrl, new i.a<File>() {
+            downloadImage(shareBuilder.imageUrl, new FileDownloader.DownloadListener() {
                 @Override
                 public void onResponse(File file) {
                     shareHelper.shareWebPage(activity, scene, title[0], summary, file, targetUrl);
@@ -542,7 +542,7 @@ public class ShareUtils_Impl extends ShareUtils {
         } else if (shareBuilder.mode == ShareMode.SHARE_FILE) {
             if (!TextUtils.isEmpty(shareBuilder.extra1)) {
                 File saveFile = ShareFileUtil.createUniqueFile(shareBuilder.title, shareBuilder.extra2);
-                NetCallbacks.getInstance().download(saveFile.getPath(), shareBuilder.extra1, new i.a<File>() {
+                NetCallbacks.getInstance().download(saveFile.getPath(), shareBuilder.extra1, new FileDownloader.DownloadListener() {
                     @Override
                     public void onResponse(File downLoadFile) {
                         shareHelper.shareFile(activity, scene, downLoadFile);
@@ -555,7 +555,7 @@ public class ShareUtils_Impl extends ShareUtils {
             // only gets a toast. The return keeps this case away from the direct call below.
             if (shareBuilder.file == null) {
                 if (!TextUtils.isEmpty(shareBuilder.imageUrl)) {
-                    downloadImage(shareBuilder.imageUrl, new i.a<File>() {
+                    downloadImage(shareBuilder.imageUrl, new FileDownloader.DownloadListener() {
                         @Override
                         public void onResponse(File file) {
                             shareHelper.shareMiniProgram(activity, shareBuilder.userName,
@@ -583,7 +583,7 @@ public class ShareUtils_Impl extends ShareUtils {
                     ResourceUtils.saveResourceToFile(activity, shareBuilder.logo.resId, file);
                     shareHelper.shareWebPage(activity, scene, title[0], summary, file, targetUrl);
                 } else {
-                    downloadImage(shareBuilder.imageUrl, new i.a<File>() {
+                    downloadImage(shareBuilder.imageUrl, new FileDownloader.DownloadListener() {
                         @Override
                         public void onResponse(File file) {
                             shareHelper.shareWebPage(activity, scene, title[0], summary, file, targetUrl);
@@ -618,7 +618,7 @@ public class ShareUtils_Impl extends ShareUtils {
         // This checked file is used only by the SHARE_URL2IMG branch.
         final File file = ShareFileUtil.getValidFile(shareBuilder.getFile());
         if (shareBuilder.mode == ShareMode.SHARE) {
-            downloadImage(shareBuilder.imageUrl, new i.a<File>() {
+            downloadImage(shareBuilder.imageUrl, new FileDownloader.DownloadListener() {
                 @Override
                 public void onResponse(File file) {
                     shareHelper.shareImageFile(activity, scene, file);
@@ -629,7 +629,7 @@ public class ShareUtils_Impl extends ShareUtils {
             shareHelper.shareImageFile(activity, scene, file);
             dismissViewDialog();
         } else if (shareBuilder.mode == ShareMode.SHARE_NG) {
-            downloadImage(shareBuilder.imageUrl, new i.a<File>() {
+            downloadImage(shareBuilder.imageUrl, new FileDownloader.DownloadListener() {
                 @Override
                 public void onResponse(File file) {
                     // The array lets this callback replace the default title with the summary. The
@@ -655,7 +655,7 @@ public class ShareUtils_Impl extends ShareUtils {
                     ResourceUtils.saveResourceToFile(activity, shareBuilder.logo.resId, logoFile);
                     shareHelper.shareWebPage(activity, scene, title[0], summary, logoFile, targetUrl);
                 } else {
-                    downloadImage(shareBuilder.imageUrl, new i.a<File>() {
+                    downloadImage(shareBuilder.imageUrl, new FileDownloader.DownloadListener() {
                         @Override
                         public void onResponse(File file) {
                             shareHelper.shareWebPage(activity, scene, title[0], summary, file, targetUrl);
@@ -776,7 +776,7 @@ public class ShareUtils_Impl extends ShareUtils {
     @Override
     public void shareImageToQQ(final Activity activity, String url, String shareFileName, ShareListener listener) {
         final QQShareHelper.QQShareCallback callback = bindQQCallbackAndListener(activity, listener, url, "", shareFileName, "original");
-        downloadImage(url, new i.a<File>() {
+        downloadImage(url, new FileDownloader.DownloadListener() {
             @Override
             public void onResponse(File file) {
                 QQShareHelper.shareImageToQQ(activity, file, callback);
@@ -802,7 +802,7 @@ public class ShareUtils_Impl extends ShareUtils {
             return;
         }
         File saveFile = ShareFileUtil.createUniqueFile(title, saveName);
-        NetCallbacks.getInstance().download(saveFile.getPath(), url, new i.a<File>() {
+        NetCallbacks.getInstance().download(saveFile.getPath(), url, new FileDownloader.DownloadListener() {
             @Override
             public void onResponse(File file) {
                 QQShareHelper.shareFileToQQ(activity, file, callback);
@@ -869,7 +869,7 @@ public class ShareUtils_Impl extends ShareUtils {
     @Override
     public void shareImageToQzone(final Activity activity, String url, String shareFileName, ShareListener listener) {
         final QQShareHelper.QQShareCallback callback = bindQzoneCallbackAndListener(activity, listener, url, "", shareFileName, "original");
-        downloadImage(url, new i.a<File>() {
+        downloadImage(url, new FileDownloader.DownloadListener() {
             @Override
             public void onResponse(File file) {
                 QQShareHelper.shareImageToQzone(activity, file, callback);
@@ -930,7 +930,7 @@ public class ShareUtils_Impl extends ShareUtils {
     @Override
     public void shareImageToWx(final Activity activity, String url, String shareFileName, ShareListener listener) {
         final WeixinShareHelper shareHelper = bindWxCallbackAndListener(activity, listener, "", url, shareFileName, "original");
-        downloadImage(url, new i.a<File>() {
+        downloadImage(url, new FileDownloader.DownloadListener() {
             @Override
             public void onResponse(File file) {
                 shareHelper.shareImageFile(activity, WeixinShareHelper.ShareScene.SESSION, file);
@@ -959,7 +959,7 @@ public class ShareUtils_Impl extends ShareUtils {
             return;
         }
         File saveFile = ShareFileUtil.createUniqueFile(title, saveName);
-        NetCallbacks.getInstance().download(saveFile.getPath(), url, new i.a<File>() {
+        NetCallbacks.getInstance().download(saveFile.getPath(), url, new FileDownloader.DownloadListener() {
             @Override
             public void onResponse(File file) {
                 shareHelper.shareFile(activity, WeixinShareHelper.ShareScene.SESSION, file);
@@ -998,7 +998,7 @@ public class ShareUtils_Impl extends ShareUtils {
         final WeixinShareHelper shareHelper = bindWxCallbackAndListener(activity, listener, "", "", "", "original");
         // The image is downloaded from imageUrl first, and the program card is sent from the
         // download callback.
-        downloadImage(imageUrl, new i.a<File>() {
+        downloadImage(imageUrl, new FileDownloader.DownloadListener() {
             @Override
             public void onResponse(File file) {
                 shareHelper.shareMiniProgram(activity, miniOriginalId, title,
@@ -1056,7 +1056,7 @@ public class ShareUtils_Impl extends ShareUtils {
     @Override
     public void shareImageToWXCircle(final Activity activity, String url, String shareFileName, ShareListener listener) {
         final WeixinShareHelper shareHelper = bindWxCircleCallbackAndListener(activity, listener, url, "", shareFileName, "original");
-        downloadImage(url, new i.a<File>() {
+        downloadImage(url, new FileDownloader.DownloadListener() {
             @Override
             public void onResponse(File file) {
                 shareHelper.shareImageFile(activity, WeixinShareHelper.ShareScene.TIMELINE, file);
@@ -1098,7 +1098,7 @@ public class ShareUtils_Impl extends ShareUtils {
         statChannelClick(4, mode, targetUrl, imageUrl, "", "original");
     }
 
-    private File downloadImage(String url, i.a<File> callback) {
+    private File downloadImage(String url, FileDownloader.DownloadListener callback) {
         // The target path is returned before the download finishes, and the callers ignore it. The
         // file handed to the callback is the one to use. It comes from the same file type (1) as
         // the captured page image.

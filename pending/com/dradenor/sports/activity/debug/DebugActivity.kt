@@ -197,7 +197,7 @@ class DebugActivity : CompatTitleActivity(), DebugRecyclerAdapter.OnItemClickLis
                     }
                 }, object : NetCallbacks.ErrorListener() {
                     override fun onErrorResponse(error : NetError?) {
-                        val msg = error?.errorCode?.errorInfo
+                        val msg = error?.errorCode?.message
                         if (msg != null) {
                             DesignDialog.showToast(msg)
                         }

@@ -195,7 +195,7 @@ public class PhotoPickerDialog {
                     @Override
                     public void onErrorResponse(NetError error) {
                         // The error text is shown as a toast before callback gets null.
-                        LoadingDialog.showToast((Context) activity, (CharSequence) error.getErrorCode().getErrorInfo(), false);
+                        LoadingDialog.showToast((Context) activity, (CharSequence) error.getErrorCode().getMessage(), false);
                         callback.callback(null);
                     }
                 });
@@ -228,7 +228,7 @@ public class PhotoPickerDialog {
                 }, new NetCallbacks.ErrorListener() {
                     @Override
                     public void onErrorResponse(NetError error) {
-                        LoadingDialog.showToast((Context) activity, (CharSequence) error.getErrorCode().getErrorInfo(), false);
+                        LoadingDialog.showToast((Context) activity, (CharSequence) error.getErrorCode().getMessage(), false);
                         callback.callback(null);
                     }
                 });

@@ -259,7 +259,7 @@ public class LoginAuthProxyActivity
                     @Override
                     public void onErrorResponse(NetError error) {
                         DesignDialog.showToast((Context) LoginAuthProxyActivity.this,
-                                (CharSequence) error.getErrorCode().getErrorInfo(), false);
+                                (CharSequence) error.getErrorCode().getMessage(), false);
                         // No result is set here, so the caller gets the default RESULT_CANCELED.
                         finishActivity();
                     }

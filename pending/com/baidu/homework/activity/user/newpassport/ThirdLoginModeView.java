@@ -370,7 +370,7 @@ public class ThirdLoginModeView extends LinearLayout implements View.OnClickList
                     public void onErrorResponse(NetError netError) {
                         mDialogUtil.dismissWaitingDialog();
                         setEnabled(true);
-                        DesignDialog.showContextToast(getContext(), netError.getErrorCode().getInfo(), false);
+                        DesignDialog.showContextToast(getContext(), netError.getErrorCode().getMessage(), false);
                     }
                 });
     }

@@ -484,7 +484,7 @@ public abstract class BaseModifyActivity extends LoginBaseActivity {
         // button from the current phone before the server message is shown.
         countDownTimer.stopTimer();
         updateCountDown(0);
-        DesignDialog.showMessage((Context) this, (CharSequence) error.getErrorInfo().getMessage(), false);
+        DesignDialog.showMessage((Context) this, (CharSequence) error.getErrorCode().getMessage(), false);
     }
 
     void updateCountDown(long millis) {

@@ -174,7 +174,7 @@ public class CheckIdentityActivity extends LoginBaseActivity {
             @Override
             public void onErrorResponse(NetError error) {
                 loadingDialog.dismiss();
-                LoadingDialog.showToast(error.getErrorInfo().getMessage().toString());
+                LoadingDialog.showToast(error.getErrorCode().getMessage().toString());
             }
         });
     }
@@ -219,7 +219,7 @@ public class CheckIdentityActivity extends LoginBaseActivity {
             getCodeButton.setEnabled(true);
             getCodeButton.setText(getString(AppResources.StringRes.passport_get_verify_code));
         }
-        LoadingDialog.showToast((Context) this, (CharSequence) error.getErrorInfo().getMessage(), false);
+        LoadingDialog.showToast((Context) this, (CharSequence) error.getErrorCode().getMessage(), false);
     }
 
     @Override

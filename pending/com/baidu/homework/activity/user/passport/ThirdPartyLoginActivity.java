@@ -594,7 +594,7 @@ public class ThirdPartyLoginActivity extends LoginBaseActivity implements View.O
                     public void onErrorResponse(NetError error) {
                         error.printStackTrace();
                         LoadingDialog.showToast((Context) ThirdPartyLoginActivity.this,
-                                (CharSequence) error.getErrorCode().getInfo(), false);
+                                (CharSequence) error.getErrorCode().getMessage(), false);
                         // cancel() does not call onFinish(), so it is called here to restore the
                         // resend text and button state after a failed send.
                         if (countDownTimer != null) {
@@ -754,7 +754,7 @@ public class ThirdPartyLoginActivity extends LoginBaseActivity implements View.O
             public void onErrorResponse(NetError error) {
                 loadingDialog.dismissDialog();
                 LoadingDialog.showToast((Context) ThirdPartyLoginActivity.this,
-                        (CharSequence) error.getErrorCode().getInfo(), false);
+                        (CharSequence) error.getErrorCode().getMessage(), false);
             }
         });
 
@@ -789,7 +789,7 @@ public class ThirdPartyLoginActivity extends LoginBaseActivity implements View.O
                     @Override
                     public void onErrorResponse(NetError error) {
                         loadingDialog.dismissWaitingDialog();
-                        LoadingDialog.showToast(error.getErrorCode().getInfo());
+                        LoadingDialog.showToast(error.getErrorCode().getMessage());
                     }
                 });
     }

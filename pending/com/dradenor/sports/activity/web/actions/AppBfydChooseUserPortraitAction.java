@@ -137,7 +137,7 @@ public final class AppBfydChooseUserPortraitAction extends WebAction {
             @Override
             public void onErrorResponse(NetError netError) {
                 getDialogUtil().dismissWaitingDialog();
-                LoadingDialog.showToast((CharSequence) netError.getErrorCode().getErrorInfo());
+                LoadingDialog.showToast((CharSequence) netError.getErrorCode().getMessage());
             }
         });
     }

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.android.volley.VolleyError;
-import com.android.a.i;
+import com.baidu.homework.common.net.FileDownloader;
 import com.baidu.homework.activity.web.actions.WebAction;
 import com.baidu.homework.common.net.NetCallbacks;
 import com.baidu.homework.common.ui.widget.HybridWebView;
@@ -67,7 +67,7 @@ public class CommonShareImageAction extends WebAction {
     }
 
 
-    class Base64DownLoadListener extends i.a_2 implements DownloadUtils.FileCallback {
+    class Base64DownLoadListener extends FileDownloader.DownloadListener implements DownloadUtils.FileCallback {
         Activity mActivity;
         HybridWebView.ReturnCallback mReturnCallback;
 

@@ -56,6 +56,12 @@ public class FileDownloader {
          */
         public void onProgress(long totalBytes, long bytes) {
         }
+
+        /**
+         * The download was given up before it ended.
+         */
+        public void onCancel() {
+        }
     }
 
     static final long PROGRESS_INTERVAL_MS = 100;
