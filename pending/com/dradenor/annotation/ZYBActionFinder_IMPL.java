@@ -19,7 +19,7 @@ public final class ZYBActionFinder_IMPL implements WebActionContainer.IActionFin
         annoCaches.put("commonShareImage","com.dradenor.sports.activity.web.actions.CommonShareImageAction");
         annoCaches.put("saleDownloadMedia","com.dradenor.sports.activity.web.actions.SaleDownloadMediaAction");
         annoCaches.put("loginForResult","com.dradenor.sports.activity.web.actions.LoginJustForResultWebAction");
-        annoCaches.put("","com.dradenor.sports.activity.web.actions.PopupWindow");
+        annoCaches.put("app_bfyd_popUp","com.dradenor.sports.activity.web.actions.PopupWindow");
         annoCaches.put("closeAndOpenWindow","com.dradenor.sports.activity.web.actions.closeAndOpenWindowWebAction");
         annoCaches.put("zyb_getGameLocalFile","com.dradenor.sports.activity.game.GetGameLocalFileAction");
         annoCaches.put("app_zyb_setPermissions","com.dradenor.sports.activity.web.actions.SettingPermission");

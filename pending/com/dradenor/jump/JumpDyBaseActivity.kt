@@ -38,7 +38,7 @@ import com.syronix.ui.CameraStateView
 import com.syronix.view.SportViewLayout
 import com.syronix.view.SportViewState
 import com.dradenor.base.ui.flow.updateState
-import com.dradenor.jump.models.DyHelper
+import com.dradenor.jump.models.DyHelper.INSTANCE as DyHelper
 import com.dradenor.jump.models.DyTotalModel
 import com.dradenor.jump.models.ImgInfo
 import com.dradenor.jump.models.JumpResultData

@@ -5,7 +5,7 @@ import android.os.Handler
 import android.os.Looper
 import com.dradenor.jump.models.DyTotalModel
 import com.dradenor.jump.utils.EventReporter
-import com.dradenor.jump.utils.JumpPreferenceHelper
+import com.dradenor.jump.utils.JumpPreferenceHelper.INSTANCE as JumpPreferenceHelper
 
 internal open class JumpDyIndexActivity : JumpDyBaseActivity() {
     private var effectId = 0

@@ -9,12 +9,12 @@ import com.android.volley.VolleyError
 import com.baidu.homework.activity.base.ZybBaseActivity
 import com.baidu.homework.common.net.NetCallbacks
 import com.dradenor.jump.models.DyFromFeInfo
-import com.dradenor.jump.models.DyHelper
+import com.dradenor.jump.models.DyHelper.INSTANCE as DyHelper
 import com.dradenor.jump.models.DyTotalModel
 import com.dradenor.jump.utils.EventReporter
 import com.dradenor.jump.utils.FileMd5Utils
-import com.dradenor.jump.utils.JumpPreferenceHelper
-import com.dradenor.jump.utils.SportResourceLoader
+import com.dradenor.jump.utils.JumpPreferenceHelper.INSTANCE as JumpPreferenceHelper
+import com.dradenor.jump.utils.SportResourceLoader.INSTANCE as SportResourceLoader
 import com.dradenor.jump.utils.SportTypeUtils
 import com.dradenor.jump.utils.ZipUtils
 import com.dradenor.jump.views.JumpDynamicLoadingView

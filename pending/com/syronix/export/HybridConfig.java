@@ -68,6 +68,7 @@ public class HybridConfig {
 
     private final SuStateCached suStateCached = new SuStateCached();
     private int retryCount = 0;
+    private volatile boolean forceOnline = false;
 
     /**
      * headers and whitelist are assigned by reference, so this config shares the Builder's map and
@@ -207,6 +208,47 @@ public class HybridConfig {
      */
     public String[] getWhitelist() {
         return whitelist;
+    }
+
+    /** Debug switch: pages load from the server only, offline packages are skipped. */
+    public boolean isForceOnline() {
+        return forceOnline;
+    }
+
+    public void setForceOnline(boolean forceOnline) {
+        this.forceOnline = forceOnline;
+    }
+
+    /** A loading mode pages may use ("auto", "show" or "none"), else null. */
+    public String checkLoadingMode(String loadingMode) {
+        if ("auto".equals(loadingMode) || "show".equals(loadingMode) || "none".equals(loadingMode)) {
+            return loadingMode;
+        }
+        return null;
+    }
+
+    /** The container class pages open in when nothing else names one. */
+    public String getDefaultContainerClassName() {
+        return HybridEnv.getDefaultContainerClassName();
+    }
+
+    /** Closes the given number of open page containers, the top one first. */
+    public void closePages(int count) {
+        com.syronix.page.activity.BaseCacheHybridActivity.finishTopPages(count);
+    }
+
+    /** The host's debug page in debug builds of the config, else null. */
+    public IDebugExport getDebuggerEntry() {
+        if (!debug) {
+            return null;
+        }
+        HybridBridge bridge = HybridManager.getInstance().getHost().getBridge();
+        return bridge == null ? null : bridge.getDebug();
+    }
+
+    /** zyb: routes go through the router unless pages are forced online. */
+    public boolean isRouteEnabled() {
+        return !forceOnline;
     }
 
     public int getRetryCount() {

@@ -7,7 +7,7 @@ import com.syronix.page.model.WebPageParams;
 import com.syronix.router.UrlRouter;
 import com.syronix.widget.CacheHybridWebView;
 
-public class CacheHybridPageLoader implements PageLoader {
+public class CacheHybridPageLoader implements com.syronix.export.PageLoader {
     @Override
     public void loadPage(WebPageParams webParams, CacheHybridWebView webView) {
         if (!TextUtils.isEmpty(webParams.url)) {

@@ -16,7 +16,7 @@ import com.baidu.homework.common.net.FileDownloader;
 import com.baidu.homework.base.ResponseCallback;
 import com.baidu.homework.common.net.NetCallbacks;
 import com.baidu.homework.common.ui.util.DisplayUtil;
-import com.baidu.homework.common.utils.ResourceUtils;
+import com.dradenor.resource.ResourceUtils;
 import com.baidu.homework.share.util.ActivityMethodInvoker;
 import com.baidu.homework.share.util.ShareFileUtil;
 import com.baidu.homework.share.util.ShareScreenshot;
@@ -140,8 +140,8 @@ public class ShareUtils_Impl extends ShareUtils {
             shareBuilder.targetUrl = getShareUrlWithChannelParams(shareBuilder.getTargetUrl(), false, id);
             // The interceptor runs after targetUrl has been rewritten. When it returns true, the
             // share is consumed: no stats are logged and no channel call is made.
-            if (shareBuilder.interceptorLegacy != null &&
-                    shareBuilder.interceptorLegacy.intercept(activity, id, shareBuilder, new ShareExtra() {
+            if (shareBuilder.interceptor != null &&
+                    shareBuilder.interceptor.intercept(activity, id, shareBuilder, new ShareExtra() {
             })) {
                 return;
             }
@@ -278,15 +278,15 @@ public class ShareUtils_Impl extends ShareUtils {
         shareRecyclerView.setDialog(dialogUtil);
         shareRecyclerView.addCommonItems(shareBuilder.items);
         shareRecyclerView.addCustomItems(shareBuilder.extraItems);
-        shareRecyclerView.setCallBack(shareBuilder.interceptor);
+        shareRecyclerView.setCallBack(shareBuilder.extraItemBinder);
         shareRecyclerView.setCommonCallBack(new ShareItemBinder<ShareItem>() {
             @Override
             public void bind(View view, int position, ShareItem data) {
                 // legacyInterceptor is only notified and cannot stop the share. interceptorLegacy
                 // below can stop it by returning true; it sees the already tagged URL, and when it
                 // intercepts, no stats are logged and doShare is skipped.
-                if (shareBuilder.legacyInterceptor != null) {
-                    shareBuilder.legacyInterceptor.intercept(view, position, data);
+                if (shareBuilder.itemBinder != null) {
+                    shareBuilder.itemBinder.bind(view, position, data);
                 }
                 int id = data.getPosition();
                 ShareParams builder = shareBuilder;
@@ -294,8 +294,8 @@ public class ShareUtils_Impl extends ShareUtils {
                 // params tags the already tagged URL. For example, clicking QQ and then WeChat
                 // with channel params on gives sharechannel=qqFriend_wechatFriend.
                 builder.targetUrl = getShareUrlWithChannelParams(builder.getTargetUrl(), addChannelParams, id);
-                if (shareBuilder.interceptorLegacy != null &&
-                    shareBuilder.interceptorLegacy.intercept(activity, id, shareBuilder, new ShareExtra() {
+                if (shareBuilder.interceptor != null &&
+                    shareBuilder.interceptor.intercept(activity, id, shareBuilder, new ShareExtra() {
                 })) {
                     return;
                 }

@@ -25,12 +25,12 @@ import com.dradenor.jump.JumpDyIndexActivity
 import com.dradenor.jump.JumpIndexActivity
 import com.dradenor.jump.JumpResources
 import com.dradenor.jump.models.DyFromFeInfo
-import com.dradenor.jump.models.DyHelper
+import com.dradenor.jump.models.DyHelper.INSTANCE as DyHelper
 import com.dradenor.jump.models.ImgInfo
 import com.dradenor.jump.models.TransferModel
 import com.dradenor.jump.utils.EventReporter
-import com.dradenor.jump.utils.JumpPreferenceHelper
-import com.dradenor.jump.utils.SportResourceLoader
+import com.dradenor.jump.utils.JumpPreferenceHelper.INSTANCE as JumpPreferenceHelper
+import com.dradenor.jump.utils.SportResourceLoader.INSTANCE as SportResourceLoader
 import com.dradenor.jump.utils.SportTypeUtils
 import java.io.File
 import kotlinx.coroutines.Dispatchers

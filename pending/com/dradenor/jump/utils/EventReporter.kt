@@ -1,7 +1,7 @@
 package com.dradenor.jump.utils
 
 import com.baidu.homework.common.utils.NumberParser
-import com.dradenor.stat.event.EventLogger
+import com.dradenor.stats.event.EventLogger.StatEventLogger as EventLogger
 
 fun String.reportEvent(vararg args: String) {
     // Args are key/value pairs, and an odd count throws here, outside the try, so the caller sees
@@ -18,7 +18,7 @@ fun String.reportEvent(vararg args: String) {
                 *args.mapIndexed { index, it ->
                     // 紧跟在 "type" 键之后的值需要转换
                     if (index >= 1 && "type" == args[index - 1]) {
-                        mapReportType(NumberParser.parseInt(it, 1)).toString()
+                        mapReportType(NumberParser.parseIntOrDefault(it, 1)).toString()
                     } else {
                         it
                     }
@@ -28,4 +28,16 @@ fun String.reportEvent(vararg args: String) {
         }
 
     }
+}
+
+/** Maps a type code back to the sport type that reports carry. */
+private fun mapReportType(type: Int): Int = SportTypeUtils.resolveType(type)
+
+/** Object form of [reportEvent], for callers that name the reporter. */
+object EventReporter {
+    @JvmStatic
+    fun reportEvent(event: String, vararg args: String) = event.reportEvent(*args)
+
+    @JvmStatic
+    fun report(event: String, vararg args: String) = event.reportEvent(*args)
 }

@@ -348,15 +348,15 @@ public final class SportPermissionHelper {
         }
         
         new LoadingDialog()
-            .c(activity)
-            .d((CharSequence)message)
-            .b((CharSequence)"取消")
-            .c((CharSequence)"去设置")
-            .a((CharSequence)"")
-            .a(false)
-            .b(false)
-            .a((LoadingDialog.DialogButtonListener)new PermissionDialogListener(leftCallback, rightCallback))
-            .a();
+            .setActivity(activity)
+            .setMessage((CharSequence)message)
+            .setLeftText((CharSequence)"取消")
+            .setRightText((CharSequence)"去设置")
+            .setTitle((CharSequence)"")
+            .setCancelable(false)
+            .setCanceledOnTouchOutside(false)
+            .setButtonListener((LoadingDialog.DialogButtonListener)new PermissionDialogListener(leftCallback, rightCallback))
+            .show();
     }
 
     /**

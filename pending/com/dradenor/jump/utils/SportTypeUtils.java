@@ -66,7 +66,7 @@ public final class SportTypeUtils {
     }
 
     public static final void log(String message) {
-        SportLogger.Companion.log("TTT", message);
+        SportLogger.Companion.logWithTag("TTT", message);
     }
 
     /**

@@ -14,7 +14,7 @@ import com.syronix.hybrid.HybridCacheManager
 import com.syronix.sport.JumpDetailPoint
 import com.dradenor.jump.JumpPreference
 import com.dradenor.jump.JumpTimer
-import com.dradenor.jump.models.DyHelper
+import com.dradenor.jump.models.DyHelper.INSTANCE as DyHelper
 import com.dradenor.jump.models.GtJumpEndReport
 import com.dradenor.jump.models.JumpScene
 import com.dradenor.jump.models.PkOnlineModel

@@ -19,7 +19,7 @@ import com.dradenor.base.ui.mvi.IUiState
 import com.dradenor.base.ui.mvi.MviModel
 import com.dradenor.jump.CountdownTimer
 import com.dradenor.jump.JumpPreference
-import com.dradenor.jump.models.DyHelper
+import com.dradenor.jump.models.DyHelper.INSTANCE as DyHelper
 import com.dradenor.jump.models.GtJumpEndReport
 import com.dradenor.jump.models.JumpScene
 import com.dradenor.jump.models.PkOnlineModel
@@ -116,7 +116,7 @@ class SportViewModel2(private val mRepo: DataRequester = DataRequester()) : Base
 
     fun startTimer() {
         // This only registers callbacks and does not start the timer. Each tick runs updateScore.
-        countdown.setStartCallback { setState { copy(state = ActionState.Running) } }
+        countdown.setStartCallback { setState { copy(state = ActionState.Running.instance) } }
             .setTickCallback { updateScore() }
     }
 
@@ -188,7 +188,7 @@ class SportViewModel2(private val mRepo: DataRequester = DataRequester()) : Base
         countdown.stop()
         // Posting to the main looper runs the Finish update on the main thread, whichever thread
         // calls this.
-        mainHandler.post { setState { copy(state = ActionState.Finish) } }
+        mainHandler.post { setState { copy(state = ActionState.Finished.instance) } }
     }
 
     fun setEnergyFlag(isEnergy: Boolean) {
@@ -659,7 +659,7 @@ class SportViewModel2(private val mRepo: DataRequester = DataRequester()) : Base
         // and is emitted, even when that score is 0. Reports clamp the -1 to 0.
         currentScore = -1
         stateCode = 0
-        setState { copy(state = ActionState.Idle) }
+        setState { copy(state = ActionState.Idle.instance) }
         hasReported = false
         // lastReportedCount restarts at 0, so the first time-point delta of the next round counts
         // from zero.

@@ -22,10 +22,10 @@ import com.dradenor.jump.JumpResources
 import com.dradenor.jump.JumpShareActivity
 import com.dradenor.jump.models.ImgInfo
 import com.dradenor.jump.models.JumpResult
-import com.dradenor.jump.router.SportRouteHelper
+import com.dradenor.jump.router.SportRouteHelper.INSTANCE as SportRouteHelper
 import com.dradenor.jump.utils.EventReporter
 import com.dradenor.jump.utils.SportTypeUtils
-import com.dradenor.jump.utils.UriTimeUtils
+import com.dradenor.jump.utils.UriTimeUtils.INSTANCE as UriTimeUtils
 import com.dradenor.jump.views.dialog.SafePopupWindow
 
 class JumpResultView @JvmOverloads constructor(context: Context,
@@ -146,13 +146,13 @@ class JumpResultView @JvmOverloads constructor(context: Context,
         jumpPopUp.setOnClickListener {
             // The pop-up reads mScope when it is shown, so it displays the text from the latest
             // type-7 score calculation.
-            val popView = SafePopupWindow.PopupBuilder(context).setLayoutRes(JumpResources.LayoutRes.layout_score_popup)
+            val popView = SafePopupWindow.Builder(context).setLayoutRes(JumpResources.LayoutRes.layout_score_popup)
                 .setFocusable(true).setShowListener { view, width, pop ->
                 val tvScoreIntroduce = (view.findViewById<TextView>(JumpResources.IdRes.tv_score_introduce))
                 tvScoreIntroduce.text = mScope
             }.build()
             // 只指定对齐偏移，其余偏移参数使用默认值
-            popView.showAsDropDownAligned(jumpPopUp, alignOffset = -15)
+            popView.showAsDropDownAligned(jumpPopUp, -15, 0, 0)
             EventReporter.reportEvent("EUE_024")
 
         }
@@ -243,7 +243,7 @@ class JumpResultView @JvmOverloads constructor(context: Context,
      * case shows the completion text.
      */
     fun setDes(type: Int, needReport: Boolean, isRecord: Boolean): JumpResultView {
-        jumpResult.newRecord = needReport
+        jumpResult.isNewRecord = needReport
 
         var des = "训练个数"
         if (needReport) {
@@ -956,7 +956,7 @@ class JumpResultView @JvmOverloads constructor(context: Context,
             view?.outlineProvider = object : ViewOutlineProvider() {
                 override fun getOutline(view: View?, outline: Outline?) {
                     view ?: return
-                    outline?.setRoundRect(0, 0, view.width, view.height, DisplayUtil.dp2px(context, 16f))
+                    outline?.setRoundRect(0, 0, view.width, view.height, DisplayUtil.dp2px(context, 16f).toFloat())
                 }
 
             }

@@ -26,9 +26,9 @@ import com.bumptech.glide.load.resource.gif.GifDrawable
 import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.Target
 import com.dradenor.jump.R
-import com.dradenor.jump.models.DyHelper
+import com.dradenor.jump.models.DyHelper.INSTANCE as DyHelper
 import com.dradenor.jump.utils.EventReporter
-import com.dradenor.jump.utils.SportConfigUtils
+import com.dradenor.jump.utils.SportConfigUtils.INSTANCE as SportConfigUtils
 import com.dradenor.jump.utils.SportTypeUtils
 import com.dradenor.jump.viewmodel.ui.gone
 import com.dradenor.jump.viewmodel.ui.show

@@ -16,10 +16,10 @@ import com.baidu.homework.common.utils.ImageUrlUtils
 import com.baidu.homework.common.utils.PhotoUtils
 import com.dradenor.jump.R
 import com.dradenor.jump.models.JumpResult
-import com.dradenor.jump.router.SportRouteHelper
+import com.dradenor.jump.router.SportRouteHelper.INSTANCE as SportRouteHelper
 import com.dradenor.jump.utils.EventReporter
-import com.dradenor.jump.utils.ScreenshotUtils
-import com.dradenor.jump.utils.UriTimeUtils
+import com.dradenor.jump.utils.ScreenshotUtils.INSTANCE as ScreenshotUtils
+import com.dradenor.jump.utils.UriTimeUtils.INSTANCE as UriTimeUtils
 import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Locale
@@ -182,7 +182,7 @@ class JumpShareTopView @JvmOverloads constructor(
                     mTvMiddleUnit.text = "评级"
                     mTvRightUnit.text = "摸球个数"
 
-                    mMiddleCount.text = JumpResultView.getRating(model.totalCount)
+                    mMiddleCount.text = JumpResultView.gradeByCount(model.totalCount)
                     mRightCount.text = model.shareTouchBallCount.toString()
                     mResultCount.text = model.totalCount.toString()
                     mResultUnit.text = "分"
@@ -194,7 +194,7 @@ class JumpShareTopView @JvmOverloads constructor(
                     showContentVisible(true, true, false)
                     mTvLeftUnit.text = "用时"
                     mTvMiddleUnit.text = "卡路里"
-                    mMiddleCount.text = JumpResultView.getCalorie(model.totalCount,model.jumpType)
+                    mMiddleCount.text = JumpResultView.formatValue(model.totalCount,model.jumpType)
                     mResultCount.text = model.totalCount.toString()
                     // Type 13 is counted in "个" and type 14 in "分".
                     mResultUnit.text = if(model.jumpType == 13) "个" else "分"

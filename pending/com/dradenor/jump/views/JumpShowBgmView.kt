@@ -17,7 +17,7 @@ import com.baidu.homework.common.net.RecyclingImageView
 import com.bumptech.glide.Glide
 import com.dradenor.jump.JumpResources
 import com.dradenor.jump.models.JumpBgm
-import com.dradenor.jump.utils.JumpPreferenceHelper
+import com.dradenor.jump.utils.JumpPreferenceHelper.INSTANCE as JumpPreferenceHelper
 import com.dradenor.jump.utils.SportLogger
 import com.dradenor.jump.utils.SportTypeUtils
 import com.dradenor.jump.viewmodel.ui.dpToPx
@@ -170,7 +170,7 @@ class JumpShowBgmView @JvmOverloads constructor(
         fun bind(bgm: JumpBgm?, position: Int) {
             if (bgm == null) return
 
-            Glide.with(itemView.context).load(bgm.imgRes).transform(cornerTransform).into(bgmImage)
+            Glide.with(itemView.context).load(bgm.imgRes).transform(cornerTransform.asGlideTransformation()).into(bgmImage)
             nameText.setText(bgm.bgmName)
             // Position 0 is the "none" entry from initLocalBgm, which has no rights status. This
             // relies on that entry staying first.

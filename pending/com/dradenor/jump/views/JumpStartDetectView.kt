@@ -12,13 +12,13 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.baidu.homework.common.net.RecyclingImageView
 import com.baidu.homework.common.utils.DeviceUtil
 import com.dradenor.jump.JumpResources
-import com.dradenor.jump.models.DyHelper
+import com.dradenor.jump.models.DyHelper.INSTANCE as DyHelper
 import com.dradenor.jump.models.JumpScene
 import com.dradenor.jump.models.SportsPropsList
-import com.dradenor.jump.router.SportRouteHelper
+import com.dradenor.jump.router.SportRouteHelper.INSTANCE as SportRouteHelper
 import com.dradenor.jump.utils.EventReporter
-import com.dradenor.jump.utils.JumpPreferenceHelper
-import com.dradenor.jump.utils.SportConfigUtils
+import com.dradenor.jump.utils.JumpPreferenceHelper.INSTANCE as JumpPreferenceHelper
+import com.dradenor.jump.utils.SportConfigUtils.INSTANCE as SportConfigUtils
 import com.dradenor.jump.utils.SportTypeUtils
 import com.dradenor.jump.viewmodel.ui.dpToPx
 import com.dradenor.jump.viewmodel.ui.gone

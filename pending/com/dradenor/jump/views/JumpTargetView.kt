@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.baidu.homework.base.AppContextHolder
 import com.baidu.homework.common.ui.util.DisplayUtil
 import com.dradenor.jump.R
-import com.dradenor.jump.models.DyHelper
+import com.dradenor.jump.models.DyHelper.INSTANCE as DyHelper
 import com.dradenor.jump.utils.CircleBorderTransformer
 import com.dradenor.jump.utils.SportTypeUtils
 
@@ -281,7 +281,7 @@ class JumpTargetView : ConstraintLayout {
      */
     private val circleBorderTransformer: CircleBorderTransformer by lazy(LazyThreadSafetyMode.NONE) {
         CircleBorderTransformer(
-            DisplayUtil.dp2px(AppContextHolder.getContext(), 2),
+            DisplayUtil.dp2px(AppContextHolder.getContext(), 2).toFloat(),
             Color.parseColor("#FFFFFFFF")
         )
     }

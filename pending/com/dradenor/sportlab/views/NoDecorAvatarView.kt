@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.widget.ImageView
 import androidx.annotation.DrawableRes
 
-import com.android.a.a.c_2
+import com.baidu.homework.common.net.BitmapTransformer
 import com.baidu.homework.common.net.RecyclingImageView
 import com.baidu.sapi2.social.config.Sex
 import com.dradenor.sportlab.R
@@ -17,7 +17,7 @@ class NoDecorAvatarView : RecyclingImageView {
         /**
          * One instance shared by all views as the default transformer of every bind overload.
          */
-        private val mCircleTrasformer: c_2.a_2 = c_2.b_2()
+        private val mCircleTrasformer: BitmapTransformer = BitmapTransformer.CircleTransformer()
     }
 
     enum class Level {
@@ -72,17 +72,17 @@ class NoDecorAvatarView : RecyclingImageView {
 
     // gender 为 2 表示女性，其余按男性处理
     @JvmOverloads
-    fun bind(url: String?, gender: Int, transformer: c_2.a_2? = mCircleTrasformer) {
+    fun bind(url: String?, gender: Int, transformer: BitmapTransformer? = mCircleTrasformer) {
         bind(url, if (gender == 2) Sex.FEMALE else Sex.MALE, transformer)
     }
 
     @JvmOverloads
-    fun bind(url: String?, gender: Sex?, transformer: c_2.a_2? = mCircleTrasformer) {
+    fun bind(url: String?, gender: Sex?, transformer: BitmapTransformer? = mCircleTrasformer) {
         bind(url, gender, -1, transformer)
     }
 
     @JvmOverloads
-    fun bind(url: String?, sex: Sex?, defaultAvatar: Int, transformer: c_2.a_2? = mCircleTrasformer) {
+    fun bind(url: String?, sex: Sex?, defaultAvatar: Int, transformer: BitmapTransformer? = mCircleTrasformer) {
         var default = defaultAvatar
         // -1 selects the shared fallback drawable; sex never chooses the avatar here.
         if (default == -1) default = R.drawable.sport_lab_title_icon_normal
@@ -95,7 +95,7 @@ class NoDecorAvatarView : RecyclingImageView {
     }
 
     @JvmOverloads
-    fun bindLocalResource(@DrawableRes defaultAvatar: Int, transformer: c_2.a_2? = mCircleTrasformer) {
+    fun bindLocalResource(@DrawableRes defaultAvatar: Int, transformer: BitmapTransformer? = mCircleTrasformer) {
         try {
             // Empty URL, with the same resource passed for both drawable arguments.
             bind("", defaultAvatar, defaultAvatar, transformer)

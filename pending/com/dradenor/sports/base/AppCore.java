@@ -236,13 +236,13 @@ public class AppCore {
 
         deviceId = AppInfoUtils.getDeviceId(application);
         boolean isDebug = AppInfoUtils.isDebuggable(application);
-        TimingTracker.init(isDebug);
+        TimingTracker.startTiming(isDebug);
 
         ContextHolder.setIsInitUserPrivacy(true, isQaBuild());
 
         startTimeMillis = System.currentTimeMillis();
         try {
-            RouterUtils.init(new RouterConfig.Builder(application).setDebug(false).setLogEnabled(false).build());
+            RouterUtils.init(new RouterConfig.Builder(application).setDebug(false).setLog(false).build());
         } catch (Exception e) {
             ErrorReporter.report(e);
             e.printStackTrace();
@@ -287,7 +287,7 @@ public class AppCore {
             runner.addTask(new NotificationInitTask());
             runner.addTask(new UBAUploadStartDelayTask());
             runner.start();
-            TimingTracker.init(isDebug, new DefaultTimingPolicy());
+            TimingTracker.reportStartTiming(isDebug, new DefaultTimingPolicy());
 
             LaunchTimer.appCreateTime = SystemClock.elapsedRealtime();
         }
@@ -334,14 +334,14 @@ public class AppCore {
      */
     public void handleLowMemory() {
         if (initialized) {
-            SportLogger.Companion.logDebug("BaseApplication", "onLowMemory");
+            SportLogger.Companion.logWithTag("BaseApplication", "onLowMemory");
             NetCallbacks.onLowMemory();
         }
     }
 
     public void handleTrimMemory(int level) {
         if (initialized) {
-            SportLogger.Companion.logDebug("BaseApplication", "onTrimMemory level is " + level);
+            SportLogger.Companion.logWithTag("BaseApplication", "onTrimMemory level is " + level);
         }
     }
 

@@ -55,7 +55,8 @@ public class NlogConfig implements NLogListener {
     @Override
     public String getReportUrl() {
         if (shouldUseTestUrls()) {
-            return "https://log.example/nlogtj/app_test";
+            // Like the rule file, test reports go to the current ServerConfig base URL.
+            return ServerConfig.getBaseUrl() + "/nlogtj/app_test";
         } else {
             return "https://log.example/nlogtj/bfyd_app";
         }

@@ -1,6 +1,6 @@
 package com.dradenor.sports.base
 
-import com.syronix.zpm.ZpmManager
+import com.syronix.zpm.core.RouterManager
 import com.syronix.zpm.bean.ZPMBean
 import com.syronix.zpm.core.callback.DownloadCallback
 import com.dradenor.log.LogManager
@@ -25,7 +25,7 @@ object OaidCertManager {
      */
     @JvmStatic
     fun registerOaidDownload() {
-        ZpmManager.getInstance().downloadModule("bfsports_oaid_cert", object : DownloadCallback {
+        RouterManager.getInstance().checkUpdate("bfsports_oaid_cert", object : DownloadCallback {
             override fun onModuleDownloadSuccess(module: ZPMBean.Data.Module?) {
                 zpmLogger.info("onModuleDownloadSuccess=%s", module?.moduleName)
             }

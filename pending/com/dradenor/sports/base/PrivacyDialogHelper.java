@@ -13,7 +13,7 @@ import com.baidu.homework.common.utils.PreferenceHelper;
 import com.dradenor.bfsports.R;
 import com.dradenor.sports.activity.init.PrivacyConfirmDialog;
 import com.dradenor.sports.activity.init.UserPrivacyDialog;
-import com.dradenor.sports.activity.init.WebProtocolActivity;
+import com.dradenor.sports.activity.web.ZybWebActivity;
 import com.dradenor.sports.utils.PermissionUtils;
 import com.dradenor.sports.widget.span.UrlClickSpan;
 
@@ -114,7 +114,7 @@ public class PrivacyDialogHelper {
 
     private static void saveAgreementAndNotify(Activity activity, ResponseCallback<Boolean> callback) {
         if (isPrivacyPending()) {
-            PreferenceHelper.setString(CommonPreference.KEY_PERMISSION_AGREEMENT, "1");
+            PreferenceHelper.putString(CommonPreference.KEY_PERMISSION_AGREEMENT, "1");
             AppCore.getInstance().initModules();
         }
         if (callback != null) {
@@ -135,17 +135,17 @@ public class PrivacyDialogHelper {
         span.setSpan(new UrlClickSpan(
                 -42466,
                 activity,
-                WebProtocolActivity.createIntent(activity, "https://gth5.acmeone.example/perform/privacy/sport-serveice")),
+                ZybWebActivity.createIntent(activity, "https://gth5.acmeone.example/perform/privacy/sport-serveice")),
                 s1, e1 + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         span.setSpan(new UrlClickSpan(
                 -42466,
                 activity,
-                WebProtocolActivity.createIntent(activity, "https://gth5.acmeone.example/perform/privacy/sport-privacy")),
+                ZybWebActivity.createIntent(activity, "https://gth5.acmeone.example/perform/privacy/sport-privacy")),
                 e1 + 2, e2 + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         span.setSpan(new UrlClickSpan(
                 -42466,
                 activity,
-                WebProtocolActivity.createIntent(activity, "https://gth5.acmeone.example/perform/privacy/sport--children")),
+                ZybWebActivity.createIntent(activity, "https://gth5.acmeone.example/perform/privacy/sport--children")),
                 e2 + 2, e3 + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         return span;
     }

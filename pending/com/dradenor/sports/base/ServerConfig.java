@@ -18,9 +18,18 @@ import java.util.Map;
 public class ServerConfig {
     public static ServerEnv serverEnv = ServerEnv.ONLINE;
 
+    static {
+        // A host given to the process (the test launcher's stand-in server) is the TEMP env.
+        String host = System.getProperty("bfsports.env_host");
+        if (host != null && !host.isEmpty()) {
+            ServerEnv.TEMP.url = host;
+            serverEnv = ServerEnv.TEMP;
+        }
+    }
+
 
     public static String getBaseUrl() {
-        if (PreferenceHelper.getBoolean(LibPreference.HTTPS)) {
+        if (serverEnv != ServerEnv.TEMP && PreferenceHelper.getBoolean(LibPreference.HTTPS)) {
             if (serverEnv == ServerEnv.ONLINE) {
                 return serverEnv.url.replace("https://app.example", "https://app.example");
             }

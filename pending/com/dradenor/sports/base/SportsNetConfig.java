@@ -19,9 +19,11 @@ import com.baidu.homework.common.utils.NumberParser;
 import com.baidu.homework.common.utils.PreferenceHelper;
 import com.baidu.homework.common.utils.UrlUtils;
 import com.baidu.homework.http.NetClient;
+import com.baidu.homework.http.OkHttpNetClient;
 import com.dprotect.DProtect;
 import com.syronix.baseutil.BaseUtils;
 import com.syronix.common.web.WebCookieManager;
+import com.syronix.urlfilter.CheckCallback;
 import com.syronix.urlfilter.UrlChecker;
 import com.syronix.perf.UrlInfo;
 import com.dradenor.base.ExceptionReporter;
@@ -82,7 +84,11 @@ public class SportsNetConfig extends BaseNetConfig {
     }
 
     public SportsNetConfig() {
-        UrlChecker.getInstance().register(includePatterns, excludePatterns, SportsNetConfig::logFailedRequest);
+        UrlChecker.getInstance().init(includePatterns, excludePatterns, new CheckCallback() {
+            public void onResult(boolean result, UrlInfo urlInfo) {
+                logFailedRequest(result, urlInfo);
+            }
+        });
     }
 
     private static void logFailedRequest(boolean result, UrlInfo urlInfo) {
@@ -154,9 +160,9 @@ public class SportsNetConfig extends BaseNetConfig {
                 public void work() {
                     try {
                         long localTime = SystemClock.elapsedRealtime();
-                        Map<String, String> params = request.getParams();
+                        Map<String, Object> params = ((NetRequest<?>) request).getRequest().getParams();
                         long time = params.containsKey("kakorrhaphiophobia") ?
-                                NumberParser.parseLongSafe(params.get("kakorrhaphiophobia")) : localTime;
+                                NumberParser.parseLongSafe(String.valueOf(params.get("kakorrhaphiophobia"))) : localTime;
                                 BaseUtils.setTime(time);
                     } catch (NoClassDefFoundError e) {
                         ExceptionReporter.report(e);

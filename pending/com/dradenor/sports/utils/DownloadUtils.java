@@ -370,13 +370,13 @@ public class DownloadUtils {
                 }
                 long duration = SystemClock.elapsedRealtime() - startTime;
                 float speed = ((float) this.progressMax) / ((float) (duration / 1000));
-                if (StatTracker.isEnabled()) {
+                if (StatTracker.isStatEnabled()) {
                     StatTracker.onEventParams("DOWNLOAD", new String[]{"url", this.serviceUrl, "duration", String.valueOf(duration), "speed", String.valueOf(speed)});
                 }
                 return true;
             } catch (Exception e) {
                 e.printStackTrace();
-                if (StatTracker.isEnabled()) {
+                if (StatTracker.isStatEnabled()) {
                     StatTracker.onEventParams("DOWNLOAD", new String[]{"url", this.serviceUrl, "error", e.getMessage()});
                 }
                 return false;

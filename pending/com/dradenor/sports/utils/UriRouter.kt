@@ -30,7 +30,7 @@ object UriRouter {
     fun getIntQueryParam(uri: Uri?, key: String, defaultValue: Int): Int {
         val paramStr = uri?.getQueryParameter(key)
         if (!TextUtils.isEmpty(paramStr) && TextUtils.isDigitsOnly(paramStr)) {
-            return NumberParser.parseInt(paramStr, defaultValue)
+            return NumberParser.parseIntOrDefault(paramStr, defaultValue)
         }
         return defaultValue
     }
@@ -88,10 +88,10 @@ object UriRouter {
                 }
 
                 "/jumprope" -> {
-                    val isUnity = UriTimeUtils.getUriIntParam(uriObj, "isUnity", 0)
-                    if (isUnity == 1) GameJumpHelper.createIntent(activity, uriObj)
+                    val isUnity = UriTimeUtils.INSTANCE.getUriIntParam(uriObj, "isUnity", 0)
+                    if (isUnity == 1) GameJumpHelper.instance.buildGameIntent(activity, uriObj)
                     else
-                        JumpIndexActivity.DelayedSoundAction.createIntent(activity, uri)
+                        JumpIndexActivity.launcher.createIntent(activity, uri)
                 }
 
                 else -> null

@@ -23,7 +23,8 @@ import com.baidu.homework.common.utils.NetworkUtils
 import com.dradenor.bfsports.R
 import com.dradenor.sports.activity.base.BaseActivity
 import com.dradenor.sports.utils.ScreenUtils
-import com.dradenor.sports.video.model.VideoInfo
+import com.dradenor.lib_sport_player.PlayStateListener
+import com.dradenor.lib_sport_player.model.VideoInfo
 import com.dradenor.sports.video.helper.PlaybackPositionStore
 import com.dradenor.sports.video.helper.PlaybackProgressTracker
 
@@ -53,7 +54,7 @@ class VideoPlayerActivity : BaseActivity() {
             finish()
             return
         }
-        setSwipeBackEnabled(false)
+        setSwapBackEnabled(false)
         setupStatusBar()
 
         // A missing or wrongly typed extra finishes the activity and returns before initViews,
@@ -73,7 +74,7 @@ class VideoPlayerActivity : BaseActivity() {
         videoPlayer?.prepare("", playerListener)
 
         // 最后创建播放器控制器
-        player = VideoController(this, videoInfo, object : PlayerStateListener {
+        player = VideoController(this, videoInfo, object : PlayStateListener {
             override fun onPlayStateChanged(state: Int) {
                 playState = state
                 // Any state is recorded first, because onResume and startPlayer branch on
@@ -309,5 +310,5 @@ class VideoPlayerActivity : BaseActivity() {
         }
     }
 
-    override fun isDefaultStatusBarEnabled(): Boolean = false
+    override fun translucentStatusBar(): Boolean = false
 }

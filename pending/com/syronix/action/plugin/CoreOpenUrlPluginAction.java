@@ -4,20 +4,20 @@ import android.app.Activity;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import com.baidu.homework.b.b_2;
+import com.baidu.homework.base.ResponseCallback;
 import com.baidu.homework.common.ui.widget.HybridWebView;
-import com.baidu.homework.common.utils.w;
 import com.syronix.action.model.HYCore_openUrlModel;
 import com.syronix.action.utils.ConvertUtil;
-import com.syronix.export.f;
-import com.syronix.export.h;
-import com.syronix.export.t;
+import com.syronix.action.core.CoreShareWebAction;
+import com.syronix.export.HybridConfig;
+import com.syronix.export.HybridEnv;
+import com.syronix.export.HybridManager;
 import com.syronix.hybrid.plugin.call.PluginCall;
 import com.syronix.hybrid.util.HybridLogUtils;
-import com.syronix.j.m;
-import com.syronix.o.l;
-import com.syronix.page.a_2;
-import com.syronix.page.e.g;
+import com.syronix.hybrid.storage.HybridStorage;
+import com.syronix.page.LoadViewController;
+import com.syronix.page.LoadingModeConfig;
+import com.syronix.page.util.UrlParamUtils;
 
 import java.util.List;
 
@@ -36,23 +36,23 @@ public class CoreOpenUrlPluginAction extends CoreOpenWindowPluginAction {
      * mode looked up by pageKey can replace the caller's param.loadingMode.
      */
     @Override
-    public void onPluginAction(PluginCall pluginCall, HYCore_openUrlModel.Param param, b_2<HYCore_openUrlModel.Result> callback) {
+    public void onPluginAction(PluginCall pluginCall, HYCore_openUrlModel.Param param, ResponseCallback<HYCore_openUrlModel.Result> callback) {
         Activity activity = pluginCall.getActivity();
         if (activity == null || param == null) {
             return;
         }
         //根据pageKey获取loadingMode
-        if(!w.j(param.pageKey)){
+        if(!TextUtils.isEmpty(param.pageKey)){
             String pageKey = param.pageKey;
             String loadingMode =
-                    m.b().a(pageKey);
+                    LoadingModeConfig.getInstance().getLoadingMode(pageKey);
             // When config is null, the looked-up value is used unchanged. Only a value that passes
             // the check overwrites param.loadingMode; otherwise the caller's value stays.
-            t config = h.a().b();
+            HybridConfig config = HybridManager.getInstance().getConfig();
             if (config != null) {
-                loadingMode = config.d(loadingMode);
+                loadingMode = config.checkLoadingMode(loadingMode);
             }
-            if(!w.j(loadingMode)){
+            if(!TextUtils.isEmpty(loadingMode)){
                 param.loadingMode = loadingMode;
             }
         }
@@ -62,11 +62,11 @@ public class CoreOpenUrlPluginAction extends CoreOpenWindowPluginAction {
     /**
      * Failures go to the callback with a message. A successful launch does not call back here.
      */
-    protected void onPluginActionForUrl(PluginCall pluginCall, HYCore_openUrlModel.Param param, b_2<HYCore_openUrlModel.Result> callback) {
+    protected void onPluginActionForUrl(PluginCall pluginCall, HYCore_openUrlModel.Param param, ResponseCallback<HYCore_openUrlModel.Result> callback) {
         Activity activity = pluginCall.getActivity();
         // getCallback must return a HybridWebView.j or null. Any other type throws
         // ClassCastException before the null check.
-        HybridWebView.j webViewCallback = (HybridWebView.j) pluginCall.getCallback();
+        HybridWebView.ReturnCallback webViewCallback = pluginCall.getCallback();
         if (activity == null || param == null) {
             return;
         }
@@ -74,8 +74,8 @@ public class CoreOpenUrlPluginAction extends CoreOpenWindowPluginAction {
         String pageUrl = param.pageUrl; //路由地址
         // Only the local pageUrl gets the f.h() prefix. Later checks still test the raw
         // param.pageUrl.
-        if(!l.d(pageUrl)){
-            pageUrl = f.h()+pageUrl;
+        if(!UrlParamUtils.isAbsoluteUrl(pageUrl)){
+            pageUrl = HybridEnv.getHost()+pageUrl;
         }
         // The long fields are narrowed to int. The -9999 check in jumpToHybridActivity reads the
         // param fields, not these locals.
@@ -94,12 +94,12 @@ public class CoreOpenUrlPluginAction extends CoreOpenWindowPluginAction {
         int shareBtn = (int)param.showShareBtn; //设置导航上面的分享按钮
         String shareBtnImg = param.shareBtnBgImg; //设置导航上面的分享按钮图片，如果没有设置，用默认的
         if(!TextUtils.isEmpty(shareBtnImg)){
-            g.a("baseHybridShareIcon", shareBtnImg);
+            HybridStorage.putMemory("baseHybridShareIcon", shareBtnImg);
         }
-        CoreSharePluginAction.CommonShareBean shareData = null;
+        CoreShareWebAction.CommonShareBean shareData = null;
         if (param.shareData != null) {
             JSONObject data = new JSONObject(param.shareData);
-            shareData = CoreSharePluginAction.getCommonShareBean(data);
+            shareData = CoreShareWebAction.getCommonShareBean(data);
         }
 
         int navBarOnTop = (int) param.allLight;
@@ -108,7 +108,7 @@ public class CoreOpenUrlPluginAction extends CoreOpenWindowPluginAction {
         // Landscape (1) replaces the resolved class with f.j() when that is non-empty, even over
         // className_android from businessData.
         if(mScreenDirection == 1){
-            String landScapeClassName = f.j();
+            String landScapeClassName = HybridEnv.getLandscapeContainerClassName();
             if(!TextUtils.isEmpty(landScapeClassName)){
                 className = landScapeClassName;
             }
@@ -121,7 +121,7 @@ public class CoreOpenUrlPluginAction extends CoreOpenWindowPluginAction {
         // Any Exception inside jumpToHybridActivity, including from startActivityForResult, is
         // also reported as a wrong class name.
         try{
-            Class<a_2> baseHybridInterfaceCls = a_2.class;
+            Class<LoadViewController> baseHybridInterfaceCls = LoadViewController.class;
             Class<?> cls = Class.forName(className);
             // Only classes assignable to a_2 are launched.
             if(baseHybridInterfaceCls.isAssignableFrom(cls)){
@@ -140,7 +140,7 @@ public class CoreOpenUrlPluginAction extends CoreOpenWindowPluginAction {
     /**
      * callback must be non-null. The Result carries only msg.
      */
-    private void returnCallback(b_2<HYCore_openUrlModel.Result> callback,String msg) {
+    private void returnCallback(ResponseCallback<HYCore_openUrlModel.Result> callback,String msg) {
         HYCore_openUrlModel.Result result = new HYCore_openUrlModel.Result();
         result.msg = msg;
         callback.callback(result);
@@ -149,7 +149,7 @@ public class CoreOpenUrlPluginAction extends CoreOpenWindowPluginAction {
     /**
      * 获取打开类名
      */
-    protected String getOpenWindowClassName(Activity activity, HYCore_openUrlModel.Param param, HybridWebView.j webViewCallback) {
+    protected String getOpenWindowClassName(Activity activity, HYCore_openUrlModel.Param param, HybridWebView.ReturnCallback webViewCallback) {
         //先判断业务传递
         if(param.businessData != null){
             // className_android wins only if Class.forName resolves it. Any Throwable falls
@@ -172,7 +172,7 @@ public class CoreOpenUrlPluginAction extends CoreOpenWindowPluginAction {
             // This name is returned without a load check. A bad name surfaces later as
             // "className类名错误".
             HybridWebView hybridWebView = (HybridWebView)webViewCallback.getWebview();
-            String classNameBySetting = hybridWebView.d();
+            String classNameBySetting = hybridWebView.getOpenWindowClassName();
             if(!TextUtils.isEmpty(classNameBySetting)){
                 HybridLogUtils.e("core_openWindow " + "Second 获取端上webview设置的跳转类名");
                 return classNameBySetting;
@@ -180,7 +180,7 @@ public class CoreOpenUrlPluginAction extends CoreOpenWindowPluginAction {
         }
 
         //第三优先级 当前使用容器
-        if(activity instanceof a_2){
+        if(activity instanceof LoadViewController){
             HybridLogUtils.e("core_openWindow " + "Third 默认使用当前容器打开");
             // getCanonicalName is null for anonymous or local classes, which the caller treats as
             // an empty name.
@@ -189,91 +189,91 @@ public class CoreOpenUrlPluginAction extends CoreOpenWindowPluginAction {
 
         //直接使用hybridsdk默认
         HybridLogUtils.e("core_openWindow " + "Fourth 使用hybrid sdk默认");
-        return h.a().b().q();
+        return HybridManager.getInstance().getConfig().getDefaultContainerClassName();
     }
 
     /**
      * 跳转到Hybrid窗口
      */
     protected void jumpToHybridActivity(Activity activity, HYCore_openUrlModel.Param param, String pageUrl, int isOnlyHybridBack, int navHide, int statusBarHide,
-                                        int mScreenDirection, String title, int shareBtn, CoreSharePluginAction.CommonShareBean shareData, int navBarOnTop, int staBarStyle,
+                                        int mScreenDirection, String title, int shareBtn, CoreShareWebAction.CommonShareBean shareData, int navBarOnTop, int staBarStyle,
                                         int staBarFull,int leftBtn, String leftBtnImg, int isCloseWeb, int animWeb
             , String pageKey,Class<?> baseHybridInterfaceCls) {
         //如果外层提供了className，那么久直接打开该界面        
-        mBuilder.a(activity, baseHybridInterfaceCls);
+        mBuilder.init(activity, baseHybridInterfaceCls);
 
         // The emptiness test uses the raw param.pageUrl, but the prefixed pageUrl is what gets
         // set.
         if (!TextUtils.isEmpty(param.pageUrl))
-            mBuilder.a(pageUrl);
+            mBuilder.setUrl(pageUrl);
         if(!TextUtils.isEmpty(pageKey))
-            mBuilder.c(pageKey);
+            mBuilder.setPageKey(pageKey);
 
         // Fields equal to -9999 are skipped, so the builder keeps its own value for them.
         if (param.swapBack != -9999L) {
             //webView的返回键操作是否按照hybrid模式
-            mBuilder.a(isOnlyHybridBack == 1);
+            mBuilder.setHybridBack(isOnlyHybridBack == 1);
         }
         if (param.hideNavBar != -9999L) {
             // 是否隐藏导航（不包括状态栏）
-            mBuilder.a(navHide);
+            mBuilder.setHideNav(navHide);
         }
         if (param.hideStatusBar != -9999L) {
             // 是否隐藏状态栏
-            mBuilder.b(statusBarHide);
+            mBuilder.setHideStatusBar(statusBarHide);
         }
         // 0 and 1 go to c(). 2 maps to d(1). Any other value is ignored.
         if (param.screenDirection != -9999L) {
             // 屏幕方向
             if (mScreenDirection == 0) {
-                mBuilder.c(mScreenDirection);
+                mBuilder.setScreenDirection(mScreenDirection);
             } else if (mScreenDirection == 1) {
-                mBuilder.c(mScreenDirection);
+                mBuilder.setScreenDirection(mScreenDirection);
             }else if (mScreenDirection == 2){
-                mBuilder.d(1);
+                mBuilder.setScreenSensor(1);
             }
         }
         if (!TextUtils.isEmpty(param.title)) {
             // 设置title
-            mBuilder.b(title);
+            mBuilder.setTitle(title);
         }
         if (param.allLight != -9999L) {
             // 是否导航布局,是否全屏显示hybrid
-            mBuilder.b(navBarOnTop == 1 );
+            mBuilder.setAllLight(navBarOnTop == 1 );
         }
         if (param.showShareBtn != -9999L) {
             // 设置右侧分享按钮
-            mBuilder.a(shareBtn == 1, ConvertUtil.convert(shareData));
+            mBuilder.setShare(shareBtn == 1, ConvertUtil.convert(shareData));
         }
         // The image is passed even when empty.
         if(param.showCustomBtn != -9999L){
-            mBuilder.a(leftBtn,leftBtnImg);
+            mBuilder.setCustomButton(leftBtn,leftBtnImg);
         }
         if (param.staBarStyle != -9999L) {
             // 设置状态栏字色
-            mBuilder.e(staBarStyle);
+            mBuilder.setStatusBarStyle(staBarStyle);
         }
         if (param.staBarFull != -9999L) {
             // 全屏显示（不留出状态栏空位，非沉浸式）
-            mBuilder.f(staBarFull);
+            mBuilder.setStatusBarFull(staBarFull);
         }
         if (!TextUtils.isEmpty(param.navBarBorderColor)) {
             // 设置导航栏边框颜色
-            mBuilder.d(param.navBarBorderColor);
+            mBuilder.setNavBarBorderColor(param.navBarBorderColor);
         }
         // These three are always applied with no -9999 check. loadingMode may already come from
         // the pageKey lookup.
-        mBuilder.e(param.loadingMode);
-        mBuilder.g((int)param.closeLoading);
-        mBuilder.c(param.banAllHybridAction);
+        mBuilder.setLoadingMode(param.loadingMode);
+        mBuilder.setCloseLoading((int)param.closeLoading);
+        mBuilder.setBanAllHybridAction(param.banAllHybridAction);
         String[] whiteList = getWhiteListInBanAllAction(param);
         if(whiteList != null && whiteList.length > 0) {
-            mBuilder.a(whiteList);
+            mBuilder.setHostWhiteList(whiteList);
         }
 
         // The extras below go onto the built Intent. titleWeight, navBarLayout and titleColor are
         // always put.
-        Intent mIntent = mBuilder.a();
+        Intent mIntent = mBuilder.build();
         if(!TextUtils.isEmpty(param.leftBtnImg)){
             mIntent.putExtra("leftBtnImg",param.leftBtnImg);
         }
@@ -302,7 +302,7 @@ public class CoreOpenUrlPluginAction extends CoreOpenWindowPluginAction {
         } else if (isCloseWeb > 1) {
             // A value of 1 finishes only this activity. Values above 1 pass the count to
             // h.a().b().a(). Zero or negative keeps the current page.
-            h.a().b().a(isCloseWeb);
+            HybridManager.getInstance().getConfig().closePages(isCloseWeb);
         }
 
         // Only 0 disables the transition. It must follow startActivityForResult/finish to take

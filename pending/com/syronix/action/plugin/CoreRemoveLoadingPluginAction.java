@@ -1,10 +1,10 @@
 package com.syronix.action.plugin;
 
-import com.baidu.homework.b.b_2;
+import com.baidu.homework.base.ResponseCallback;
 import com.syronix.action.model.HYCore_removeLoadingModel;
 import com.syronix.hybrid.plugin.call.JSPluginCall;
 import com.syronix.hybrid.plugin.call.PluginCall;
-import com.syronix.page.a_2;
+import com.syronix.page.LoadViewController;
 
 /**
  * <p>
@@ -12,16 +12,16 @@ import com.syronix.page.a_2;
  *
  */
 
-public class CoreRemoveLoadingPluginAction extends AbsPluginAction {
+public class CoreRemoveLoadingPluginAction extends AbsPluginAction<HYCore_removeLoadingModel.Param, HYCore_removeLoadingModel.Result> {
     /**
      * Only JS-originated calls can hide the loading view. Other PluginCall types or a null
      * interface do nothing, and the callback is never invoked.
      */
     @Override
-    public void onPluginAction(PluginCall pluginCall, HYCore_removeLoadingModel.Param param, b_2<HYCore_removeLoadingModel.Result> callback) {
+    public void onPluginAction(PluginCall pluginCall, HYCore_removeLoadingModel.Param param, ResponseCallback<HYCore_removeLoadingModel.Result> callback) {
         if(pluginCall instanceof JSPluginCall){
             JSPluginCall jsPluginCall = (JSPluginCall) pluginCall;
-            a_2 baseHybridInterface = jsPluginCall.getBaseHybridInterface();
+            LoadViewController baseHybridInterface = jsPluginCall.getBaseHybridInterface();
             if(baseHybridInterface != null){
                 baseHybridInterface.hideLoadView();
             }

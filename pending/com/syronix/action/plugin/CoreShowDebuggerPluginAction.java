@@ -2,10 +2,10 @@ package com.syronix.action.plugin;
 
 import android.app.Activity;
 
-import com.baidu.homework.b.b_2;
+import com.baidu.homework.base.ResponseCallback;
 import com.syronix.action.model.HYCore_showDebugerModel;
-import com.syronix.export.h;
-import com.syronix.export.v;
+import com.syronix.export.HybridManager;
+import com.syronix.export.IDebugExport;
 import com.syronix.hybrid.plugin.call.PluginCall;
 
 /**
@@ -13,15 +13,15 @@ import com.syronix.hybrid.plugin.call.PluginCall;
  */
 public class CoreShowDebuggerPluginAction {
 
-    public void onPluginAction(PluginCall pluginCall, HYCore_showDebugerModel.Param param, b_2<HYCore_showDebugerModel.Result> callback) {
+    public void onPluginAction(PluginCall pluginCall, HYCore_showDebugerModel.Param param, ResponseCallback<HYCore_showDebugerModel.Result> callback) {
         Activity activity = pluginCall.getActivity();
         // With no entry available the debugger cannot be shown, so the call is reported as action
         // not found.
-        v v8Entry = h.a().b().n();
+        IDebugExport v8Entry = HybridManager.getInstance().getConfig().getDebuggerEntry();
         if (v8Entry == null) {
             pluginCall.onActionNotFound();
         } else {
-            v8Entry.a(activity);
+            v8Entry.openDebug(activity);
         }
     }
 }

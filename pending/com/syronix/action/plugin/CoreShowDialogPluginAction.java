@@ -3,17 +3,16 @@ package com.syronix.action.plugin;
 import android.content.DialogInterface;
 import android.text.TextUtils;
 
-import com.baidu.homework.b.b_2;
-import com.baidu.homework.common.ui.dialog.e;
+import com.baidu.homework.base.ResponseCallback;
+import com.baidu.homework.common.ui.dialog.LoadingDialog;
 import com.syronix.action.model.HYCore_showDialogModel;
-import com.syronix.design.dialog.c_2;
 import com.syronix.hybrid.plugin.call.PluginCall;
 
 import java.io.Serializable;
 
 import org.json.JSONObject;
 
-public class CoreShowDialogPluginAction extends AbsPluginAction {
+public class CoreShowDialogPluginAction extends AbsPluginAction<HYCore_showDialogModel.Param, HYCore_showDialogModel.Result> {
 
     public static class DialogBean implements Serializable {
         public String title;
@@ -35,19 +34,19 @@ public class CoreShowDialogPluginAction extends AbsPluginAction {
     private static final String RES_POSI = "2";
     private static final String RES_NEU = "3";
     private static final String RES_CANCEL = "4";//点击外部取消按钮
-    public void onPluginAction(PluginCall pluginCall, HYCore_showDialogModel.Param param, b_2<HYCore_showDialogModel.Result> callback) {
+    public void onPluginAction(PluginCall pluginCall, HYCore_showDialogModel.Param param, ResponseCallback<HYCore_showDialogModel.Result> callback) {
         DialogBean dialogBean = getDialogBean(param);
-        e builder = new c_2().c(pluginCall.getActivity());
+        LoadingDialog.MessageDialogBuilder builder = new LoadingDialog().messageDialog(pluginCall.getActivity());
         if (!TextUtils.isEmpty(dialogBean.title)) {
-            builder.a(dialogBean.title);
+            builder.title(dialogBean.title);
         }
         if (!TextUtils.isEmpty(dialogBean.description)) {
-            builder.d(dialogBean.description);
+            builder.description(dialogBean.description);
         }
         // When neutral text is set, the negative and positive texts are ignored. Only the right
         // button reports "3", and the left button reports nothing.
         if (!TextUtils.isEmpty(dialogBean.neutral)) {
-            ((e) builder.c(dialogBean.neutral)).a(new com.baidu.homework.common.ui.dialog.b_2.a_2() {
+            builder.rightButton(dialogBean.neutral).listener(new LoadingDialog.DialogButtonListener() {
                 @Override
                 public void OnLeftButtonClick() {
                 }
@@ -58,7 +57,7 @@ public class CoreShowDialogPluginAction extends AbsPluginAction {
                 }
             });
         } else {
-            ((e) builder.b(dialogBean.negative).c(dialogBean.positive)).a(new com.baidu.homework.common.ui.dialog.b_2.a_2() {
+            builder.leftButton(dialogBean.negative).rightButton(dialogBean.positive).listener(new LoadingDialog.DialogButtonListener() {
                 @Override
                 public void OnLeftButtonClick() {
                     returnCallback(callback, RES_NEGA);
@@ -73,20 +72,19 @@ public class CoreShowDialogPluginAction extends AbsPluginAction {
 
         // Only exactly 1 allows dismissing by tapping outside. 0 or any other value keeps the
         // dialog open.
-        builder.b(dialogBean.cancelOutSide == 1);
+        builder.canceledOnTouchOutside(dialogBean.cancelOutSide == 1);
 
 
         // A cancel reports "4", so the page still gets an answer when no button was pressed.
-        builder.a(new DialogInterface.OnCancelListener() {
+        builder.show().setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {
                 returnCallback(callback, RES_CANCEL);
             }
         });
-        builder.a();
     }
 
-    private void returnCallback(b_2<HYCore_showDialogModel.Result> callback, String res) {
+    private void returnCallback(ResponseCallback<HYCore_showDialogModel.Result> callback, String res) {
         HYCore_showDialogModel.Result result = new HYCore_showDialogModel.Result();
         result.res = res;
         callback.callback(result);

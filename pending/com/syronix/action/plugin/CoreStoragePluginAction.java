@@ -2,13 +2,14 @@ package com.syronix.action.plugin;
 
 import android.text.TextUtils;
 
-import com.baidu.homework.b.b_2;
+import com.baidu.homework.base.ResponseCallback;
 import com.syronix.action.model.HYCore_storageModel;
 import com.syronix.hybrid.plugin.call.PluginCall;
+import com.syronix.hybrid.storage.HybridStorage;
 
 public class CoreStoragePluginAction {
 
-    public void onPluginAction(PluginCall pluginCall, HYCore_storageModel.Param param, b_2<HYCore_storageModel.Result> callback) {
+    public void onPluginAction(PluginCall pluginCall, HYCore_storageModel.Param param, ResponseCallback<HYCore_storageModel.Result> callback) {
         // A null param gets no callback at all.
         if (param != null) {
             String saveKey = param.saveKey;
@@ -18,10 +19,10 @@ public class CoreStoragePluginAction {
             // "1" writes through b and "2" through a. Any other type, or a null one, writes
             // nothing and returns status 0.
             if (TextUtils.equals(saveType, "1")) {
-                com.syronix.common.b_2.b(saveKey, saveData);
+                HybridStorage.putMemory(saveKey, saveData);
                 success = true;
             } else if (TextUtils.equals(saveType, "2")) {
-                com.syronix.common.b_2.a(saveKey, saveData);
+                HybridStorage.putDisk(saveKey, saveData);
                 success = true;
             }
             HYCore_storageModel.Result result = new HYCore_storageModel.Result();

@@ -37,6 +37,7 @@ public class LoginManager extends LoginCallback {
 
     private LoginManager() {
         super();
+        delegate = new AppLoginCallback();
     }
 
     public static LoginManager getInstance() {
@@ -179,6 +180,10 @@ public class LoginManager extends LoginCallback {
 
     public boolean isPassportLogin() {
         return ZybussSession.getInstance().isLoggedIn();
+    }
+
+    public boolean isLogin() {
+        return isPassportLogin();
     }
 
     public boolean isLoggedIn() {

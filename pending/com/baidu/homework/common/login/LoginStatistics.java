@@ -34,6 +34,16 @@ public class LoginStatistics {
     }
 
     /**
+     * 登录页返回
+     *
+     * @param loginType 登陆type
+     */
+    public static void reportLoginBack(int loginType) {
+        String event = (loginType == 1) ? "" : "";
+        LoginTracker.reportBindingSource(event);
+    }
+
+    /**
      * 登录方式登陆失败
      *
      * @param loginType 登陆type

@@ -111,7 +111,7 @@ public final class SceneExchangeDialog extends Dialog {
             int color = ViewUtilsKt.parseColor(data.getSceneBufferBg());
             View view = bufferText;
             Intrinsics.checkNotNullExpressionValue(context, "context");
-            ViewUtilsKt.setRoundedBackground(view, context, color, 0.0f, 0.0f, 20.0f, 20.0f, 12, null);
+            ViewUtilsKt.setRoundedBackground(view, context, color, 0.0f, 0.0f, 20.0f, 20.0f);
             this.bufferText.setText(this.getContext().getString(JumpResources.StringRes.rope_scene_buffer_content, String.valueOf(data.getSceneBuffer())));
         }
         else {

@@ -23,10 +23,10 @@ import com.baidu.homework.common.net.RecyclingImageView
 import com.bumptech.glide.Glide
 import com.dradenor.jump.R
 import com.dradenor.jump.models.JumpScene
-import com.dradenor.jump.router.SportRouteHelper
+import com.dradenor.jump.router.SportRouteHelper.INSTANCE as SportRouteHelper
 import com.dradenor.jump.utils.EventReporter
-import com.dradenor.jump.utils.JumpPreferenceHelper
-import com.dradenor.jump.utils.LoadState
+import com.dradenor.jump.utils.JumpPreferenceHelper.INSTANCE as JumpPreferenceHelper
+import com.dradenor.jump.utils.LoadState.INSTANCE as LoadState
 import com.dradenor.jump.utils.SportTypeUtils
 import com.dradenor.jump.views.CornerTransform
 import com.dradenor.jump.views.JumpBgmSceneItemDecoration
@@ -411,13 +411,13 @@ class JumpSceneCategoryView @JvmOverloads constructor(
                 .load(if (data.useLocalRes) data.localCoverRes else data.sceneCoverImg)
                 .placeholder(R.drawable.jump_loading_scene_default)
                 .error(R.drawable.jump_loading_scene_default)
-                .transform(roundTransform)
+                .transform(roundTransform.asGlideTransformation())
                 .into(sceneImage)
             requestManager
                 .load(if (data.useLocalRes) data.localCoverBgRes else data.sceneCoverBgImg)
                 .placeholder(R.drawable.jump_loading_scene_default)
                 .error(R.drawable.jump_loading_scene_default)
-                .transform(roundTransform)
+                .transform(roundTransform.asGlideTransformation())
                 .into(sceneBgImage)
             if (data.sceneHave) {
                 lockIcon.gone()
@@ -528,7 +528,7 @@ class JumpSceneCategoryView @JvmOverloads constructor(
                         // the new list shows it unlocked without a reload.
                         val list = buildSceneList(itemPosition, true)
                         clickAction.invoke(scene, list, true)
-                        if (scene.sceneCategory == 2 && SportTypeUtils.isContainPartnersTag(scene.sceneName)) {
+                        if (scene.sceneCategory == 2 && SportTypeUtils.containsPartnerTag(scene.sceneName)) {
                             LoadState.setState(518400)
                         }
                     }

@@ -17,7 +17,7 @@ import com.dradenor.jump.models.JumpScene
 import com.dradenor.jump.models.SportSceneModel
 import com.dradenor.jump.models.SportsPropsList
 import com.dradenor.jump.utils.EventReporter
-import com.dradenor.jump.utils.JumpPreferenceHelper
+import com.dradenor.jump.utils.JumpPreferenceHelper.INSTANCE as JumpPreferenceHelper
 import com.dradenor.jump.utils.SportTypeUtils
 import com.dradenor.jump.viewmodel.ui.getString4
 import kotlinx.coroutines.Dispatchers

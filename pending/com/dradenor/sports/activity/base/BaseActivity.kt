@@ -65,7 +65,7 @@ open class BaseActivity : BaseLibActivity() {
             callback?.call()
         } else {
             mLoginCallback.put(++loginReqCode, callback)
-            LoginManager.getInstance().loginWithTip(this, loginReqCode, source, tip)
+            LoginManager.getInstance().loginWithTip(this, loginReqCode, tip, source)
             return false
         }
         return true

@@ -64,7 +64,7 @@ abstract class BaseFragment : Fragment(), RootViewProvider{
         // Any throwable from the lifecycle call or the stat hook is swallowed.
         try {
             super.onResume()
-            StatDelegate.onFragmentResume(this)
+            StatDelegate.trackFragmentEnter(this)
         } catch (ignore: Throwable) {
         }
     }
@@ -72,7 +72,7 @@ abstract class BaseFragment : Fragment(), RootViewProvider{
     override fun onPause() {
         try {
             super.onPause()
-            StatDelegate.onFragmentPause(this)
+            StatDelegate.trackFragmentExit(this)
         } catch (ignore: Throwable) {
         }
     }

@@ -39,7 +39,7 @@ open class BaseLibActivity : ZybBaseActivity() {
                 val push_mid = intent.getStringExtra(INPUT_FROM_PUSH_MID)
                 val push_from = intent.getStringExtra(INPUT_FROM_PUSH_FROM)
                 EventLogger.logEvent(
-                    "OPEN_NOTIFICATION", arrayOf(
+                    "OPEN_NOTIFICATION", *arrayOf(
                         "type", push_type,
                         "mid", push_mid,
                         "push_from", push_from
@@ -177,7 +177,7 @@ open class BaseLibActivity : ZybBaseActivity() {
     override fun finish() {
         if (isNeedToIndex && !sIndexCreated) {
             if (isNeedToIndexPage()) {
-                IndexActivity.createClearTopIntent(this)
+                startActivity(IndexActivity.createClearTopIntent(this))
             }
         }
         try {

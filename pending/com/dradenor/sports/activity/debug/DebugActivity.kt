@@ -33,7 +33,7 @@ import com.dradenor.parent.ext.bind
 import com.dradenor.permission.PermissionUtils
 import com.dradenor.sports.activity.base.CompatTitleActivity
 import com.dradenor.sports.activity.debug.adapter.DebugBaseViewHolder
-import com.dradenor.sports.activity.debug.adapter.DebugListItem
+import com.dradenor.sports.activity.debug.adapter.DebugItem as DebugListItem
 import com.dradenor.sports.activity.debug.adapter.DebugRecyclerAdapter
 import com.dradenor.sports.activity.web.ZybWebActivity
 import com.dradenor.sports.base.AppCore
@@ -74,7 +74,7 @@ class DebugActivity : CompatTitleActivity(), DebugRecyclerAdapter.OnItemClickLis
         titleBar?.visibility = View.GONE
         setTitle(
                 resources.getString(R.string.app_name) + "(" + AppCore.getVersionName() + ":" + AppCore.getVersionCode() + "@"
-                        + AppCore.getChannel() + "@" + CpuAbiUtils.getBitness() + ")")
+                        + AppCore.getChannel() + "@" + CpuAbiUtils.INSTANCE.getBitness() + ")")
         initItems()
         initRecyclerView()
     }
@@ -86,7 +86,7 @@ class DebugActivity : CompatTitleActivity(), DebugRecyclerAdapter.OnItemClickLis
         items.add(DebugListItem("手动输入测试环境", ServerConfig.getBaseUrl(), 2))
         items.add(DebugListItem("CUID(点击复制到粘贴板)", AppCore.getUmsChannel(), 3))
         items.add(DebugListItem("UID(点击复制到粘贴板)", LoginManager.getInstance().uid.toString(), 4))
-        items.add(DebugListItem("DID(点击复制到粘贴板)", DeviceIdManager.getDeviceId(), 5))
+        items.add(DebugListItem("DID(点击复制到粘贴板)", DeviceIdManager.INSTANCE.getDeviceId(), 5))
         items.add(DebugListItem("ADID(点击复制到粘贴板)", CommonUrlUtils.getAdid(AppCore.getApplication()), 6))
         items.add(DebugListItem("OAID(点击复制到粘贴板)", OaidHolder.getOaId(), 7))
         items.add(DebugListItem("", "", 8, true, PreferenceHelper.getBoolean(LibPreference.HTTPS)))
@@ -123,8 +123,8 @@ class DebugActivity : CompatTitleActivity(), DebugRecyclerAdapter.OnItemClickLis
                     env.url = host
                     ServerConfig.setServerEnv(env)
                     LoginManager.getInstance().clearLoginState(true)
-                    StartUpPrefs.getInstance().putString3("env", env.name)
-                    StartUpPrefs.getInstance().putString3("env_host", env.url)
+                    StartUpPrefs.getInstance().putString("env", env.name)
+                    StartUpPrefs.getInstance().putString("env_host", env.url)
                     UrlRouter.getInstance().updateHost(env.url)
                     item.subtitle = ServerConfig.getBaseUrl()
                     adapter.refresh()
@@ -144,7 +144,7 @@ class DebugActivity : CompatTitleActivity(), DebugRecyclerAdapter.OnItemClickLis
             }
             5 -> {
                 val clipboard = (getSystemService(CLIPBOARD_SERVICE)) as ClipboardManager
-                clipboard.primaryClip = ClipData.newPlainText("did", DeviceIdManager.getDeviceId())
+                clipboard.primaryClip = ClipData.newPlainText("did", DeviceIdManager.INSTANCE.getDeviceId())
                 DesignDialog.showToast("")
             }
             6 -> {
@@ -254,7 +254,7 @@ class DebugActivity : CompatTitleActivity(), DebugRecyclerAdapter.OnItemClickLis
                     val env = ServerConfig.ServerEnv.valueOf(list[i].name)
                     ServerConfig.setServerEnv(env)
                     LoginManager.getInstance().clearLoginState(true)
-                    StartUpPrefs.getInstance().putString3("env", env.name)
+                    StartUpPrefs.getInstance().putString("env", env.name)
                     UrlRouter.getInstance().updateHost(env.url)
                     item.title = list[i].name
                     adapter.refresh()

@@ -166,7 +166,7 @@ public class GameActivity extends Activity implements IUnityPlayerLifecycleEvent
     public static Intent createIntent(Context context, GameJumpHelper.GameInfo gameInfo) {
         Intent intent = new Intent(context, GameActivity.class);
         intent.putExtra("gameinfo", gameInfo);
-        AICopyTask.helper.copy(AppCore.getApplication());
+        AICopyTask.helper.init(AppCore.getApplication());
         return intent;
     }
 
@@ -497,14 +497,14 @@ public class GameActivity extends Activity implements IUnityPlayerLifecycleEvent
     private class UnityCallbackBridge implements ZybAIPort.GameCallBack {
 
         @Override
-        public void launchUnity() {
+        public void prepareLaunch() {
             // 启动unity
             generateMediaNames();
             logEvent("launchUnity");
         }
 
         @Override
-        public void quitUnity(QuitInfo quitInfo) {
+        public void quitGame(QuitInfo quitInfo) {
             // 退出unity
             logEvent("quitUnity-");
             // Only a "showReport" quit opens the result page, but every quit ends in finishGame.
@@ -532,20 +532,20 @@ public class GameActivity extends Activity implements IUnityPlayerLifecycleEvent
         }
 
         @Override
-        public void hideSplash() {
+        public void hideLoadingView() {
             // unity隐藏loading页
-            hideLoadingView();
+            GameActivity.this.hideLoadingView();
         }
 
         @Override
-        public void onUploadGameData(ReportBean data) {
+        public void uploadReport(ReportBean data) {
             // 上报data
             logEvent("uploadGameData-" + data.getLocalId());
         }
 
 
         @Override
-        public void sendState(String action, String[] extras) {
+        public void sendStateAction(String action, String[] extras) {
             logEvent("sendState-");
             try {
                 remoteService.sendBatch(action, extras);
@@ -555,7 +555,7 @@ public class GameActivity extends Activity implements IUnityPlayerLifecycleEvent
         }
 
         @Override
-        public String commonAction(String action, String params) {
+        public String commonAction2(String action, String params) {
             logEvent("commonAction-" + orientation);
 
             // screenOrientation is returned as text, for example 0 becomes "0". All other actions
@@ -577,7 +577,7 @@ public class GameActivity extends Activity implements IUnityPlayerLifecycleEvent
 
 
         @Override
-        public GameConfig getGameConfig() {
+        public GameConfig getGameInfo() {
             logEvent("getGameConfig-" + grade + "-" + sex);
             // The arguments are positional, so a change to GameConfig's parameter order needs this
             // list changed too. aiAsync and screenOrientation are passed as text, for example true
@@ -590,12 +590,12 @@ public class GameActivity extends Activity implements IUnityPlayerLifecycleEvent
         }
 
         @Override
-        public String getOrientation() {
+        public String getOrientation2() {
             return orientation;
         }
 
         @Override
-        public void webRequest(String url, String path, String param, String method, long callbackId, long currTime) {
+        public void webRequestAction(String url, String path, String param, String method, long callbackId, long currTime) {
             logEvent("webRequest-");
             try {
                 // Results are moved to the UI thread before reaching ZybAIConfig. callbackId and
@@ -618,7 +618,7 @@ public class GameActivity extends Activity implements IUnityPlayerLifecycleEvent
         }
 
         @Override
-        public void asyncCommonAction(String type, String json, long callbackId, long currTime) {
+        public void asyncAction(String type, String json, long callbackId, long currTime) {
             // Only "ReportGameResult" is handled; other types are logged and get no
             // sendAsyncResult. A null or non-numeric field makes Integer.parseInt throw, which
             // skips the upload and sends no result back.
@@ -684,7 +684,7 @@ public class GameActivity extends Activity implements IUnityPlayerLifecycleEvent
     }
 
     private void logEvent(String s) {
-        SportLogger.Companion.log("gamelog1", s);
+        SportLogger.Companion.logWithTag("gamelog1", s);
     }
 
     private ServiceConnection serviceConnection = new ServiceConnection() {

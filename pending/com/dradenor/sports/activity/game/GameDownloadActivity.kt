@@ -11,7 +11,7 @@ import com.syronix.zpm.core.callback.DownloadCallback
 import com.dradenor.jump.utils.FileMd5Utils
 import com.dradenor.jump.utils.SportTypeUtils
 import com.dradenor.jump.views.JumpDynamicLoadingView
-import com.dradenor.sports.activity.game.GameEntry.GameInfo
+import com.dradenor.sports.activity.game.GameJumpHelper.GameInfo
 import java.io.File
 
 class GameDownloadActivity : ZybBaseActivity() {
@@ -115,11 +115,11 @@ class GameDownloadActivity : ZybBaseActivity() {
 
         // The stored version is kept per game type and is 0 when none has been saved yet.
         val updateversion =
-            GameEntry.getPrefLong("zpm_updateversion" + type, 0L)
+            GameJumpHelper.instance.getPrefLong("zpm_updateversion" + type, 0L)
 
         // 删除旧版本的资源文件
         val fileDynamic =
-            GameEntry.getDynamicModulePath(this, type, updateversion, mDyInfo.moduleName)
+            GameJumpHelper.instance.getDynamicModulePath(this, type, updateversion, mDyInfo.moduleName)
 
         val dynamicLocalDynamic = File(fileDynamic)
         // The path check keeps the file just downloaded when the old version's path resolves to
@@ -129,7 +129,7 @@ class GameDownloadActivity : ZybBaseActivity() {
         }
 
         // 存储最新的动态包版本号
-        GameEntry.putPrefLong("zpm_updateversion" + type, mDyInfo.version)
+        GameJumpHelper.instance.putPrefLong("zpm_updateversion" + type, mDyInfo.version)
 
         openGame(dynamicZip)
     }
@@ -137,11 +137,11 @@ class GameDownloadActivity : ZybBaseActivity() {
     private fun openGame(dynamicZip: File) {
         val permissionHelper = GamePermissionHelper()
         permissionHelper.requestGamePermissions(this, this.mDyInfo.type,
-            this.mDyInfo.gameName, permissionResult = object: GamePermissionHelper.PermissionResultCallback {
+            this.mDyInfo.gameName, object: GamePermissionHelper.PermissionResultCallback {
 
                 // granted is not checked, so the game starts whether or not permissions were
                 // given.
-                override fun onPermissionResult(granted: Boolean) {
+                override fun onResult(granted: Boolean) {
                     // Set bundle path before starting GameActivity
                     mDyInfo.bundlePath = dynamicZip.absolutePath
                     GameActivity.start2(this@GameDownloadActivity, mDyInfo)

@@ -447,7 +447,7 @@ public final class GameJumpHelper {
         if (!canStartGame()) {
             SportTypeUtils.showToast("游戏启动中，请稍后");
             GameSession starting = currentGame;
-            logger.debug("current is Starting game: " + (starting != null ? starting.describe() : null));
+            logger.debug("current is Starting game: " + (starting != null ? starting.getGameInfo() : null));
             return;
         }
         // The new session is built before the old one is cancelled. If parsing throws, currentGame
@@ -457,10 +457,10 @@ public final class GameJumpHelper {
         // only runs on a finished session.
         GameSession gameSession = currentGame;
         if (gameSession != null) {
-            gameSession.cancel();
+            gameSession.markCancelled();
         }
         currentGame = newSession;
-        newSession.launch(activity);
+        newSession.start(activity);
     }
 
     public final Intent buildGameIntent(Context context, Uri uri) {
@@ -469,13 +469,13 @@ public final class GameJumpHelper {
         if (!canStartGame()) {
             SportTypeUtils.showToast("游戏启动中，请稍后");
             GameSession starting = currentGame;
-            logger.debug("current is Starting game " + (starting != null ? starting.describe() : null) + '}');
+            logger.debug("current is Starting game " + (starting != null ? starting.getGameInfo() : null) + '}');
             return null;
         }
         // Unlike startGame, this path cancels the old session before parsing the Uri.
         GameSession gameSession = currentGame;
         if (gameSession != null) {
-            gameSession.cancel();
+            gameSession.markCancelled();
         }
         GameSession newSession = createSessionFromUri(uri);
         currentGame = newSession;

@@ -80,7 +80,7 @@ public class GamePortService extends Service {
                 public void run() {
                     // The first parameter is used as the HTTP method; only the exact string "POST"
                     // selects POST.
-                    PortRequest request = PortRequest.create(path, type, param);
+                    PortRequest request = PortRequest.create(path, method, param);
                     NetCallbacks.send(AppCore.getApplication(), request, new NetCallbacks.ResponseListener() {
                         @Override
                         public void onResponse(Object o) {
@@ -135,12 +135,12 @@ public class GamePortService extends Service {
      * when roundCount is 1, and its result is only logged.
      */
     private void uploadGameData(final UploadData data, final IRequestCallback callback) {
-        SportsJumpReport.Input input = SportsJumpReport.Input.buildInput(data.getQuestionCount(),
-                data.getCorrectCount(),
-                data.getDuration(), data.getRank(), data.getDeviceId(), data.getAppVersion(),
-                data.getOsVersion(), data.getNetType(),
-                data.getScreenWidth(), data.getScreenHeight(), data.getBatteryLevel(), 0, 0, data.getRoundCount(),
-                data.getStartTime(), data.getEndTime(), data.getPageName(), "", "", NumberParser.parseLong(data.getRemark()),
+        SportsJumpReport.Input input = SportsJumpReport.Input.buildInput(data.getType(),
+                data.getDuration(),
+                data.getNum(), data.getInterruptTimes(), data.getDetail(), data.getLocalId(),
+                data.getJumpFrom(), data.getIsPx(),
+                data.getScore(), data.getGrade(), data.getSex(), 0, 0, data.getGtType(),
+                data.getGtBehaviorId(), data.getGtTaskId(), data.getGtActivityId(), "", "", NumberParser.parseLongSafe(data.getPassId()),
                 0);
         NetCallbacks.send(AppCore.getApplication(), input, new NetCallbacks.ResponseListener() {
             @Override
@@ -166,17 +166,17 @@ public class GamePortService extends Service {
                 }
             }
         });
-        logger.logVerbose("GT数据=" + data.getPageName() + "-" + data.getEndTime() + "-" + data.getStartTime());
-        if (data.getRoundCount() == 1) {
-            GtJumpEndReport.Input gtInput = GtJumpEndReport.Input.buildInput(data.getPageName(), data.getEndTime(),
-                    data.getStartTime());
+        logger.logVerbose("GT数据=" + data.getGtActivityId() + "-" + data.getGtTaskId() + "-" + data.getGtBehaviorId());
+        if (data.getGtType() == 1) {
+            GtJumpEndReport.Input gtInput = GtJumpEndReport.Input.buildInput(data.getGtActivityId(), data.getGtTaskId(),
+                    data.getGtBehaviorId());
             NetCallbacks.send(AppCore.getApplication(), gtInput, new NetCallbacks.ResponseListener() {
                 @Override
                 public void onResponse(Object o) {
-                    handleReport((SportsJumpReport) o);
+                    handleReport(o);
                 }
 
-                public void handleReport(SportsJumpReport postResult) {
+                public void handleReport(Object postResult) {
                     logger.logVerbose("GT数据上传成功");
                 }
             }, new NetCallbacks.ErrorListener() {
@@ -189,8 +189,8 @@ public class GamePortService extends Service {
     }
 
     private void uploadVideo(UploadData data, int logId, IRequestCallback callback) {
-        logger.logVerbose("uploadVideoData--" + data.getVideoPath() + "-" + data.getSessionId());
-        if (!TextUtils.isEmpty(data.getVideoPath()) && !TextUtils.isEmpty(data.getSessionId())) {
+        logger.logVerbose("uploadVideoData--" + data.getVideoPath() + "-" + data.getImagePath());
+        if (!TextUtils.isEmpty(data.getVideoPath()) && !TextUtils.isEmpty(data.getImagePath())) {
             File videoFile = new File(data.getVideoPath());
             VideoFrameTask task = new VideoFrameTask(new VideoFrameTask.FrameCallback() {
                 @Override
@@ -248,7 +248,7 @@ public class GamePortService extends Service {
                     });
                 }
             });
-            task.execute(data.getVideoPath(), data.getSessionId());
+            task.execute(data.getVideoPath(), data.getImagePath());
         }
     }
 

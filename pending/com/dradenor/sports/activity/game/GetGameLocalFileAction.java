@@ -29,7 +29,7 @@ public final class GetGameLocalFileAction extends WebAction {
             this.log.logVerbose("localId-" + valueOf);
             if (!isBlank(valueOf)) {
                 JSONObject jSONObject2 = new JSONObject();
-                File directory = FileUtils.getDirectory(FileUtils.FileDirectory.GAME);
+                File directory = FileUtils.getDirectory(FileUtils.FileDirectory.OUTPUT);
                 File file2 = new File(directory, valueOf + ".jpg");
                 File file3 = new File(directory, valueOf + ".mp4");
                 // Canonical paths resolve ".." and links, so an id such as "../x" that escapes the

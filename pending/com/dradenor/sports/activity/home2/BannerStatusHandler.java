@@ -27,7 +27,7 @@ final class BannerStatusHandler extends Lambda implements Function1 {
         if (state instanceof HomeViewModelV2.BannerState.Shown) {
             HomeListAdapterV2 adapter = HomeFragmentV2.getAdapterOf(this.fragment);
             if (adapter != null) {
-                HomeListAdapterV2.insertItem(adapter, (HomeItem) ((HomeViewModelV2.BannerState.Shown) state).getData(), null, 2, null);
+                adapter.submitItem((HomeItem) ((HomeViewModelV2.BannerState.Shown) state).getOperatorItem(), null);
             }
         } else {
             HomeFragmentV2.getLoggerOf(this.fragment).logDebug("HomeBannerStatus.NONE");

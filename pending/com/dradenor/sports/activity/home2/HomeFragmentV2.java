@@ -224,7 +224,7 @@ public final class HomeFragmentV2 extends BaseFragment implements IndexActivity.
         int sex = it.sex.getSexType();
         String gradeValue = String.valueOf(grade);
         String sexValue = String.valueOf(sex);
-        StatUtilsKt.sendStatArgs("FO8_026", "gradeId", gradeValue, "sex", sexValue, "abTestId", "homePagenew", "abGroup", HomeVariant.Companion.getPageTypeCode());
+        StatUtilsKt.sendStatArgs("FO8_026", "gradeId", gradeValue, "sex", sexValue, "abTestId", "homePagenew", "abGroup", HomeVariant.instance.getPageTypeCode());
         RLogHelper.INSTANCE.sendEventIfEnabled(new AppDotEvent("FO8_026"));
     }
 
@@ -241,7 +241,8 @@ public final class HomeFragmentV2 extends BaseFragment implements IndexActivity.
         super.onResume();
         // When the gate is not open, the same refresh is posted 2000 ms later on the main thread
         // instead of being dropped.
-        if (PartnerTask.gate.isOpen()) {
+        // The gate is open once the partner dialog task is done (the dialog was already shown).
+        if (PartnerTask.Companion.isDialogNeeded()) {
             getViewModel().handleEvent(HomeViewModelV2.ViewEvent.Refresh.INSTANCE);
         } else {
             HomeFragmentV2 fragment = this;
@@ -374,7 +375,7 @@ public final class HomeFragmentV2 extends BaseFragment implements IndexActivity.
     // Page type "B" gets a white background, the others a light grey one; black if the color lookup fails.
     private static final void applyBackgroundColor(HomeFragmentV2 fragment) {
         Intrinsics.checkNotNullParameter(fragment, "this$0");
-        boolean isTypeB = Intrinsics.areEqual((Object) HomeVariant.Companion.getPageType(), (Object) "B");
+        boolean isTypeB = Intrinsics.areEqual((Object) HomeVariant.instance.getPageType(), (Object) "B");
         Object fallback = -16777216;
         if (isTypeB) {
             View mRootView = fragment.getMRootView();

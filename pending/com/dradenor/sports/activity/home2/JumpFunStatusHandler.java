@@ -27,7 +27,7 @@ final class JumpFunStatusHandler extends Lambda implements Function1 {
         if (state instanceof HomeViewModelV2.JumpFunState.Shown) {
             HomeListAdapterV2 adapter = HomeFragmentV2.getAdapterOf(this.fragment);
             if (adapter != null) {
-                HomeListAdapterV2.insertItem(adapter, (HomeItem) ((HomeViewModelV2.JumpFunState.Shown) state).getData(), null, 2, null);
+                adapter.submitItem((HomeItem) ((HomeViewModelV2.JumpFunState.Shown) state).getOperatorItem(), null);
             }
         } else {
             HomeFragmentV2.getLoggerOf(this.fragment).logDebug("HomeJumpFunStatus.NONE");

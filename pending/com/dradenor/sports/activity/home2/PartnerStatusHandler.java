@@ -23,7 +23,7 @@ final class PartnerStatusHandler extends Lambda implements Function1 {
     public final void handleUiState(HomeViewModelV2.PartnerState state) {
         Intrinsics.checkNotNullParameter(state, "it");
         if (state instanceof HomeViewModelV2.PartnerState.Shown) {
-            HomeFragmentV2.updatePartnerViewOf(this.fragment, ((HomeViewModelV2.PartnerState.Shown) state).getData().partnerExpire);
+            HomeFragmentV2.updatePartnerViewOf(this.fragment, ((HomeViewModelV2.PartnerState.Shown) state).getOperatorItem().partnerExpire);
         } else {
             HomeFragmentV2.getLoggerOf(this.fragment).logDebug("HomePartnerStatus.NONE");
         }

@@ -30,12 +30,12 @@ final class PopularActivityStatusHandler extends Lambda implements Function1 {
             HomeViewModelV2.PopularActivityState.Shown shown = (HomeViewModelV2.PopularActivityState.Shown) state;
             // A Shown state with a null or empty list is dropped without a log line. Only
             // non-Shown states write the debug log.
-            Collection list = (Collection) shown.getData().getSportsIndexActivity().list;
+            Collection list = (Collection) shown.getOperatorItem().getOperatorItem().list;
             // Only shown when there is at least one activity
             if (!(list == null || list.isEmpty())) {
                 HomeListAdapterV2 adapter = HomeFragmentV2.getAdapterOf(this.fragment);
                 if (adapter != null) {
-                    HomeListAdapterV2.insertItem(adapter, (HomeItem) shown.getData(), null, 2, null);
+                    adapter.submitItem((HomeItem) shown.getOperatorItem(), null);
                     return;
                 }
                 return;

@@ -20,7 +20,7 @@ import com.dradenor.sports.base.PrivacyDialogHelper
 import com.dradenor.sports.base.StartUpPrefs
 import com.dradenor.sports.common.extras.ExtraChecker
 import com.dradenor.sports.receiver.HomeKeyWatcher
-import com.dradenor.sports.stat.sendStatArgs
+import com.dradenor.sports.stat.StatUtilsKt.sendStatArgs
 import com.dradenor.sports.utils.OverseasUtils
 import com.dradenor.sports.utils.RLogHelper
 import com.dradenor.sports.utils.UriRouter
@@ -112,7 +112,7 @@ class InitActivity : FragmentActivity(), HomeKeyWatcher.OnHomeKeyListener {
         // AB测试
         LaunchTimer.initRequestStartTime = SystemClock.elapsedRealtime()
         // Navigation proceeds whether or not the request succeeded.
-        ABTestUtil.requestABTestInfo { requestSuccess ->
+        ABTestUtil.INSTANCE.requestABTestInfo { requestSuccess ->
             LaunchTimer.initRequestEndTime = SystemClock.elapsedRealtime()
             navigateNext()
         }
@@ -149,7 +149,7 @@ class InitActivity : FragmentActivity(), HomeKeyWatcher.OnHomeKeyListener {
         if (!StartUpPrefs.getInstance().getBoolean("init_info", false)) {
             // The flag is stored before launching, so the navigateNext call from onActivityResult
             // goes past this branch.
-            StartUpPrefs.getInstance().putBoolean2("init_info", true)
+            StartUpPrefs.getInstance().putBoolean("init_info", true)
             // Request code 100 must match the check in onActivityResult.
             startActivityForResult(RegisterSelectActivity.createIntent(this), 100)
             return

@@ -8,7 +8,7 @@ import android.widget.TextView
 import com.syronix.rlog.logger.AppDotEvent
 import com.dradenor.bfsports.R
 import com.dradenor.sports.activity.base.BaseActivity
-import com.dradenor.sports.stat.sendStatArgs
+import com.dradenor.sports.stat.StatUtilsKt.sendStatArgs
 import com.dradenor.sports.utils.OverseasUtils
 import com.dradenor.sports.utils.RLogHelper
 

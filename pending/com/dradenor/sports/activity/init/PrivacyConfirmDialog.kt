@@ -12,6 +12,7 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import com.baidu.homework.callback.ResponseCallback
 import com.dradenor.bfsports.R
+import com.dradenor.sports.activity.web.ZybWebActivity
 
 /**
  * 隐私政策确认弹窗
@@ -78,7 +79,7 @@ class PrivacyConfirmDialog(
 
         // 确认按钮 - 跳转到 WebProtocolActivity
         window?.decorView?.let { it.findViewById<View>(R.id.upd_confirm_go)!! }?.setOnClickListener {
-            val intent = WebProtocolActivity.createIntent(
+            val intent = ZybWebActivity.createIntent(
                 activity,
                 "https://privacy.example/"
             )

@@ -17,6 +17,7 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import com.baidu.homework.callback.ResponseCallback
 import com.dradenor.bfsports.R
+import com.dradenor.sports.activity.web.ZybWebActivity
 import com.dradenor.sports.widget.span.UrlClickSpan
 
 /**
@@ -160,7 +161,7 @@ class UserPrivacyDialog(mActivity: Activity, themeResId: Int) : Dialog(mActivity
             UrlClickSpan(
                 -0xa5e2,
                 activity,
-                WebProtocolActivity.Companion.createIntent(activity, "https://h5.privacy.example/perform/privacy/sport-serveice")
+                ZybWebActivity.createIntent(activity, "https://h5.privacy.example/perform/privacy/sport-serveice")
             ),
             serviceStart,
             serviceStart + serviceTitle.length,
@@ -170,7 +171,7 @@ class UserPrivacyDialog(mActivity: Activity, themeResId: Int) : Dialog(mActivity
             UrlClickSpan(
                 -0xa5e2,
                 activity,
-                WebProtocolActivity.Companion.createIntent(activity, "https://h5.privacy.example/perform/privacy/sport-privacy")
+                ZybWebActivity.createIntent(activity, "https://h5.privacy.example/perform/privacy/sport-privacy")
             ),
             privacyStart,
             privacyStart + privacyTitle.length,
@@ -180,7 +181,7 @@ class UserPrivacyDialog(mActivity: Activity, themeResId: Int) : Dialog(mActivity
             UrlClickSpan(
                 -0xa5e2,
                 activity,
-                WebProtocolActivity.Companion.createIntent(activity, "https://h5.privacy.example/perform/privacy/sport--children")
+                ZybWebActivity.createIntent(activity, "https://h5.privacy.example/perform/privacy/sport--children")
             ),
             childStart,
             childStart + childTitle.length,
@@ -190,7 +191,7 @@ class UserPrivacyDialog(mActivity: Activity, themeResId: Int) : Dialog(mActivity
             UrlClickSpan(
                 -0xa5e2,
                 activity,
-                WebProtocolActivity.Companion.createIntent(activity, "https://h5.privacy.example/perform/privacy/sport-SDKinfoList")
+                ZybWebActivity.createIntent(activity, "https://h5.privacy.example/perform/privacy/sport-SDKinfoList")
             ),
             sdkStart,
             sdkStart + sdkTitle.length,
@@ -201,7 +202,7 @@ class UserPrivacyDialog(mActivity: Activity, themeResId: Int) : Dialog(mActivity
             UrlClickSpan(
                 -0xa5e2,
                 activity,
-                WebProtocolActivity.Companion.createIntent(activity, "https://h5.privacy.example/perform/privacy/sport-serveice")
+                ZybWebActivity.createIntent(activity, "https://h5.privacy.example/perform/privacy/sport-serveice")
             ),
             serviceEnd,
             serviceEnd + serviceTitle.length,
@@ -211,7 +212,7 @@ class UserPrivacyDialog(mActivity: Activity, themeResId: Int) : Dialog(mActivity
             UrlClickSpan(
                 -0xa5e2,
                 activity,
-                WebProtocolActivity.Companion.createIntent(activity, "https://h5.privacy.example/perform/privacy/sport-privacy")
+                ZybWebActivity.createIntent(activity, "https://h5.privacy.example/perform/privacy/sport-privacy")
             ),
             privacyEnd,
             privacyEnd + privacyTitle.length,
@@ -221,7 +222,7 @@ class UserPrivacyDialog(mActivity: Activity, themeResId: Int) : Dialog(mActivity
             UrlClickSpan(
                 -0xa5e2,
                 activity,
-                WebProtocolActivity.Companion.createIntent(activity, "https://h5.privacy.example/perform/privacy/sport--children")
+                ZybWebActivity.createIntent(activity, "https://h5.privacy.example/perform/privacy/sport--children")
             ),
             childEnd,
             childEnd + childTitle.length,

@@ -123,7 +123,7 @@ class MyFragment : BaseFragment(), View.OnClickListener, IndexActivity.IndexPage
             // Built on first access. If mRootView is null then, the value stays null for this
             // fragment and every medalDialog?. call does nothing.
             MedalDialog(activity, it, popupHelper) {
-                viewModel.handleEvent(TabMyViewModel.TabMyUiIntent.FetchMedalList)
+                viewModel.handleEvent(TabMyViewModel.Event.LoadDialogMedalsEvent)
             }
         }
     }
@@ -134,7 +134,7 @@ class MyFragment : BaseFragment(), View.OnClickListener, IndexActivity.IndexPage
         // then.
         activity?.let {
             RandomMedalDialog(it) { index ->
-                viewModel.handleEvent(TabMyViewModel.TabMyUiIntent.SelectRandomMedal(index))
+                viewModel.handleEvent(TabMyViewModel.Event.ShowMedalDetailEvent(index))
             }
         }
     }
@@ -154,7 +154,7 @@ class MyFragment : BaseFragment(), View.OnClickListener, IndexActivity.IndexPage
     // 头像描边
     private val avatarOptions by lazy(LazyThreadSafetyMode.NONE) {
         CircleBorderBitmapTransformer(
-            DisplayUtils.dp2px(AppHolder.getApplication(), 2),
+            DisplayUtils.dp2px(AppHolder.getApplication(), 2).toFloat(),
             Color.parseColor("#FFFFFFFF")
         )
     }
@@ -194,7 +194,7 @@ class MyFragment : BaseFragment(), View.OnClickListener, IndexActivity.IndexPage
         observeUiState()
 
         // 统计
-        StatUtilsKt.sendStat("MY_FRAGMENT_initViews")
+        StatUtilsKt.sendStatArgs("MY_FRAGMENT_initViews")
         RLogHelper.sendEvent(AppDotEvent("MY_FRAGMENT_initViews"))
     }
 
@@ -289,14 +289,14 @@ class MyFragment : BaseFragment(), View.OnClickListener, IndexActivity.IndexPage
         super.onStart()
         // Refreshed on every start, before the requests below, so the medal and login-button
         // branches use the state from the latest start.
-        isLoggedIn = LoginManager.getInstance().isLogin()
+        isLoggedIn = LoginManager.getInstance().isLoggedIn()
         requestAllStates()
     }
 
     override fun onResume() {
         super.onResume()
         lastResumeTime = System.currentTimeMillis()
-        StatUtilsKt.sendStat("MY_FRAGMENT_onResume")
+        StatUtilsKt.sendStatArgs("MY_FRAGMENT_onResume")
         RLogHelper.sendEvent(AppDotEvent("MY_FRAGMENT_onResume"))
     }
 
@@ -308,12 +308,12 @@ class MyFragment : BaseFragment(), View.OnClickListener, IndexActivity.IndexPage
         // the remainder, e.g. 2500 ms reports "2".
         if (now > resumeTime) {
             val duration = (now - resumeTime) / 1000
-            StatUtilsKt.sendStat("FNV_001", "duration", duration.toString())
+            StatUtilsKt.sendStatArgs("FNV_001", "duration", duration.toString())
         }
     }
 
     override fun onDestroy() {
-        StatUtilsKt.sendStat("MY_FRAGMENT_onDestroy")
+        StatUtilsKt.sendStatArgs("MY_FRAGMENT_onDestroy")
         RLogHelper.sendEvent(AppDotEvent("MY_FRAGMENT_onDestroy"))
         // 释放动画
         scaleXAnimator?.cancel()
@@ -326,60 +326,60 @@ class MyFragment : BaseFragment(), View.OnClickListener, IndexActivity.IndexPage
     private fun requestAllStates() {
         // Each fetch is a separate intent. Results arrive through uiStates in any order, and each
         // collector handles only its own field.
-        viewModel.handleEvent(TabMyViewModel.TabMyUiIntent.FetchUserInfo)
-        viewModel.handleEvent(TabMyViewModel.TabMyUiIntent.FetchUserCenter)
-        viewModel.handleEvent(TabMyViewModel.TabMyUiIntent.FetchRandomMedal)
-        viewModel.handleEvent(TabMyViewModel.TabMyUiIntent.FetchBanner)
-        viewModel.handleEvent(TabMyViewModel.TabMyUiIntent.FetchMedal)
+        viewModel.handleEvent(TabMyViewModel.Event.LoadUserInfoEvent)
+        viewModel.handleEvent(TabMyViewModel.Event.LoadUserCenterEvent)
+        viewModel.handleEvent(TabMyViewModel.Event.LoadRandomMedalEvent)
+        viewModel.handleEvent(TabMyViewModel.Event.LoadBannersEvent)
+        viewModel.handleEvent(TabMyViewModel.Event.ShowMedalEvent)
     }
 
     private fun observeUiState() {
         // 观察UI状态
         viewModel.uiStates.flowOnLifecycle(lifecycleScope, lifecycle) { coroutineScope, lastValues ->
             collectProperty(coroutineScope, lastValues, TabMyViewModel.TabMyUiState::userInfoStatus) {
-                if (it is TabMyViewModel.SportUserInfoStatus.Success) {
-                    applyUserInfo(it.data)
+                if (it is TabMyViewModel.UserInfoStatus.Success) {
+                    applyUserInfo(it.userInfo)
                 }
             }
             collectProperty(coroutineScope, lastValues, TabMyViewModel.TabMyUiState::userCenterStatus) {
-                if (it is TabMyViewModel.SportUserCenterStatus.Success) {
-                    applyUserCenter(it.data)
+                if (it is TabMyViewModel.UserCenterStatus.Success) {
+                    applyUserCenter(it.userUcenter)
                 }
             }
             collectProperty(coroutineScope, lastValues, TabMyViewModel.TabMyUiState::userBannerStatus) {
-                if (it is TabMyViewModel.SportUserBannerStatus.Success) {
-                    medalView.setBannerList(it.data)
+                if (it is TabMyViewModel.UserBannerStatus.Loaded) {
+                    medalView.updateBanner(it.bannerList)
                 } else {
                     // Any status other than Success, such as loading or failure, clears the
                     // banner.
-                    medalView.setBannerList(emptyList())
+                    medalView.updateBanner(emptyList())
                 }
             }
             collectProperty(coroutineScope, lastValues, TabMyViewModel.TabMyUiState::userMedalStatus) {
-                if (it is TabMyViewModel.SportsUserMedalStatus.Success) {
-                    applyMedalShow(it.data, it.refreshList)
+                if (it is TabMyViewModel.UserMedalStatus.Shown) {
+                    applyMedalShow(it.medalInfo, it.showDialog)
                 }
             }
             collectProperty(coroutineScope, lastValues, TabMyViewModel.TabMyUiState::userRandomMedalStatus) {
-                if (it is TabMyViewModel.SportUserRandomMedalStatus.Success) {
-                    popupHelper?.setRandomMedal(it.data)
+                if (it is TabMyViewModel.UserRandomMedalStatus.Loaded) {
+                    popupHelper?.showMedal(it.medalInfo)
                 }
             }
             collectProperty(coroutineScope, lastValues, TabMyViewModel.TabMyUiState::dialogMedalStatus) {
-                if (it is TabMyViewModel.SportDialogMedalStatus.Success) {
-                    if (it.data.isNotEmpty()) {
-                        showMedalDialog(it.data)
+                if (it is TabMyViewModel.DialogMedalStatus.Loaded) {
+                    if (it.medals.isNotEmpty()) {
+                        showMedalDialog(it.medals)
                     }
                 }
             }
         }
 
         viewModel.uiEffect.collectOnLifecycle(lifecycleScope, lifecycle) { effect ->
-            if (effect is TabMyViewModel.TabMyUiEffect.ShowToast) {
-                DialogUtil.showToast(effect.message)
+            if (effect is TabMyViewModel.Effect.ShowToast) {
+                DialogUtil.showToast(effect.msg)
                 // Two seconds after the toast, the random-medal popup state is reset to false,
                 // unless the root view is gone.
-                mRootView?.postDelayed({ popupHelper?.updateState(false) }, 2000)
+                mRootView?.postDelayed({ popupHelper?.setShown(false) }, 2000)
             }
         }
     }
@@ -403,7 +403,7 @@ class MyFragment : BaseFragment(), View.OnClickListener, IndexActivity.IndexPage
         nickNameBig?.text = userInfo.uname ?: "运动少年"
         // Checks login live, while the login button below uses the cached isLoggedIn. A logged-out
         // user sees "登录/注册" here.
-        nickNameSmall?.text = if (LoginManager.getInstance().isLogin()) userInfo.uname ?: "运动少年" else "登录/注册"
+        nickNameSmall?.text = if (LoginManager.getInstance().isLoggedIn()) userInfo.uname ?: "运动少年" else "登录/注册"
 
         // 年级 + 性别
         gradeText?.text = when {
@@ -481,7 +481,7 @@ class MyFragment : BaseFragment(), View.OnClickListener, IndexActivity.IndexPage
      * 列表点击
      */
     private fun openListItem(activity: Activity, item: SportsUserUcenter.ListItem) {
-        UriRouter.open(activity, item.jumpUrl)
+        UriRouter.openUri(activity, item.jumpUrl)
     }
 
     internal class ModuleItemClickHandler(
@@ -497,10 +497,10 @@ class MyFragment : BaseFragment(), View.OnClickListener, IndexActivity.IndexPage
             if (activity == null) return
 
             /** 点击统计 */
-            StatUtilsKt.sendStat(
+            StatUtilsKt.sendStatArgs(
                 "FNV_009",
                 "bf_bottom_content", item.title ?: "",
-                "isLogin", if (LoginManager.getInstance().isLogin()) "1" else "0"
+                "isLogin", if (LoginManager.getInstance().isLoggedIn()) "1" else "0"
             )
 
             // 需要登录的入口先校验登录
@@ -516,7 +516,7 @@ class MyFragment : BaseFragment(), View.OnClickListener, IndexActivity.IndexPage
 
             // Entry id 7 reports the unread system-message count, then resets it to 0.
             if (item.id == 7) {
-                StatUtilsKt.sendStat(
+                StatUtilsKt.sendStatArgs(
                     "FNV_011",
                     "count",
                     MessageCountManager.getCount(MessageCountManager.MessageType.USER_SYSTEM_MESSAGE).toString()
@@ -531,27 +531,27 @@ class MyFragment : BaseFragment(), View.OnClickListener, IndexActivity.IndexPage
         when (v?.id) {
             R.id.title_head_click_area -> {
                 /** 标题栏 - 点击头像 */
-                StatUtilsKt.sendStat("FNV_002", "position", "1")
-                if (LoginManager.getInstance().isLogin()) {
-                    UriRouter.open(activity, "zyb://sport-base/page/profile")
+                StatUtilsKt.sendStatArgs("FNV_002", "position", "1")
+                if (LoginManager.getInstance().isLoggedIn()) {
+                    UriRouter.openUri(activity, "zyb://sport-base/page/profile")
                 } else {
                     // 跳转登录页面
-                    LoginManager.getInstance().login(this)
+                    LoginManager.getInstance().loginFromFragment(this)
                 }
             }
             R.id.head_click_area -> {
                 /** 中间大头像 - 点击跳转 */
-                StatUtilsKt.sendStat("FNV_002", "position", "0")
-                if (LoginManager.getInstance().isLogin()) {
-                    UriRouter.open(activity, "zyb://sport-base/page/profile")
+                StatUtilsKt.sendStatArgs("FNV_002", "position", "0")
+                if (LoginManager.getInstance().isLoggedIn()) {
+                    UriRouter.openUri(activity, "zyb://sport-base/page/profile")
                 } else {
                     // 跳转登录页面
-                    LoginManager.getInstance().login(this)
+                    LoginManager.getInstance().loginFromFragment(this)
                 }
             }
             R.id.login -> {
                 /** 注册/登录按钮 */
-                StatUtilsKt.sendStat("FNV_006")
+                StatUtilsKt.sendStatArgs("FNV_006")
                 // After a successful login, all sections are fetched again so the page reflects
                 // the new account.
                 checkLogin { requestAllStates() }
@@ -596,7 +596,7 @@ class MyFragment : BaseFragment(), View.OnClickListener, IndexActivity.IndexPage
             ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT
         )
 
-        dialog = SafePopupWindow.PopupBuilder(requireContext()).run {
+        dialog = SafePopupWindow.Builder(requireContext()).run {
             setContentView(medalView)
             // -1 is MATCH_PARENT in both directions, so the popup covers the screen.
             setSize(-1, -1)
@@ -616,7 +616,7 @@ class MyFragment : BaseFragment(), View.OnClickListener, IndexActivity.IndexPage
         }
         dialog?.showAtLocation(scrollView, Gravity.CENTER, 0, 0)
 
-        StatUtilsKt.sendStat("FNV_024")
+        StatUtilsKt.sendStatArgs("FNV_024")
     }
 
     // 动画及缓存

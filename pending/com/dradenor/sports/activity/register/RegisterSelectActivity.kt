@@ -20,7 +20,7 @@ import com.dradenor.bfsports.R
 import com.dradenor.parent.ext.ViewFinder
 import com.dradenor.sports.activity.base.BaseActivity
 import com.dradenor.sports.common.net.model.v1.SportsRegisterInfo
-import com.dradenor.sports.stat.sendStatArgs
+import com.dradenor.sports.stat.StatUtilsKt.sendStatArgs
 import kotlin.LazyThreadSafetyMode
 
 class RegisterSelectActivity : BaseActivity(), View.OnClickListener {
@@ -35,14 +35,14 @@ class RegisterSelectActivity : BaseActivity(), View.OnClickListener {
     private val gradeRecyclerView by ViewFinder.find<RecyclerView>(this, R.id.rs_grade_recyclerview)
     private val gradeItems: MutableList<SportsRegisterInfo.GradeItem.ListItem> = mutableListOf()
     private val gradeAdapter by lazy(LazyThreadSafetyMode.NONE) {
-        GradeAdapter(this, gradeItems, onSelected = {
+        GradeAdapter(this, gradeItems, -1, {
             updateFinishEnabled()
         })
     }
 
     private val statusView by lazy(LazyThreadSafetyMode.NONE) {
         ViewStateSwitcher(this, this.findViewById(R.id.rs_scrollview), View.OnClickListener {
-            viewModel.handleEvent(RegisterIntent.Start)
+            viewModel.dispatchEvent(RegisterIntent.Start.INSTANCE)
         }).apply {
             setBackgroundColor(R.color.transparent)
         }
@@ -87,8 +87,8 @@ class RegisterSelectActivity : BaseActivity(), View.OnClickListener {
         viewModel.uiStates.flowOnLifecycle(lifecycleScope, lifecycle) { coroutineScope, lastValues ->
             collectProperty(coroutineScope, lastValues, RegisterSelectUiStates::registerInfoStatus) { state ->
                 when (state) {
-                    is RegisterInfoStatus.Idle -> statusView.showView(ViewType.LOADING_VIEW)
-                    is RegisterInfoStatus.Success -> {
+                    is RegisterState.Idle -> statusView.showView(ViewType.LOADING_VIEW)
+                    is RegisterState.Success -> {
                         statusView.showView(ViewType.MAIN_VIEW)
                         state.registerInfo.sex?.let { sex ->
                             sexItems.clear()
@@ -101,7 +101,7 @@ class RegisterSelectActivity : BaseActivity(), View.OnClickListener {
                         }
                         gradeAdapter.notifyDataSetChanged()
                     }
-                    is RegisterInfoStatus.Failure -> statusView.showView(ViewType.ERROR_VIEW)
+                    is RegisterState.Failure -> statusView.showView(ViewType.ERROR_VIEW)
                 }
             }
         }
@@ -218,6 +218,6 @@ class RegisterSelectActivity : BaseActivity(), View.OnClickListener {
         val gradeSize = gradeItems.size
         val grade = if (gradeAdapter.selectedPosition !in 0 until gradeSize) null else gradeItems[gradeAdapter.selectedPosition]
 
-        viewModel.handleEvent(RegisterIntent.Selected(sex, grade))
+        viewModel.dispatchEvent(RegisterIntent.Selected(sex, grade))
     }
 }

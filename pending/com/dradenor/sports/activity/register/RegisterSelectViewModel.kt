@@ -7,8 +7,9 @@ import com.baidu.homework.common.net.model.v1.UserInfo
 import com.baidu.sapi2.social.config.Sex
 import com.dradenor.base.netrepo.NetRepository
 import com.dradenor.base.ui.mvi.BaseViewModel
+import com.dradenor.base.ui.mvi.MviEvent
 import com.dradenor.sports.common.net.model.v1.SportsRegisterInfo
-import com.dradenor.sports.stat.sendStatArgs
+import com.dradenor.sports.stat.StatUtilsKt.sendStatArgs
 import com.dradenor.sports.utils.UserInfoManager
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -16,7 +17,7 @@ import kotlinx.coroutines.launch
 /**
  * Loads the sex and grade options and stores the user's choice.
  */
-class RegisterSelectViewModel : BaseViewModel<RegisterSelectUiStates, RegisterIntent>() {
+class RegisterSelectViewModel : BaseViewModel<RegisterSelectUiStates, RegisterIntent, MviEvent>() {
     private val netRequester = NetRepository()
 
     override fun providerInitState(): RegisterSelectUiStates {
@@ -26,7 +27,7 @@ class RegisterSelectViewModel : BaseViewModel<RegisterSelectUiStates, RegisterIn
     init {
         // netRequester is declared above this block, so it is already initialized when the load
         // starts.
-        dispatchEvent(RegisterIntent.Start)
+        dispatchEvent(RegisterIntent.Start.INSTANCE)
     }
 
     override fun dispatchEvent(event: RegisterIntent) {
@@ -43,7 +44,7 @@ class RegisterSelectViewModel : BaseViewModel<RegisterSelectUiStates, RegisterIn
     private fun loadRegisterInfo(): Job {
         return viewModelScope.launch {
             // Each load resets the state to Idle before fetching.
-            setState { copy(RegisterState.Idle) }
+            setState { copy(RegisterState.Idle.INSTANCE) }
             netRequester.fetch(
                 SportsRegisterInfo.Input.buildInput(),
                 object : NetCallbacks.ResponseListener<SportsRegisterInfo>() {

@@ -102,7 +102,7 @@ class SportShareActivity: BaseActivity() {
                 "jumpfrom", model!!.subtitle ?: "",
                 "level", model!!.shareUrl ?: "",
                 "sharing_channel",channel.toString(),
-                "index", topLayout.getIndex().toString()
+                "index", topLayout.index.toString()
             )
         }
         sendStatArgs(
@@ -129,7 +129,7 @@ class SportShareActivity: BaseActivity() {
             view?.outlineProvider = object : ViewOutlineProvider() {
                 override fun getOutline(view: View?, outline: Outline?) {
                     if (view == null) return
-                    outline?.setRoundRect(0, 0, view.width, view.height, DisplayUtil.dp2px(this@SportShareActivity, 16f))
+                    outline?.setRoundRect(0, 0, view.width, view.height, DisplayUtil.dp2px(this@SportShareActivity, 16f).toFloat())
                 }
             }
             view?.clipToOutline = true

@@ -20,7 +20,7 @@ import com.syronix.export.HybridEnv;
 import com.syronix.rlog.logger.AppDotEvent;
 import com.syronix.widget.CacheHybridWebView;
 import com.dradenor.bfsports.R;
-import com.dradenor.parent.base.ViewHost;
+import com.dradenor.parent.base.RootViewProvider;
 import com.dradenor.parent.ext.ViewFinder;
 import com.dradenor.sports.activity.base.BaseFragment;
 import com.dradenor.sports.activity.index.IndexActivity;
@@ -40,7 +40,7 @@ public final class SportFragment extends BaseFragment implements IndexActivity.I
     // Set when the category has to be pushed to the already loaded page on the next resume
     private static boolean categoryPending = false;
 
-    private final Lazy webView$delegate = ViewFinder.bind((ViewHost) this, R.id.sport_web_view);
+    private final Lazy webView$delegate = ViewFinder.bind((RootViewProvider) this, R.id.sport_web_view);
     private ListStateController statusView;
     private boolean viewCreated = false;
     private boolean hidden = false;
@@ -233,7 +233,7 @@ public final class SportFragment extends BaseFragment implements IndexActivity.I
         if (category.length() > 0) {
             str = str + "&category=" + category;
         }
-        String resolveUrl = UrlUtils.checkAppendCommonParam(str);
+        String resolveUrl = UrlUtils.resolveUrl(str);
         return resolveUrl;
     }
 

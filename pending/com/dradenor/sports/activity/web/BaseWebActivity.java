@@ -146,13 +146,13 @@ public class BaseWebActivity extends BaseCacheHybridActivity {
      * false, stores the callback under a new request code and starts login.
      */
     public boolean checkLogin(String from, String msg, VoidCallback callback) {
-        if (LoginManager.getInstance().isLogin()) {
+        if (LoginManager.getInstance().isLoggedIn()) {
             callback.call();
             return true;
         }
         loginReqCode++;
         mLoginCallback.put(loginReqCode, callback);
-        LoginManager.getInstance().loginWithTip(this, loginReqCode, from, msg);
+        LoginManager.getInstance().loginWithTip(this, loginReqCode, msg, from);
         return false;
     }
 

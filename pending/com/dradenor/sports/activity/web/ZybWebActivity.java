@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 
 import com.baidu.homework.common.ui.dialog.LoadingDialog;
 import com.baidu.homework.common.utils.ViewUtils;
-import com.syronix.action.core.CoreShowDialogAction;
+import com.syronix.action.plugin.CoreShowDialogPluginAction;
 import com.syronix.common.web.WebChromeHandler;
 import com.syronix.common.web.WebConsoleMessage;
 import com.syronix.common.web.WebFlagProvider;
@@ -76,7 +76,7 @@ public class ZybWebActivity extends BaseWebActivity {
         return builder.getIntent();
     }
 
-    public static Intent createBackDialogIntent(Context context, String url, CoreShowDialogAction.DialogBean dialogBean) {
+    public static Intent createBackDialogIntent(Context context, String url, CoreShowDialogPluginAction.DialogBean dialogBean) {
         IntentBuilder builder = new IntentBuilder(context);
         WebHybridParamsInfo hybridParamsInfo = new WebHybridParamsInfo();
         hybridParamsInfo.pageUrl = url;

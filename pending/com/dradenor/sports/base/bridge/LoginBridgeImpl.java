@@ -52,7 +52,7 @@ public class LoginBridgeImpl implements ILoginExport {
      */
     @Override
     public boolean isLogin() {
-        return LoginManager.getInstance().isLogin();
+        return LoginManager.getInstance().isLoggedIn();
     }
 
     /**

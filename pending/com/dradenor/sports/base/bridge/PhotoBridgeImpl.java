@@ -134,7 +134,7 @@ public class PhotoBridgeImpl implements IFetchImgExport {
             LoadingDialog loadingDialog = new LoadingDialog();
             // Cancelling the loading dialog runs onUploadCancel, which stops uploadRequest and
             // reports failure.
-            loadingDialog.show(activity, null, "发送中...", true, false, 
+            loadingDialog.showWaitingDialog(activity, null, "发送中...", true, false, 
                     dialogInterface -> onUploadCancel(callback, dialogInterface));
 
             // uploadRequest is set after the dialog is shown. A cancel before this point finds it

@@ -9,6 +9,7 @@ public class JumpRopeDetailResult extends JumpRopeResult {
      * level starts at 1, and every other field starts at 0 or false.
      */
     public int score = 0;                   // 分数
+    public int totalScore = 0;              // 总分
     public int ballCount = 0;               // 球总数
     public int level = 1;                   // 等级
     public int levelDirection = 1;          // 等级变化

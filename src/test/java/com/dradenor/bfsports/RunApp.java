@@ -15,6 +15,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,6 +33,8 @@ import java.util.Deque;
 import java.util.HashSet;
 import java.util.Set;
 
+import stubserver.StubServer;
+
 /**
  * Starts the program under Robolectric, as a phone's launcher would: the Application from the
  * manifest, then the launcher activity (with the link of -Duri=... as its data, if given). It
@@ -38,6 +42,8 @@ import java.util.Set;
  * shown, and saves a PNG of each screen under target/screenshots/. Not part of the normal test
  * run (surefire excludes it); run it with
  *   mvn -q test -Dtest=RunApp [-Duri=bfsports://...]
+ * The stand-in backend (stubs/server) is started on a loopback port first and the app is pointed
+ * at it through ServerConfig's TEMP environment (-Dbfsports.env_host=URL points it elsewhere).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -45,6 +51,25 @@ import java.util.Set;
 public class RunApp {
 
     private static final int MAX_SCREENS = 12;
+
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        if (System.getProperty(StubServer.HOST_PROPERTY) == null) {
+            server = new StubServer(0).start();
+            System.setProperty(StubServer.HOST_PROPERTY, server.baseUrl());
+            System.out.println("stub server at " + server.baseUrl());
+        }
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        if (server != null) {
+            server.stop();
+            System.clearProperty(StubServer.HOST_PROPERTY);
+        }
+    }
 
     @Test
     public void run() throws Exception {

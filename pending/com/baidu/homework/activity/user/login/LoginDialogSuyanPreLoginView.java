@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.baidu.homework.activity.user.newpassport.PassportAgreementHelper;
 import com.baidu.homework.activity.user.newpassport.QuickLoginManager;
-import com.baidu.homework.activity.user.passport.PassportSession;
+import com.baidu.homework.activity.user.passport.ZybussSession;
 import com.baidu.homework.common.login.LoginTracker;
 import com.baidu.homework.common.login.LoginManager;
 import com.baidu.homework.common.login.a.DateFormatUtil;
@@ -152,7 +152,7 @@ public class LoginDialogSuyanPreLoginView extends LinearLayout {
         // The token is saved before the user-info request. An empty token fails without any
         // request.
         if (!TextUtils.isEmpty(sessionToken)) {
-            PassportSession.getInstance().saveToken(sessionToken);
+            ZybussSession.getInstance().saveToken(sessionToken);
             LoginManager.getInstance().requestUserInfo(getContext(), new NetCallbacks.ResponseListener<UserInfo>() {
                 @Override
                 public void onResponse(UserInfo userInfo) {

@@ -11,7 +11,9 @@ public class SuyanLoginHelper {
     private static boolean loginInProgress;
 
     static void startSuyanLogin(Activity activity, final LoginStatusListener listener) {
-            QuickLoginManager.preLogin(new QuickCallback() {
+        // A named local class (binary name SuyanLoginHelper$1PreLoginCallback): an anonymous one
+        // would be SuyanLoginHelper$1, the name of the init callback in SuyanLoginHelper$1.java.
+        class PreLoginCallback implements QuickCallback {
             @Override
             public void loginResult(LoginResult loginResult) {
                 if (loginResult.getCode() == QuickLoginManager.loginType) {
@@ -24,7 +26,8 @@ public class SuyanLoginHelper {
                         listener.onLoginFailed();
                 }
             }
-        });
+        }
+        QuickLoginManager.preLogin(new PreLoginCallback());
     }
 
     public interface LoginStatusListener {

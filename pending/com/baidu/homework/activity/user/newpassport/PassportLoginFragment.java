@@ -562,7 +562,7 @@ public class PassportLoginFragment extends Fragment implements View.OnClickListe
                             if (result.passwordExist == 1) {
                                 phoneInput.setEnabled(true);
                                 WeakReference<VoidCallback> reference = new WeakReference<>(this::callback);
-                                PassportAgreementHelper.openCarrierChildrenPrivacy(getActivity(), reference.get());
+                                PassportAgreementHelper.showPhoneRegisterDialog(getActivity(), reference.get());
                                 return;
                             } else {
                                 loginWithPassword(phone);

@@ -5,7 +5,7 @@ import android.os.SystemClock;
 
 import com.baidu.homework.base.AppContextHolder;
 import com.baidu.homework.common.login.LoginManager;
-import com.baidu.homework.common.service.ServiceLocator;
+import com.dradenor.router.RouterUtils;
 import com.baidu.sapi2.social.config.Sex;
 import com.dradenor.approve.LoginResult;
 import com.dradenor.approve.QuickBindCallback;
@@ -29,7 +29,7 @@ public class QuickLoginManager {
 
     public static void init(Context context) {
         if (helper == null) {
-            helper = ServiceLocator.getService(QuickLoginHelper.class);
+            helper = RouterUtils.getService(QuickLoginHelper.class);
         }
         initialized.set(true);
     }
@@ -39,7 +39,7 @@ public class QuickLoginManager {
      */
     public static void quickInit(Context context, QuickRequestCallback loginCannel) {
         if (helper == null) {
-            helper = ServiceLocator.getService(QuickLoginHelper.class);
+            helper = RouterUtils.getService(QuickLoginHelper.class);
         }
         if (helper != null) {
             helper.quickInit(context, LoginManager.getInstance().getLoginSource(), loginCannel);

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import com.baidu.homework.activity.user.passport.PassportSession;
+import com.baidu.homework.activity.user.passport.ZybussSession;
 import com.baidu.homework.activity.user.passport.ThirdPartyLoginActivity;
 import com.baidu.homework.activity.user.passport.ThirdPartyLoginHelper;
 import com.baidu.homework.base.AppContextHolder;
@@ -106,8 +106,8 @@ public class ThirdLoginModeView extends LinearLayout implements View.OnClickList
         mSllVerify = (StateLinearLayout) findViewById(AppResources.IdRes.sll_verify);
         mLoginThirdHide = (TextView) findViewById(AppResources.IdRes.login_third_hide);
         mLoginThirdLayout = findViewById(AppResources.IdRes.login_third_ll);
-        mSllWeChat.setVisibility(View.GONE);
-        mSllQQ.setVisibility(View.GONE);
+        mSllWeChat.setVisibility(View.VISIBLE);
+        mSllQQ.setVisibility(View.VISIBLE);
         mSllQQ.setOnClickListener(this);
         mSllWeChat.setOnClickListener(this);
         mSllPassword.setOnClickListener(this);
@@ -159,33 +159,33 @@ public class ThirdLoginModeView extends LinearLayout implements View.OnClickList
             // Consent is checked before the SDK call, so no authorization starts without it.
             if(!showProtocolToast()) return;
             weChatOperation();
-            LoginTracker.logEvent("LOGIN_REGISTER_PAGER_WECHAT_CLICK", new String[]{"thirdPartyType", "2"});
+            LoginTracker.reportEventParams("LOGIN_REGISTER_PAGER_WECHAT_CLICK", new String[]{"thirdPartyType", "2"});
             if(mFrom == FROM_NORMAL_LOGIN){
                 if(isVerifyLogin){
-                    LoginTracker.logPoint("NB_N59_5_2");
+                    LoginTracker.reportEventDefault("NB_N59_5_2");
                 }else{
-                    LoginTracker.logPoint("NB_N53_7_2");
+                    LoginTracker.reportEventDefault("NB_N53_7_2");
                 }
             }
         }else if(AppResources.IdRes.sll_qq == v.getId()){ // qq登录
             if(!showProtocolToast()) return;
             qqOperation();
-            LoginTracker.logEvent("LOGIN_REGISTER_PAGER_QQ_CLICK", new String[]{"thirdPartyType", "1"});
+            LoginTracker.reportEventParams("LOGIN_REGISTER_PAGER_QQ_CLICK", new String[]{"thirdPartyType", "1"});
             if(mFrom == FROM_NORMAL_LOGIN){
                 if(isVerifyLogin){
-                    LoginTracker.logPoint("NB_N59_7_2");
+                    LoginTracker.reportEventDefault("NB_N59_7_2");
                 }else{
-                    LoginTracker.logPoint("NB_N53_8_2");
+                    LoginTracker.reportEventDefault("NB_N53_8_2");
                 }
             }
         }else if(AppResources.IdRes.sll_password == v.getId()){
             setVerifyLogin(false);
-            LoginTracker.logEvent("LOGINPAGE_VERIFYCODEBTN_CLICK");
-            LoginTracker.logPoint("NB_N59_6_2");
+            LoginTracker.reportEvent("LOGINPAGE_VERIFYCODEBTN_CLICK");
+            LoginTracker.reportEventDefault("NB_N59_6_2");
         }else if(AppResources.IdRes.sll_verify == v.getId()){
             setVerifyLogin(true);
-            LoginTracker.logEvent("LOGINPAGE_PASSWORDBTN_CLICK");
-            LoginTracker.logPoint("NB_N53_1_2");
+            LoginTracker.reportEvent("LOGINPAGE_PASSWORDBTN_CLICK");
+            LoginTracker.reportEventDefault("NB_N53_1_2");
         }else if(AppResources.IdRes.login_third_hide == v.getId()){
             // Toggles the third-party area. INVISIBLE keeps its space in the layout, while the
             // arrow drawable shows the next action.
@@ -200,7 +200,7 @@ public class ThirdLoginModeView extends LinearLayout implements View.OnClickList
             }
             // Display_type reports the new state: "0" when the area is now shown, "1" when it is
             // now hidden.
-            LoginTracker.logEvent(isVerifyLogin?"NB_N59_0_2":"NB_N53_2_2","Display_type",!isHideLayout?"0":"1","zhucerukou" ,ChoiceLoginModeNewActivity.inputHint);
+            LoginTracker.reportEventParams(isVerifyLogin?"NB_N59_0_2":"NB_N53_2_2","Display_type",!isHideLayout?"0":"1","zhucerukou" ,ChoiceLoginModeNewActivity.inputHint);
         }
     }
 
@@ -224,10 +224,10 @@ public class ThirdLoginModeView extends LinearLayout implements View.OnClickList
             Tencent oAuthManager = Tencent.createInstance("YOUR_QQ_APP_ID", AppContextHolder.getAppContext());
             // A saved token is applied only when both token and expiry are stored. The openid is
             // applied on its own.
-            if (ThirdPartyLoginHelper.hasQqAccessToken() && ThirdPartyLoginHelper.hasQqExpires()) {
-                oAuthManager.setAccessToken(ThirdPartyLoginHelper.getQqAccessToken(), ThirdPartyLoginHelper.getQqExpires());
+            if (ThirdPartyLoginHelper.hasQqAccessToken() && ThirdPartyLoginHelper.hasQqExpiresIn()) {
+                oAuthManager.setAccessToken(ThirdPartyLoginHelper.getQqAccessToken(), ThirdPartyLoginHelper.getQqExpiresIn());
             }
-            if (ThirdPartyLoginHelper.hasQqOpenId()) {
+            if (ThirdPartyLoginHelper.isQqLoggedIn()) {
                 oAuthManager.setOpenId(ThirdPartyLoginHelper.getQqOpenId());
             }
             // Stays disabled until onComplete, onError or onCancel re-enables it, so a second tap
@@ -259,7 +259,7 @@ public class ThirdLoginModeView extends LinearLayout implements View.OnClickList
         req.scope = "snsapi_userinfo";
         // WeChat echoes this state back in its response. onWxResume sends that returned state to
         // the server as getWxRespState().
-        req.state = ThirdPartyLoginHelper.getWxReqState();
+        req.state = ThirdPartyLoginHelper.generateWxState();
         api.sendReq(req);
     }
 
@@ -273,26 +273,26 @@ public class ThirdLoginModeView extends LinearLayout implements View.OnClickList
             try {
                 JSONObject object = (JSONObject) response;
                 if (object.getString("ret").equals("0")) {
-                    LoginTracker.logEvent("LOGIN_BINDTHIRDPARTY_GET_TOKEN", "thirdPartyType", "1", "thirdPartyResult", "1");
+                    LoginTracker.reportEventParams("LOGIN_BINDTHIRDPARTY_GET_TOKEN", "thirdPartyType", "1", "thirdPartyResult", "1");
                     String openid = object.getString("openid");
                     String accessToken = object.getString("access_token");
                     String expires = object.getString("expires_in");
-                    ThirdPartyLoginHelper.saveQqToken(openid, accessToken, expires);
+                    ThirdPartyLoginHelper.saveQqLogin(openid, accessToken, expires);
                     // Login type 2 is QQ: no code or state, the token as accessToken and the
                     // openid as uid. An empty expires_in becomes "0" before getExpireTime, whose
                     // result must parse as a long.
                     this.uploadingInfo(2, "", accessToken, openid, "",
-                            Long.parseLong(ThirdPartyLoginHelper.getExpireTime(TextUtils.isEmpty(expires) ? "0" : expires)));
+                            Long.parseLong(ThirdPartyLoginHelper.calcExpiresAt(TextUtils.isEmpty(expires) ? "0" : expires)));
                 } else {
                     DesignDialog.showToast(getContext().getString(AppResources.StringRes.choice_login_mode_fail_qq));
                 }
             } catch (JSONException e) {
-                LoginTracker.logEvent("LOGIN_BINDTHIRDPARTY_GET_TOKEN", "thirdPartyType", "1", "thirdPartyResult", "0");
+                LoginTracker.reportEventParams("LOGIN_BINDTHIRDPARTY_GET_TOKEN", "thirdPartyType", "1", "thirdPartyResult", "0");
                 e.printStackTrace();
                 DesignDialog.showToast(getContext().getString(AppResources.StringRes.choice_login_mode_data_fail_qq));
             }
         } else {
-            LoginTracker.logEvent("LOGIN_BINDTHIRDPARTY_GET_TOKEN", "thirdPartyType", "1", "thirdPartyResult", "0");
+            LoginTracker.reportEventParams("LOGIN_BINDTHIRDPARTY_GET_TOKEN", "thirdPartyType", "1", "thirdPartyResult", "0");
             DesignDialog.showToast(getContext().getString(AppResources.StringRes.choice_login_mode_fail_qq));
         }
         // Re-enabled on every path here, success included.
@@ -301,14 +301,14 @@ public class ThirdLoginModeView extends LinearLayout implements View.OnClickList
 
     @Override
     public void onError(UiError qqUiError) {
-        LoginTracker.logEvent("LOGIN_BINDTHIRDPARTY_GET_TOKEN", "thirdPartyType", "1", "thirdPartyResult", "0");
+        LoginTracker.reportEventParams("LOGIN_BINDTHIRDPARTY_GET_TOKEN", "thirdPartyType", "1", "thirdPartyResult", "0");
         DesignDialog.showToast(getContext().getString(AppResources.StringRes.choice_login_mode_fail_qq));
         mSllQQ.setEnabled(true);
     }
 
     @Override
     public void onCancel() {
-        LoginTracker.logEvent("LOGIN_BINDTHIRDPARTY_GET_TOKEN", "thirdPartyType", "1", "thirdPartyResult", "0");
+        LoginTracker.reportEventParams("LOGIN_BINDTHIRDPARTY_GET_TOKEN", "thirdPartyType", "1", "thirdPartyResult", "0");
         DesignDialog.showToast(getContext().getString(AppResources.StringRes.choice_login_mode_fail_qq));
         mSllQQ.setEnabled(true);
     }
@@ -335,7 +335,7 @@ public class ThirdLoginModeView extends LinearLayout implements View.OnClickList
             return;
         }
         uploadingInfo(1, ThirdPartyLoginHelper.getWxCode(), "", "",
-                ThirdPartyLoginHelper.getWxRespState(), 0L);
+                ThirdPartyLoginHelper.getWxState(), 0L);
     }
 
     /**
@@ -387,7 +387,7 @@ public class ThirdLoginModeView extends LinearLayout implements View.OnClickList
             return;
         }
         if(!TextUtils.isEmpty(profile.avatar)){
-            PassportSession.getInstance().saveToken(profile.avatar);
+            ZybussSession.getInstance().saveToken(profile.avatar);
             if(!TextUtils.isEmpty(profile.token)){
                 LoginManager.getInstance().setPhoneNumber(profile.token);
             }
@@ -395,13 +395,13 @@ public class ThirdLoginModeView extends LinearLayout implements View.OnClickList
         }else{
             mDialogUtil.dismissWaitingDialog();
             String thirdPartyName = profile.detail!= null?profile.detail.nickname:"";
-            String headUrl = profile.detail!= null?profile.detail.headUrl:"";
-            Sex sex = profile.detail!= null?profile.detail.sex:Sex.UNKNOWN;
+            String headUrl = profile.detail!= null?profile.detail.realName:"";
+            Sex sex = profile.detail!= null?profile.detail.gender:Sex.UNKNOWN;
             // Cleared before navigating, so the next onWxResume does not upload the same code
             // again.
             ThirdPartyLoginHelper.clearWxLoginResult();
             if (getContext() instanceof Activity) {
-                ThirdPartyLoginActivity.buildPostcard(getContext(), thirdPartyName, headUrl,profile.name,
+                ThirdPartyLoginActivity.buildPostcard(getContext(), headUrl, thirdPartyName,profile.name,
                         mLoginType, sex.getSexType(),profile.status).navigation(((Activity) getContext()),
                         100);
             }
@@ -414,7 +414,7 @@ public class ThirdLoginModeView extends LinearLayout implements View.OnClickList
      */
     public void thirdPartyLoginFail(boolean toast) {
         setEnabled(true);
-        PassportSession.getInstance().saveToken("");
+        ZybussSession.getInstance().saveToken("");
         LoginManager.getInstance().clearLoginState(true);
         if (toast){
             DesignDialog.showToast(getContext().getString(AppResources.StringRes.third_party_login_fail));

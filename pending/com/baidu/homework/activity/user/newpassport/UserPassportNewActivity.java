@@ -9,7 +9,7 @@ import androidx.fragment.app.FragmentManager;
 
 import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.baidu.homework.activity.user.passport.PassportSession;
+import com.baidu.homework.activity.user.passport.ZybussSession;
 import com.baidu.homework.common.login.LoginManager;
 import com.baidu.homework.common.login.LoginTracker;
 import com.baidu.homework.common.net.model.v1.UserInfo;
@@ -94,7 +94,7 @@ public class UserPassportNewActivity extends LoginBaseActivity {
     }
 
     @Override
-    public void onLoginPageReady() {
+    public void initViews() {
     }
 
     @Override
@@ -130,7 +130,7 @@ public class UserPassportNewActivity extends LoginBaseActivity {
             // On failure the session token is emptied. The back stack is popped back to and
             // including the verify-code entry only in the foreground, because popping after state
             // is saved throws IllegalStateException.
-            PassportSession.getInstance().saveToken("");
+            ZybussSession.getInstance().saveToken("");
             if (!isInBackground) {
                 try {
                     FragmentManager fm = getSupportFragmentManager();
@@ -167,8 +167,8 @@ public class UserPassportNewActivity extends LoginBaseActivity {
         finish();
         // The back event is logged only from the verify-code step.
         if (passportStep == 2) {
-            LoginTracker.logEvent("USER_PASSPORT_BACK");
-            LoginTracker.logPoint("NB_N76_3_2");
+            LoginTracker.reportEvent("USER_PASSPORT_BACK");
+            LoginTracker.reportEventDefault("NB_N76_3_2");
         }
         super.onBackPressed();
     }

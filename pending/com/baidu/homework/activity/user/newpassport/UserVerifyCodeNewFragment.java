@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.android.volley.Request;
 import com.baidu.homework.activity.user.UserPreference;
-import com.baidu.homework.activity.user.passport.PassportSession;
+import com.baidu.homework.activity.user.passport.ZybussSession;
 import com.baidu.homework.base.KeyboardHelper;
 import com.baidu.homework.base.ResponseCallback;
 import com.baidu.homework.base.error.ErrorCodes;
@@ -445,7 +445,7 @@ public class UserVerifyCodeNewFragment extends CompatTitleFragment implements Te
                             resetCountDown();
                             PreferenceHelper.putBoolean(UserPreference.NEW_USER, isNewUser);
                             LoginManager.getInstance().setPhoneNumber(phoneNumber);
-                            PassportSession.getInstance().saveToken(result.message);
+                            ZybussSession.getInstance().saveToken(result.message);
                             loginWithVerifiedUser(verifyCode, phoneNumber, isNewUser);
                         }
 

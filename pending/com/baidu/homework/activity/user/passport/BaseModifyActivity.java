@@ -17,7 +17,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.baidu.homework.activity.user.newpassport.LoginBaseActivity;
-import com.baidu.homework.activity.user.newpassport.TouchUtils;
+import com.baidu.homework.activity.user.newpassport.PassportAgreementHelper;
 import com.baidu.homework.base.ButtonStateHelper;
 import com.baidu.homework.base.KeyboardHelper;
 import com.baidu.homework.common.net.NetError;
@@ -64,7 +64,7 @@ public abstract class BaseModifyActivity extends LoginBaseActivity {
      */
     protected RelativeLayout bottomLayout;
 
-    protected final DesignDialog designDialog = new DesignDialog();
+    protected final DesignDialog loadingDialog = new DesignDialog();
 
     protected SmsCountDownTimer countDownTimer;
 
@@ -426,17 +426,17 @@ public abstract class BaseModifyActivity extends LoginBaseActivity {
         final float y = ev.getRawY();
         if (ev.getAction() == MotionEvent.ACTION_UP) {
 
-            if (TouchUtils.isPointInView(accountEdit, x, y)) {
+            if (PassportAgreementHelper.isPointInView(accountEdit, x, y)) {
                 accountEdit.setFocusable(true);
                 accountEdit.setFocusableInTouchMode(true);
                 accountEdit.setCursorVisible(true);
                 KeyboardHelper.showKeyboard(accountEdit, BaseModifyActivity.this);
-            } else if (TouchUtils.isPointInView(verifyCodeEdit, x, y)) {
+            } else if (PassportAgreementHelper.isPointInView(verifyCodeEdit, x, y)) {
                 verifyCodeEdit.setFocusable(true);
                 verifyCodeEdit.setFocusableInTouchMode(true);
                 verifyCodeEdit.setCursorVisible(true);
                 KeyboardHelper.showKeyboard(verifyCodeEdit, BaseModifyActivity.this);
-            } else if (TouchUtils.isPointInView(passwordEdit, x, y)) {
+            } else if (PassportAgreementHelper.isPointInView(passwordEdit, x, y)) {
                 passwordEdit.setFocusable(true);
                 passwordEdit.setFocusableInTouchMode(true);
                 passwordEdit.setCursorVisible(true);

@@ -227,7 +227,7 @@ public class CheckIdentityActivity extends LoginBaseActivity {
         // Only an OK return from the phone change (request code 1) opens the login route; other
         // results are ignored.
         if (requestCode == 1 && resultCode == RESULT_OK) {
-            LoginManager.getLoginPostcard().navigation(this);
+            LoginManager.createAccountPostcard().navigation(this);
         }
     }
 }

@@ -32,7 +32,7 @@ public class ModifyPasswordActivity extends BaseModifyActivity {
     }
 
     public static Postcard buildPasswordPostcard(Context context, String phone) {
-        return com.alibaba.android.arouter.c.a_2.a().a("/login/password")
+        return com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/login/password")
                 .withString("INPUT_PHONE", phone);
     }
 
@@ -149,7 +149,7 @@ public class ModifyPasswordActivity extends BaseModifyActivity {
             LoadingDialog.showToast("密码长度要介于8~14之间哦~");
             return;
         }
-        if(!InputValidator.checkPasswordStrength(password)){
+        if(!InputValidator.isValidPassword(password)){
             LoadingDialog.showToast("字母、数字或符号至少包含两种");
             return;
         }
@@ -160,7 +160,7 @@ public class ModifyPasswordActivity extends BaseModifyActivity {
             oldPassword = "";
         }
         loadingDialog.showWaitingDialog(this, "请稍候...");
-        AccountApi.getInstance().resetPassword(this, account, md5Password, verifyCode, oldPassword, 0, 1, "", "",
+        AccountApi.getInstance().setPassword(this, account, verifyCode, oldPassword, md5Password, 0, 1, "", "",
                 new ResponseCallback<StringPair>() {
                     @Override
                     public void callback(StringPair data) {
@@ -193,7 +193,7 @@ public class ModifyPasswordActivity extends BaseModifyActivity {
 
     @Override
     public void sendVerifyCode() {
-        AccountApi.getInstance().sendSmsCode(this, accountEdit.getText().toString().replaceAll(" ", ""), 1, "", "",
+        AccountApi.getInstance().getPasswordToken(this, accountEdit.getText().toString().replaceAll(" ", ""), 1, "", "",
                 new ResponseCallback<StringPair>() {
                     @Override
                     public void callback(StringPair data) {

@@ -32,11 +32,10 @@ import com.baidu.homework.common.ui.dialog.LoadingDialog;
 import com.baidu.homework.common.utils.PreferenceHelper;
 import com.baidu.homework.res.AppResources;
 import com.dradenor.api.AccountApi;
-import com.dradenor.api.model.PhoneCheckResult;
 import com.dradenor.api.model.StringPair;
 import com.dradenor.approve.LoginResult;
 import com.dradenor.approve.QuickBindCallback;
-import com.dradenor.approve.QuickBindResult;
+import com.dradenor.approve.BindResult;
 import com.dradenor.approve.QuickCallback;
 
 public class ModifyPhoneActivity extends BaseModifyActivity implements SwitchAccountListener {
@@ -63,7 +62,7 @@ public class ModifyPhoneActivity extends BaseModifyActivity implements SwitchAcc
     private boolean suyanFlag;
 
     public static Postcard buildPhonePostcard(Context context) {
-        return com.alibaba.android.arouter.c.a_2.a().a("/login/modify/phone");
+        return com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/login/modify/phone");
     }
 
     public static Intent createHintIntent(Context context, String title, String hint) {
@@ -200,7 +199,7 @@ public class ModifyPhoneActivity extends BaseModifyActivity implements SwitchAcc
      * <p>一键登录初始化回调</p>
      */
     private void onApproveResult(int loginType, String error) {
-        if (loginType == QuickLoginManager.RESULT_SUCCESS) {
+        if (loginType == QuickLoginManager.loginType) {
             fetchQuickLoginPhone();
         } else {
             verifyFailCount++;
@@ -217,7 +216,7 @@ public class ModifyPhoneActivity extends BaseModifyActivity implements SwitchAcc
                     @Override
                     public void loginResult(LoginResult result) {
                         loadingDialog.dismissWaitingDialog();
-                        if (result.getCode() == QuickLoginManager.RESULT_SUCCESS) {
+                        if (result.getCode() == QuickLoginManager.loginType) {
                             LoginTracker.reportEventParams("JC_N7_0_1", new String[]{"SJHBD_from", "4"});
                             securePhoneNum = result.getSecurityPhone();
                             operatorType = result.getOperatorType();
@@ -251,10 +250,10 @@ public class ModifyPhoneActivity extends BaseModifyActivity implements SwitchAcc
      */
     protected void checkPhoneAvailable() {
         loadingDialog.showWaitingDialog(this, getString(AppResources.StringRes.modify_password_waiting));
-        AccountApi.getInstance().checkPhoneRegistered(this,accountEdit.getText().toString().replaceAll(" ", ""),
-                new ResponseCallback<PhoneCheckResult>() {
+        AccountApi.getInstance().checkPhoneStatus(this,accountEdit.getText().toString().replaceAll(" ", ""),
+                new ResponseCallback<com.dradenor.api.model.BindResult>() {
                     @Override
-                    public void callback(PhoneCheckResult data) {
+                    public void callback(com.dradenor.api.model.BindResult data) {
                         loadingDialog.dismissWaitingDialog();
                         if(data == null || data.passwordExist == 1) {
                             if(!checkPhoneChanged()){
@@ -319,7 +318,7 @@ public class ModifyPhoneActivity extends BaseModifyActivity implements SwitchAcc
     private void bindByApprove() {
         QuickLoginManager.userQuickBind(this, new QuickBindCallback() {
             @Override
-            public void bindResult(QuickBindResult result) {
+            public void bindResult(BindResult result) {
                 if (result.success) {
                     if(fromBoundPhone) {
                         LoginStatistics.reportRegisterClick(0);
@@ -360,7 +359,7 @@ public class ModifyPhoneActivity extends BaseModifyActivity implements SwitchAcc
                 CommonPrefs.removeCommonPref(LoginModulePreference.KEY_APPEAL_ID.name());
             }
         }
-        AccountApi.getInstance().bindPhone(this, account, code, appealId, new ResponseCallback<StringPair>() {
+        AccountApi.getInstance().setUserPhone(this, account, code, appealId, new ResponseCallback<StringPair>() {
             @Override
             public void callback(StringPair data) {
                 if(fromBoundPhone) {
@@ -391,7 +390,7 @@ public class ModifyPhoneActivity extends BaseModifyActivity implements SwitchAcc
     @Override
     public void sendVerifyCode() {
         final String account = accountEdit.getText().toString().replaceAll(" ", "");
-        AccountApi.getInstance().sendBindSmsCode(this, account,2,
+        AccountApi.getInstance().sendPhoneToken(this, account,2,
                 new ResponseCallback<StringPair>() {
                     @Override
                     public void callback(StringPair data) {

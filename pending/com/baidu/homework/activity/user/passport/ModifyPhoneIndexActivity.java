@@ -65,7 +65,7 @@ public class ModifyPhoneIndexActivity extends LoginBaseActivity {
     }
 
     @Override
-    public void initView() {
+    public void initViews() {
         tipText = (TextView) findViewById(AppResources.IdRes.modify_index_tip_tv);
         checkIdentityButton = (Button) findViewById(AppResources.IdRes.check_identity_btn);
         checkIdentityButton.setOnClickListener(clickListener);

@@ -47,8 +47,7 @@ import com.baidu.homework.res.AppResources;
 import com.baidu.sapi2.social.config.Sex;
 import com.dradenor.api.AccountApi;
 import com.dradenor.api.model.ApiResponse;
-import com.dradenor.api.model.SmsCheckResult;
-import com.dradenor.api.model.StatusInfo;
+import com.dradenor.api.model.RegisterResult;
 import com.dradenor.approve.BindResult;
 import com.dradenor.approve.LoginResult;
 import com.dradenor.approve.QuickBindCallback;
@@ -138,7 +137,7 @@ public class ThirdPartyLoginActivity extends LoginBaseActivity implements View.O
         skipTextView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                LoginTracker.logEvent("TX_N5_1_2");
+                LoginTracker.reportEvent("TX_N5_1_2");
                 showSkipBindDialog();
             }
         });
@@ -168,7 +167,7 @@ public class ThirdPartyLoginActivity extends LoginBaseActivity implements View.O
         if (isQuick) {
             loginButton.setText("本机号码一键绑定");
             loginButton.setEnabled(true);
-            LoginTracker.logEventParams("TX_N7_1_1", new String[]{"JGBD_lastfrom", "1"});
+            LoginTracker.reportEventParams("TX_N7_1_1", new String[]{"JGBD_lastfrom", "1"});
         } else {
             loginButton.setText("绑定");
             loginButton.setEnabled(false);
@@ -181,9 +180,9 @@ public class ThirdPartyLoginActivity extends LoginBaseActivity implements View.O
     }
 
     @Override
-    public void initPage() {
+    public void initViews() {
         setSwapBackEnabled(false);
-        LoginTracker.logEvent("TX_N7_0_1");
+        LoginTracker.reportEvent("TX_N7_0_1");
         parseIntentExtras();
         // initTitleBar must run before initViews, which reads skipTextView. parseIntentExtras must
         // run before both, since skipButtonType is read there.
@@ -217,13 +216,13 @@ public class ThirdPartyLoginActivity extends LoginBaseActivity implements View.O
         // Values other than 0 and 1 leave the skip button as the title bar created it.
         if (skipButtonType == 0) {
             skipTextView.setVisibility(View.VISIBLE);
-            LoginTracker.logEvent("TX_N5_1_1");
+            LoginTracker.reportEvent("TX_N5_1_1");
         } else if (skipButtonType == 1) {
             skipTextView.setVisibility(View.GONE);
         }
         phoneDeleteView.setOnClickListener(this);
         codeDeleteView.setOnClickListener(this);
-        LoginTracker.logEvent("TX_N5_0_1");
+        LoginTracker.reportEvent("TX_N5_0_1");
         setQuickLoginMode(isQuickLogin);
         jiguangLoginView.setBindTxtVisible(false);
         jiguangLoginView.setLoginListener(this);
@@ -276,7 +275,7 @@ public class ThirdPartyLoginActivity extends LoginBaseActivity implements View.O
             public void loginResult(LoginResult loginResult) {
                 loadingDialog.dismissWaitingDialog();
                 if (loginResult.getCode() == QuickLoginManager.loginType) {
-                    LoginTracker.logEventParams("JC_N7_0_1", new String[]{"SJHBD_from", "1"});
+                    LoginTracker.reportEventParams("JC_N7_0_1", new String[]{"SJHBD_from", "1"});
                     phoneSecure = loginResult.getSecurityPhone();
                     operatorType = loginResult.getOperatorType();
                     jiguangLoginView.setPhoneSecureNum(loginResult.getSecurityPhone());
@@ -530,7 +529,7 @@ public class ThirdPartyLoginActivity extends LoginBaseActivity implements View.O
             // In one-tap mode nothing is sent until the agreement flag is set.
             if(isQuickLogin) {
                 if(checkAgreement()){
-                    LoginTracker.logEventParams("TX_N7_1_2", new String[]{"JGBD_lastfrom", "1"});
+                    LoginTracker.reportEventParams("TX_N7_1_2", new String[]{"JGBD_lastfrom", "1"});
                     bindPhoneAccount(authCode, headUrl, userName, true);
                 }
             } else {
@@ -559,7 +558,7 @@ public class ThirdPartyLoginActivity extends LoginBaseActivity implements View.O
                 // A null result leaves the screen unchanged.
                 if (result != null) {
                     if (result.success) {
-                        onBindSuccess(result.token, result.count, result.total, isHavePhoneType);
+                        onBindSuccess(result.uid, result.passwordExist, result.registered, isHavePhoneType);
                     } else {
                         loadingDialog.dismissWaitingDialog();
                         LoadingDialog.showToast(result.message);
@@ -582,9 +581,9 @@ public class ThirdPartyLoginActivity extends LoginBaseActivity implements View.O
 
                     public void onApiResponse(ApiResponse data) {
                         if (data != null) {
-                            canShowNoReceive = data.showNoReceive == 1;
-                            smsPhone = data.smsNumber;
-                            smsBody = data.smsContent;
+                            canShowNoReceive = data.noReceiveFlag == 1;
+                            smsPhone = data.key;
+                            smsBody = data.secret;
                         }
                     }
 
@@ -715,10 +714,10 @@ public class ThirdPartyLoginActivity extends LoginBaseActivity implements View.O
 
             @Override
             public void callback(Object data) {
-                onLoginResult((SmsCheckResult) data);
+                onLoginResult((com.dradenor.api.model.LoginResult) data);
             }
 
-            public void onLoginResult(SmsCheckResult result) {
+            public void onLoginResult(com.dradenor.api.model.LoginResult result) {
                 loadingDialog.dismissDialog();
                 if (result != null) {
                     // A nonzero isNewUser is taken as the verification code and passed straight to
@@ -764,20 +763,20 @@ public class ThirdPartyLoginActivity extends LoginBaseActivity implements View.O
                                          String thirdType, String phone, String headUrl, String userName, boolean isHavePhoneType) {
         loadingDialog.showWaitingDialog(this, isHavePhoneType ? getString(AppResources.StringRes.third_party_login_bound_waiting) : getString(AppResources.StringRes.third_party_login_register_waiting), false);
 
-        AccountApi.getInstance().oauthRegister(this, authCode, verifyCode, thirdType, phone, headUrl, userName, 1,
+        AccountApi.getInstance().register(this, authCode, verifyCode, thirdType, phone, headUrl, userName, 1,
                 Sex.getSex(sex), new ResponseCallback() {
 
                     @Override
                     public void callback(Object data) {
-                        onStatusInfo((StatusInfo) data);
+                        onStatusInfo((RegisterResult) data);
                     }
 
-                    public void onStatusInfo(StatusInfo statusinfo) {
+                    public void onStatusInfo(RegisterResult statusinfo) {
                         if (statusinfo != null) {
                             // On success the plain entered number, without spaces, replaces
                             // phoneSecure.
                             phoneSecure = phone;
-                            onBindSuccess(statusinfo.name, statusinfo.count, statusinfo.total, isHavePhoneType);
+                            onBindSuccess(statusinfo.uid, statusinfo.passwordExist, statusinfo.success, isHavePhoneType);
                         } else {
                             loadingDialog.dismissWaitingDialog();
                             LoadingDialog.showToast(isHavePhoneType ? getString(AppResources.StringRes.third_party_bound_fail) : getString(AppResources.StringRes.third_party_register_fail));
@@ -797,13 +796,13 @@ public class ThirdPartyLoginActivity extends LoginBaseActivity implements View.O
     void onBindSuccess(String toke, int count, int total, boolean isHavePhoneType) {
         // An empty token is treated as a failed bind or registration, and no user info is loaded.
         if (!TextUtils.isEmpty(toke)) {
-            TokenSession.getInstance().saveToken(toke);
+            ZybussSession.getInstance().saveToken(toke);
             // A total of 1 is passed on as isFirstLogin.
             loadUserInfo(isHavePhoneType, total == 1);
             if (isQuickLogin) {
-                LoginTracker.logEventParams("JC_N7_1_2", new String[]{"SJHBD_from", "1"});
+                LoginTracker.reportEventParams("JC_N7_1_2", new String[]{"SJHBD_from", "1"});
             } else {
-                LoginTracker.logEventParams("JC_N7_1_2", new String[]{"SJHBD_from", "2"});
+                LoginTracker.reportEventParams("JC_N7_1_2", new String[]{"SJHBD_from", "2"});
             }
         } else {
             loadingDialog.dismissWaitingDialog();
@@ -917,7 +916,7 @@ public class ThirdPartyLoginActivity extends LoginBaseActivity implements View.O
      */
     private void switchToPhoneLogin() {
         if(isQuickLogin) {
-            LoginTracker.logEventParams("JC_N7_0_1", new String[]{"SJHBD_from", "2"});
+            LoginTracker.reportEventParams("JC_N7_0_1", new String[]{"SJHBD_from", "2"});
         }
         LoginStatistics.reportRegisterSuccess(0);
         isQuickLogin = false;
@@ -951,10 +950,10 @@ public class ThirdPartyLoginActivity extends LoginBaseActivity implements View.O
         // nothing.
         switch (loginType) {
             case 1:
-                LoginTracker.logEventParams(logName, new String[]{"thirdPartyType", "2"});
+                LoginTracker.reportEventParams(logName, new String[]{"thirdPartyType", "2"});
                 break;
             case 2:
-                LoginTracker.logEventParams(logName, new String[]{"thirdPartyType", "1"});
+                LoginTracker.reportEventParams(logName, new String[]{"thirdPartyType", "1"});
                 break;
         }
     }

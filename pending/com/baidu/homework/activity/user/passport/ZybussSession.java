@@ -18,7 +18,8 @@ public class ZybussSession {
     }
 
     private ZybussSession() {
-        // singleton
+        // singleton; the token saved by an earlier run is read back at once
+        loadToken();
     }
 
     /**

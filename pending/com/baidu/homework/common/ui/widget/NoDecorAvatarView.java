@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-import com.android.a.a.c_2;
+import com.baidu.homework.common.net.BitmapTransformer;
 import com.baidu.homework.common.login.LoginManager;
 import com.baidu.homework.common.net.RecyclingImageView;
 import com.baidu.homework.common.net.model.v1.UserInfo;
@@ -64,8 +64,8 @@ public class NoDecorAvatarView extends RecyclingImageView {
         bind(avatarUrl, gender, mCircleTrasformer);
     }
 
-    private static c_2.a_2 mCircleTrasformer = new c_2.b_2();
-    public void bind(String avatarUrl, int gender, c_2.a_2 trasformer) {
+    private static BitmapTransformer mCircleTrasformer = new BitmapTransformer.CircleTransformer();
+    public void bind(String avatarUrl, int gender, BitmapTransformer trasformer) {
         Sex sex = Sex.MALE;
         // Only gender code 2 means female; every other value, including 0, binds as male.
         if (gender == 2) {
@@ -79,7 +79,7 @@ public class NoDecorAvatarView extends RecyclingImageView {
         bind(avatarUrl, sex, mCircleTrasformer );
     }
 
-    public void bind(String avatarUrl, Sex sex, c_2.a_2 trasformer) {
+    public void bind(String avatarUrl, Sex sex, BitmapTransformer trasformer) {
         if (sex == null || sex == Sex.UNKNOWN) {
             Sex sexTmp = Sex.MALE;
             if (isMe) {
@@ -109,7 +109,7 @@ public class NoDecorAvatarView extends RecyclingImageView {
         bindLocalResource(resId, mCircleTrasformer);
     }
 
-    public void bindLocalResource(int resId, c_2.a_2 trasformer) {
+    public void bindLocalResource(int resId, BitmapTransformer trasformer) {
         // Sends an empty URL with resId in both resource slots through the base four-argument
         // bind.
         bind("", resId, resId, trasformer);

@@ -72,7 +72,7 @@ class HomeFixedAdapter(private val activity: Activity) : ListAdapter<ListItem, V
         override fun bindData(listData: ListItem, position: Int) {
             super.bindData(listData, position)
 
-            when (resolveDataType(listData.image)) {
+            when (resolveResourceKind(listData.image)) {
                 HomeItemProvider.LocalDataType.PLACEHOLDER -> {
                     icon.setImageResource(parseLocalResId(listData.image))
                     name.setBackgroundResource(R.drawable.bg_white_round_4)

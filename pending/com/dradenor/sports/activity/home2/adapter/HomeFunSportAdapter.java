@@ -69,7 +69,7 @@ public final class HomeFunSportAdapter extends ListAdapter<SportsIndexFun.ListIt
     }
 
     public void bindHolder(Holder holder, int position) {
-        holder.bind(getItem(position), position);
+        holder.bindData(getItem(position), position);
     }
 
     public final void submitItems(List<? extends SportsIndexFun.ListItem> list) {
@@ -97,8 +97,8 @@ public final class HomeFunSportAdapter extends ListAdapter<SportsIndexFun.ListIt
         }
 
         @Override
-        public void bind(SportsIndexFun.ListItem listData, int position) {
-            super.bind(listData, position);
+        public void bindData(SportsIndexFun.ListItem listData, int position) {
+            super.bindData(listData, position);
             HomeItemProvider.LocalDataType resourceKind =
                     resolveResourceKind(listData.image);
             switch (resourceKind) {

@@ -68,11 +68,11 @@ class HomeGridPopularActivityAdapter(private val activity: Activity) : ListAdapt
                     lastClick = now
 
                     UriRouter.openUri(activity, listData.url)
-                    HomePopularActivityViewHolder.statLogger.log("", listData, position)
+                    HomePopularActivityViewHolder.statLogger.report("", listData, position)
                 }
             }
 
-            HomePopularActivityViewHolder.statLogger.log("", listData, position)
+            HomePopularActivityViewHolder.statLogger.report("", listData, position)
         }
     }
 }

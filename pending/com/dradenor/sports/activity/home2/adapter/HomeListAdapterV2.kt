@@ -21,7 +21,7 @@ import com.dradenor.sports.activity.home2.holder.HomeJumpCheckInViewHolder
 import com.dradenor.sports.activity.home2.holder.HomeListBottomTipsHolder
 import com.dradenor.sports.activity.home2.holder.HomePopularActivityViewHolder
 import com.dradenor.sports.activity.home2.holder.HomeQuickPracticeViewHolder
-import com.dradenor.sports.activity.home2.holder.HomeRecommendSportViewHolder
+import com.dradenor.sports.activity.home2.holder.HomeSportProjectViewHolder
 import com.dradenor.sports.activity.home2.items.HomeItem
 import com.dradenor.sports.activity.home2.items.HomeItemOrder
 import com.dradenor.sports.activity.home2.items.HomeItemProvider
@@ -91,7 +91,7 @@ class HomeListAdapterV2(
                 // while auto-scroll is enabled. onDone clears the flag, so the tip is added once
                 // until removeBottomTips re-enables it.
                 if (totalDy > 0 && newState == RecyclerView.SCROLL_STATE_IDLE && autoScrollEnabled.get()) {
-                    submitItem(HomeItem.EndData) {
+                    submitItem(HomeItem.EndItem.instance) {
                         autoScrollEnabled.set(false)
                         val lastCompletelyVisibleItemPosition =
                             layoutManager?.findLastCompletelyVisibleItemPosition()
@@ -111,7 +111,7 @@ class HomeListAdapterV2(
     }
 
     private fun loadInitialData() {
-        refreshData(HomeItemProvider.listHomeData)
+        refreshData(HomeItemProvider.instance.homeItems)
     }
 
     /**
@@ -209,7 +209,7 @@ class HomeListAdapterV2(
      * Items without content are dropped and reported as no change.
      */
     private fun insertItem(item: HomeItem, list: MutableList<HomeItem>): Pair<Int, Int> {
-        return if (item.hasContent) {
+        return if (item.hasContent()) {
             list.add(item)
             if (list.size > 1) {
                 // sortBy is stable, so items with equal priority keep their insertion order.
@@ -231,7 +231,7 @@ class HomeListAdapterV2(
         val oldItemIndex = list.indexOf(oldItem)
         // oldItem comes from list, so indexOf finds it.
         list.removeAt(oldItemIndex)
-        return if (newItem.hasContent) {
+        return if (newItem.hasContent()) {
             // 不为空数据，插入新数据
             list.add(oldItemIndex, newItem)
             Pair(2, oldItemIndex)
@@ -301,7 +301,7 @@ class HomeListAdapterV2(
                 newList.groupBy { it.spanSize }.keys.forEach { spanSize ->
                     val currentList =
                         newList.filter { spanSize == it.spanSize }
-                            .filter { it.hasContent }
+                            .filter { it.hasContent() }
                             .sortedBy { it.sortOrder }
                     rearrangeList.removeAll { it.spanSize == spanSize }
                     if (currentList.isNotEmpty()) {
@@ -346,7 +346,7 @@ class HomeListAdapterV2(
             4 -> HomeFixSportViewHolder(context, parent)
             5 -> HomeFunSportViewHolder(context, parent)
             6 -> HomePopularActivityViewHolder(context, parent)
-            7 -> HomeRecommendSportViewHolder(context, parent)
+            7 -> HomeSportProjectViewHolder(context, parent)
             8 -> HomeQuickPracticeViewHolder(context, parent)
             9 -> HomeBannerViewHolder(context, parent)
             100 -> HomeListBottomTipsHolder(context, parent)

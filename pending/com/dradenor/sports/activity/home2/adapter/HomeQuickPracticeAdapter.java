@@ -85,7 +85,7 @@ public final class HomeQuickPracticeAdapter
     }
 
     public void bindHolder(Holder holder, int position) {
-        holder.bind(getItem(position), position);
+        holder.bindData(getItem(position), position);
     }
 
     @Override
@@ -198,8 +198,8 @@ public final class HomeQuickPracticeAdapter
         }
 
         @Override
-        public void bind(SportsIndexRecommend.ListItem listData, int position) {
-            super.bind(listData, position);
+        public void bindData(SportsIndexRecommend.ListItem listData, int position) {
+            super.bindData(listData, position);
             sportNameView.setText(listData.title);
             imageView.bind(listData.image,
                     R.drawable.home_teach_load_img_default,

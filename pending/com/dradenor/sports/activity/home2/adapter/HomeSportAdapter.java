@@ -75,7 +75,7 @@ public final class HomeSportAdapter extends ListAdapter<SportsIndexList.ListItem
     }
 
     public void bindHolder(Holder holder, int position) {
-        holder.bind(getItem(position), position);
+        holder.bindData(getItem(position), position);
     }
 
     public final void submitItems(List<? extends SportsIndexList.ListItem> list) {
@@ -105,8 +105,8 @@ public final class HomeSportAdapter extends ListAdapter<SportsIndexList.ListItem
         }
 
         @Override
-        public void bind(SportsIndexList.ListItem listData, int position) {
-            super.bind(listData, position);
+        public void bindData(SportsIndexList.ListItem listData, int position) {
+            super.bindData(listData, position);
             HomeItemProvider.LocalDataType resourceKind =
                     resolveResourceKind(listData.img);
 

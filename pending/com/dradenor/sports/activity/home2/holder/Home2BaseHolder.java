@@ -12,7 +12,7 @@ public class Home2BaseHolder<D> extends HomeBaseHolder<D> {
     private final Activity activity2;
 
     @Override
-    protected Activity getViewType() {
+    public Activity getActivity() {
         return this.activity2;
     }
 

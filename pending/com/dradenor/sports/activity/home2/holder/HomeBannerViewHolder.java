@@ -62,7 +62,7 @@ public final class HomeBannerViewHolder extends Home2BaseHolder<HomeItem> {
         if (!ClickThrottle.isRapidClick()) {
             StatUtilsKt.sendStatArgs("", "url", listItem.url);
             if (TextUtils.isEmpty(listItem.url)) {
-                SportLogger.Companion.logDebug("跳转链接为空");
+                SportLogger.Companion.log("跳转链接为空");
             } else {
                 activity.startActivity(ZybWebActivity.createIntent(activity, listItem.url));
             }

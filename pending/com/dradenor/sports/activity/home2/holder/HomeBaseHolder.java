@@ -21,7 +21,7 @@ public class HomeBaseHolder<D> extends RecyclerView.ViewHolder {
     private boolean pageSelected;
     private boolean pageVisible;
 
-    protected Activity getViewType() {
+    public Activity getActivity() {
         return this.activity;
     }
 
@@ -84,14 +84,14 @@ public class HomeBaseHolder<D> extends RecyclerView.ViewHolder {
     // Opens the given scheme URL only if some activity can handle it.
     public final void openUrl(String schemeUrl) {
         if (!(schemeUrl == null || schemeUrl.length() == 0)) {
-            Intent buildIntentForUri = UriRouter.buildIntentForUri(getViewType(), schemeUrl);
-            PackageManager packageManager = getViewType().getPackageManager();
+            Intent buildIntentForUri = UriRouter.buildIntentForUri(getActivity(), schemeUrl);
+            PackageManager packageManager = getActivity().getPackageManager();
             boolean z = true;
             if ((buildIntentForUri == null ? null : buildIntentForUri.resolveActivity(packageManager)) != null) {
                 z = false;
             }
             if (!z) {
-                getViewType().startActivity(buildIntentForUri);
+                getActivity().startActivity(buildIntentForUri);
             }
         }
     }

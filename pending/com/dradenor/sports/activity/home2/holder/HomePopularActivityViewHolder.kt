@@ -148,9 +148,9 @@ class HomePopularActivityViewHolder(context: Activity, parent: ViewGroup) :
             RoundCornerUtils.clipRoundCorner(topLayout, 16)
             Glide.with(activity)
                 .load(item.image)
-                .b(transformation)
-                .d(R.drawable.home_popular_end_default)
-                .c(R.drawable.home_popular_end_default)
+                .transform(transformation)
+                .placeholder(R.drawable.home_popular_end_default)
+                .error(R.drawable.home_popular_end_default)
                 .into(topIcon)
             topTitle.text = item.title
             topSubtitle.text = item.subTitle
@@ -169,9 +169,9 @@ class HomePopularActivityViewHolder(context: Activity, parent: ViewGroup) :
             RoundCornerUtils.clipRoundCorner(bottomLayout, 16)
             Glide.with(activity)
                 .load(item.image)
-                .b(transformation)
-                .d(R.drawable.home_popular_end_default)
-                .c(R.drawable.home_popular_end_default)
+                .transform(transformation)
+                .placeholder(R.drawable.home_popular_end_default)
+                .error(R.drawable.home_popular_end_default)
                 .into(bottomIcon)
             bottomTitle.text = item.title
             bottomSubtitle.text = item.subTitle
@@ -240,7 +240,7 @@ class HomePopularActivityViewHolder(context: Activity, parent: ViewGroup) :
      */
     companion object statLogger {
         fun report(stat: String, itemData: ListItem, index: Int) = sendStatArgs(
-            stat, "abTestId", "homePagenew", "abGroup", HomeVariant.instance.group,
+            stat, "abTestId", "homePagenew", "abGroup", HomeVariant.instance.pageTypeCode,
             "url", itemData.url, "iconName", itemData.title, "index", index.toString()
         )
     }

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dradenor.bfsports.R;
-import com.dradenor.sports.activity.home2.data.HomeSportProjectData;
+import com.dradenor.sports.activity.home2.items.HomeItem;
 import com.dradenor.sports.activity.home2.adapter.HomeSportAdapter;
 import com.dradenor.sports.common.net.model.v1.SportsIndexList;
 import com.dradenor.sports.layoutmanager.NoScrollGridLayoutManager;
@@ -15,7 +15,7 @@ import com.dradenor.sports.widget.GradeItemSpaceDecoration;
 
 import java.util.List;
 
-public final class HomeSportProjectViewHolder extends Home2BaseHolder<HomeSportProjectData> {
+public final class HomeSportProjectViewHolder extends Home2BaseHolder<HomeItem> {
     private final RecyclerView recyclerView = (RecyclerView) findView(R.id.home_sport_recyclerview);
     private HomeSportAdapter adapter;
 
@@ -31,13 +31,13 @@ public final class HomeSportProjectViewHolder extends Home2BaseHolder<HomeSportP
 
 
     @Override
-    public void bindData(HomeSportProjectData listData, int position) {
+    public void bindData(HomeItem listData, int position) {
         super.bindData(listData, position);
-        SportsIndexList operatorItem = ((HomeSportProjectData.SportProjectItem) listData).getSportsIndexList();
+        SportsIndexList operatorItem = ((HomeItem.SportsListItem) listData).getOperatorItem();
         HomeSportAdapter homeSportAdapter = this.adapter;
         if (homeSportAdapter != null) {
             List<SportsIndexList.ListItem> list = operatorItem.list;
-            homeSportAdapter.setItems(list);
+            homeSportAdapter.submitItems(list);
         }
     }
 }

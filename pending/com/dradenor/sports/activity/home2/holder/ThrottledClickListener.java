@@ -27,7 +27,7 @@ public final class ThrottledClickListener implements View.OnClickListener {
             this.lastClick.element = now;
             Intrinsics.checkNotNullExpressionValue(it, "");
             StatUtilsKt.sendStatArgs("");
-            UriRouter.openUri(this.holder.getViewType(), "zyb://sport-v3/page/tabloidSports/index?from=shouyefunmore");
+            UriRouter.openUri(this.holder.getActivity(), "zyb://sport-v3/page/tabloidSports/index?from=shouyefunmore");
         }
     }
 }

@@ -83,6 +83,13 @@ public abstract class HomeItem implements Comparable {
     }
 
     /**
+     * A newer item of the same view type replaces the shown one instead of being merged beside it.
+     */
+    public boolean isSingleDisplay() {
+        return true;
+    }
+
+    /**
      * This row is compared as a whole SportsIndexTask object.
      */
     public static final class TaskItem extends HomeItem {
@@ -444,6 +451,11 @@ public abstract class HomeItem implements Comparable {
         }
 
         protected FunItem() {
+        }
+
+        public FunItem(SportsIndexFun operatorItem) {
+            Intrinsics.checkParameterIsNotNull(operatorItem, "operatorItem");
+            this.operatorItem = operatorItem;
         }
     }
 

@@ -7,6 +7,7 @@ import com.baidu.homework.common.utils.PreferenceHelper
 import com.dradenor.base.netrepo.NetRepository
 import com.dradenor.base.ui.mvi.BaseViewModel
 import com.dradenor.base.ui.mvi.IUiState
+import com.dradenor.base.ui.mvi.MviEvent
 import com.dradenor.base.ui.mvi.MviModel
 import com.dradenor.jump.utils.SportLogger
 import com.dradenor.sports.activity.home.data.HomePreference
@@ -15,6 +16,7 @@ import com.dradenor.sports.activity.home2.items.HomeItemProvider
 import com.dradenor.sports.activity.home2.items.HomeItemProvider.LocalDataType
 import com.dradenor.sports.activity.home2.items.HomeVariant
 import com.dradenor.sports.common.net.model.v1.SportsIndexActivity
+import com.dradenor.sports.common.net.model.v1.SportsIndexFun
 import com.dradenor.sports.common.net.model.v1.SportsIndexList
 import com.dradenor.sports.common.net.model.v1.SportsIndexNative
 import com.dradenor.sports.common.net.model.v1.SportsIndexRecommend
@@ -31,7 +33,7 @@ import kotlinx.coroutines.launch
  * 业务逻辑：按页面类型加载首页各区域数据。
  * 每个模块独立管理自己的状态，使用 sealed class 定义状态
  */
-class HomeViewModelV2 : BaseViewModel() {
+class HomeViewModelV2 : BaseViewModel<HomeViewModelV2.UiState, HomeViewModelV2.ViewEvent, MviEvent>() {
     
     // ==================== 页面 Type ====================
     private val pageType: String by lazy {
@@ -109,8 +111,8 @@ class HomeViewModelV2 : BaseViewModel() {
      */
     sealed class FunSportState {
         object Empty : FunSportState()
-        class Shown : FunSportState() {
-            var funItem: HomeItem.FunItem? = null
+        class Shown(val operatorItem: HomeItem.FunItem) : FunSportState() {
+            var funItem: HomeItem.FunItem? = operatorItem
                 private set
         }
     }
@@ -174,9 +176,9 @@ class HomeViewModelV2 : BaseViewModel() {
         homePartnerStatus = PartnerState.Empty,
     )
     
-    override fun providerInitState(): IUiState = createInitialState()
+    override fun providerInitState(): UiState = createInitialState()
     
-    override fun dispatchEvent(event: MviModel) {
+    override fun dispatchEvent(event: ViewEvent) {
         // Any `MviModel` that is not a `ViewEvent` fails this cast with `ClassCastException`.
         handleEvent(event as ViewEvent)
     }
@@ -215,6 +217,7 @@ class HomeViewModelV2 : BaseViewModel() {
             "A" -> {
                 loadSaleSection()             // 快捷入口
                 loadNativeSection()           // 默认入口
+                loadFunSection()              // 趣味运动
                 loadActivitySection()          // 热门活动
                 loadSportList()      // 运动项目
             }
@@ -222,6 +225,7 @@ class HomeViewModelV2 : BaseViewModel() {
                 loadSaleSection()             // 快捷入口
                 loadTopActivities()                   // 花样跳
                 loadNativeSection()           // 默认入口
+                loadFunSection()              // 趣味运动
                 loadActivitySection()                 // 热门活动
                 loadSportList()  // 运动项目
             }
@@ -331,11 +335,11 @@ class HomeViewModelV2 : BaseViewModel() {
      * 加载快捷入口模块（SportsIndexSale 接口）
      */
     private fun loadSaleSection(): Job = viewModelScope.launch {
-        SportLogger.logDebug("开始请求")
+        SportLogger.getInstance().logDebug("开始请求")
         val input = SportsIndexSale.Input.buildInput()
         repository.fetch(input, object : NetCallbacks.ResponseListener<SportsIndexSale>() {
             override fun onResponse(sale: SportsIndexSale?) {
-                SportLogger.logDebug("请求成功，res = $sale")
+                SportLogger.getInstance().logDebug("请求成功，res = $sale")
                 // A null body is treated like a network error and shows the local default banner.
                 if (sale != null) {
                     setState { copy(homeBannerStatus = BannerState.Shown(HomeItem.SaleItem(sale))) }
@@ -345,7 +349,7 @@ class HomeViewModelV2 : BaseViewModel() {
             }
         }, object : NetCallbacks.ErrorListener() {
             override fun onErrorResponse(error: NetError) {
-                SportLogger.logDebug("请求失败，e = $error")
+                SportLogger.getInstance().logDebug("请求失败，e = $error")
                 showBannerDefault()
             }
         })
@@ -394,6 +398,20 @@ class HomeViewModelV2 : BaseViewModel() {
         })
     }
     
+    /**
+     * 加载趣味运动模块（SportsIndexFun 接口，失败不处理；A/B 页的列表顺序含此模块）
+     */
+    private fun loadFunSection(): Job = viewModelScope.launch {
+        val input = SportsIndexFun.Input.buildInput()
+        repository.fetch(input, object : NetCallbacks.ResponseListener<SportsIndexFun>() {
+            override fun onResponse(funData: SportsIndexFun?) {
+                if (funData != null) {
+                    setState { copy(homeFunSportStatus = FunSportState.Shown(HomeItem.FunItem(funData))) }
+                }
+            }
+        }, null)
+    }
+
     /**
      * 加载运动项目模块（SportsIndexList 接口）
      */

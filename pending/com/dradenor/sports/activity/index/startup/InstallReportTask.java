@@ -35,7 +35,7 @@ public final class InstallReportTask extends PriorityTask {
         if (retryCount >= 3) {
             return;
         }
-        ThreadPools.INSTANCE.getExecutor().execute(
+        ThreadPools.instance.getExecutor().execute(
                 /* 投递到全局线程池。 */
         () -> this.reportInstall(retryCount));
     }

@@ -23,7 +23,7 @@ public final class OaidTask extends PriorityTask implements OaidCallback {
         try {
             // Below API 23 no request is made and no OAID is saved.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                OaidManager.getProvider().requestOaid(AppCore.getApplication(), this);
+                OaidManager.getProvider().obtainOaid(AppCore.getApplication(), this);
             }
         } catch (Throwable e) {
             e.printStackTrace();

@@ -33,7 +33,7 @@ import com.dradenor.parent.util.fadeOutView
 import com.dradenor.sports.activity.home.data.HomePreference
 import com.dradenor.sports.activity.home2.HomeFragmentV2
 import com.dradenor.sports.common.net.model.v1.SportsRankInit
-import com.dradenor.sports.stat.sendStatArgs
+import com.dradenor.sports.stat.StatUtilsKt.sendStatArgs
 import com.dradenor.sports.utils.UriRouter
 
 /**
@@ -83,7 +83,7 @@ class PartnerTask : IndexTask(4) {
         // Home is told to hold back first. Every path that ends the task (error, expiry too short,
         // dialog closed) posts true again through notifyHomeEvent().
         notifyHomeEvent(false)
-        SoundPoolManager.getInstance().loadSounds(null, preload = true)
+        SoundPoolManager.getInstance().loadSounds(null, 0, false, false, true)
         val input = SportsRankInit.Input.buildInput()
         NetCallbacks.request(activity, input, object : NetCallbacks.ResponseListener<SportsRankInit?>() {
 
@@ -95,7 +95,7 @@ class PartnerTask : IndexTask(4) {
                 result?.apply {
                     // The state is stored before the checks, so it is recorded even when the
                     // dialog is skipped.
-                    LoadState.setState(partnerExpire)
+                    LoadState.INSTANCE.setState(partnerExpire)
                     if (partnerExpire < 0) {
                         notifyHomeEvent()
                         resultListener?.onTaskResult(this@PartnerTask, false)
@@ -136,7 +136,7 @@ class PartnerTask : IndexTask(4) {
             })
         }
 
-        partnerDialog = SafePopupWindow.PopupBuilder(activity)
+        partnerDialog = SafePopupWindow.Builder(activity)
             .setLayoutRes(R.layout.layout_dialog_sport_partner)
             .setSize(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
             .setAlpha(0.28f)
@@ -162,8 +162,8 @@ class PartnerTask : IndexTask(4) {
     private fun scheduleFlowers() {
         // The ids are kept so releaseFlowers can stop these sounds. A value of -1 means nothing
         // has been started.
-        flowerTimerId = SoundPoolManager.getInstance().playSound(290)
-        titleTimerId = SoundPoolManager.getInstance().playSound(291)
+        flowerTimerId = SoundPoolManager.getInstance().playSound(290, null, 1.0f, 1.0f, 0, 0)
+        titleTimerId = SoundPoolManager.getInstance().playSound(291, null, 1.0f, 1.0f, 0, 0)
     }
 
     private fun notifyHomeEvent(canShowDialog: Boolean = true) {
@@ -278,7 +278,7 @@ class PartnerTask : IndexTask(4) {
             val ivPartner = contentView.findViewById<JumpPartnerView>(R.id.iv_sport_partner)
             val ivPartnerTitle = contentView.findViewById<ImageView>(R.id.iv_sport_partner_title)
             val tvPartnerContent = contentView.findViewById<TextView>(R.id.tv_partner_content)
-            ivPartner.type = 1
+            ivPartner.setType(1)
 
             // The animation view is sized to 240 dp square.
             ivPartner.pagView.layoutParams = ViewGroup.LayoutParams(
@@ -318,7 +318,7 @@ class PartnerTask : IndexTask(4) {
             // The dialog is closed and the shown flag saved before navigating, so returning home
             // does not show it again. onPartnerJumpClick follows the same order.
             task.onDialogClosed(popupWindow, processAction)
-            LoadState.setReady(true)
+            LoadState.INSTANCE.setReady(true)
             UriRouter.openUri(activity, "app://sports/jumprope?type=1&time=60&jumpfrom=partner1")
             sendStatArgs(
                 "FO8_090", "jumpfrom", "partner", "isLogin",
@@ -331,7 +331,7 @@ class PartnerTask : IndexTask(4) {
          */
         private fun onPartnerJumpClick(task: PartnerTask, popupWindow: PopupWindow, processAction: () -> Unit, activity: Activity, it: View) {
             task.onDialogClosed(popupWindow, processAction)
-            LoadState.setReady(true)
+            LoadState.INSTANCE.setReady(true)
             UriRouter.openUri(activity, "app://sports/jumprope?type=1&time=60&jumpfrom=partner1")
             sendStatArgs(
                 "FO8_090", "jumpfrom", "partner", "isLogin",

@@ -12,7 +12,7 @@ import com.dradenor.base.ui.mvi.IUiState
 import com.dradenor.base.ui.mvi.MviEvent
 import com.dradenor.base.ui.mvi.MviModel
 import com.dradenor.json.JsonParser
-import com.dradenor.jump.utils.SportsLogger
+import com.dradenor.jump.utils.SportLogger
 import com.dradenor.sports.activity.my.data.MyPreference
 import com.dradenor.sports.activity.my.medal.MedalRepository
 import com.dradenor.sports.common.net.model.v1.ParentActivityActentrance
@@ -31,9 +31,9 @@ import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.Dispatchers
 
-class TabMyViewModel : BaseViewModel() {
+class TabMyViewModel : BaseViewModel<TabMyViewModel.TabMyUiState, TabMyViewModel.Event, TabMyViewModel.Effect>() {
 
-    private val tag by lazy { SportsLogger(javaClass.simpleName) }
+    private val tag by lazy { SportLogger(javaClass.simpleName) }
     
     private val repository = MedalRepository()
 
@@ -92,13 +92,13 @@ class TabMyViewModel : BaseViewModel() {
     }
 
     /*** 分发事件 ***/
-    override fun dispatchEvent(event: MviModel) = handleEvent(event as Event)
+    override fun dispatchEvent(event: Event) = handleEvent(event as Event)
 
     /**
      * The initial state is built synchronously from locally held user info and the fallback center
      * list, before any request runs.
      */
-    override fun providerInitState(): IUiState = createUiState()
+    override fun providerInitState(): TabMyUiState = createUiState()
 
     fun createUiState(): TabMyUiState {
         return TabMyUiState(
@@ -143,14 +143,14 @@ class TabMyViewModel : BaseViewModel() {
 
     private fun currentUserInfo(): UserInfo = UserInfoManager.getUserInfoOrDefault().apply {
         // Any non-passport login shows the fixed default name instead of the stored one.
-        uname = if (LoginManager.getInstance().isPassportLogin) uname else "运动少年"
+        uname = if (LoginManager.getInstance().isPassportLogin()) uname else "运动少年"
     }
 
     /*** 加载用户基础信息 ***/
     private fun loadUserInfo() = viewModelScope.launch {
         // Without a passport login no request is made, and the default name from currentUserInfo
         // is shown.
-        if (!LoginManager.getInstance().isPassportLogin) {
+        if (!LoginManager.getInstance().isPassportLogin()) {
             setState { copy(userInfoStatus = UserInfoStatus.Success(currentUserInfo())) }
             return@launch
         }
@@ -243,7 +243,7 @@ class TabMyViewModel : BaseViewModel() {
                     // The stored string was read on the line above, before this overwrite, so the
                     // comparison below uses ids saved by the previous load. An empty list never
                     // replaces the stored ids.
-                    all?.map { it.id }?.toMutableList()?.apply { if (isNotEmpty()) PreferenceHelper.putObject(MyPreference.DIALOG_MEDALS_INFO, JsonParser.toJson(this)) }
+                    all?.map { it.id }?.toMutableList()?.apply { if (isNotEmpty()) PreferenceHelper.putString(MyPreference.DIALOG_MEDALS_INFO, JsonParser.toJson(this)) }
                     // With nothing stored yet, null is emitted and dropped by filterNotNull, so
                     // the first load only records ids and shows no dialog.
                     if (string.isNullOrEmpty()) null

@@ -10,7 +10,7 @@ import android.view.View;
 import com.baidu.homework.common.net.RecyclingImageView;
 import com.syronix.log.ActivityUtils;
 import com.dradenor.parent.ui.banner.KSPager2;
-import com.dradenor.parent.ui.banner.adapter.OnBannerClickListener;
+import com.dradenor.parent.ui.banner.adapter.ItemClickListener;
 import com.dradenor.parent.ui.banner.view.AbstractBannerViewFactory;
 import com.dradenor.parent.util.ViewUtils;
 import com.dradenor.sports.common.net.model.v1.ParentActivityActentrance.BListItem.ValueItem;
@@ -48,9 +48,9 @@ public final class MyBannerController {
             pager = pager.setPageInterval(3000L);
         }
         if (pager != null) {
-            pager = pager.setOnBannerClickListener(new OnBannerClickListener() {
-                @Override // com.dradenor.parent.ui.banner.adapter.OnBannerClickListener
-                public void onBannerClick(int i) {
+            pager = pager.setOnBannerClickListener(new ItemClickListener() {
+                @Override // com.dradenor.parent.ui.banner.adapter.ItemClickListener
+                public void onItemClick(int i) {
                     ValueItem valueItem = (ValueItem) CollectionsKt.getOrNull(items, i);
                     Activity activity = ActivityUtils.getActivityFrom(rootView);
                     kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(activity, "getActivityFrom(rootView)");

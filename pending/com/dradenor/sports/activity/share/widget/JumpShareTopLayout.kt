@@ -26,9 +26,10 @@ import java.util.Date
 import java.util.Random
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.a
-import kotlinx.coroutines.flow.b
-import kotlinx.coroutines.flow.c
+import kotlinx.coroutines.flow.cancellable
+import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.onCompletion
+import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.map
@@ -80,12 +81,12 @@ class JumpShareTopLayout @JvmOverloads constructor(
      */
     fun loadShareData(shareInfoModel: BFSportShareModel) {
         mShareTitle.text = "${shareInfoModel.title}"
-        if(SportRouteHelper.avatarUrl.isNotEmpty()){
-            mHeadImg.bind(ImageUrlUtils.getSmallPic(SportRouteHelper.avatarUrl))
+        if(SportRouteHelper.INSTANCE.avatarUrl.isNotEmpty()){
+            mHeadImg.bind(ImageUrlUtils.getSmallPic(SportRouteHelper.INSTANCE.avatarUrl))
         }else{
             mHeadImg.setImageResource(R.drawable.title_icon_normal)
         }
-        mUserName.text = SportRouteHelper.nickname
+        mUserName.text = SportRouteHelper.INSTANCE.nickname
         val date = Date(DateUtils.getCurrentTime())
         val sdf = SimpleDateFormat("")
         mShareTime.text = sdf.format(date)
@@ -114,22 +115,22 @@ class JumpShareTopLayout @JvmOverloads constructor(
         val dialog = LoadingDialog()
         return flow { emit(view2Bitmap()) }
             .map { ScreenshotUtils.saveBitmap(it, PhotoUtils.getRandomPhotoName()) }
-            .flowOn(Dispatchers.c())
-            .c()
+            .flowOn(Dispatchers.IO)
+            .cancellable()
             // 开始时显示等待框
-            .a { ->
+            .onStart {
                 if (context is Activity && type != 4) {
                     dialog.showWaitingDialog(context as Activity, "")
                 }
             }
             // 结束时关闭等待框并提示
-            .a { _: Throwable ->
+            .onCompletion { _: Throwable? ->
                 if (context is Activity && type != 4) {
                     dialog.dismissWaitingDialog()
                 }
                 LoadingDialog.showToast("")
             }
-            .b { _: Throwable ->
+            .catch { _: Throwable ->
                 if (context is Activity && type != 4) {
                     dialog.dismissWaitingDialog()
                 }

@@ -60,7 +60,7 @@ public final class BFSportShareAction extends WebAction {
             model.setSubtitle(jsonObject.optString(KEY_JUMP_FROM, ""));
             model.setShareUrl(jsonObject.optString(KEY_LEVEL, ""));
 
-            activity.startActivity(SportShareActivity.factory.createIntent((Context) activity, model));
+            activity.startActivity(SportShareActivity.createIntent((Context) activity, model));
         } catch (Exception e) {
             e.printStackTrace();
         }

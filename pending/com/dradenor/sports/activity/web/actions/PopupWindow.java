@@ -33,7 +33,7 @@ public final class PopupWindow extends WebAction {
             url = optUrl;
         }
         if (activity != null) {
-            HomePhysicalTestDialogWebActivity.launcher.show(activity, url, title);
+            HomePhysicalTestDialogWebActivity.Companion.start(activity, url, title);
         }
     }
 }

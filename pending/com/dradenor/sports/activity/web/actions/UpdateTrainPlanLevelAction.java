@@ -23,7 +23,7 @@ public final class UpdateTrainPlanLevelAction extends WebAction {
             // written then.
             long level = params.getLong("level");
             PreferenceHelper.putLong(HomePreference.USER_TRAIN_PLAN_LEVEL, level);
-            PreferenceHelper.putBoolean((Enum<?>) HomePreference.IS_SELECT_TRAIN_PLAN, true);
+            PreferenceHelper.putBoolean(HomePreference.IS_SELECT_TRAIN_PLAN, true);
         }
     }
 }

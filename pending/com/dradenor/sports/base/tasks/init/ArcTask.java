@@ -38,7 +38,7 @@ public class ArcTask extends BaseTask {
     @Override
     public void execute() {
         // Runs on a background thread, so execute returns before the uid and callbacks are set.
-        ThreadUtils.execute(new PriorityRunnable() {
+        ThreadUtils.executeOnPool(new PriorityRunnable() {
             @Override
             public void work() {
                 initArc();
@@ -48,10 +48,10 @@ public class ArcTask extends BaseTask {
 
     private void initArc() {
         try {
-            ArcLog.setUid(LoginManager.getInstance().getUid());
+            ArcLog.registerLogs(LoginManager.getInstance().getUid());
             AppContextHolder.getApplication().registerActivityLifecycleCallbacks(new ArcLifecycleCallback());
         } catch (Exception e) {
-            ArcLog.log("hall", 2, "ArcTask", e.getMessage(), "", "", "");
+            ArcLog.writeLog("hall", 2, "ArcTask", e.getMessage(), "", "", "");
         }
     }
 }

@@ -59,7 +59,7 @@ public final class BaseNetStatisticsTask extends UnitTask {
             } else {
                 body = str;
             }
-            SportLogger.Companion.logDebug("HwRequest url = " + url + ", response = " + body);
+            SportLogger.Companion.log("HwRequest url = " + url + ", response = " + body);
         }
         return str;
     }

@@ -4,9 +4,8 @@ import android.os.Build;
 
 import com.baidu.homework.common.login.LoginManager;
 import com.homework.task.UnitTask;
-import com.tencent.bugly.a.a_2;
-import com.tencent.bugly.a.b_2;
-import com.tencent.bugly.a.c_2;
+import com.tencent.bugly.crashreport.CrashReport;
+import com.tencent.feedback.eup.CrashHandleBridge;
 import com.dradenor.sports.base.AppCore;
 
 /**
@@ -33,29 +32,24 @@ public final class BuglyProInitTask extends UnitTask {
      * QA builds use the QA credentials and report "Debug". Other builds report "Release".
      */
     public void initBugly() {
-        b_2 config;
+        // Bugly Pro is not served: the served Bugly crashreport takes its role.
+        String appId;
         if (AppCore.isQaBuild()) {
-            config = new b_2("YOUR_BUGLY_QA_APP_ID", "YOUR_BUGLY_QA_APP_KEY");
+            appId = "YOUR_BUGLY_QA_APP_ID";
         } else {
-            config = new b_2("YOUR_BUGLY_APP_ID", "YOUR_BUGLY_APP_KEY");
+            appId = "YOUR_BUGLY_APP_ID";
         }
-        config.a("https://pro.bugly.qq.com");
-        config.e = AppCore.getUmsChannel();
-        config.f = "" + LoginManager.getInstance().getUid().longValue();
-        config.g = Build.MODEL;
-        // The same version name goes into both c and d.
-        config.c = AppCore.getVersionName();
-        config.d = AppCore.getVersionName();
-        config.i = AppCore.isQaBuild() ? "Debug" : "Release";
-        config.k = AppCore.getChannel();
-        config.j = AppCore.isQaBuild() ? c_2.e : c_2.a;
-        config.l = true;
-        config.m = true;
-        config.n = true;
-        config.h = AppCore.isQaBuild();
-        config.a(new BuglyEupCallback());
-        config.a(new BuglyFeedbackCallback());
-        // Called last, after every field and both callbacks are set on config.
-        a_2.a(AppCore.getApplication(), config);
+        CrashReport.UserStrategy config = new CrashReport.UserStrategy(AppCore.getApplication());
+        CrashReport.setServerUrl("https://pro.bugly.qq.com");
+        config.setAppChannel(AppCore.getUmsChannel());
+        config.setDeviceModel(Build.MODEL);
+        config.setAppVersion(AppCore.getVersionName());
+        config.setEnableNativeCrashMonitor(true);
+        config.setEnableANRCrashMonitor(true);
+        config.setBuglyLogUpload(true);
+        config.setCrashHandleCallback(new CrashHandleBridge(new BuglyEupCallback()));
+        // Called last, after every option and the callback are set on config.
+        CrashReport.initCrashReport(AppCore.getApplication(), appId, AppCore.isQaBuild(), config);
+        CrashReport.setUserId(AppCore.getApplication(), "" + LoginManager.getInstance().getUid().longValue());
     }
 }

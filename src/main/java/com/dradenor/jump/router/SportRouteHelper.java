@@ -65,6 +65,11 @@ public final class SportRouteHelper {
         return ARouter.getInstance().navigation(ISportRoute.class).getApplication2();
     }
 
+    /** The energy value shows wherever the optional features are on. */
+    public final boolean isEnergyEnabled() {
+        return isFeatureOn();
+    }
+
     public final boolean isFeatureOn() {
         ISportRoute iSportRoute = ARouter.getInstance().navigation(ISportRoute.class);
         if (iSportRoute != null) {

@@ -14,6 +14,12 @@ public abstract class ActionState {
         private Idle() {}
     }
 
+    public static final class Running extends ActionState {
+        public static final Running instance = new Running();
+
+        private Running() {}
+    }
+
     public static final class Finished extends ActionState {
         public static final Finished instance = new Finished();
 

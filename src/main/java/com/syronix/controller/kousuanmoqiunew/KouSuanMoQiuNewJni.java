@@ -1,5 +1,7 @@
 package com.syronix.controller.kousuanmoqiunew;
 
+import com.syronix.game.QuizGameLibrary;
+
 import com.syronix.game.kousuannew.SimpleOralCalcGameResult;
 
 /**
@@ -8,43 +10,44 @@ import com.syronix.game.kousuannew.SimpleOralCalcGameResult;
  */
 public class KouSuanMoQiuNewJni {
 
-    private native long     nativeInitialize(float marginLeft, float marginTop, float contentWidth, float contentHeight, int questionCount);
+    // The game library is reached through its stand-in on this host.
+    private long     nativeInitialize(float marginLeft, float marginTop, float contentWidth, float contentHeight, int questionCount) { return QuizGameLibrary.initialize(); }
     public  long            initialize(float marginLeft, float marginTop, float contentWidth, float contentHeight, int questionCount) { return nativeInitialize(marginLeft, marginTop, contentWidth, contentHeight, questionCount); }
 
-    private native long     nativeInitializeWithOutQuestionSize(float marginLeft, float marginTop, float contentWidth, float contentHeight);
+    private long     nativeInitializeWithOutQuestionSize(float marginLeft, float marginTop, float contentWidth, float contentHeight) { return QuizGameLibrary.initialize(); }
     public  long            initializeWithOutQuestionSize(float marginLeft, float marginTop, float contentWidth, float contentHeight) { return nativeInitializeWithOutQuestionSize(marginLeft, marginTop, contentWidth, contentHeight);}
 
-    private native SimpleOralCalcGameResult    nativeGetGameResult(long gameMgrPtr, float[] points);
+    private SimpleOralCalcGameResult    nativeGetGameResult(long gameMgrPtr, float[] points) { return QuizGameLibrary.getOralCalcResult(gameMgrPtr, points); }
     public  SimpleOralCalcGameResult   getGameResult(long gameMgrPtr, float[] points) { return nativeGetGameResult(gameMgrPtr, points); }
 
-    private native void     nativeReset(long gameMgrPtr);
+    private void     nativeReset(long gameMgrPtr) { QuizGameLibrary.reset(gameMgrPtr); }
     public  void            reset(long gameMgrPtr) { nativeReset(gameMgrPtr); }
 
-    private native void     nativeSuspend(long gameMgrPtr);
+    private void     nativeSuspend(long gameMgrPtr) { }
     public  void            suspend(long gameMgrPtr) { nativeSuspend(gameMgrPtr); }
 
-    private native void     nativeResume(long gameMgrPtr);
+    private void     nativeResume(long gameMgrPtr) { }
     public  void            resume(long gameMgrPtr) { nativeResume(gameMgrPtr); }
 
-    private native void     nativeSetQuestionCount(long gameMgrPtr, int questionCount);
+    private void     nativeSetQuestionCount(long gameMgrPtr, int questionCount) { }
     public  void            setQuestionCount(long gameMgrPtr, int questionCount) { nativeSetQuestionCount(gameMgrPtr, questionCount); }
 
-    private native void     nativeRelease(long gameMgrPtr);
+    private void     nativeRelease(long gameMgrPtr) { QuizGameLibrary.release(gameMgrPtr); }
     /**
      * After release the handle must not be passed to any other method here.
      * KouSuanMoQiuNewJniDelegate enforces this by zeroing its copy.
      */
     public  void            release(long gameMgrPtr) { nativeRelease(gameMgrPtr); }
 
-    private native int      nativeGetState(long gameMgrPtr);
+    private int      nativeGetState(long gameMgrPtr) { return QuizGameLibrary.getState(gameMgrPtr); }
     public int getState(long gameMgrPtr) { return nativeGetState(gameMgrPtr); }
 
-    private native int      nativeGetDuration(long gameMgrPtr);
+    private int      nativeGetDuration(long gameMgrPtr) { return QuizGameLibrary.getDuration(gameMgrPtr); }
     public int getDuration(long gameMgrPtr) { return nativeGetDuration(gameMgrPtr); }
 
     static {
         // Runs when the class is first initialized, so the native methods are bound before any
         // instance can call them.
-        System.loadLibrary("kousuannewstrategy");
+        QuizGameLibrary.loadLibrary("kousuannewstrategy");
     }
 }

@@ -1,5 +1,7 @@
 package com.syronix.controller.setofffireworks;
 
+import com.syronix.game.QuizGameLibrary;
+
 import com.syronix.game.fireworks.LightingFireworksResults;
 
 /**
@@ -11,7 +13,7 @@ public class SetOffFireWorksJni {
     static {
         // Runs when the class is initialised, so the first use of this class fails with
         // UnsatisfiedLinkError if the library cannot be loaded.
-        System.loadLibrary("setofffireworks");
+        QuizGameLibrary.loadLibrary("setofffireworks");
     }
 
     /**
@@ -90,40 +92,41 @@ public class SetOffFireWorksJni {
         nativeSetMatchSize(mNativeHandle, matchWidth, matchHeight);
     }
 
-    private native long nativeInitialize(
+    // The game library is reached through its stand-in on this host.
+    private long nativeInitialize(
             float gameCanvasWidth,
             float gameCanvasHeight,
             float positionOffsetX,
             float positionOffsetY,
             int questionCount
-    );
+    ) { return QuizGameLibrary.initialize(); }
 
-    private native long nativeInitializeWithOutQuestionSize(
+    private long nativeInitializeWithOutQuestionSize(
             float gameCanvasWidth,
             float gameCanvasHeight,
             float positionOffsetX,
             float positionOffsetY
-    );
+    ) { return QuizGameLibrary.initialize(); }
 
-    private native LightingFireworksResults nativeGetGameResult(long jni, float[] mnnResult);
+    private LightingFireworksResults nativeGetGameResult(long jni, float[] mnnResult) { return QuizGameLibrary.getFireworksResult(jni, mnnResult); }
 
-    private native void nativeReset(long jni);
+    private void nativeReset(long jni) { QuizGameLibrary.reset(jni); }
 
-    private native void nativeSuspend(long jni);
+    private void nativeSuspend(long jni) { }
 
-    private native void nativeResume(long jni);
+    private void nativeResume(long jni) { }
 
-    private native void nativeRelease(long jni);
+    private void nativeRelease(long jni) { QuizGameLibrary.release(jni); }
 
-    private native int nativeGetState(long jni);
+    private int nativeGetState(long jni) { return QuizGameLibrary.getState(jni); }
 
-    private native int nativeGetDuration(long jni);
+    private int nativeGetDuration(long jni) { return QuizGameLibrary.getDuration(jni); }
 
-    private native void nativeSetQuestionCount(long jni, int questionCount);
+    private void nativeSetQuestionCount(long jni, int questionCount) { }
 
-    private native void nativeSetLeftFireworkFrame(long jni, float leftFireworkFrameY, float leftFireworkFrameX, float width, float height);
+    private void nativeSetLeftFireworkFrame(long jni, float leftFireworkFrameY, float leftFireworkFrameX, float width, float height) { }
 
-    private native void nativeSetRightFireworkFrame(long jni, float rightFireworkFrameY, float rightFireworkFrameX, float width, float height);
+    private void nativeSetRightFireworkFrame(long jni, float rightFireworkFrameY, float rightFireworkFrameX, float width, float height) { }
 
-    private native void nativeSetMatchSize(long jni, float matchWidth, float matchHeight);
+    private void nativeSetMatchSize(long jni, float matchWidth, float matchHeight) { }
 }

@@ -1,5 +1,7 @@
 package com.syronix.controller.stepcolorblocks;
 
+import com.syronix.game.QuizGameLibrary;
+
 import com.syronix.game.stepcolorblock.StepColorBlockResult;
 
 /**
@@ -11,7 +13,7 @@ public class StepColorBlocksJni {
     static {
         // Runs when the class is first initialized. A missing library fails there with
         // UnsatisfiedLinkError.
-        System.loadLibrary("stepcolorblockstrategy");
+        QuizGameLibrary.loadLibrary("stepcolorblockstrategy");
     }
 
 //    初始化
@@ -64,23 +66,24 @@ public class StepColorBlocksJni {
         return nativeGetDuration(ptr);
     }
 
-    private native long nativeInitialize(float screenWidth, float screenHeight, float startProgress, float trackerSize, int questionCount);
+    // The game library is reached through its stand-in on this host.
+    private long nativeInitialize(float screenWidth, float screenHeight, float startProgress, float trackerSize, int questionCount) { return QuizGameLibrary.initialize(); }
 
-    private native long nativeInitializeWithOutQuestionSize(float screenWidth, float screenHeight, float startProgress, float trackerSize);
+    private long nativeInitializeWithOutQuestionSize(float screenWidth, float screenHeight, float startProgress, float trackerSize) { return QuizGameLibrary.initialize(); }
 
-    private native StepColorBlockResult nativeGetGameResult(long ptr, float[] landmarks);
+    private StepColorBlockResult nativeGetGameResult(long ptr, float[] landmarks) { return QuizGameLibrary.getStepColorBlockResult(ptr, landmarks); }
 
-    private native void nativeSetQuestionCount(long ptr, int questionCount);
+    private void nativeSetQuestionCount(long ptr, int questionCount) { }
 
-    private native void nativeReset(long ptr);
+    private void nativeReset(long ptr) { QuizGameLibrary.reset(ptr); }
 
-    private native void nativeSuspend(long ptr);
+    private void nativeSuspend(long ptr) { }
 
-    private native void nativeResume(long ptr);
+    private void nativeResume(long ptr) { }
 
-    private native void nativeRelease(long ptr);
+    private void nativeRelease(long ptr) { QuizGameLibrary.release(ptr); }
 
-    private native int nativeGetState(long ptr);
+    private int nativeGetState(long ptr) { return QuizGameLibrary.getState(ptr); }
 
-    private native int nativeGetDuration(long ptr);
+    private int nativeGetDuration(long ptr) { return QuizGameLibrary.getDuration(ptr); }
 }

@@ -35,6 +35,18 @@ public final class DebugItem {
         this(null, null, 0, false, false, false, false, 127, null);
     }
 
+    public DebugItem(String str) {
+        this(str, null, 0, false, false, false, false, 126, null);
+    }
+
+    public DebugItem(String str, String str2, int i) {
+        this(str, str2, i, false, false, false, false, 120, null);
+    }
+
+    public DebugItem(String str, String str2, int i, boolean z, boolean z2) {
+        this(str, str2, i, z, z2, false, false, 96, null);
+    }
+
     public DebugItem(String str, String str2, int i, boolean z, boolean z2, boolean z3, boolean z4, int i2, DefaultConstructorMarker marker) {
         // Mask bits map 1 to title, 2 to subtitle, 4 to type, 8 to highlighted, 16 to checked, 32
         // to enabled and 64 to expanded. Only enabled defaults to true.
@@ -70,6 +82,10 @@ public final class DebugItem {
     }
 
     public final boolean isChecked() {
+        return this.checked;
+    }
+
+    public final boolean getChecked() {
         return this.checked;
     }
 

@@ -1,0 +1,16 @@
+// Route tables of the "qr" module, in the form arouter-compiler generates them (the first commit
+// carries no @Route annotations). RouterUtils.init makes ARouter load them (see RouteMapCache).
+package com.alibaba.android.arouter.routes;
+
+import com.alibaba.android.arouter.facade.enums.RouteType;
+import com.alibaba.android.arouter.facade.model.RouteMeta;
+import com.alibaba.android.arouter.facade.template.IRouteGroup;
+
+import java.util.Map;
+
+public class ARouter$$Group$$qr implements IRouteGroup {
+  @Override
+  public void loadInto(Map<String, RouteMeta> atlas) {
+    atlas.put("/qr/code/captureActivity", RouteMeta.build(RouteType.ACTIVITY, com.dradenor.ks.qrcode.CaptureActivity.class, "/qr/code/captureActivity", "qr", null, -1, -2147483648));
+  }
+}

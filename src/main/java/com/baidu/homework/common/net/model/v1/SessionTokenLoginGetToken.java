@@ -1,0 +1,68 @@
+package com.baidu.homework.common.net.model.v1;
+
+import com.baidu.homework.base.HostConfig;
+import com.baidu.homework.common.net.model.v1.common.InputBase;
+import com.baidu.homework.common.utils.w;
+
+import java.io.Serializable;
+import java.util.HashMap;
+import java.util.Map;
+
+public class SessionTokenLoginGetToken implements Serializable {
+
+	public static class Input extends InputBase {
+
+		public String phone;
+		public int countryCode;
+		public String strategy;
+		public int scenario;
+		public String preToken;
+		public String pageTag;
+
+		@Override
+		public Map<String, Object> getParams() {
+			Map<String, Object> __params = new HashMap<>();
+			__params.put("phone", phone);
+			__params.put("countryCode", countryCode);
+			__params.put("strategy", strategy);
+			__params.put("scenario", scenario);
+			__params.put("preToken", preToken);
+			__params.put("pageTag", pageTag);
+			return __params;
+		}
+
+		private Input(String phone, int countryCode, String strategy, int scenario, String preToken, String pageTag) {
+			__aClass = SessionTokenLoginGetToken.class;
+			__url = "/session/token/login/gettoken";
+			__pid = "";
+			__method = 1;
+			this.phone = phone;
+			this.countryCode = countryCode;
+			this.strategy = strategy;
+			this.scenario = scenario;
+			this.preToken = preToken;
+			this.pageTag = pageTag;
+		}
+
+		public String toString() {
+			StringBuilder sb = new StringBuilder();
+			sb.append(HostConfig.getHost(__pid));
+			sb.append("/session/token/login/gettoken").append("?");
+			sb.append("&phone=").append(w.b(phone));
+			sb.append("&countryCode=").append(countryCode);
+			sb.append("&strategy=").append(w.b(strategy));
+			sb.append("&scenario=").append(scenario);
+			sb.append("&preToken=").append(w.b(preToken));
+			sb.append("&pageTag=").append(w.b(pageTag));
+			return sb.toString();
+		}
+
+		public static Input buildInput(String phone, int countryCode, String strategy, int scenario, String preToken, String pageTag) {
+			return new Input(phone, countryCode, strategy, scenario, preToken, pageTag);
+		}
+	}
+
+	public String provider = "";
+	public String token = "";
+	public int show = 0;
+}

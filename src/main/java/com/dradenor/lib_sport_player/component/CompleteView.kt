@@ -1,0 +1,52 @@
+package com.dradenor.lib_sport_player.component
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.LayoutInflater
+import android.view.View
+import android.view.animation.Animation
+import android.widget.FrameLayout
+import com.dueeeke.videoplayer.controller.a_2
+import com.dueeeke.videoplayer.controller.b_2
+import com.dradenor.lib_sport_player.PlayerResourceIds
+
+/** Shown when playback has completed; its replay button plays the video again. */
+class CompleteView @JvmOverloads constructor(
+    context: Context,
+    attrs: AttributeSet? = null,
+    defStyleAttr: Int = 0
+) : FrameLayout(context, attrs, defStyleAttr), b_2 {
+
+    private var controlWrapper: a_2? = null
+
+    init {
+        visibility = View.GONE
+        LayoutInflater.from(context).inflate(PlayerResourceIds.LayoutIds.sv_layout_complete_view, this, true)
+        findViewById<View>(PlayerResourceIds.IdRes.iv_replay).setOnClickListener { controlWrapper?.replay() }
+        isClickable = true
+    }
+
+    override fun attach(controlWrapper: a_2) {
+        this.controlWrapper = controlWrapper
+    }
+
+    override fun getView(): View = this
+
+    override fun onVisibilityChanged(isVisible: Boolean, anim: Animation?) {}
+
+    override fun onPlayStateChanged(playState: Int) {
+        if (playState == 5) {
+            visibility = View.VISIBLE
+            getChildAt(0)?.visibility = View.VISIBLE
+            bringToFront()
+        } else {
+            visibility = View.GONE
+        }
+    }
+
+    override fun onPlayerStateChanged(playerState: Int) {}
+
+    override fun setProgress(duration: Int, position: Int) {}
+
+    override fun onLockStateChanged(isLocked: Boolean) {}
+}

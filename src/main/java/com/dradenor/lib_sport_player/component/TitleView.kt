@@ -1,0 +1,83 @@
+package com.dradenor.lib_sport_player.component
+
+import android.app.Activity
+import android.content.Context
+import android.content.ContextWrapper
+import android.util.AttributeSet
+import android.view.LayoutInflater
+import android.view.View
+import android.view.animation.Animation
+import android.widget.FrameLayout
+import android.widget.TextView
+import com.dueeeke.videoplayer.controller.a_2
+import com.dueeeke.videoplayer.controller.b_2
+import com.dradenor.lib_sport_player.PlayerResourceIds
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
+
+/** Top bar with the video title, the time and a back button; it follows the controller's visibility. */
+class TitleView @JvmOverloads constructor(
+    context: Context,
+    attrs: AttributeSet? = null,
+    defStyleAttr: Int = 0
+) : FrameLayout(context, attrs, defStyleAttr), b_2 {
+
+    private var controlWrapper: a_2? = null
+    private val titleContainer: View
+    private val title: TextView
+    private val sysTime: TextView
+
+    init {
+        LayoutInflater.from(context).inflate(PlayerResourceIds.LayoutIds.sv_layout_player_title_view, this, true)
+        titleContainer = findViewById(PlayerResourceIds.IdRes.title_container)
+        title = findViewById(PlayerResourceIds.IdRes.title)
+        sysTime = findViewById(PlayerResourceIds.IdRes.sys_time)
+        findViewById<View>(PlayerResourceIds.IdRes.back).setOnClickListener {
+            findActivity(context)?.finish()
+        }
+    }
+
+    fun setTitle(text: String?) {
+        title.text = text
+    }
+
+    private fun findActivity(ctx: Context?): Activity? {
+        var c = ctx
+        while (c is ContextWrapper) {
+            if (c is Activity) return c
+            c = c.baseContext
+        }
+        return null
+    }
+
+    override fun attach(controlWrapper: a_2) {
+        this.controlWrapper = controlWrapper
+    }
+
+    override fun getView(): View = this
+
+    override fun onVisibilityChanged(isVisible: Boolean, anim: Animation?) {
+        if (isVisible) {
+            sysTime.text = SimpleDateFormat("HH:mm", Locale.getDefault()).format(Date())
+            titleContainer.visibility = View.VISIBLE
+        } else {
+            titleContainer.visibility = View.GONE
+        }
+        anim?.let { titleContainer.startAnimation(it) }
+    }
+
+    override fun onPlayStateChanged(playState: Int) {
+        if (playState == -1 || playState == 0 || playState == 5) {
+            titleContainer.visibility = View.GONE
+        }
+    }
+
+    override fun onPlayerStateChanged(playerState: Int) {}
+
+    override fun setProgress(duration: Int, position: Int) {}
+
+    override fun onLockStateChanged(isLocked: Boolean) {
+        if (isLocked) titleContainer.visibility = View.GONE
+    }
+}

@@ -1,0 +1,12 @@
+package com.dradenor.net;
+
+/** The app's shared OkHttp client holder; see com.dradenor.http.HttpClientProvider. */
+public final class HttpClientProvider {
+
+    private HttpClientProvider() {
+    }
+
+    public static com.dradenor.http.HttpClientProvider getInstance() {
+        return com.dradenor.http.HttpClientProvider.getInstance();
+    }
+}

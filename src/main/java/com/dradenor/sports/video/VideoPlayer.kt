@@ -1,0 +1,26 @@
+package com.dradenor.sports.video
+
+import android.app.Activity
+import com.dradenor.lib_sport_player.PlaybackUrlListener
+import com.dradenor.lib_sport_player.VideoResourceLoader
+
+/**
+ * Resolves a video address before playback with the player library's loader: an m3u8 playlist is
+ * downloaded (and decrypted when a key is given) to a local file, an mp4 address is used as it is.
+ */
+class VideoPlayer(activity: Activity, url: String, playKey: String = "") {
+
+    private val loader = VideoResourceLoader(activity, url, playKey, true, playKey.isNotEmpty())
+
+    fun prepare(resolution: String, listener: VideoErrorListener) {
+        loader.loadResource(resolution, object : PlaybackUrlListener {
+            override fun onUrlReady(videoUrl: String) {
+                listener.onUrlLoaded(videoUrl)
+            }
+
+            override fun onUrlError(videoUrl: String, type: String, msg: String) {
+                listener.onError(videoUrl, type, msg)
+            }
+        })
+    }
+}
