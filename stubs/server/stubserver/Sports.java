@@ -2,7 +2,10 @@
  * Part of the stand-in backend (see StubServer): replaces the sports API server — content lists
  * (home feed, sport lists, banners, medal catalogue, user center entries, register options)
  * read from data/content.json and filtered by the request's parameters; medals granted and worn;
- * sport results stored and ranked; uploads kept and served back.
+ * sport results stored and ranked; uploads kept and served back. Also replaces the game servers:
+ * result videos (jump/plan setvideo, sport lab distinguish/activity videos) kept with their
+ * result, activity task advances (gtactivity) recorded, PK rivals chosen from other users' bests,
+ * coins earned by reports and spent on props, props bought and worn.
  */
 package stubserver;
 
@@ -77,8 +80,18 @@ public class Sports {
         e.put("/sports/jump/pre", this::jumpPre);
         e.put("/sports/jump/report", r -> report(r, "jump"));
         e.put("/sports/plan/report", r -> report(r, "plan"));
-        e.put("/sports/jump/setvideo", r -> new JsonObject());
-        e.put("/sports/plan/setvideo", r -> new JsonObject());
+        e.put("/sports/jump/setvideo", r -> video(r, "jump", "id"));
+        e.put("/sports/plan/setvideo", r -> video(r, "plan", "id"));
+        e.put("/ucenter/sport/distinguishvideo", r -> video(r, "distinguish", null));
+        e.put("/sports/activity/setvideo", r -> video(r, "activity", null));
+        e.put("/sports/sport/distinguishvideo", r -> video(r, "sportDistinguish", null));
+        e.put("/sports/index/pxinfo", this::pxInfo);
+        e.put("/sports/px/detail", this::pxDetail);
+        e.put("/gtactivity/task/thirduseradvance", r -> advance(r, r.str("behaviorId")));
+        e.put("/gtactivity/task/userAdvance", r -> advance(r, r.str("type")));
+        e.put("/sports/props/list", this::propsList);
+        e.put("/sports/props/show", this::propsShow);
+        e.put("/sports/props/buy", this::propsBuy);
         e.put("/sports/index/task", this::task);
         e.put("/sports/rank/init", this::rankInit);
         e.put("/ksnapi/file/upload", r -> upload(r, false));
@@ -286,14 +299,59 @@ public class Sports {
         return best;
     }
 
+    /**
+     * The user's best for the type and duration (record, recordId) and, for a PK (isPk 1), the
+     * rival: the best result of another user for the same type and duration, with its per-time
+     * point counts (from the "detail" the rival's report sent) as rivalDetail.
+     */
     private Object jumpPre(StubServer.Req r) throws StubServer.Fail {
         Accounts.User u = accounts.user(r);
+        int type = r.num("type"), duration = r.num("duration");
+        Result mine = null, rival = null;
+        synchronized (results) {
+            for (Result x : results) {
+                if (!"jump".equals(x.kind) || x.type != type || x.duration != duration) continue;
+                if (x.uid == u.uid) {
+                    if (mine == null || x.num > mine.num) mine = x;
+                } else if (rival == null || x.num > rival.num) {
+                    rival = x;
+                }
+            }
+        }
         JsonObject out = new JsonObject();
-        out.addProperty("record", best(u.uid, r.num("type"), r.num("duration")));
-        out.addProperty("recordId", 0);
+        out.addProperty("record", mine == null ? 0 : mine.num);
+        out.addProperty("recordId", mine == null ? 0 : mine.id);
+        out.addProperty("canEnterHighLight", 0);
         out.addProperty("uname", u.uname);
         out.addProperty("avatar", u.avatar);
         out.add("passInfo", new JsonArray());
+        out.addProperty("energyTime", false);
+        JsonObject pk = new JsonObject();
+        JsonArray detail = new JsonArray();
+        if (r.num("isPk") == 1 && rival != null) {
+            Accounts.User ru = null;
+            for (Accounts.User x : accounts.all()) if (x.uid == rival.uid) ru = x;
+            pk.addProperty("rivalUid", rival.uid);
+            pk.addProperty("rivalAvatar", ru == null ? "" : ru.avatar);
+            pk.addProperty("rivalName", ru == null ? "" : ru.uname);
+            pk.addProperty("rivalNum", rival.num);
+            pk.addProperty("rivalRid", rival.id);
+            try {
+                for (JsonElement p : JsonParser.parseString(rival.params.getOrDefault("detail", "[]")).getAsJsonArray()) {
+                    detail.add(p.getAsJsonObject().has("num") ? p.getAsJsonObject().get("num").getAsInt() : 0);
+                }
+            } catch (RuntimeException ignored) {
+                // a report without a readable detail gives no per-point counts
+            }
+        } else {
+            pk.addProperty("rivalUid", 0);
+            pk.addProperty("rivalAvatar", "");
+            pk.addProperty("rivalName", "");
+            pk.addProperty("rivalNum", 0);
+            pk.addProperty("rivalRid", 0);
+        }
+        pk.add("rivalDetail", detail);
+        out.add("pkInfo", pk);
         return out;
     }
 
@@ -316,6 +374,7 @@ public class Sports {
             x.id = nextId++;
             results.add(x);
         }
+        if ("jump".equals(kind) && r.num("totalCoin") > 0) coins.merge(u.uid, r.num("totalCoin"), Integer::sum);
         JsonObject out = new JsonObject();
         out.addProperty("id", x.id);
         if ("plan".equals(kind)) return out;
@@ -414,6 +473,270 @@ public class Sports {
             out.addProperty("width", 0);
             out.addProperty("height", 0);
         }
+        return out;
+    }
+
+    // ---- result videos -------------------------------------------------------------------
+
+    /** A video (and picture) sent for a result or a sport lab session. */
+    public static class Video {
+        public String kind;
+        public long uid;
+        /** The result it belongs to (jump/plan setvideo with the id of a result of this user), else null. */
+        public Result result;
+        public Map<String, String> params;
+        /** Form field ("img", "video") -> the stored file's URL path (/upload/NAME). */
+        public final Map<String, String> files = new LinkedHashMap<>();
+    }
+
+    public final List<Video> videos = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+    /** The videos of one kind ("jump", "plan", "distinguish", "activity"). */
+    public List<Video> videos(String kind) {
+        List<Video> out = new ArrayList<>();
+        for (Video v : videos) if (v.kind.equals(kind)) out.add(v);
+        return out;
+    }
+
+    /**
+     * Keeps the files of a video upload (at least one file is needed) under /upload/, linked to
+     * the user's result named by idParam when there is one; answers the stored URLs.
+     */
+    private Object video(StubServer.Req r, String kind, String idParam) throws StubServer.Fail {
+        Accounts.User u = accounts.user(r);
+        if (r.files.isEmpty()) throw new StubServer.Fail(Accounts.PARAM_ERROR, "no file");
+        Video v = new Video();
+        v.kind = kind;
+        v.uid = u.uid;
+        v.params = new LinkedHashMap<>(r.params);
+        if (idParam != null) {
+            long id = r.num(idParam);
+            synchronized (results) {
+                for (Result x : results) if (x.id == id && x.uid == u.uid && x.kind.equals(kind)) v.result = x;
+            }
+        }
+        JsonObject out = new JsonObject();
+        for (Map.Entry<String, byte[]> f : r.files.entrySet()) {
+            String original = r.str(f.getKey() + ".filename");
+            int dot = original.lastIndexOf('.');
+            String name = u.uid + "-" + System.nanoTime() + "-" + f.getKey() + (dot < 0 ? "" : original.substring(dot));
+            uploads.put(name, f.getValue());
+            v.files.put(f.getKey(), "/upload/" + name);
+            out.addProperty(f.getKey(), "/upload/" + name);
+        }
+        videos.add(v);
+        return out;
+    }
+
+    // ---- activity tasks ------------------------------------------------------------------
+
+    /** One activity task step reported (gtactivity thirduseradvance / userAdvance). */
+    public static class Advance {
+        public long uid;
+        public String activityId, taskId, behavior;
+        public Map<String, String> params;
+    }
+
+    public final List<Advance> advances = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+    /** Records a task step; data is true when the step is new for the user, false when it was already done. */
+    private Object advance(StubServer.Req r, String behavior) throws StubServer.Fail {
+        Accounts.User u = accounts.user(r);
+        if (r.str("activityId").isEmpty() || r.str("taskId").isEmpty()) {
+            throw new StubServer.Fail(Accounts.PARAM_ERROR, "no activity or task");
+        }
+        boolean fresh = true;
+        for (Advance a : advances) {
+            fresh &= !(a.uid == u.uid && a.activityId.equals(r.str("activityId")) && a.taskId.equals(r.str("taskId"))
+                    && a.behavior.equals(behavior));
+        }
+        Advance a = new Advance();
+        a.uid = u.uid;
+        a.activityId = r.str("activityId");
+        a.taskId = r.str("taskId");
+        a.behavior = behavior;
+        a.params = new LinkedHashMap<>(r.params);
+        advances.add(a);
+        JsonObject out = new JsonObject();
+        out.addProperty("data", fresh);
+        return out;
+    }
+
+    // ---- coins and props -----------------------------------------------------------------
+
+    /** Coins per uid: earned by jump reports (totalCoin), spent on props. */
+    private final Map<Long, Integer> coins = new ConcurrentHashMap<>();
+    /** Props owned per uid, and the prop worn per uid and category. */
+    private final Map<Long, Set<Integer>> owned = new ConcurrentHashMap<>();
+    private final Map<Long, Map<Integer, Integer>> worn = new ConcurrentHashMap<>();
+
+    public int coins(long uid) {
+        return coins.getOrDefault(uid, 0);
+    }
+
+    public void addCoins(long uid, int n) {
+        coins.merge(uid, n, Integer::sum);
+    }
+
+    public Set<Integer> ownedProps(long uid) {
+        return new HashSet<>(owned.getOrDefault(uid, new HashSet<>()));
+    }
+
+    /** The prop worn in a category, 0 for none. */
+    public int wornProp(long uid, int category) {
+        Map<Integer, Integer> w = worn.get(uid);
+        return w == null ? 0 : w.getOrDefault(category, 0);
+    }
+
+    /** The catalogue item of a prop (unfiltered), or a Fail. */
+    private JsonObject prop(int propId) throws StubServer.Fail {
+        JsonObject list = content().getAsJsonObject("/sports/props/list");
+        for (JsonElement p : list.getAsJsonArray("list")) {
+            if (p.getAsJsonObject().get("propId").getAsInt() == propId) return p.getAsJsonObject();
+        }
+        throw new StubServer.Fail(Accounts.PARAM_ERROR, "no such prop");
+    }
+
+    /** The props for the sport type, with the user's coins, isHave (owned) and isShow (worn). */
+    private Object propsList(StubServer.Req r) throws StubServer.Fail {
+        Accounts.User u = accounts.user(r);
+        JsonObject out = filtered("/sports/props/list", r).getAsJsonObject();
+        Set<Integer> mine = owned.getOrDefault(u.uid, new HashSet<>());
+        for (JsonElement p : out.getAsJsonArray("list")) {
+            JsonObject o = p.getAsJsonObject();
+            int id = o.get("propId").getAsInt();
+            o.addProperty("isHave", mine.contains(id) ? 1 : 0);
+            o.addProperty("isShow", wornProp(u.uid, o.get("category").getAsInt()) == id ? 1 : 0);
+        }
+        out.addProperty("coin", coins(u.uid));
+        return out;
+    }
+
+    /** Wears an owned prop in its category; propId 0 takes the category's prop off. */
+    private Object propsShow(StubServer.Req r) throws StubServer.Fail {
+        Accounts.User u = accounts.user(r);
+        int id = r.num("propId");
+        int category = r.num("category");
+        if (id != 0) {
+            prop(id);
+            if (!owned.getOrDefault(u.uid, new HashSet<>()).contains(id)) {
+                throw new StubServer.Fail(4, "prop not owned");
+            }
+        }
+        worn.computeIfAbsent(u.uid, k -> new ConcurrentHashMap<>()).put(category, id);
+        return new JsonObject();
+    }
+
+    /** Buys a prop with coins: refused (errNo 4) when owned already or the coins don't reach its price. */
+    private Object propsBuy(StubServer.Req r) throws StubServer.Fail {
+        Accounts.User u = accounts.user(r);
+        int id = r.num("propId");
+        JsonObject p = prop(id);
+        int price = p.has("price") ? p.get("price").getAsInt() : 0;
+        synchronized (coins) {
+            Set<Integer> mine = owned.computeIfAbsent(u.uid, k -> ConcurrentHashMap.newKeySet());
+            if (mine.contains(id)) throw new StubServer.Fail(4, "prop already owned");
+            if (coins(u.uid) < price) throw new StubServer.Fail(4, "not enough coins");
+            coins.merge(u.uid, -price, Integer::sum);
+            mine.add(id);
+        }
+        JsonObject out = new JsonObject();
+        out.addProperty("propId", id);
+        out.addProperty("coin", coins(u.uid));
+        return out;
+    }
+
+    // ---- physical test (px) --------------------------------------------------------------
+
+    /** The user's physical test results: jump reports sent with isPx 1, oldest first. */
+    public List<Result> pxResults(long uid) {
+        List<Result> out = new ArrayList<>();
+        synchronized (results) {
+            for (Result x : results) {
+                if (x.uid == uid && "jump".equals(x.kind) && "1".equals(x.params.get("isPx"))) out.add(x);
+            }
+        }
+        return out;
+    }
+
+    /** The head thresholds for the request's grade/sex (first matching "px" standards entry). */
+    private JsonObject standards(StubServer.Req r) {
+        JsonObject px = content().getAsJsonObject("px");
+        JsonArray list = filter(px.getAsJsonArray("standards").deepCopy(), r, true).getAsJsonArray();
+        return list.size() == 0 ? new JsonObject() : list.get(0).getAsJsonObject();
+    }
+
+    /**
+     * Home physical test card: the thresholds (pass, good, perfect, end) for grade/sex, current =
+     * the latest px result's num, record = the best; score = the latest px score; each project
+     * whose pxType is the type of a px result shows its best num.
+     */
+    private Object pxInfo(StubServer.Req r) throws StubServer.Fail {
+        Accounts.User u = accounts.userOrNull(r);
+        List<Result> px = u == null ? new ArrayList<>() : pxResults(u.uid);
+        Result last = px.isEmpty() ? null : px.get(px.size() - 1);
+        int best = 0;
+        for (Result x : px) best = Math.max(best, x.num);
+        JsonObject head = new JsonObject();
+        JsonObject std = standards(r);
+        head.addProperty("current", last == null ? 0 : last.num);
+        head.addProperty("record", best);
+        for (String k : new String[]{"pass", "good", "perfect", "end"}) head.addProperty(k, std.has(k) ? std.get(k).getAsLong() : 0);
+        JsonArray projects = filter(content().getAsJsonObject("px").getAsJsonArray("project").deepCopy(), r, u != null).getAsJsonArray();
+        for (JsonElement p : projects) {
+            JsonObject o = p.getAsJsonObject();
+            int pxType = o.has("pxType") ? o.get("pxType").getAsInt() : -1;
+            int projectBest = -1;
+            for (Result x : px) if (x.type == pxType) projectBest = Math.max(projectBest, x.num);
+            if (projectBest >= 0 && pxType > 0) {
+                o.addProperty("record", String.valueOf(projectBest));
+                o.addProperty("isPx", 1);
+            }
+        }
+        JsonObject out = new JsonObject();
+        out.addProperty("score", last == null ? 0 : last.score);
+        out.add("head", head);
+        out.add("project", projects);
+        out.addProperty("isPx", last != null);
+        return out;
+    }
+
+    /**
+     * Physical test detail: isPx, score (latest), days (days with a px test), level (0 below
+     * pass, 1 pass, 2 good, 3 perfect, from the latest num), the px results as list; no heart
+     * rate is measured (0).
+     */
+    private Object pxDetail(StubServer.Req r) throws StubServer.Fail {
+        Accounts.User u = accounts.user(r);
+        List<Result> px = pxResults(u.uid);
+        Result last = px.isEmpty() ? null : px.get(px.size() - 1);
+        JsonObject std = standards(r);
+        int level = 0;
+        if (last != null) {
+            for (String k : new String[]{"pass", "good", "perfect"}) if (std.has(k) && last.num >= std.get(k).getAsInt()) level++;
+        }
+        Set<Long> days = new HashSet<>();
+        JsonArray list = new JsonArray();
+        for (Result x : px) {
+            days.add(x.time / 86400000L);
+            JsonObject o = new JsonObject();
+            o.addProperty("id", x.id);
+            o.addProperty("type", x.type);
+            o.addProperty("num", x.num);
+            o.addProperty("score", x.score);
+            o.addProperty("time", x.time / 1000);
+            list.add(o);
+        }
+        JsonObject heart = new JsonObject();
+        heart.addProperty("max", 0);
+        heart.addProperty("min", 0);
+        JsonObject out = new JsonObject();
+        out.add("heart", heart);
+        out.addProperty("isPx", last != null);
+        out.addProperty("level", level);
+        out.addProperty("days", last == null ? -1 : days.size());
+        out.addProperty("score", last == null ? 0 : last.score);
+        out.add("list", list);
         return out;
     }
 }

@@ -4,10 +4,12 @@
  * request models of com/dradenor/sports/common/net/model/v1, com/dradenor/jump/models,
  * com/dradenor/api/model (through AccountApi) and com/baidu/homework/common/net/model/v1 with the
  * app's envelope {errNo, errstr, data}. Accounts and sessions live in Accounts, sport data in
- * Sports, content lists in data/content.json.
+ * Sports, content lists in data/content.json; the background services (stats, experiments, log
+ * upload, region check) in Services; the ZPM module server and its file host in Modules.
  *
  * Start: new StubServer(0).start(); then point the app at it with pointApp(...) or by writing
- * its baseUrl() into the start_up preferences (env=TEMP, env_host=baseUrl()). Or run main().
+ * its baseUrl() into the start_up preferences (env=TEMP, env_host=baseUrl()). Or run main()
+ * (classpath: the compiled server, gson and the Android jar, which pointApp names).
  */
 package stubserver;
 
@@ -57,6 +59,9 @@ public class StubServer {
         public final Map<String, String> params = new LinkedHashMap<>();
         public final Map<String, byte[]> files = new LinkedHashMap<>();
         public final Map<String, String> cookies = new HashMap<>();
+        /** The Host header ("127.0.0.1:PORT") and the caller's IP address. */
+        public String host = "";
+        public String remote = "";
 
         Req(String path) {
             this.path = path;
@@ -90,6 +95,8 @@ public class StubServer {
     private final Map<String, Endpoint> endpoints = new HashMap<>();
     public final Accounts accounts = new Accounts();
     public final Sports sports;
+    public final Services services;
+    public final Modules modules;
 
     public StubServer(int port) {
         this(port, defaultContentFile());
@@ -98,8 +105,12 @@ public class StubServer {
     public StubServer(int port, File contentFile) {
         this.requestedPort = port;
         this.sports = new Sports(accounts, contentFile);
+        this.services = new Services(sports);
+        this.modules = new Modules(sports, contentFile.getAbsoluteFile().getParentFile());
         accounts.register(endpoints);
         sports.register(endpoints);
+        services.register(endpoints);
+        modules.register(endpoints);
     }
 
     /** data/content.json beside this source: -Dstubserver.content=..., else stubs/server/data/content.json under the working directory. */
@@ -146,9 +157,25 @@ public class StubServer {
 
     private void serve(HttpExchange ex) throws IOException {
         Req req = new Req(ex.getRequestURI().getPath());
-        byte[] file = req.path.startsWith("/upload/") ? sports.uploads.get(req.path.substring(8)) : null;
-        if (file != null) {
-            ex.getResponseHeaders().set("Content-Type", "image/jpeg");
+        req.host = ex.getRequestHeaders().getFirst("Host") == null ? "" : ex.getRequestHeaders().getFirst("Host");
+        req.remote = ex.getRemoteAddress().getAddress().getHostAddress();
+        // Stored files: uploads at /upload/NAME, module files at /zpm/file/NAME.MD5.EXT.
+        byte[] file = null;
+        boolean isFile = false;
+        if (req.path.startsWith("/upload/")) {
+            isFile = true;
+            file = sports.uploads.get(req.path.substring(8));
+        } else if (req.path.startsWith(Modules.FILE_PATH)) {
+            isFile = true;
+            file = modules.file(req.path.substring(Modules.FILE_PATH.length()));
+        }
+        if (isFile) {
+            if (file == null) {
+                ex.sendResponseHeaders(404, -1);
+                ex.close();
+                return;
+            }
+            ex.getResponseHeaders().set("Content-Type", contentType(req.path));
             ex.sendResponseHeaders(200, file.length);
             try (OutputStream os = ex.getResponseBody()) {
                 os.write(file);
@@ -180,6 +207,14 @@ public class StubServer {
         try (OutputStream os = ex.getResponseBody()) {
             os.write(out);
         }
+    }
+
+    private static String contentType(String path) {
+        if (path.endsWith(".jpg")) return "image/jpeg";
+        if (path.endsWith(".png")) return "image/png";
+        if (path.endsWith(".mp4")) return "video/mp4";
+        if (path.endsWith(".zip")) return "application/zip";
+        return "application/octet-stream";
     }
 
     private static void parse(HttpExchange ex, Req req) throws IOException {

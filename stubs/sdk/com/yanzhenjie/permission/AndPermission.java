@@ -43,6 +43,43 @@ public final class AndPermission {
         public PermissionRequest permission(String... permissions) {
             return new PermissionRequest(context, permissions);
         }
+
+        /** The app's permission settings page, for a permission that was always denied. */
+        public SettingRequest setting() {
+            return new SettingRequest(context);
+        }
+    }
+
+    public static final class SettingRequest {
+        private final Context context;
+        private Runnable comeback;
+
+        SettingRequest(Context context) {
+            this.context = context;
+        }
+
+        /** Runs when the user is back from the settings page. */
+        public SettingRequest onComeback(Runnable action) {
+            this.comeback = action;
+            return this;
+        }
+
+        /** Opens the settings page; no user changes anything on this host, so the user is back at once. */
+        public void start() {
+            android.content.Intent intent = new android.content.Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
+                    android.net.Uri.fromParts("package", context.getPackageName(), null));
+            if (!(context instanceof android.app.Activity)) {
+                intent.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK);
+            }
+            try {
+                context.startActivity(intent);
+            } catch (RuntimeException ignored) {
+                // no settings app
+            }
+            if (comeback != null) {
+                comeback.run();
+            }
+        }
     }
 
     public static final class PermissionRequest {

@@ -291,4 +291,11 @@ public final class JumpResources {
         public static final int JumpDetectProgressView_maxProgress = R.styleable.JumpDetectProgressView_maxProgress;
         public static final int JumpDetectProgressView_progress = R.styleable.JumpDetectProgressView_progress;
     }
+
+    public static final class Color2 {
+        private Color2() {
+        }
+
+        public static final int white = R.color.white;
+    }
 }

@@ -1367,6 +1367,20 @@ public class JumpRopeManager {
         this.framesEnabled.set(enable);
     }
 
+    /** Starts the body check before a workout: frames go to the model, the check is recorded to {@code path}. */
+    public synchronized void startDetect(@Nullable String path) {
+        setPreviewRecordPath(path);
+        if (cameraView != null) {
+            cameraView.enablePreviewRecord(path);
+        }
+        framesEnabled.set(true);
+    }
+
+    /** Frames are held while the orientation check runs and flow again once it has returned. */
+    public synchronized void setOrientationReady(boolean ready) {
+        framesEnabled.set(ready);
+    }
+
     public void addShader(@Nullable BaseRenderer shader) {
         if (null != shader) {
             sportController.addShader(shader, 3);

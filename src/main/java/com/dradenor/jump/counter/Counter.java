@@ -30,7 +30,7 @@ public abstract class Counter {
         return counter;
     }
 
-    protected final AtomicInteger getValueHolder() {
+    public final AtomicInteger getValueHolder() {
         return valueHolder;
     }
 

@@ -25,7 +25,7 @@ public final class SLRouter {
      */
     public final void startWebActivity(Activity activity, String url) {
         // When no provider is registered, the web jump is skipped without error.
-        ISportLabRoute iSportLabRoute = ARouter.getInstance().navigation(ISportLabRoute.class);
+        ISportLabRoute iSportLabRoute = route();
         if (iSportLabRoute != null) {
             iSportLabRoute.startWebActivity(activity, url);
         }
@@ -35,14 +35,27 @@ public final class SLRouter {
      * 是否开启镜面投屏功能
      */
     public final boolean isMirrorScreenEnable() {
-        return ARouter.getInstance().navigation(ISportLabRoute.class).isMirrorScreenEnable();
+        return route().isMirrorScreenEnable();
     }
 
     /**
      * 是否开启跟跳功能
      */
     public final boolean isFollowJumpEnable() {
-        return ARouter.getInstance().navigation(ISportLabRoute.class).isFollowJumpEnable();
+        return route().isFollowJumpEnable();
     }
 
+    /**
+     * The provider registered with ARouter, else the app's own {@link SportLabRoute} (no route
+     * table is generated in this build, and ARouter may not be initialised).
+     */
+    private static ISportLabRoute route() {
+        ISportLabRoute route = null;
+        try {
+            route = ARouter.getInstance().navigation(ISportLabRoute.class);
+        } catch (RuntimeException e) {
+            // ARouter not initialised
+        }
+        return route != null ? route : SportLabRoute.INSTANCE;
+    }
 }

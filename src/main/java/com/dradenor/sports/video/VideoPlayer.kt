@@ -6,11 +6,12 @@ import com.dradenor.lib_sport_player.VideoResourceLoader
 
 /**
  * Resolves a video address before playback with the player library's loader: an m3u8 playlist is
- * downloaded (and decrypted when a key is given) to a local file, an mp4 address is used as it is.
+ * downloaded to a local file (an encrypted one is decrypted with the key made from its file name,
+ * a plain one is kept as it is), an mp4 address is used as it is.
  */
-class VideoPlayer(activity: Activity, url: String, playKey: String = "") {
+class VideoPlayer(activity: Activity, url: String) {
 
-    private val loader = VideoResourceLoader(activity, url, playKey, true, playKey.isNotEmpty())
+    private val loader = VideoResourceLoader(activity, url, "", true, true)
 
     fun prepare(resolution: String, listener: VideoErrorListener) {
         loader.loadResource(resolution, object : PlaybackUrlListener {

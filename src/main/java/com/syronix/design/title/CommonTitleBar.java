@@ -7,6 +7,7 @@ import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -27,7 +28,7 @@ public class CommonTitleBar extends LinearLayout {
         void onTitleBarClick(View view, int action);
     }
 
-    private final TextView leftButton;
+    private final ImageButton leftButton;
     private final TextView titleTextView;
     private final FrameLayout rightContainer;
     private TextView rightTextView;
@@ -47,11 +48,10 @@ public class CommonTitleBar extends LinearLayout {
         FrameLayout bar = new FrameLayout(context);
         addView(bar, new LayoutParams(LayoutParams.MATCH_PARENT, barHeight));
 
-        leftButton = new TextView(context);
-        leftButton.setText("返回");
-        leftButton.setTextColor(0xFF333333);
-        leftButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
-        leftButton.setGravity(Gravity.CENTER);
+        leftButton = new ImageButton(context);
+        leftButton.setImageResource(android.R.drawable.ic_media_previous);
+        leftButton.setContentDescription("返回");
+        leftButton.setBackgroundColor(Color.TRANSPARENT);
         leftButton.setPadding(dp(16), 0, dp(16), 0);
         leftButton.setOnClickListener(new OnClickListener() {
             @Override
@@ -98,7 +98,7 @@ public class CommonTitleBar extends LinearLayout {
         return titleBarClickListener;
     }
 
-    public View getLeftButton() {
+    public ImageButton getLeftButton() {
         return leftButton;
     }
 

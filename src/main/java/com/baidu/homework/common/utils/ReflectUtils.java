@@ -8,10 +8,15 @@ import java.lang.reflect.Method;
  */
 public class ReflectUtils {
 
-    public static Object invokeMethod(Object target, String name, Class<?>[] types, Object[] args) throws Exception {
-        Method m = target.getClass().getMethod(name, types);
-        m.setAccessible(true);
-        return m.invoke(target, args);
+    /** The method's result, or null when it can't be called. */
+    public static Object invokeMethod(Object target, String name, Class<?>[] types, Object[] args) {
+        try {
+            Method m = target.getClass().getMethod(name, types);
+            m.setAccessible(true);
+            return m.invoke(target, args);
+        } catch (Exception e) {
+            return null;
+        }
     }
 
     public static Object getStaticField(String className, String fieldName) throws Exception {

@@ -73,7 +73,13 @@ public final class CameraManager {
         Bitmap frame = CameraDevice.capture();
         if (screenWidth > 0 && screenHeight > 0
                 && (frame.getWidth() != screenWidth || frame.getHeight() != screenHeight)) {
-            frame = Bitmap.createScaledBitmap(frame, screenWidth, screenHeight, true);
+            // the preview fills the screen: scaled to cover it, centred, the overflow cut off
+            float scale = Math.max(screenWidth / (float) frame.getWidth(), screenHeight / (float) frame.getHeight());
+            int scaledW = Math.max(screenWidth, Math.round(frame.getWidth() * scale));
+            int scaledH = Math.max(screenHeight, Math.round(frame.getHeight() * scale));
+            Bitmap scaled = Bitmap.createScaledBitmap(frame, scaledW, scaledH, true);
+            frame = Bitmap.createBitmap(scaled, (scaledW - screenWidth) / 2, (scaledH - screenHeight) / 2,
+                    screenWidth, screenHeight);
         }
         return frame;
     }

@@ -137,6 +137,10 @@ public class LoadingDialog {
         showToast(context, text, isLong);
     }
 
+    public static void show(Context context, int textRes, boolean isLong) {
+        showToast(context, context.getString(textRes), isLong);
+    }
+
     /** A toast with the given layout (0 = the system toast). */
     public static void show(Context context, int layoutRes, CharSequence text, boolean isLong) {
         toast(context, text, duration(isLong), layoutRes);
@@ -311,10 +315,11 @@ public class LoadingDialog {
 
     // ---------------------------------------------------------------- list dialogs
 
-    public void showListDialog(Activity activity, CharSequence title, CharSequence left, CharSequence right,
+    public Dialog showListDialog(Activity activity, CharSequence title, CharSequence left, CharSequence right,
                                DialogButtonListener buttonListener, List<? extends CharSequence> items,
                                ItemSelectListener listener) {
         showList(activity, title, left, right, buttonListener, items, listener, false);
+        return listDialog;
     }
 
     /** The same list with a cancel row at its end. */

@@ -20,6 +20,11 @@ public class ViewStateSwitcher {
         stateView.showView(type);
     }
 
+    /** Background of the state pages, from a colour resource. */
+    public void setBackgroundColor(int colorRes) {
+        stateView.setBackgroundResource(colorRes);
+    }
+
     public StateView getStatusView() {
         return stateView;
     }
