@@ -2,6 +2,8 @@ package com.dradenor.sports.base.tasks.init;
 
 import android.os.Build;
 
+import com.dradenor.sports.base.ServerConfig;
+
 import com.baidu.homework.common.login.LoginManager;
 import com.homework.task.UnitTask;
 import com.tencent.bugly.crashreport.CrashReport;
@@ -40,7 +42,9 @@ public final class BuglyProInitTask extends UnitTask {
             appId = "YOUR_BUGLY_APP_ID";
         }
         CrashReport.UserStrategy config = new CrashReport.UserStrategy(AppCore.getApplication());
-        CrashReport.setServerUrl("https://pro.bugly.qq.com");
+        // A temporary server setting (the debug screen's host) takes the crash reports too.
+        CrashReport.setServerUrl(ServerConfig.getServerEnv() == ServerConfig.ServerEnv.TEMP
+                ? ServerConfig.getBaseUrl() + "/bugly" : "https://pro.bugly.qq.com");
         config.setAppChannel(AppCore.getUmsChannel());
         config.setDeviceModel(Build.MODEL);
         config.setAppVersion(AppCore.getVersionName());
