@@ -24,11 +24,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayDeque;
+import java.util.IdentityHashMap;
+import java.util.Map;
 import java.util.Deque;
 import java.util.HashSet;
 import java.util.Set;
@@ -80,7 +83,11 @@ public class RunApp {
         String uri = System.getProperty("uri");
         if (uri != null && !uri.isEmpty()) launch.setData(Uri.parse(uri));
 
+        Deque<String> taps = new ArrayDeque<>();
+        for (String t : System.getProperty("tap", "").split(",")) if (!t.isEmpty()) taps.add(t);
         Deque<Intent> next = new ArrayDeque<>();
+        Map<Intent, Activity> requesters = new IdentityHashMap<>();
+        Map<Intent, Integer> requestCodes = new IdentityHashMap<>();
         next.add(launch);
         int screens = 0;
         Set<Dialog> printed = new HashSet<>();
@@ -114,10 +121,38 @@ public class RunApp {
             }
             save(activity.getWindow().getDecorView(), "screen-" + screens + "-"
                     + name.substring(name.lastIndexOf('.') + 1) + ".png");
+            // -Dtap="a,b": taps what shows these texts, in order, as far as this screen shows them
+            while (!taps.isEmpty() && AppStart.tap(activity, taps.peek())) {
+                System.out.println("tapped \"" + taps.poll() + "\"");
+            }
             if (activity.isFinishing()) System.out.println("(the screen finished)");
+            // a screen that finishes with a result hands it back to the screen that asked for it
+            Activity back = activity;
+            if (activity.isFinishing() && requesters.containsKey(intent)) {
+                Activity requester = requesters.get(intent);
+                shadowOf(requester).callOnActivityResult(requestCodes.get(intent),
+                        shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
+                back = requester;
+            }
             Intent started;
-            while ((started = shadowOf(activity).getNextStartedActivity()) != null) next.add(started);
-            while ((started = shadowOf(app).getNextStartedActivity()) != null) next.add(started);
+            long end = System.currentTimeMillis() + 5_000; // the screen may go on after a request
+            do {
+                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100)); // delayed posts too
+                ShadowActivity.IntentForResult forResult;
+                while ((forResult = shadowOf(back).getNextStartedActivityForResult()) != null) {
+                    next.add(forResult.intent);
+                    if (forResult.requestCode >= 0) {
+                        requesters.put(forResult.intent, back);
+                        requestCodes.put(forResult.intent, forResult.requestCode);
+                    }
+                }
+                while ((started = shadowOf(app).getNextStartedActivity()) != null) {
+                    boolean seen = false; // a start from a screen shows on the application too
+                    for (Intent queued : next) seen |= queued.filterEquals(started);
+                    if (!seen) next.add(started);
+                }
+                Thread.sleep(50);
+            } while (next.isEmpty() && System.currentTimeMillis() < end);
         }
     }
 
