@@ -1,5 +1,6 @@
 package com.dradenor.sports.base;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
 import android.content.Context;
@@ -36,9 +37,10 @@ public class StartupTasksTest {
     @Test
     public void consentRunsStartupTasksAndRouter() {
         ConsentTest.freshInstall();
-        InitActivity init = ConsentTest.launch(null);
-        AppStart.agreeConsent(init);
         Context app = RuntimeEnvironment.getApplication();
+        InitActivity init = ConsentTest.launch(null);
+        assertFalse(app.getSharedPreferences("SP_AROUTER_CACHE", 0).contains("ROUTER_MAP"));
+        AppStart.agreeConsent(init);
         AppStart.await(() -> SportsDatabase.get());
         AppStart.await(() -> SharePrefAnrHookTask.hooked);
         AppStart.await(() -> app.getSharedPreferences("SP_AROUTER_CACHE", 0).getAll().containsKey("ROUTER_MAP"));

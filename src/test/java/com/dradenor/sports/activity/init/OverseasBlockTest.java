@@ -7,6 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.widget.TextView;
+
+import com.dradenor.bfsports.R;
+import org.robolectric.Robolectric;
 
 import com.dradenor.bfsports.AppStart;
 import com.dradenor.sports.utils.OverseasUtils;
@@ -66,5 +70,7 @@ public class OverseasBlockTest {
         ConsentTest.runFor(1000);
         assertNull(shadowOf(app).getNextStartedActivity());
         assertFalse(init.isFinishing());
+        OverseasForbiddenDialogActivity dialog = Robolectric.buildActivity(OverseasForbiddenDialogActivity.class, shown).setup().get();
+        assertFalse(((TextView) dialog.findViewById(R.id.overseas_content)).getText().toString().isEmpty());
     }
 }
