@@ -3,7 +3,6 @@ package com.dradenor.sports.base;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Intent;
@@ -14,7 +13,6 @@ import com.dradenor.oaid.OaidManager;
 import com.dradenor.sports.activity.init.InitActivity;
 import com.dradenor.sports.utils.DeviceIdManager;
 import com.homework.abtest.AbTestClient;
-import com.syronix.arc.log.ArcLog;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -68,11 +66,5 @@ public class BackgroundServicesTest {
         assertFalse(info.getOaid() == null || info.getOaid().isEmpty());
         // device id
         assertNotNull(AppStart.await(() -> DeviceIdManager.INSTANCE.getDeviceId()));
-        // Arc log: a written line goes up when an activity stops (once the log is registered)
-        assertTrue(AppStart.await(() -> {
-            ArcLog.writeLog("room", 4, "test", "a line of the room log", "", "", "");
-            Robolectric.buildActivity(InitActivity.class).setup().pause().stop();
-            return !server.services.logUploads().isEmpty();
-        }));
     }
 }

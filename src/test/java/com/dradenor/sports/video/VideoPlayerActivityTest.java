@@ -81,7 +81,10 @@ public class VideoPlayerActivityTest {
         BackgroundServicesTest.startApp();
         network(ConnectivityManager.TYPE_MOBILE);
         VideoPlayerActivity activity = open(serverVideo());
-        AppStart.await(() -> activity.getDialogUtil().isShowing());
+        AppStart.await(() -> {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            return activity.getDialogUtil().isShowing();
+        });
         assertTrue(!playing(activity));
         AppStart.await(() -> AppStart.tap(activity, "继续播放"));
         assertTrue(AppStart.await(() -> playing(activity)));
