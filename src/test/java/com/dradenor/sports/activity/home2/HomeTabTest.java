@@ -1,0 +1,218 @@
+package com.dradenor.sports.activity.home2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dradenor.bfsports.AppStart;
+import com.dradenor.bfsports.R;
+import com.dradenor.jump.views.JumpPartnerView;
+import com.dradenor.sports.activity.home2.adapter.HomeListAdapterV2;
+import com.dradenor.sports.activity.home2.items.HomeItem;
+import com.dradenor.sports.activity.index.IndexActivity;
+import com.dradenor.sports.activity.index.IndexTabs;
+import com.dradenor.sports.base.ServerConfig;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import stubserver.StubServer;
+
+/** The home tab as the index shows it, fed by the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeTabTest {
+
+    @BeforeClass
+    public static void server() {
+        AppStart.server();
+    }
+
+    @Before
+    public void consent() {
+        IndexTabs.pastConsent();
+    }
+
+    @Test
+    public void homeFeedFilledFromServerSortedByPriority() {
+        IndexActivity index = IndexTabs.open(IndexActivity.TAB_HOME).get();
+        List<HomeItem> items = awaitItems(index, HomeItem.SaleItem.class, HomeItem.NativeItem.class,
+                HomeItem.ActivityItem.class, HomeItem.FunItem.class, HomeItem.SportsListItem.class);
+        HomeItem.SaleItem sale = find(items, HomeItem.SaleItem.class);
+        assertEquals("app://sports/web?url=zyb%3A%2F%2Fsport-base%2Fpage%2Fsale", sale.getOperatorItem().list.get(0).url);
+        assertEquals("Jump rope", find(items, HomeItem.NativeItem.class).getOperatorItem().list.get(0).title);
+        for (int i = 1; i < items.size(); i++) {
+            assertTrue(items.get(i - 1).getPriority() <= items.get(i).getPriority());
+        }
+    }
+
+    @Test
+    public void failingNativeRequestFallsBackToLocalEntries() throws Exception {
+        // A server whose content lacks the fixed-entry list answers that request with an error.
+        File content = File.createTempFile("content", ".json");
+        String json = new String(Files.readAllBytes(new File("stubs/server/data/content.json").toPath()), StandardCharsets.UTF_8);
+        Files.write(content.toPath(), json.replace("\"/sports/index/native\"", "\"/sports/index/native-gone\"").getBytes(StandardCharsets.UTF_8));
+        StubServer failing = new StubServer(0, content).start();
+        String host = ServerConfig.ServerEnv.TEMP.url;
+        ServerConfig.ServerEnv.TEMP.url = failing.baseUrl();
+        try {
+            IndexActivity index = IndexTabs.open(IndexActivity.TAB_HOME).get();
+            List<HomeItem> items = awaitItems(index, HomeItem.NativeItem.class, HomeItem.SportsListItem.class);
+            String local = RuntimeEnvironment.getApplication().getString(R.string.home2_fixed_default_item_name_ai);
+            assertEquals(local, find(items, HomeItem.NativeItem.class).getOperatorItem().list.get(0).title);
+            assertEquals("Jump rope", find(items, HomeItem.SportsListItem.class).getOperatorItem().list.get(0).title);
+        } finally {
+            ServerConfig.ServerEnv.TEMP.url = host;
+            failing.stop();
+        }
+    }
+
+    @Test
+    public void fixedEntryTapOpensItsTargetAndClearsNewMark() {
+        IndexActivity index = IndexTabs.open(IndexActivity.TAB_HOME).get();
+        awaitItems(index, HomeItem.NativeItem.class);
+        View entry = AppStart.await(() -> findText(index.getWindow().getDecorView(), "All sports"));
+        View mark = ((ViewGroup) clickable(entry)).findViewById(R.id.home_fixed_new);
+        assertEquals(View.VISIBLE, mark.getVisibility());
+        assertTrue(clickable(entry).performClick());
+        Intent next = shadowOf(index).getNextStartedActivity();
+        assertEquals(IndexActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(IndexActivity.TAB_SPORT, next.getIntExtra(IndexActivity.INPUT_TAB, -1));
+        AppStart.idle();
+        View again = findText(index.getWindow().getDecorView(), "All sports");
+        assertFalse(((ViewGroup) clickable(again)).findViewById(R.id.home_fixed_new).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void bannerTapOpensWebPage() {
+        IndexActivity index = IndexTabs.open(IndexActivity.TAB_HOME).get();
+        List<HomeItem> items = awaitItems(index, HomeItem.SaleItem.class);
+        View holder = holderView(index, items.indexOf(find(items, HomeItem.SaleItem.class)));
+        View banner = holder.findViewById(R.id.homeBannerLayout);
+        assertTrue(clickable(firstClickable(banner)).performClick());
+        Intent next = shadowOf(index).getNextStartedActivity();
+        assertEquals("com.dradenor.sports.activity.web.ZybWebActivity", next.getComponent().getClassName());
+    }
+
+    @Test
+    public void sportListJumpItemOpensJumpWorkout() {
+        IndexActivity index = IndexTabs.open(IndexActivity.TAB_HOME).get();
+        List<HomeItem> items = awaitItems(index, HomeItem.SportsListItem.class);
+        View holder = holderView(index, items.indexOf(find(items, HomeItem.SportsListItem.class)));
+        View jump = findText(holder, "Jump rope");
+        assertNotNull(jump);
+        assertTrue(clickable(jump).performClick());
+        AppStart.idle();
+        Intent next = shadowOf(index).getNextStartedActivity();
+        assertEquals("com.dradenor.jump.JumpIndexActivity", next.getComponent().getClassName());
+    }
+
+    @Test
+    public void partnerViewShowsExpiryAndCloseHidesItForTheDay() {
+        IndexActivity index = IndexTabs.open(IndexActivity.TAB_HOME).get();
+        JumpPartnerView partner = index.findViewById(R.id.partner_view);
+        AppStart.await(() -> partner.getVisibility() == View.VISIBLE);
+        assertEquals("去兑换搭子", partner.getClock().getText().toString());
+        partner.getCloseView().performClick();
+        assertEquals(View.GONE, partner.getVisibility());
+        IndexActivity again = IndexTabs.open(IndexActivity.TAB_HOME).get();
+        JumpPartnerView partner2 = again.findViewById(R.id.partner_view);
+        awaitItems(again, HomeItem.SportsListItem.class);
+        AppStart.idle();
+        assertFalse(partner2.getVisibility() == View.VISIBLE);
+    }
+
+    // ---- helpers --------------------------------------------------------------------------
+
+    @SafeVarargs
+    static List<HomeItem> awaitItems(IndexActivity index, Class<? extends HomeItem>... kinds) {
+        return AppStart.await(() -> {
+            List<HomeItem> items = items(index);
+            for (Class<? extends HomeItem> k : kinds) if (find(items, k) == null) return null;
+            return items;
+        });
+    }
+
+    @SuppressWarnings("unchecked")
+    static List<HomeItem> items(IndexActivity index) {
+        HomeFragmentV2 home = (HomeFragmentV2) index.getFragment(IndexActivity.TAB_HOME);
+        HomeListAdapterV2 adapter = home == null ? null : HomeFragmentV2.getAdapterOf(home);
+        if (adapter == null) return new ArrayList<>();
+        try {
+            Field f = HomeListAdapterV2.class.getDeclaredField("dataList");
+            f.setAccessible(true);
+            return new ArrayList<>((List<HomeItem>) f.get(adapter));
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    static <T extends HomeItem> T find(List<HomeItem> items, Class<T> kind) {
+        for (HomeItem i : items) if (kind.isInstance(i)) return kind.cast(i);
+        return null;
+    }
+
+    static View holderView(IndexActivity index, int position) {
+        RecyclerView list = index.findViewById(R.id.home_rv_list);
+        list.scrollToPosition(position);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        AppStart.idle();
+        return AppStart.await(() -> {
+            RecyclerView.ViewHolder h = list.findViewHolderForAdapterPosition(position);
+            return h == null ? null : h.itemView;
+        });
+    }
+
+    static View findText(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) return null;
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
+        if (view instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) view;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View found = findText(g.getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    static View firstClickable(View view) {
+        if (view.hasOnClickListeners()) return view;
+        if (view instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) view;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View found = firstClickable(g.getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    static View clickable(View view) {
+        assertNotNull(view);
+        View target = view;
+        while (!target.hasOnClickListeners() && target.getParent() instanceof View) target = (View) target.getParent();
+        return target;
+    }
+}
