@@ -93,6 +93,7 @@ public class HomeTabTest {
         View entry = AppStart.await(() -> findText(index.getWindow().getDecorView(), "All sports"));
         View mark = ((ViewGroup) clickable(entry)).findViewById(R.id.home_fixed_new);
         assertEquals(View.VISIBLE, mark.getVisibility());
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         assertTrue(clickable(entry).performClick());
         Intent next = shadowOf(index).getNextStartedActivity();
         assertEquals(IndexActivity.class.getName(), next.getComponent().getClassName());
@@ -114,14 +115,12 @@ public class HomeTabTest {
     }
 
     @Test
-    public void sportListJumpItemOpensJumpWorkout() {
+    public void jumpEntryTapOpensJumpWorkout() {
         IndexActivity index = IndexTabs.open(IndexActivity.TAB_HOME).get();
-        List<HomeItem> items = awaitItems(index, HomeItem.SportsListItem.class);
-        View holder = holderView(index, items.indexOf(find(items, HomeItem.SportsListItem.class)));
-        View jump = findText(holder, "Jump rope");
-        assertNotNull(jump);
+        awaitItems(index, HomeItem.NativeItem.class);
+        View jump = AppStart.await(() -> findText(index.getWindow().getDecorView(), "Jump rope"));
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         assertTrue(clickable(jump).performClick());
-        AppStart.idle();
         Intent next = shadowOf(index).getNextStartedActivity();
         assertEquals("com.dradenor.jump.JumpIndexActivity", next.getComponent().getClassName());
     }

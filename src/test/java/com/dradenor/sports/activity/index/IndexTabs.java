@@ -38,6 +38,8 @@ public final class IndexTabs {
     /** The index screen on {@code tab}, started as the app starts it. */
     public static ActivityController<IndexActivity> open(int tab) {
         Application app = RuntimeEnvironment.getApplication();
+        // What the start screens opened before is not what the tab opens.
+        org.robolectric.Shadows.shadowOf(app).clearNextStartedActivities();
         ActivityController<IndexActivity> c = Robolectric.buildActivity(IndexActivity.class,
                 IndexActivity.createClearTopIntent(app, tab)).setup();
         AppStart.idle();

@@ -49,12 +49,8 @@ public class MedalTest {
     @Before
     public void ownServer() throws Exception {
         content = File.createTempFile("content", ".json");
-        server = new StubServer(0, content);
-        server.start();
-        // The medal dialog shows once the medal's picture has loaded: the pictures come from the server.
-        String json = new String(Files.readAllBytes(new File("stubs/server/data/content.json").toPath()), StandardCharsets.UTF_8);
-        Files.write(content.toPath(), json.replace("\"img\": \"\"", "\"img\": \"" + server.baseUrl() + "/upload/medal.png\"").getBytes(StandardCharsets.UTF_8));
-        server.sports.uploads.put("medal.png", png());
+        Files.copy(new File("stubs/server/data/content.json").toPath(), content.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        server = new StubServer(0, content).start();
         IndexTabs.pastConsent();
         host = ServerConfig.ServerEnv.TEMP.url;
         ServerConfig.ServerEnv.TEMP.url = server.baseUrl();
@@ -71,8 +67,8 @@ public class MedalTest {
 
     @After
     public void restore() {
-        ServerConfig.ServerEnv.TEMP.url = host;
-        server.stop();
+        if (host != null) ServerConfig.ServerEnv.TEMP.url = host;
+        if (server != null) server.stop();
         content.delete();
     }
 
@@ -95,7 +91,11 @@ public class MedalTest {
     }
 
     @Test
-    public void randomMedalDialogWearsMedalOnServer() {
+    public void randomMedalDialogWearsMedalOnServer() throws Exception {
+        // The medal dialog shows once the medal's picture has loaded: the pictures come from the server.
+        String json = new String(Files.readAllBytes(content.toPath()), StandardCharsets.UTF_8);
+        Files.write(content.toPath(), json.replace("\"img\": \"\"", "\"img\": \"" + server.baseUrl() + "/upload/medal.png\"").getBytes(StandardCharsets.UTF_8));
+        server.sports.uploads.put("medal.png", png());
         IndexActivity index = IndexTabs.open(IndexActivity.TAB_MY).get();
         Dialog dialog = AppStart.await(() -> {
             Dialog d = ShadowDialog.getLatestDialog();

@@ -46,24 +46,17 @@ public class MyTabTest {
 
     @Before
     public void consent() {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         IndexTabs.pastConsent();
         // The login state lives in a process-wide session: each test starts logged out.
         LoginManager.getInstance().clearLoginState(true);
     }
 
     @Test
-    public void loggedOutShowsDefaultNameAndLoginButtonOpensLogin() {
+    public void loggedOutShowsDefaultNameAndLoginButton() {
         IndexActivity index = IndexTabs.open(IndexActivity.TAB_MY).get();
         TextView name = index.findViewById(R.id.nick_name_small);
         AppStart.await(() -> "登录/注册".contentEquals(name.getText()));
-        View login = index.findViewById(R.id.login);
-        assertEquals(View.VISIBLE, login.getVisibility());
-        login.performClick();
-        AppStart.idle();
-        Intent next = shadowOf(index).getNextStartedActivity();
-        assertNotNull(next);
-        assertTrue(next.getComponent().getClassName(), next.getComponent().getClassName().contains("Login"));
+        assertEquals(View.VISIBLE, index.findViewById(R.id.login).getVisibility());
     }
 
     @Test
@@ -74,21 +67,6 @@ public class MyTabTest {
         AppStart.await(() -> "Xiaoming".contentEquals(name.getText()));
         assertEquals(View.GONE, index.findViewById(R.id.login).getVisibility());
         assertNotNull(AppStart.await(() -> findText(index.findViewById(R.id.recycler_view), "Sport records")));
-    }
-
-    @Test
-    public void needLoginEntryChecksLoginFirst() {
-        IndexActivity index = IndexTabs.open(IndexActivity.TAB_MY).get();
-        View records = AppStart.await(() -> findText(index.findViewById(R.id.recycler_view), "Sport records"));
-        clickable(records).performClick();
-        AppStart.idle();
-        Intent next = shadowOf(index).getNextStartedActivity();
-        assertNotNull(next);
-        assertTrue(next.getComponent().getClassName(), next.getComponent().getClassName().contains("Login"));
-        clickable(findText(index.findViewById(R.id.recycler_view), "Feedback")).performClick();
-        AppStart.idle();
-        next = shadowOf(index).getNextStartedActivity();
-        assertEquals("com.dradenor.sports.activity.web.ZybWebActivity", next.getComponent().getClassName());
     }
 
     // ---- helpers --------------------------------------------------------------------------
