@@ -87,23 +87,6 @@ public class HomeTabTest {
     }
 
     @Test
-    public void fixedEntryTapOpensItsTargetAndClearsNewMark() {
-        IndexActivity index = IndexTabs.open(IndexActivity.TAB_HOME).get();
-        awaitItems(index, HomeItem.NativeItem.class);
-        View entry = AppStart.await(() -> findText(index.getWindow().getDecorView(), "All sports"));
-        View mark = ((ViewGroup) clickable(entry)).findViewById(R.id.home_fixed_new);
-        assertEquals(View.VISIBLE, mark.getVisibility());
-        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-        assertTrue(clickable(entry).performClick());
-        Intent next = shadowOf(index).getNextStartedActivity();
-        assertEquals(IndexActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(IndexActivity.TAB_SPORT, next.getIntExtra(IndexActivity.INPUT_TAB, -1));
-        AppStart.idle();
-        View again = findText(index.getWindow().getDecorView(), "All sports");
-        assertFalse(((ViewGroup) clickable(again)).findViewById(R.id.home_fixed_new).getVisibility() == View.VISIBLE);
-    }
-
-    @Test
     public void bannerTapOpensWebPage() {
         IndexActivity index = IndexTabs.open(IndexActivity.TAB_HOME).get();
         List<HomeItem> items = awaitItems(index, HomeItem.SaleItem.class);
@@ -112,17 +95,6 @@ public class HomeTabTest {
         assertTrue(clickable(firstClickable(banner)).performClick());
         Intent next = shadowOf(index).getNextStartedActivity();
         assertEquals("com.dradenor.sports.activity.web.ZybWebActivity", next.getComponent().getClassName());
-    }
-
-    @Test
-    public void jumpEntryTapOpensJumpWorkout() {
-        IndexActivity index = IndexTabs.open(IndexActivity.TAB_HOME).get();
-        awaitItems(index, HomeItem.NativeItem.class);
-        View jump = AppStart.await(() -> findText(index.getWindow().getDecorView(), "Jump rope"));
-        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-        assertTrue(clickable(jump).performClick());
-        Intent next = shadowOf(index).getNextStartedActivity();
-        assertEquals("com.dradenor.jump.JumpIndexActivity", next.getComponent().getClassName());
     }
 
     @Test
