@@ -33,20 +33,17 @@ public class Home2BaseHolder<D> extends HomeBaseHolder<D> {
     public int parseLocalResId(String resId) {
         if (resId != null && StringsKt.startsWith(resId, "PLACEHOLDER_RES_ID_", false)) {
             Integer num = StringsKt.toIntOrNull(StringsKt.replace(resId, "PLACEHOLDER_RES_ID_", "", false));
-            return ownResource(num);
+            if (num != null) {
+                return num;
+            }
+            return 0;
         } else if (resId == null || !StringsKt.startsWith(resId, "DEFAULT_RES_ID_", false)) {
             return 0;
         } else {
             Integer num2 = StringsKt.toIntOrNull(StringsKt.replace(resId, "DEFAULT_RES_ID_", "", false));
-            return ownResource(num2);
-        }
-    }
-
-    // The local items carry resource numbers of another build: one this build lacks gives 0 (no image).
-    private int ownResource(Integer id) {
-        try {
-            return id != null && activity2.getResources().getResourceTypeName(id) != null ? id : 0;
-        } catch (android.content.res.Resources.NotFoundException e) {
+            if (num2 != null) {
+                return num2;
+            }
             return 0;
         }
     }
