@@ -16,6 +16,8 @@ public class ARouter$$Group$$login implements IRouteGroup {
     atlas.put("/login/thirdPart", RouteMeta.build(RouteType.ACTIVITY, com.baidu.homework.activity.user.passport.ThirdPartyLoginActivity.class, "/login/thirdPart", "login", null, -1, -2147483648));
     atlas.put("/login/passport", RouteMeta.build(RouteType.ACTIVITY, com.baidu.homework.activity.user.newpassport.UserPassportNewActivity.class, "/login/passport", "login", null, -1, -2147483648));
     atlas.put("/login/choiceLogin", RouteMeta.build(RouteType.ACTIVITY, com.baidu.homework.activity.user.newpassport.ChoiceLoginModeNewActivity.class, "/login/choiceLogin", "login", null, -1, -2147483648));
+    atlas.put("/login/password", RouteMeta.build(RouteType.ACTIVITY, com.baidu.homework.activity.user.passport.ModifyPasswordActivity.class, "/login/password", "login", null, -1, -2147483648));
+    atlas.put("/login/modify/phone", RouteMeta.build(RouteType.ACTIVITY, com.baidu.homework.activity.user.passport.ModifyPhoneActivity.class, "/login/modify/phone", "login", null, -1, -2147483648));
     atlas.put("/login/suyanLogin", RouteMeta.build(RouteType.ACTIVITY, com.baidu.homework.activity.user.newpassport.JiguangApproveNewActivity.class, "/login/suyanLogin", "login", null, -1, -2147483648));
   }
 }

@@ -1,108 +1,103 @@
 package com.baidu.homework.common.net;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
 
-import com.baidu.homework.base.BaseNetConfig;
-import com.baidu.homework.base.NetInitializer;
+import com.baidu.homework.common.login.LoginManager;
+import com.baidu.homework.common.login.LoginManagerTest;
+import com.baidu.homework.common.net.model.v1.common.InputBase;
+import com.dradenor.bfsports.AppStart;
+import com.dradenor.sports.base.PrivacyDialogHelper;
+import com.dradenor.sports.activity.init.InitActivity;
+import com.dradenor.sports.common.net.model.v1.SportsIndexList;
 import com.dradenor.sports.common.net.model.v1.SportsMedalRand;
-import com.sun.net.httpserver.HttpServer;
 
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSystemClock;
 
-/** A request model's Input goes over HTTP; the reply's data lands in the model, an errNo in the ErrorListener. */
+/** Requests through the app's own network setup (SportsNetConfig, pointed at the stand-in server at start). */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class) // the app's own Application still waits under pending/
 public class NetCallbacksTest {
 
-    private HttpServer server;
-    private final AtomicReference<String> reply = new AtomicReference<>();
-    private final AtomicReference<String> path = new AtomicReference<>();
-
-    @Before
-    public void startServer() throws Exception {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", exchange -> {
-            path.set(exchange.getRequestMethod() + " " + exchange.getRequestURI().getPath());
-            byte[] body = reply.get().getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, body.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(body);
-            }
-        });
-        server.start();
-        String base = "http://127.0.0.1:" + server.getAddress().getPort();
-        NetInitializer.init(new BaseNetConfig() {
-            @Override
-            public String getBaseUrl() {
-                return base;
-            }
-        });
+    @BeforeClass
+    public static void server() {
+        AppStart.server();
     }
 
-    @After
-    public void stopServer() {
-        server.stop(0);
+    /** Starts the app from its launcher and agrees to the terms; the network is set up then. */
+    static InitActivity startApp() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        InitActivity init = Robolectric.buildActivity(InitActivity.class, launch).setup().get();
+        AppStart.idle();
+        // the terms are asked once: a later start in this JVM finds them agreed
+        if (PrivacyDialogHelper.isPrivacyPending()) AppStart.agreeConsent(init);
+        // the next screen opens after the start page's least showing time
+        AppStart.await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return shadowOf(app).getNextStartedActivity();
+        });
+        return init;
+    }
+
+    /** Sends a request model's Input as the screens do; answers the model or the NetError. */
+    static Object request(InputBase input) {
+        AtomicReference<Object> got = new AtomicReference<>();
+        NetCallbacks.request(RuntimeEnvironment.getApplication(), input,
+                new NetCallbacks.ResponseListener<Object>() {
+                    @Override
+                    public void onResponse(Object response) {
+                        got.set(response);
+                    }
+                }, new NetCallbacks.ErrorListener() {
+                    @Override
+                    public void onErrorResponse(NetError e) {
+                        got.set(e);
+                    }
+                });
+        return AppStart.await(got::get);
+    }
+
+    @Before
+    public void newProcess() throws Exception {
+        LoginManagerTest.freshProcess();
     }
 
     @Test
-    public void dataReachesTheModelAndErrNoTheErrorListener() throws Exception {
-        reply.set("{\"errNo\":0,\"errstr\":\"\",\"data\":{\"id\":7}}");
-        AtomicReference<Object> got = new AtomicReference<>();
-        NetCallbacks.request(null, SportsMedalRand.Input.buildInput(),
-                new NetCallbacks.ResponseListener<SportsMedalRand>() {
-                    @Override
-                    public void onResponse(SportsMedalRand response) {
-                        got.set(response);
-                    }
-                }, new NetCallbacks.ErrorListener() {
-                    @Override
-                    public void onErrorResponse(NetError e) {
-                        got.set(e);
-                    }
-                });
-        await(got);
-        assertEquals("POST /sports/medal/rand", path.get());
-        assertEquals(7, ((SportsMedalRand) got.get()).id);
-
-        reply.set("{\"errNo\":3,\"errstr\":\"not logged in\",\"data\":{}}");
-        got.set(null);
-        NetCallbacks.request(null, SportsMedalRand.Input.buildInput(),
-                new NetCallbacks.ResponseListener<SportsMedalRand>() {
-                    @Override
-                    public void onResponse(SportsMedalRand response) {
-                        got.set(response);
-                    }
-                }, new NetCallbacks.ErrorListener() {
-                    @Override
-                    public void onErrorResponse(NetError e) {
-                        got.set(e);
-                    }
-                });
-        await(got);
-        assertTrue(got.get() instanceof NetError);
-        assertEquals(3, ((NetError) got.get()).getErrorCode().getCode());
+    public void homeListReplyLandsInTheModel() {
+        startApp();
+        Object list = request(SportsIndexList.Input.buildInput());
+        assertTrue(String.valueOf(list), list instanceof SportsIndexList);
+        assertFalse(((SportsIndexList) list).list.isEmpty());
+        assertEquals("Jump rope", ((SportsIndexList) list).list.get(0).title);
     }
 
-    private static void await(AtomicReference<Object> got) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10_000;
-        while (got.get() == null && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+    @Test
+    public void notLoggedInReplyReachesErrorListenerAndReopensLogin() {
+        startApp();
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(2)); // LoginManager opens login at most once a second
+        Object refused = request(SportsMedalRand.Input.buildInput());
+        assertTrue(String.valueOf(refused), refused instanceof NetError);
+        assertEquals(ErrorCode.USER_NOT_LOGGED_IN.getCode(), ((NetError) refused).getErrorCode().getCode());
+        assertFalse(LoginManager.getInstance().isLogin());
+        Intent login = AppStart.await(() -> shadowOf(app).getNextStartedActivity());
+        assertEquals("com.baidu.homework.activity.user.newpassport.ChoiceLoginModeNewActivity",
+                login.getComponent().getClassName());
     }
 }
