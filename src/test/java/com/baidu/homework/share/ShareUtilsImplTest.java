@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.os.Environment;
 
 import com.dradenor.bfsports.AppStart;
 import com.dradenor.sports.activity.web.WebPages;
@@ -17,6 +18,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -41,6 +43,8 @@ public class ShareUtilsImplTest {
 
     @Before
     public void openPage() {
+        // A device with its shared storage mounted (Robolectric's default is removed).
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         WebPages.startApp();
         activity = WebPages.open(server.baseUrl() + "/static/page.html");
     }
@@ -65,6 +69,7 @@ public class ShareUtilsImplTest {
     @Test
     public void panelShowsChannelsAndCopyReportsSuccess() {
         showPanel();
+        DialogText.dump();
         for (String channel : new String[]{"QQ", "QQ空间", "微信", "朋友圈"}) {
             assertTrue(channel, DialogText.shows(channel));
         }

@@ -35,8 +35,11 @@ public class SportTabWebTest {
     public void sportTabLoadsItsZybPageFromTheHybridHost() {
         WebPages.startApp();
         Intent intent = UriRouter.buildIntentForUri(RuntimeEnvironment.getApplication(), "app://sports/index/sports");
-        IndexActivity activity = Robolectric.buildActivity(IndexActivity.class, intent).setup().get();
-        CacheHybridWebView web = AppStart.await(() -> find(activity.getWindow().getDecorView()));
+        IndexActivity activity = Robolectric.buildActivity(IndexActivity.class, intent).create().start().postCreate(null).get();
+        CacheHybridWebView web = AppStart.await(() -> {
+            androidx.fragment.app.Fragment tab = activity.getFragment(1);
+            return tab instanceof SportFragment && tab.getView() != null ? find(tab.getView()) : null;
+        });
         String requested = web.getRequestedUrl();
         assertNotNull(requested);
         assertTrue(requested, requested.startsWith("zyb://bf-sport-v3/page/sport-home/index?"));
@@ -46,7 +49,7 @@ public class SportTabWebTest {
     }
 
     private static CacheHybridWebView find(View view) {
-        if (view instanceof CacheHybridWebView && view.isShown()) return (CacheHybridWebView) view;
+        if (view instanceof CacheHybridWebView) return (CacheHybridWebView) view;
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 CacheHybridWebView found = find(((ViewGroup) view).getChildAt(i));

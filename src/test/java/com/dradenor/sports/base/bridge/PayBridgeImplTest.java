@@ -47,7 +47,7 @@ public class PayBridgeImplTest {
 
     @Test
     public void punishedMerchantAnswerCarriesSubCode() {
-        PayTask.setAnswerForTest("resultStatus={4000};memo={};result={\"alipay_trade_app_pay_response\":{\"code\":40006,\"sub_code\":\"ACQ.PUNISHED\"}}");
+        PayTask.setAnswerForTest("resultStatus={4000};memo={};result={{\"alipay_trade_app_pay_response\":{\"code\":40006,\"sub_code\":\"ACQ.PUNISHED\"}}}");
         assertEquals("-4 ACQ.PUNISHED", pay());
     }
 }
