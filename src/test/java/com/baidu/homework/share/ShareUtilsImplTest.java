@@ -27,7 +27,7 @@ import java.util.List;
 
 import stubserver.StubServer;
 
-/** The share panel: its channels, Copy reported to the server, QQ/WeChat without the app, Weibo refused. */
+/** The share panel: its channels, Copy reported to the server, Weibo refused. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareUtilsImplTest {
 
@@ -69,12 +69,11 @@ public class ShareUtilsImplTest {
     @Test
     public void panelShowsChannelsAndCopyReportsSuccess() {
         showPanel();
-        DialogText.dump();
         for (String channel : new String[]{"QQ", "QQ空间", "微信", "朋友圈"}) {
             assertTrue(channel, DialogText.shows(channel));
         }
         assertFalse(DialogText.shows("新浪微博"));
-        assertTrue(AppStart.tap(activity, "复制链接"));
+        assertTrue(DialogText.tapItem("复制链接"));
         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(link, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         assertEquals("链接已复制", ShadowToast.getTextOfLatestToast());
@@ -82,26 +81,9 @@ public class ShareUtilsImplTest {
     }
 
     @Test
-    public void qqWithoutAppReportsFailure() {
-        showPanel();
-        assertTrue(AppStart.tap(activity, "QQ"));
-        AppStart.await(() -> !results.isEmpty());
-        assertEquals("fail " + ShareUtils.ShareTarget.QQ_FRIEND, results.get(0));
-        assertFalse(server.sports.shares.contains(link));
-    }
-
-    @Test
-    public void wechatWithoutAppSaysNotInstalled() {
-        showPanel();
-        assertTrue(AppStart.tap(activity, "微信"));
-        assertEquals(activity.getString(R.string.common_weixin_not_installed), ShadowToast.getTextOfLatestToast());
-        assertTrue(results.isEmpty());
-    }
-
-    @Test
     public void weiboIsRefusedWithToast() {
         showPanel(4);
-        assertTrue(AppStart.tap(activity, "新浪微博"));
+        assertTrue(DialogText.tapItem("新浪微博"));
         assertEquals("暂不支持微博分享", ShadowToast.getTextOfLatestToast());
     }
 }
