@@ -15,7 +15,7 @@ import android.renderscript.ScriptIntrinsicBlur
 import android.util.AttributeSet
 import android.view.View
 import androidx.appcompat.widget.AppCompatImageView
-import com.baidu.homework.common.ui.util.ScreenUtil
+import com.baidu.homework.common.ui.util.DisplayUtil
 import com.syronix.view.CameraTextureView
 
 /**
@@ -26,15 +26,15 @@ class JumpBlurImageView @JvmOverloads constructor(context: Context, attrs: Attri
 
     var f = 3
     var paint = Paint()
-    var bitmap: Bitmap = Bitmap.createBitmap(ScreenUtil.dp2px(context, 320F), ScreenUtil.dp2px(context, 312F), Bitmap.Config.ARGB_4444)
+    var bitmap: Bitmap = Bitmap.createBitmap(DisplayUtil.dp2px(context, 320F), DisplayUtil.dp2px(context, 312F), Bitmap.Config.ARGB_4444)
     /**
      * Source rectangle matching the overlay scaled down by f. With f = 3 it is about 106.7 × 104
      * dp, stretched back over sourceF so the blur spreads further.
      */
-    var blurRect = Rect(0,0,ScreenUtil.dp2px(context, (320F/ f).toFloat()), ScreenUtil.dp2px(context, (312F/ f).toFloat()))
+    var blurRect = Rect(0,0,DisplayUtil.dp2px(context, (320F/ f).toFloat()), DisplayUtil.dp2px(context, (312F/ f).toFloat()))
 
-    var roudR = ScreenUtil.dp2px(context, 28F).toFloat()
-    var sourceF = RectF(0F, 0F, ScreenUtil.dp2px(context, 320F).toFloat(), ScreenUtil.dp2px(context, 312F).toFloat())
+    var roudR = DisplayUtil.dp2px(context, 28F).toFloat()
+    var sourceF = RectF(0F, 0F, DisplayUtil.dp2px(context, 320F).toFloat(), DisplayUtil.dp2px(context, 312F).toFloat())
     var path = Path()
 
     var floatArray: FloatArray = FloatArray(8)
@@ -101,15 +101,15 @@ class JumpBlurImageView @JvmOverloads constructor(context: Context, attrs: Attri
             viewTmp.getBitmap(viewBitmap!!)
         }
         viewBitmap?.let {bitmap->
-            val width = ScreenUtil.dp2px(context, 320F)
-            val height = ScreenUtil.dp2px(context, 312F)
+            val width = DisplayUtil.dp2px(context, 320F)
+            val height = DisplayUtil.dp2px(context, 312F)
             // The crop is centred horizontally and shifted vertically by 59dp − (79dp + 312dp)/2 ≈
             // −136.5dp from the frame centre. Bitmap.createBitmap throws if the frame is smaller
             // than this region.
             this@JumpBlurImageView.bitmap =
                 Bitmap.createBitmap(bitmap, bitmap.width / 2 - width / 2,
-                    bitmap.height / 2 - (ScreenUtil.dp2px(context, 79F) + height) / 2 +
-                            ScreenUtil.dp2px(context, 59F),
+                    bitmap.height / 2 - (DisplayUtil.dp2px(context, 79F) + height) / 2 +
+                            DisplayUtil.dp2px(context, 59F),
                     width,
                     height)
         }

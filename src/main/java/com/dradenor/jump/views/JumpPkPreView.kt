@@ -8,7 +8,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.baidu.homework.base.AppContextHolder
-import com.baidu.homework.common.ui.util.ScreenUtil
+import com.baidu.homework.common.ui.util.DisplayUtil
 import com.baidu.homework.common.utils.UrlUtil
 import com.bumptech.glide.Glide
 import com.dradenor.jump.R
@@ -33,7 +33,7 @@ class JumpPkPreView @JvmOverloads constructor(
      */
     private val circleBorderTransformer: CircleBorderTransformer by lazy(LazyThreadSafetyMode.NONE) {
         CircleBorderTransformer(
-            ScreenUtil.dp2px(AppContextHolder.getContext(), 2).toFloat(),
+            DisplayUtil.dp2px(AppContextHolder.getContext(), 2).toFloat(),
             Color.parseColor("#FFFFFFFF")
         )
     }

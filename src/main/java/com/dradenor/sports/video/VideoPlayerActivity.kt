@@ -18,7 +18,7 @@ import android.widget.TextView
 import com.baidu.homework.base.BaseApplication
 import com.baidu.homework.common.ui.dialog.core.DialogStyleBuilder
 import com.baidu.homework.common.ui.dialog.widget.CustomDialogButton
-import com.baidu.homework.common.ui.util.DensityUtil
+import com.baidu.homework.common.ui.util.DisplayUtil
 import com.baidu.homework.common.utils.NetworkUtils
 import com.dradenor.bfsports.R
 import com.dradenor.sports.activity.base.BaseActivity
@@ -202,8 +202,8 @@ class VideoPlayerActivity : BaseActivity() {
             // The dialog is narrowed only on small screens. On a 360dp-wide screen, 360 - 90 =
             // 270dp, which is below 330dp, so the layout becomes 270dp wide. From 420dp up, the
             // layout keeps its own width.
-            val currentWidth = ScreenUtils.getScreenWidth() - DensityUtil.dp2px(BaseApplication.getApplication(), 90)
-            if (currentWidth < DensityUtil.dp2px(BaseApplication.getApplication(), 330)) wifiLayout.layoutParams =
+            val currentWidth = ScreenUtils.getScreenWidth() - DisplayUtil.dp2px(BaseApplication.getApplication(), 90)
+            if (currentWidth < DisplayUtil.dp2px(BaseApplication.getApplication(), 330)) wifiLayout.layoutParams =
                 (wifiLayout.layoutParams as LinearLayout.LayoutParams).apply { width = currentWidth }
             background.setOnClickListener { getDialogUtil().dismissViewDialog() }
             cancelButton.setOnClickListener { getDialogUtil().dismissViewDialog() }

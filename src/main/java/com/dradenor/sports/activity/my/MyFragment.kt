@@ -27,7 +27,7 @@ import com.baidu.homework.common.net.RecyclingImageView
 import com.baidu.homework.common.net.img.ImageLoader
 import com.baidu.homework.common.net.model.v1.UserInfo
 import com.baidu.homework.common.ui.dialog.DialogUtil
-import com.baidu.homework.common.ui.util.DisplayUtils
+import com.baidu.homework.common.ui.util.DisplayUtil
 import com.baidu.homework.common.utils.ImageUrlUtils
 import com.baidu.homework.common.utils.PreferenceUtils
 import com.baidu.homework.common.utils.StatusBarUtils
@@ -69,7 +69,7 @@ class MyFragment : BaseFragment(), View.OnClickListener, IndexActivity.IndexPage
 
     // 标题栏高度 = 48dp + 状态栏高度
     private val titleBarHeight by lazy(LazyThreadSafetyMode.NONE) {
-        DisplayUtils.dp2px(AppHolder.getApplication(), 48) + statusBarHeight
+        DisplayUtil.dp2px(AppHolder.getApplication(), 48) + statusBarHeight
     }
 
     /** 标题容器 */
@@ -154,7 +154,7 @@ class MyFragment : BaseFragment(), View.OnClickListener, IndexActivity.IndexPage
     // 头像描边
     private val avatarOptions by lazy(LazyThreadSafetyMode.NONE) {
         CircleBorderBitmapTransformer(
-            DisplayUtils.dp2px(AppHolder.getApplication(), 2).toFloat(),
+            DisplayUtil.dp2px(AppHolder.getApplication(), 2).toFloat(),
             Color.parseColor("#FFFFFFFF")
         )
     }
@@ -209,7 +209,7 @@ class MyFragment : BaseFragment(), View.OnClickListener, IndexActivity.IndexPage
     private fun applyTitleMaxWidth() {
         // Leaves 196 dp for the surrounding views. On a 1080 px screen at density 3 that is 1080 −
         // 588 = 492 px.
-        nickNameBig.maxWidth = ScreenUtils.getScreenWidth() - DisplayUtils.dp2px(AppHolder.getApplication(), 196)
+        nickNameBig.maxWidth = ScreenUtils.getScreenWidth() - DisplayUtil.dp2px(AppHolder.getApplication(), 196)
     }
 
     /** 初始化RecyclerView */
