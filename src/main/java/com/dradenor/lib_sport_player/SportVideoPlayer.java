@@ -28,9 +28,9 @@ public final class SportVideoPlayer {
     private final boolean useFullScreen;
     private final boolean enableCache;
     private final boolean gestureEnabled;
-    private VideoView<com.dueeeke.videoplayer.player.a_2> videoView;
+    private VideoView<com.dueeeke.videoplayer.player.AbstractPlayer> videoView;
     private final VideoPlayerController controller;
-    private com.dueeeke.videoplayer.controller.b_2 controllerListener;
+    private com.dueeeke.videoplayer.controller.IControlComponent controllerListener;
 
     private final PlayStateListener mediaCallback;
     private final PlayerControlCallback controlListener;
@@ -52,25 +52,25 @@ public final class SportVideoPlayer {
 
         // The chain takes cacheEnable and the fullscreen flag from these arguments; its other
         // flags are fixed.
-        com.dueeeke.videoplayer.player.h.a(com.dueeeke.videoplayer.player.g.a()
-                .c(false)
-                .a(cacheEnable)
-                .d(true)
-                .b(useFullScreen)
-                .a((com.dueeeke.videoplayer.player.e) com.dueeeke.videoplayer.a.c_2.a())
-                .a());
+        com.dueeeke.videoplayer.player.VideoViewManager.setConfig(com.dueeeke.videoplayer.player.VideoViewConfig.newBuilder()
+                .setPlayOnMobileNetwork(false)
+                .setEnableMediaCache(cacheEnable)
+                .setEnableAudioFocus(true)
+                .setEnableFullScreen(useFullScreen)
+                .setPlayerFactory((com.dueeeke.videoplayer.player.PlayerFactory) com.dueeeke.videoplayer.player.AndroidMediaPlayerFactory.create())
+                .build());
         controller = new VideoPlayerController(mContext);
         controller.setGestureEnabled(needGesture);
         // This component only forwards play-state changes to mediaCallback. getView returns null,
         // so it adds no view of its own.
-        controllerListener = new com.dueeeke.videoplayer.controller.b_2() {
+        controllerListener = new com.dueeeke.videoplayer.controller.IControlComponent() {
             @Override
             public void setProgress(int duration, int position) {
 
             }
 
             @Override
-            public void attach(com.dueeeke.videoplayer.controller.a_2 bannerWrapper) {
+            public void attach(com.dueeeke.videoplayer.controller.ControlWrapper bannerWrapper) {
                 Intrinsics.checkNotNullParameter(bannerWrapper, "controllerWrapper");
             }
 
@@ -111,7 +111,7 @@ public final class SportVideoPlayer {
         Intrinsics.checkNotNullParameter(videoName, "videoName");
         // Each call creates a new VideoView; getView returns null before the first call.
         videoView = new VideoView<>(context);
-        VideoView<com.dueeeke.videoplayer.player.a_2> videoView1 = this.videoView;
+        VideoView<com.dueeeke.videoplayer.player.AbstractPlayer> videoView1 = this.videoView;
         if (videoView1 == null) {
             return;
         }
@@ -135,7 +135,7 @@ public final class SportVideoPlayer {
         // file:/data/v/index.m3u8. Other URLs are passed on unchanged.
         if (StringsKt.contains(url, ".m3u8", false)) {
             URI uri = (new File(url)).toURI();
-            VideoView<com.dueeeke.videoplayer.player.a_2> videoView1 = this.videoView;
+            VideoView<com.dueeeke.videoplayer.player.AbstractPlayer> videoView1 = this.videoView;
             if (videoView1 != null) {
                 // Releasing first drops the previous source so that start() opens the new one.
                 videoView1.release();
@@ -143,7 +143,7 @@ public final class SportVideoPlayer {
                 videoView1.start();
             }
         } else {
-            VideoView<com.dueeeke.videoplayer.player.a_2> videoView1 = this.videoView;
+            VideoView<com.dueeeke.videoplayer.player.AbstractPlayer> videoView1 = this.videoView;
             if (videoView1 != null) {
                 videoView1.release();
                 videoView1.setUrl(url);
@@ -154,7 +154,7 @@ public final class SportVideoPlayer {
 
     public void playFromFile(String fileUri, long seekTime) {
         Intrinsics.checkNotNullParameter(fileUri, "fileUri");
-        VideoView<com.dueeeke.videoplayer.player.a_2> videoView1 = this.videoView;
+        VideoView<com.dueeeke.videoplayer.player.AbstractPlayer> videoView1 = this.videoView;
         if (videoView1 != null) {
             // Registered before play so it sees play state 3. It seeks once and then removes
             // itself.
@@ -181,7 +181,7 @@ public final class SportVideoPlayer {
         if (seekTime > duration) {
             return;
         }
-        VideoView<com.dueeeke.videoplayer.player.a_2> videoView1 = this.videoView;
+        VideoView<com.dueeeke.videoplayer.player.AbstractPlayer> videoView1 = this.videoView;
         if (videoView1 != null) {
             // The view takes milliseconds, so 90 s becomes 90000.
             videoView1.seekTo(seekTime * (long) 1000);
@@ -197,7 +197,7 @@ public final class SportVideoPlayer {
             // If the seek is rejected, no resume listener is added.
             return;
         }
-        VideoView<com.dueeeke.videoplayer.player.a_2> videoView1 = this.videoView;
+        VideoView<com.dueeeke.videoplayer.player.AbstractPlayer> videoView1 = this.videoView;
         if (videoView1 != null) {
             // One-shot: resumes on play state 4 or 7, then unregisters.
             videoView1.addOnStateChangeListener(new VideoView.SimpleOnStateChangeListener() {
@@ -218,18 +218,18 @@ public final class SportVideoPlayer {
     }
 
     public long getDuration() {
-        VideoView<com.dueeeke.videoplayer.player.a_2> videoView1 = this.videoView;
+        VideoView<com.dueeeke.videoplayer.player.AbstractPlayer> videoView1 = this.videoView;
         // Whole seconds, truncated: 90999 ms gives 90.
         return (videoView1 != null ? videoView1.getDuration() : 0L) / 1000;
     }
 
     public boolean isPlaying() {
-        VideoView<com.dueeeke.videoplayer.player.a_2> videoView1 = this.videoView;
+        VideoView<com.dueeeke.videoplayer.player.AbstractPlayer> videoView1 = this.videoView;
         return videoView1 != null && videoView1.isPlaying();
     }
 
     public long getCurrentPosition() {
-        VideoView<com.dueeeke.videoplayer.player.a_2> videoView1 = this.videoView;
+        VideoView<com.dueeeke.videoplayer.player.AbstractPlayer> videoView1 = this.videoView;
         return (videoView1 != null ? videoView1.getCurrentPosition() : 0L) / 1000;
     }
 
@@ -238,21 +238,21 @@ public final class SportVideoPlayer {
      * 释放
      */
     public void release() {
-        VideoView<com.dueeeke.videoplayer.player.a_2> videoView1 = this.videoView;
+        VideoView<com.dueeeke.videoplayer.player.AbstractPlayer> videoView1 = this.videoView;
         if (videoView1 != null) {
             videoView1.release();
         }
     }
 
     public void pause() {
-        VideoView<com.dueeeke.videoplayer.player.a_2> videoView1 = this.videoView;
+        VideoView<com.dueeeke.videoplayer.player.AbstractPlayer> videoView1 = this.videoView;
         if (videoView1 != null) {
             videoView1.pause();
         }
     }
 
     public void resume() {
-        VideoView<com.dueeeke.videoplayer.player.a_2> videoView1 = this.videoView;
+        VideoView<com.dueeeke.videoplayer.player.AbstractPlayer> videoView1 = this.videoView;
         if (videoView1 != null) {
             videoView1.resume();
         }
@@ -262,7 +262,7 @@ public final class SportVideoPlayer {
      * 处理返回按钮
      */
     public boolean handleBackPressed() {
-        VideoView<com.dueeeke.videoplayer.player.a_2> videoView1 = this.videoView;
+        VideoView<com.dueeeke.videoplayer.player.AbstractPlayer> videoView1 = this.videoView;
         // False when there is no view.
         return videoView1 != null && videoView1.onBackPressed();
     }

@@ -112,7 +112,7 @@ public class PayManager implements PayResultReceiver {
             PayLog.logInfo("pay activity result without data: " + resultCode);
             return;
         }
-        com.tencent.b.a.b.b.b_2 resp = new com.tencent.b.a.b.b.b_2();
+        com.tencent.mobileqq.openpay.data.pay.PayResponse resp = new com.tencent.mobileqq.openpay.data.pay.PayResponse();
         resp.fromBundle(data.getExtras());
         sendResult(WHAT_QQ_WALLET, resp);
     }
@@ -127,8 +127,8 @@ public class PayManager implements PayResultReceiver {
             lastStatus = new com.syronix.pay.support.AlipayResult((String) obj).getResultStatus();
         } else if (obj instanceof BaseResp) {
             lastStatus = String.valueOf(((BaseResp) obj).errCode);
-        } else if (obj instanceof com.tencent.b.a.b.a.b_2) {
-            lastStatus = String.valueOf(((com.tencent.b.a.b.a.b_2) obj).c);
+        } else if (obj instanceof com.tencent.mobileqq.openpay.data.base.BaseResponse) {
+            lastStatus = String.valueOf(((com.tencent.mobileqq.openpay.data.base.BaseResponse) obj).retCode);
         }
         Message msg = target.obtainMessage(what, payCode, 0, obj);
         target.sendMessage(msg);

@@ -22,9 +22,9 @@ public abstract class GestureVideoController extends FrameLayout {
 
     private static final long DEFAULT_TIMEOUT = 4000L;
 
-    protected a_2 mControlWrapper;
+    protected ControlWrapper mControlWrapper;
     protected Activity mActivity;
-    private final Map<b_2, Boolean> components = new LinkedHashMap<>();
+    private final Map<IControlComponent, Boolean> components = new LinkedHashMap<>();
     private boolean showing;
     private boolean locked;
     private boolean canChangePosition = true;
@@ -83,20 +83,20 @@ public abstract class GestureVideoController extends FrameLayout {
 
     /** Called by the VideoView it is set on. */
     public void setMediaPlayer(VideoView<?> player) {
-        mControlWrapper = new a_2(player, this);
-        for (b_2 component : components.keySet()) {
+        mControlWrapper = new ControlWrapper(player, this);
+        for (IControlComponent component : components.keySet()) {
             component.attach(mControlWrapper);
         }
     }
 
-    public void addControlComponent(b_2... list) {
-        for (b_2 component : list) {
+    public void addControlComponent(IControlComponent... list) {
+        for (IControlComponent component : list) {
             addControlComponent(component, false);
         }
     }
 
     /** A private component gets the states but its view (if any) is not added. */
-    public void addControlComponent(b_2 component, boolean isPrivate) {
+    public void addControlComponent(IControlComponent component, boolean isPrivate) {
         components.put(component, isPrivate);
         if (mControlWrapper != null) {
             component.attach(mControlWrapper);
@@ -108,7 +108,7 @@ public abstract class GestureVideoController extends FrameLayout {
     }
 
     public void removeAllControlComponent() {
-        for (Map.Entry<b_2, Boolean> entry : components.entrySet()) {
+        for (Map.Entry<IControlComponent, Boolean> entry : components.entrySet()) {
             View view = entry.getKey().getView();
             if (view != null) {
                 removeView(view);
@@ -158,7 +158,7 @@ public abstract class GestureVideoController extends FrameLayout {
 
     public void setLocked(boolean locked) {
         this.locked = locked;
-        for (b_2 component : components.keySet()) {
+        for (IControlComponent component : components.keySet()) {
             component.onLockStateChanged(locked);
         }
         onLockStateChanged(locked);
@@ -193,7 +193,7 @@ public abstract class GestureVideoController extends FrameLayout {
     /** Called by the VideoView with each play state. */
     public void setPlayState(int playState) {
         this.playState = playState;
-        for (b_2 component : components.keySet()) {
+        for (IControlComponent component : components.keySet()) {
             component.onPlayStateChanged(playState);
         }
         onPlayStateChanged(playState);
@@ -202,7 +202,7 @@ public abstract class GestureVideoController extends FrameLayout {
     /** Called by the VideoView with each player (screen) state. */
     public void setPlayerState(int playerState) {
         this.playerState = playerState;
-        for (b_2 component : components.keySet()) {
+        for (IControlComponent component : components.keySet()) {
             component.onPlayerStateChanged(playerState);
         }
         onPlayerStateChanged(playerState);
@@ -210,14 +210,14 @@ public abstract class GestureVideoController extends FrameLayout {
 
     /** Called by the VideoView while playing, in milliseconds. */
     public void setProgress(int duration, int position) {
-        for (b_2 component : components.keySet()) {
+        for (IControlComponent component : components.keySet()) {
             component.setProgress(duration, position);
         }
     }
 
     private void dispatchVisibility(boolean isVisible, Animation anim) {
         if (!locked) {
-            for (b_2 component : components.keySet()) {
+            for (IControlComponent component : components.keySet()) {
                 component.onVisibilityChanged(isVisible, anim);
             }
         }

@@ -12,13 +12,12 @@ import android.view.SurfaceView;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import com.dueeeke.videoplayer.a.c_2;
 import com.dueeeke.videoplayer.controller.GestureVideoController;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class VideoView<P extends a_2> extends FrameLayout implements a_2.Listener {
+public class VideoView<P extends AbstractPlayer> extends FrameLayout implements AbstractPlayer.Listener {
 
     public static final int STATE_ERROR = -1;
     public static final int STATE_IDLE = 0;
@@ -56,7 +55,7 @@ public class VideoView<P extends a_2> extends FrameLayout implements a_2.Listene
     private final FrameLayout playerContainer;
     private final SurfaceView surfaceView;
     private SurfaceHolder surfaceHolder;
-    private a_2 player;
+    private AbstractPlayer player;
     private GestureVideoController controller;
     private final List<OnStateChangeListener> listeners = new ArrayList<>();
     private String url;
@@ -152,8 +151,8 @@ public class VideoView<P extends a_2> extends FrameLayout implements a_2.Listene
             return;
         }
         releasePlayer();
-        e factory = h.a().factory;
-        player = factory != null ? factory.a(getContext()) : c_2.a().a(getContext());
+        PlayerFactory factory = VideoViewManager.getConfig().playerFactory;
+        player = factory != null ? factory.createPlayer(getContext()) : AndroidMediaPlayerFactory.create().createPlayer(getContext());
         player.setListener(this);
         try {
             player.setDataSource(url);
@@ -204,7 +203,7 @@ public class VideoView<P extends a_2> extends FrameLayout implements a_2.Listene
 
     private void releasePlayer() {
         if (player != null) {
-            a_2 old = player;
+            AbstractPlayer old = player;
             player = null;
             old.setListener(null);
             try {

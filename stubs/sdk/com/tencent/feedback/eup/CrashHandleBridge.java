@@ -1,5 +1,5 @@
 // Stand-in piece of the Bugly Pro / RQD SDK (not served): lets a crash listener of that SDK
-// (a_2) take the crash callbacks of the served Bugly crashreport.
+// (CrashHandleListener) take the crash callbacks of the served Bugly crashreport.
 package com.tencent.feedback.eup;
 
 import com.tencent.bugly.crashreport.CrashReport;
@@ -9,9 +9,9 @@ import java.util.Map;
 
 public final class CrashHandleBridge extends CrashReport.CrashHandleCallback {
 
-    private final a_2 listener;
+    private final CrashHandleListener listener;
 
-    public CrashHandleBridge(a_2 listener) {
+    public CrashHandleBridge(CrashHandleListener listener) {
         this.listener = listener;
     }
 
@@ -19,22 +19,22 @@ public final class CrashHandleBridge extends CrashReport.CrashHandleCallback {
     public synchronized Map<String, String> onCrashHandleStart(int crashType, String errorType,
                                                              String errorMessage, String errorStack) {
         boolean isNative = crashType == CRASHTYPE_NATIVE;
-        listener.a(isNative);
-        listener.a(isNative, errorType, errorMessage, errorStack, "", crashType, System.currentTimeMillis(),
+        listener.onCrashHandleStart(isNative);
+        listener.onCrashSaving(isNative, errorType, errorMessage, errorStack, "", crashType, System.currentTimeMillis(),
                 "", "", "", "");
         Map<String, String> extra = new HashMap<>();
-        String message = listener.b(isNative, errorType, errorMessage, errorStack, crashType, System.currentTimeMillis());
+        String message = listener.getCrashExtraMessage(isNative, errorType, errorMessage, errorStack, crashType, System.currentTimeMillis());
         if (message != null && !message.isEmpty()) {
             extra.put("extraMessage", message);
         }
-        listener.b(isNative);
+        listener.onCrashHandleEnd(isNative);
         return extra;
     }
 
     @Override
     public synchronized byte[] onCrashHandleStart2GetExtraDatas(int crashType, String errorType,
                                                                String errorMessage, String errorStack) {
-        return listener.a(crashType == CRASHTYPE_NATIVE, errorType, errorMessage, errorStack, crashType,
+        return listener.getCrashExtraData(crashType == CRASHTYPE_NATIVE, errorType, errorMessage, errorStack, crashType,
                 System.currentTimeMillis());
     }
 }

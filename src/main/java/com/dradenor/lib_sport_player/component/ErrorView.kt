@@ -7,8 +7,8 @@ import android.view.View
 import android.view.animation.Animation
 import android.widget.FrameLayout
 import android.widget.ImageView
-import com.dueeeke.videoplayer.controller.a_2
-import com.dueeeke.videoplayer.controller.b_2
+import com.dueeeke.videoplayer.controller.ControlWrapper
+import com.dueeeke.videoplayer.controller.IControlComponent
 import com.dradenor.lib_sport_player.PlayerControlCallback
 import com.dradenor.lib_sport_player.PlayerResourceIds
 
@@ -22,9 +22,9 @@ class ErrorView @JvmOverloads constructor(
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0,
     private val loadingResId: Int = 0
-) : FrameLayout(context, attrs, defStyleAttr), b_2 {
+) : FrameLayout(context, attrs, defStyleAttr), IControlComponent {
 
-    private var controlWrapper: a_2? = null
+    private var controlWrapper: ControlWrapper? = null
     private var retryCallback: PlayerControlCallback? = null
     private val errorLayout: View
     private val loadingView: ImageView
@@ -53,7 +53,7 @@ class ErrorView @JvmOverloads constructor(
         retryCallback = callback
     }
 
-    override fun attach(controlWrapper: a_2) {
+    override fun attach(controlWrapper: ControlWrapper) {
         this.controlWrapper = controlWrapper
     }
 

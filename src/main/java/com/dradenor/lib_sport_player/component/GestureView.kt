@@ -8,8 +8,8 @@ import android.view.animation.Animation
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
-import com.dueeeke.videoplayer.controller.a_2
-import com.dueeeke.videoplayer.controller.b_2
+import com.dueeeke.videoplayer.controller.ControlWrapper
+import com.dueeeke.videoplayer.controller.IControlComponent
 import com.dradenor.lib_sport_player.PlayerResourceIds
 
 /**
@@ -20,9 +20,9 @@ class GestureView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
-) : FrameLayout(context, attrs, defStyleAttr), b_2 {
+) : FrameLayout(context, attrs, defStyleAttr), IControlComponent {
 
-    private var controlWrapper: a_2? = null
+    private var controlWrapper: ControlWrapper? = null
     private val centerContainer: View
     private val icon: ImageView
     private val percent: TextView
@@ -51,7 +51,7 @@ class GestureView @JvmOverloads constructor(
         centerContainer.visibility = View.GONE
     }
 
-    override fun attach(controlWrapper: a_2) {
+    override fun attach(controlWrapper: ControlWrapper) {
         this.controlWrapper = controlWrapper
     }
 

@@ -6,8 +6,8 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.animation.Animation
 import android.widget.FrameLayout
-import com.dueeeke.videoplayer.controller.a_2
-import com.dueeeke.videoplayer.controller.b_2
+import com.dueeeke.videoplayer.controller.ControlWrapper
+import com.dueeeke.videoplayer.controller.IControlComponent
 import com.dradenor.lib_sport_player.PlayerResourceIds
 
 /** Cover before playback: a play button, then a loading mark while the video prepares. */
@@ -15,9 +15,9 @@ class PrepareView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
-) : FrameLayout(context, attrs, defStyleAttr), b_2 {
+) : FrameLayout(context, attrs, defStyleAttr), IControlComponent {
 
-    private var controlWrapper: a_2? = null
+    private var controlWrapper: ControlWrapper? = null
     private val startPlay: View
     private val loading: View
     private val netWarning: View
@@ -38,7 +38,7 @@ class PrepareView @JvmOverloads constructor(
         setOnClickListener { controlWrapper?.start() }
     }
 
-    override fun attach(controlWrapper: a_2) {
+    override fun attach(controlWrapper: ControlWrapper) {
         this.controlWrapper = controlWrapper
     }
 

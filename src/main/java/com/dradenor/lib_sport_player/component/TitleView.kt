@@ -9,8 +9,8 @@ import android.view.View
 import android.view.animation.Animation
 import android.widget.FrameLayout
 import android.widget.TextView
-import com.dueeeke.videoplayer.controller.a_2
-import com.dueeeke.videoplayer.controller.b_2
+import com.dueeeke.videoplayer.controller.ControlWrapper
+import com.dueeeke.videoplayer.controller.IControlComponent
 import com.dradenor.lib_sport_player.PlayerResourceIds
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -21,9 +21,9 @@ class TitleView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
-) : FrameLayout(context, attrs, defStyleAttr), b_2 {
+) : FrameLayout(context, attrs, defStyleAttr), IControlComponent {
 
-    private var controlWrapper: a_2? = null
+    private var controlWrapper: ControlWrapper? = null
     private val titleContainer: View
     private val title: TextView
     private val sysTime: TextView
@@ -51,7 +51,7 @@ class TitleView @JvmOverloads constructor(
         return null
     }
 
-    override fun attach(controlWrapper: a_2) {
+    override fun attach(controlWrapper: ControlWrapper) {
         this.controlWrapper = controlWrapper
     }
 

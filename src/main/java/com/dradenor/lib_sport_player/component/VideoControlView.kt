@@ -10,8 +10,8 @@ import android.widget.ImageView
 import android.widget.ProgressBar
 import android.widget.SeekBar
 import android.widget.TextView
-import com.dueeeke.videoplayer.controller.a_2
-import com.dueeeke.videoplayer.controller.b_2
+import com.dueeeke.videoplayer.controller.ControlWrapper
+import com.dueeeke.videoplayer.controller.IControlComponent
 import com.dradenor.lib_sport_player.PlayerResourceIds
 import java.util.Locale
 
@@ -20,9 +20,9 @@ class VideoControlView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
-) : FrameLayout(context, attrs, defStyleAttr), b_2, SeekBar.OnSeekBarChangeListener {
+) : FrameLayout(context, attrs, defStyleAttr), IControlComponent, SeekBar.OnSeekBarChangeListener {
 
-    private var controlWrapper: a_2? = null
+    private var controlWrapper: ControlWrapper? = null
     private val bottomContainer: View
     private val playButton: ImageView
     private val currTime: TextView
@@ -46,7 +46,7 @@ class VideoControlView @JvmOverloads constructor(
         seekBar.setOnSeekBarChangeListener(this)
     }
 
-    override fun attach(controlWrapper: a_2) {
+    override fun attach(controlWrapper: ControlWrapper) {
         this.controlWrapper = controlWrapper
     }
 

@@ -8,9 +8,9 @@ import android.view.animation.Animation
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.ProgressBar
-import com.dueeeke.videoplayer.b.d
+import com.dueeeke.videoplayer.util.PlayerUtils
 import com.dueeeke.videoplayer.controller.GestureVideoController
-import com.dueeeke.videoplayer.player.h
+import com.dueeeke.videoplayer.player.VideoViewManager
 import com.syronix.design.util.ToastUtil
 import com.dradenor.lib_sport_player.PlayerControlCallback
 import com.dradenor.lib_sport_player.PlayerResourceIds
@@ -68,12 +68,12 @@ class VideoPlayerController : GestureVideoController, View.OnClickListener {
             addControlComponent(VideoControlView(context))
             addControlComponent(GestureView(context))
         }
-        setCanChangePosition(h.a().b)
+        setCanChangePosition(VideoViewManager.getConfig().enableFullScreen)
     }
 
     override fun onClick(v: View?) {
         if (v != null && v.id == PlayerResourceIds.IdRes.lock) {
-            mControlWrapper?.b()
+            mControlWrapper?.toggleLockState()
         }
     }
 
@@ -136,7 +136,7 @@ class VideoPlayerController : GestureVideoController, View.OnClickListener {
             // Only the three fixed orientations below adjust margins; any other requested
             // orientation leaves them unchanged.
             val rotation = activity.requestedOrientation
-            val cutout = d.a(context, 24.0f)
+            val cutout = PlayerUtils.dp2px(context, 24.0f)
             val lp = cutoutHeight
             // Keep the lock button clear of the display cutout
             when (rotation) {

@@ -13,7 +13,7 @@ public class JumpState {
      * logged before it is returned.
      */
     public static synchronized String getReferrer(Context context) {
-        String value = com.vivo.a.a.a_2.a((Application) context.getApplicationContext());
+        String value = com.vivo.referrer.InstallReferrer.getReferrer((Application) context.getApplicationContext());
         logger.info("install referrer params:%s", value);
         return value;
     }

@@ -155,12 +155,12 @@ public class PayResultHandler extends Handler {
 
     private PayResult handleWechatPayResult(Message msg, PayProduct payProduct) {
         PayResult ret = PayResult.PAY_FAIL;
-        com.tencent.b.a.b.a.b_2 wechatResp = (com.tencent.b.a.b.a.b_2) msg.obj;
-        PayLog.logErrorIfDebug("" + wechatResp.c + "" + wechatResp.d + " ] ");
-        if (wechatResp instanceof com.tencent.b.a.b.b.b_2) {
-            com.tencent.b.a.b.b.b_2 resp = (com.tencent.b.a.b.b.b_2) wechatResp;
-            if (!resp.a()) {
-                if (wechatResp.c == -1 || wechatResp.d.contains("用户主动放弃支付")) {
+        com.tencent.mobileqq.openpay.data.base.BaseResponse wechatResp = (com.tencent.mobileqq.openpay.data.base.BaseResponse) msg.obj;
+        PayLog.logErrorIfDebug("" + wechatResp.retCode + "" + wechatResp.retMsg + " ] ");
+        if (wechatResp instanceof com.tencent.mobileqq.openpay.data.pay.PayResponse) {
+            com.tencent.mobileqq.openpay.data.pay.PayResponse resp = (com.tencent.mobileqq.openpay.data.pay.PayResponse) wechatResp;
+            if (!resp.isSuccess()) {
+                if (wechatResp.retCode == -1 || wechatResp.retMsg.contains("用户主动放弃支付")) {
                     PayLog.logErrorWithTrace("");
                     ret = PayResult.PAY_CANCEL;
                 } else {
@@ -168,12 +168,12 @@ public class PayResultHandler extends Handler {
                     ret = PayResult.PAY_FAIL;
 
                     PayErrorReporter.sendDeprecatedNlogEvent("AT_PAY_OTHER_ERROR", new String[]{"", payProduct.getDescription(),
-                            "", "" + wechatResp.c + "" + wechatResp.d});
+                            "", "" + wechatResp.retCode + "" + wechatResp.retMsg});
 
                     PayErrorReporter.reportPayError(3, payProduct.getDescription(),
-                            wechatResp.c, wechatResp.d);
+                            wechatResp.retCode, wechatResp.retMsg);
                 }
-            } else if (!resp.c()) {
+            } else if (!resp.isPayByWeChat()) {
                 PayLog.logErrorWithTrace("");
                 ret = PayResult.PAY_SUCCESS;
             }

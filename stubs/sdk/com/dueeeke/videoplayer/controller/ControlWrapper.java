@@ -1,15 +1,15 @@
-// Stand-in for DKVideoPlayer's ControlWrapper (obfuscated name as the app's code uses it): what control
-// components may do with the player and its controller. b() toggles the lock.
+// Stand-in for DKVideoPlayer's ControlWrapper (the library isn't served here): what control
+// components may do with the player and its controller. toggleLockState() toggles the lock.
 package com.dueeeke.videoplayer.controller;
 
 import com.dueeeke.videoplayer.player.VideoView;
 
-public final class a_2 {
+public final class ControlWrapper {
 
     private final VideoView<?> player;
     private final GestureVideoController controller;
 
-    public a_2(VideoView<?> player, GestureVideoController controller) {
+    public ControlWrapper(VideoView<?> player, GestureVideoController controller) {
         this.player = player;
         this.controller = controller;
     }
@@ -72,7 +72,7 @@ public final class a_2 {
     }
 
     /** Toggles the controller's lock. */
-    public void b() {
+    public void toggleLockState() {
         controller.setLocked(!controller.isLocked());
     }
 

@@ -1,12 +1,12 @@
-// Stand-in for DKVideoPlayer's control component interface (obfuscated name as the app's code uses it):
+// Stand-in for DKVideoPlayer's control component interface (the library isn't served here):
 // a part of the controller UI that follows the player's states.
 package com.dueeeke.videoplayer.controller;
 
 import android.view.View;
 import android.view.animation.Animation;
 
-public interface b_2 {
-    void attach(a_2 controlWrapper);
+public interface IControlComponent {
+    void attach(ControlWrapper controlWrapper);
 
     View getView();
 

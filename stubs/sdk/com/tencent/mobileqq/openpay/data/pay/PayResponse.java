@@ -1,10 +1,12 @@
-// Stands in for the QQ wallet open SDK's pay response (obfuscated as com.tencent.b.a.b.b.b_2 in
-// the app's code), which no registry serves: a base response plus how the payment went.
-package com.tencent.b.a.b.b;
+// Stands in for the QQ wallet open SDK's pay response, which no registry serves: a base response plus
+// how the payment went.
+package com.tencent.mobileqq.openpay.data.pay;
 
 import android.os.Bundle;
 
-public class b_2 extends com.tencent.b.a.b.a.b_2 {
+import com.tencent.mobileqq.openpay.data.base.BaseResponse;
+
+public class PayResponse extends BaseResponse {
 
     /** How the order was paid: 1 through WeChat, else through the wallet. */
     public int payChannel;
@@ -18,12 +20,12 @@ public class b_2 extends com.tencent.b.a.b.a.b_2 {
     }
 
     /** Whether the payment succeeded (return code 0). */
-    public boolean a() {
-        return c == 0;
+    public boolean isSuccess() {
+        return retCode == 0;
     }
 
     /** Whether the payment went through WeChat rather than the wallet. */
-    public boolean c() {
+    public boolean isPayByWeChat() {
         return payChannel == 1;
     }
 }

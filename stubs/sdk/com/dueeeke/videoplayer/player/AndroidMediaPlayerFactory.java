@@ -1,27 +1,25 @@
-// Stand-in for DKVideoPlayer's Android MediaPlayer factory (obfuscated name as the app's code uses it):
-// c_2.a() gives a factory whose engines play through android.media.MediaPlayer.
-package com.dueeeke.videoplayer.a;
+// Stand-in for DKVideoPlayer's Android MediaPlayer factory (the library isn't served here):
+// create() gives a factory whose engines play through android.media.MediaPlayer.
+package com.dueeeke.videoplayer.player;
 
 import android.content.Context;
 import android.media.MediaPlayer;
 import android.view.SurfaceHolder;
 
-import com.dueeeke.videoplayer.player.a_2;
-import com.dueeeke.videoplayer.player.e;
 
-public final class c_2 extends e {
+public final class AndroidMediaPlayerFactory extends PlayerFactory {
 
-    public static c_2 a() {
-        return new c_2();
+    public static AndroidMediaPlayerFactory create() {
+        return new AndroidMediaPlayerFactory();
     }
 
     @Override
-    public a_2 a(Context context) {
+    public AbstractPlayer createPlayer(Context context) {
         return new MediaEngine();
     }
 
     /** One MediaPlayer. */
-    static final class MediaEngine extends a_2 {
+    static final class MediaEngine extends AbstractPlayer {
         private final MediaPlayer player = new MediaPlayer();
 
         MediaEngine() {

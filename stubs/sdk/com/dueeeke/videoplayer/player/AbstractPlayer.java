@@ -1,10 +1,10 @@
-// Stand-in for DKVideoPlayer's player abstraction (the obfuscated name the app's code uses): one media
-// engine that a VideoView drives. The engine here is Android's MediaPlayer (see a/c_2).
+// Stand-in for DKVideoPlayer's player abstraction (the library isn't served here): one media
+// engine that a VideoView drives. The engine here is Android's MediaPlayer (see AndroidMediaPlayerFactory).
 package com.dueeeke.videoplayer.player;
 
 import android.view.SurfaceHolder;
 
-public abstract class a_2 {
+public abstract class AbstractPlayer {
 
     /** Events of the engine, reported to the VideoView. */
     public interface Listener {
