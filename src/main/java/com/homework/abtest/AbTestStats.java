@@ -1,6 +1,6 @@
 package com.homework.abtest;
 
-import com.dradenor.stats.events.EventLogger;
+import com.dradenor.stat.core.EventLogger;
 
 public final class AbTestStats {
     public static final AbTestStats instance = new AbTestStats();
@@ -9,7 +9,7 @@ public final class AbTestStats {
     }
 
     public final void reportKey(String str) {
-        EventLogger.instance.report(str);
+        EventLogger.INSTANCE.onEvent(str);
         AbLogger.instance.logError("AbTestStat  key " + str);
     }
 
@@ -18,7 +18,7 @@ public final class AbTestStats {
      * mode.
      */
     public final void reportKeyInfo(String str, String str2) {
-        EventLogger.instance.report(str, new String[] {
+        EventLogger.INSTANCE.onEvent(str, new String[] {
                 "experimentinfo", str2
          });
          AbLogger.instance.logError("AbTestStat  key " + str + "  info: " + str2);

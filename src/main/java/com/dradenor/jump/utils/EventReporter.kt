@@ -1,7 +1,7 @@
 package com.dradenor.jump.utils
 
 import com.baidu.homework.common.utils.NumberParser
-import com.dradenor.stats.event.EventLogger.StatEventLogger as EventLogger
+import com.dradenor.stat.core.EventLogger
 
 fun String.reportEvent(vararg args: String) {
     // Args are key/value pairs, and an odd count throws here, outside the try, so the caller sees
@@ -10,11 +10,11 @@ fun String.reportEvent(vararg args: String) {
         throw RuntimeException("args len ${args.size} is not even number")
     }
     if (args.isEmpty()) {
-        EventLogger.logEvent(this)
+        EventLogger.INSTANCE.onEvent(this)
     } else {
         // Logging failures are swallowed.
         try {
-            EventLogger.logEvent(this,
+            EventLogger.INSTANCE.onEvent(this,
                 *args.mapIndexed { index, it ->
                     // 紧跟在 "type" 键之后的值需要转换
                     if (index >= 1 && "type" == args[index - 1]) {

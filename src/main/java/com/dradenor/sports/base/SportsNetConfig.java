@@ -28,7 +28,7 @@ import com.syronix.urlfilter.UrlChecker;
 import com.syronix.perf.UrlInfo;
 import com.dradenor.base.ExceptionReporter;
 import com.dradenor.log.LogUtils;
-import com.dradenor.network.HttpClientProvider;
+import com.dradenor.http.HttpClientProvider;
 import com.dradenor.sports.utils.UserAgentUtils;
 import com.dradenor.sports.utils.crypto.Rc4Codec;
 

@@ -3,7 +3,7 @@ package com.dradenor.sports.stat;
 import kotlin.jvm.internal.Intrinsics;
 
 import com.dradenor.base.ExceptionReporter;
-import com.dradenor.tracker.event.EventLogger;
+import com.dradenor.stat.core.EventLogger;
 import com.dradenor.jump.utils.SportLogger;
 
 import java.util.Arrays;
@@ -17,7 +17,7 @@ public final class StatUtilsKt {
         Intrinsics.checkNotNullParameter(receiver, "<this>");
         Intrinsics.checkNotNullParameter(event, "event");
         logStat(event);
-        EventLogger.Companion.log(event);
+        EventLogger.INSTANCE.onEvent(event);
     }
 
     /** The form the screens call: event, then key/value pairs. */
@@ -36,7 +36,7 @@ public final class StatUtilsKt {
         // Without args the event goes through the plain log call instead.
         if (!(args.length == 0)) {
             try {
-                EventLogger.Companion.logWithArgs(event, Arrays.copyOf(args, args.length));
+                EventLogger.INSTANCE.onEvent(event, Arrays.copyOf(args, args.length));
                 return;
             } catch (Exception e) {
                 e.printStackTrace();
@@ -44,7 +44,7 @@ public final class StatUtilsKt {
                 return;
             }
         }
-        EventLogger.Companion.log(event);
+        EventLogger.INSTANCE.onEvent(event);
     }
 
     public static final void logStat(String event, String... args) {

@@ -10,8 +10,8 @@ import com.syronix.arc.retry.RetryInterceptor;
 import com.syronix.arccore.arc_log.ArcCoreGate;
 import com.syronix.arccore.arc_log.core_interface.IArcUpload;
 import com.syronix.log.UrlUtil;
-import com.dradenor.net.HttpClientProvider;
-import com.dradenor.stats.event.EventLogger;
+import com.dradenor.http.HttpClientProvider;
+import com.dradenor.stat.core.EventLogger;
 
 import java.io.File;
 import java.io.IOException;
@@ -75,7 +75,7 @@ public class ArcUploader implements IArcUpload {
 
     public void upload(String method, String uploadUrl, File file) {
         if (!file.exists() || file.length() <= 0) {
-            EventLogger.StatEventLogger.log("arc_upload_error",
+            EventLogger.INSTANCE.onEvent("arc_upload_error",
                     "arc_upload_error_filename", file.getAbsolutePath(),
                     "arc_upload_error_msg", "文件不存在或者大小为0");
             return;
@@ -123,7 +123,7 @@ public class ArcUploader implements IArcUpload {
                         String err = e.getMessage();
                         if (!TextUtils.isEmpty(err)) {
                             msg = err.length() > maxErrorLength ? err.substring(0, maxErrorLength) : err;
-                            EventLogger.StatEventLogger.log("arc_upload_error",
+                            EventLogger.INSTANCE.onEvent("arc_upload_error",
                                     "arc_upload_error_filename", file.getAbsolutePath(),
                                     "arc_upload_error_msg", msg);
                         }
@@ -136,11 +136,11 @@ public class ArcUploader implements IArcUpload {
                     String path = md5(filePath);
                     if (response == null || !response.isSuccessful()) {
                         if (response == null) {
-                            EventLogger.StatEventLogger.log("arc_upload_error",
+                            EventLogger.INSTANCE.onEvent("arc_upload_error",
                                     "arc_upload_error_filename", file.getAbsolutePath(),
                                     "arc_upload_error_msg", "response == null");
                         } else {
-                            EventLogger.StatEventLogger.log("arc_upload_error",
+                            EventLogger.INSTANCE.onEvent("arc_upload_error",
                                     "arc_upload_error_filename", file.getAbsolutePath(),
                                     "arc_upload_error_msg", response.code() + "");
                         }
@@ -150,12 +150,12 @@ public class ArcUploader implements IArcUpload {
                     try {
                         JSONObject responseJson = new JSONObject(response.body().string().toLowerCase());
                         if (responseJson.optInt("errno") == 0) {
-                            EventLogger.StatEventLogger.log("arc_upload",
+                            EventLogger.INSTANCE.onEvent("arc_upload",
                                     "upload_status", "1",
                                     "upload_filename", file.getAbsolutePath());
                             long fileSize = file.length() < 1024 ? 1 : (long) (file.length() * 1.0 / 1024);
                             file.delete();
-                            EventLogger.StatEventLogger.log("arc_remove_arcfile",
+                            EventLogger.INSTANCE.onEvent("arc_remove_arcfile",
                                     "remove_filename", file.getAbsolutePath(),
                                     "file_size", fileSize + "");
                             Integer count = retryCounts.get(path);
@@ -164,7 +164,7 @@ public class ArcUploader implements IArcUpload {
                             }
                         } else {
                             int errorNo = responseJson.optInt("errno");
-                            EventLogger.StatEventLogger.log("arc_upload_error",
+                            EventLogger.INSTANCE.onEvent("arc_upload_error",
                                     "arc_upload_error_filename", file.getAbsolutePath(),
                                     "arc_upload_error_msg", errorNo + "");
                             retryUpload(method, uploadUrl, file, path);
@@ -174,7 +174,7 @@ public class ArcUploader implements IArcUpload {
                 }
             });
         } catch (Exception e) {
-            EventLogger.StatEventLogger.log("arc_upload",
+            EventLogger.INSTANCE.onEvent("arc_upload",
                     "upload_status", "-100",
                     "upload_filename", file.getAbsolutePath());
             e.printStackTrace();
@@ -183,7 +183,7 @@ public class ArcUploader implements IArcUpload {
 
     private void retryUpload(String method, String uploadUrl, File file, String path) {
         ArcLog.logError(logTag, file + "");
-        EventLogger.StatEventLogger.log("arc_upload",
+        EventLogger.INSTANCE.onEvent("arc_upload",
                 "upload_status", "-1",
                 "upload_filename", file.getAbsolutePath());
         Integer count = retryCounts.get(path);
@@ -194,7 +194,7 @@ public class ArcUploader implements IArcUpload {
                 count = 0;
             }
             retryCounts.put(path, count + 1);
-            EventLogger.StatEventLogger.log("arc_upload_retry",
+            EventLogger.INSTANCE.onEvent("arc_upload_retry",
                     "reupload_filename", file.getAbsolutePath());
             upload(method, uploadUrl, file);
         }

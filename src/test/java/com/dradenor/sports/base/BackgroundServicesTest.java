@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 
@@ -13,6 +14,7 @@ import com.dradenor.oaid.OaidManager;
 import com.dradenor.sports.activity.init.InitActivity;
 import com.dradenor.sports.utils.DeviceIdManager;
 import com.homework.abtest.AbTestClient;
+import com.syronix.arc.log.ArcLog;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -66,5 +68,12 @@ public class BackgroundServicesTest {
         assertFalse(info.getOaid() == null || info.getOaid().isEmpty());
         // device id
         assertNotNull(AppStart.await(() -> DeviceIdManager.INSTANCE.getDeviceId()));
+        // Arc: a line logged to the room channel is uploaded when an activity stops
+        AppStart.await(() -> {
+            ArcLog.writeLog("room", 2, "test", "a line", "", "", "");
+            Robolectric.buildActivity(Activity.class).setup().pause().stop();
+            return server.services.logUploads().isEmpty() ? null : true;
+        });
+        assertEquals("log", server.services.logUploads().get(0).type);
     }
 }

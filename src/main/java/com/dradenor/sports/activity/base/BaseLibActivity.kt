@@ -15,7 +15,7 @@ import com.baidu.homework.common.stat.StatTracker
 import com.baidu.homework.common.ui.widget.HybridWebView
 import com.baidu.homework.common.utils.StatusBarUtils
 import com.syronix.hybrid.HybridWebViewLifecycleHelper
-import com.dradenor.stat.event.EventLogger
+import com.dradenor.stat.core.EventLogger
 import com.dradenor.sports.activity.index.IndexActivity
 
 /**
@@ -38,7 +38,7 @@ open class BaseLibActivity : ZybBaseActivity() {
                 val push_type = intent.getIntExtra(INPUT_FROM_PUSH_TYPE, 0).toString()
                 val push_mid = intent.getStringExtra(INPUT_FROM_PUSH_MID)
                 val push_from = intent.getStringExtra(INPUT_FROM_PUSH_FROM)
-                EventLogger.logEvent(
+                EventLogger.INSTANCE.onEvent(
                     "OPEN_NOTIFICATION", *arrayOf(
                         "type", push_type,
                         "mid", push_mid,

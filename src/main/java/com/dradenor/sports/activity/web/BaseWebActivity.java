@@ -11,7 +11,7 @@ import com.baidu.homework.common.utils.StatusBarUtils;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
 import com.syronix.page.activity.BaseCacheHybridActivity;
-import com.dradenor.stats.event.EventLogger;
+import com.dradenor.stat.core.EventLogger;
 
 /**
  * Base for hybrid pages. It registers with ActivityStack, tracks stats and sets the status bar
@@ -36,7 +36,7 @@ public class BaseWebActivity extends BaseCacheHybridActivity {
         // Logged only when the activity was opened from a notification. A missing type is logged
         // as 0.
         if (intent != null && intent.hasExtra("INPUT_FROM_PUSH_TYPE")) {
-            EventLogger.StatEventLogger.logEvent("OPEN_NOTIFICATION",
+            EventLogger.INSTANCE.onEvent("OPEN_NOTIFICATION",
                     new String[]{"type", String.valueOf(intent.getIntExtra("INPUT_FROM_PUSH_TYPE", 0)),
                     "mid", intent.getStringExtra("INPUT_FROM_PUSH_MID"),
                     "push_from", intent.getStringExtra("INPUT_FROM_PUSH_FROM")});

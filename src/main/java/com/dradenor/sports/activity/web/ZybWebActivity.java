@@ -31,7 +31,7 @@ import com.dradenor.bfsports.R;
 import com.dradenor.sports.activity.base.BaseLibActivity;
 import com.dradenor.sports.activity.index.IndexActivity;
 import com.dradenor.sports.base.ActivityLifecycleTracker;
-import com.dradenor.statistics.event.EventLogger;
+import com.dradenor.stat.core.EventLogger;
 
 public class ZybWebActivity extends BaseWebActivity {
 
@@ -321,7 +321,7 @@ public class ZybWebActivity extends BaseWebActivity {
     protected void onDestroy() {
         super.onDestroy();
 
-        EventLogger.StatEventLogger.logEvent("WEB_STAY_TIME", new String[]{
+        EventLogger.INSTANCE.onEvent("WEB_STAY_TIME", new String[]{
                 "url", hybridParamsInfo == null ? "" : hybridParamsInfo.pageUrl,
                 "stayTime", String.valueOf(SystemClock.elapsedRealtime() - startTime)
         });

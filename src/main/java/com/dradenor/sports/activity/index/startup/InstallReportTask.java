@@ -7,7 +7,7 @@ import com.baidu.homework.common.async.ThreadUtils;
 import com.baidu.homework.common.utils.PreferenceHelper;
 import com.homework.executor.ThreadPools;
 import com.homework.task.PriorityTask;
-import com.dradenor.log.event.EventLogger;
+import com.dradenor.stat.core.EventLogger;
 import com.dradenor.sports.base.AppCore;
 import com.dradenor.sports.base.CommonPreference;
 import com.dradenor.sports.base.OaidCertManager;
@@ -51,14 +51,14 @@ public final class InstallReportTask extends PriorityTask {
             // registration.
             return;
         }
-        EventLogger.INSTANCE.log("INSTALL_REPORT_NET", new String[]{"state", "start", "retryCount", String.valueOf(retryCount)});
+        EventLogger.INSTANCE.onEvent("INSTALL_REPORT_NET", new String[]{"state", "start", "retryCount", String.valueOf(retryCount)});
         NetCallbacks.request(AppCore.getApplication(), PlutoInstallReport.Input.buildInput(), new NetCallbacks.ResponseListener<Object>() {
             @Override
             public void onResponse(Object data) {
                 // The key is stored only on success, so a later launch reports again after the
                 // retries run out.
                 PreferenceHelper.putString(CommonPreference.UPDATE_APP_VERSION_CODE_NAME, AppCore.getVersionCode() + "_" + AppCore.getVersionName());
-                EventLogger.INSTANCE.log("INSTALL_REPORT_NET", new String[]{"state", "success", "retryCount", String.valueOf(retryCount)});
+                EventLogger.INSTANCE.onEvent("INSTALL_REPORT_NET", new String[]{"state", "success", "retryCount", String.valueOf(retryCount)});
             }
         }, new NetCallbacks.ErrorListener() {
             @Override
@@ -73,7 +73,7 @@ public final class InstallReportTask extends PriorityTask {
                 strArr[3] = String.valueOf(errorCode != null ? errorCode.getCode() : 0);
                 strArr[4] = "retryCount";
                 strArr[5] = String.valueOf(retryCount);
-                eventLogger.log("INSTALL_REPORT_NET", strArr);
+                eventLogger.onEvent("INSTALL_REPORT_NET", strArr);
                 // Waits 1 s on the main thread, then goes back to the pool through scheduleReport,
                 // which enforces the attempt limit.
                 ThreadUtils.getMainHandler().postDelayed(() -> {

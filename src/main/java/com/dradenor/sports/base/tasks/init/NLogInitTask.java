@@ -2,7 +2,7 @@ package com.dradenor.sports.base.tasks.init;
 
 import com.baidu.homework.common.stat.StatTracker;
 import com.homework.task.UnitTask;
-import com.dradenor.log.event.EventLogger;
+import com.dradenor.stat.core.EventLogger;
 import com.dradenor.sports.base.AppCore;
 import com.dradenor.sports.base.NlogConfig;
 import com.dradenor.sports.utils.UserAgentUtils;
@@ -20,7 +20,7 @@ public final class NLogInitTask extends UnitTask {
         // The user-agent event is logged before StatTracker init. Any Throwable is printed and
         // swallowed, so startup goes on.
         try {
-            EventLogger.statLogger.log("EKUA", UserAgentUtils.getUserAgent(AppCore.getApplication()));
+            EventLogger.INSTANCE.onEvent("EKUA", UserAgentUtils.getUserAgent(AppCore.getApplication()));
             StatTracker.init(AppCore.getApplication(), new NlogConfig());
         } catch (Throwable th) {
             th.printStackTrace();
