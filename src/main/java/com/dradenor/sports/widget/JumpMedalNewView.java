@@ -17,7 +17,7 @@ import com.dradenor.bfsports.R;
 import com.dradenor.jump.viewmodel.ui.ViewUtilsKt;
 import com.dradenor.parent.ui.banner.KSPager2;
 import com.dradenor.parent.ui.banner.transformer.ScaleInTransformer;
-import com.dradenor.parent.utils.ViewUtils;
+import com.dradenor.parent.ext.ViewUtils;
 import com.dradenor.sports.activity.web.ZybWebActivity;
 import com.dradenor.sports.common.net.model.v1.SportsMedalAll;
 import com.dradenor.sports.utils.DateFormatter;

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView.ViewHolder
 import com.baidu.homework.common.net.RecyclingImageView
 import com.dradenor.bfsports.R
-import com.dradenor.parent.utils.ViewUtils
+import com.dradenor.parent.ext.ViewUtils
 import com.dradenor.sports.activity.home2.holder.Home2BaseHolder
 import com.dradenor.sports.activity.home2.items.HomeItemProvider
 import com.dradenor.sports.activity.home2.items.HomeVariant

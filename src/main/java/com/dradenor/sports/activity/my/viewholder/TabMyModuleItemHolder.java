@@ -20,7 +20,7 @@ import com.baidu.homework.common.net.RecyclingImageView;
 import com.syronix.design.badge.BadgeTextView;
 import com.dradenor.bfsports.R;
 import com.dradenor.parent.util.ViewFinder;
-import com.dradenor.parent.util.ViewUtils;
+import com.dradenor.parent.ext.ViewUtils;
 import com.dradenor.sports.activity.my.adapter.TabMyModuleListAdapter;
 import com.dradenor.sports.common.net.model.v1.SportsUserUcenter;
 import com.dradenor.sports.message.MessageCountManager;

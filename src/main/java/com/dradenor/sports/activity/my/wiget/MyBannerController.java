@@ -12,7 +12,7 @@ import com.syronix.log.ActivityUtils;
 import com.dradenor.parent.ui.banner.KSPager2;
 import com.dradenor.parent.ui.banner.adapter.ItemClickListener;
 import com.dradenor.parent.ui.banner.view.AbstractBannerViewFactory;
-import com.dradenor.parent.util.ViewUtils;
+import com.dradenor.parent.ext.ViewUtils;
 import com.dradenor.sports.common.net.model.v1.ParentActivityActentrance.BListItem.ValueItem;
 import com.dradenor.sports.utils.RoundCornerUtils;
 import com.dradenor.sports.utils.UriRouter;
