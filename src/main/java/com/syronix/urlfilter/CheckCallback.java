@@ -1,7 +1,10 @@
 package com.syronix.urlfilter;
 
+import com.syronix.perf.UrlInfo;
+
 /**
- * Declares no methods; UrlChecker.init takes it as a parameter type.
+ * Told by UrlChecker how each request it watches went.
  */
 public interface CheckCallback {
+    void onResult(boolean result, UrlInfo urlInfo);
 }

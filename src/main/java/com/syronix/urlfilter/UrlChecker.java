@@ -3,6 +3,7 @@ package com.syronix.urlfilter;
 import android.text.TextUtils;
 
 import com.baidu.homework.common.net.core.NetInitializer;
+import com.syronix.perf.UrlInfo;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -14,6 +15,7 @@ public class UrlChecker {
     private List<Pattern> denyPatterns; // 黑名单
     private String placeholder = "";
     private volatile boolean initialized = false;
+    private CheckCallback callback;
 
     private static class Holder {
         private static final UrlChecker INSTANCE = new UrlChecker();
@@ -31,9 +33,33 @@ public class UrlChecker {
             return;
         }
         compilePatterns(allowRules, denyRules);
+        this.callback = callback;
         NetInitializer.getInstance().addCallback(new NetInitializer.Callback() {
         });
         initialized = true;
+    }
+
+    /**
+     * Tells the callback how a finished request went when its URL matches an allow rule (or no
+     * allow rules are set) and no deny rule.
+     */
+    public void check(String url, boolean success, UrlInfo info) {
+        if (callback == null || url == null || matches(denyPatterns, url)
+                || (allowPatterns != null && !matches(allowPatterns, url))) {
+            return;
+        }
+        callback.onResult(success, info.put("url", url));
+    }
+
+    private static boolean matches(List<Pattern> patterns, String url) {
+        if (patterns != null) {
+            for (Pattern p : patterns) {
+                if (p.matcher(url).find()) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     /**

@@ -44,6 +44,10 @@ public final class ActivityStack {
         return null;
     }
 
+    public final ArrayList<Activity> list() {
+        return activities == null ? new ArrayList<>() : new ArrayList<>(activities);
+    }
+
     public final void finishActivity(Activity activity) {
         if (null != activity) {
             activity.finish();

@@ -24,6 +24,8 @@ import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.syronix.perf.UrlInfo;
+import com.syronix.urlfilter.UrlChecker;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
@@ -113,6 +115,7 @@ public class NetRequest<T> extends Request<T> {
         response = networkResponse;
         NetConfig config = NetInitializer.getConfig();
         config.onRequestFinished(input.__url, networkResponse.statusCode, bodySize(), networkResponse.data.length);
+        UrlChecker.getInstance().check(getUrl(), true, new UrlInfo().put("code", String.valueOf(networkResponse.statusCode)));
         try {
             String text = new String(networkResponse.data, HttpHeaderParser.parseCharset(networkResponse.headers, "UTF-8"));
             text = config.decodeResult(text);
@@ -160,6 +163,7 @@ public class NetRequest<T> extends Request<T> {
                     error.networkResponse.data == null ? 0 : error.networkResponse.data.length);
         }
         NetError netError = toNetError(error);
+        UrlChecker.getInstance().check(getUrl(), false, new UrlInfo().put("error", String.valueOf(netError.getErrorCode())));
         config.onRequestError(this, netError.getErrorCode());
         if (errorListener != null) {
             errorListener.onErrorResponse(netError);
