@@ -22,7 +22,7 @@ public class CoreSharePluginAction extends AbsPluginAction<HYCore_shareModel.Par
         bean.shareUrl = param.url;
         bean.shareTitle = param.title;
         bean.shareContent = param.content;
-        bean.shareTextWeibo = param.contentWeibo.isEmpty() ? param.contentWeiBo : param.contentWeibo;
+        bean.shareTextWeibo = android.text.TextUtils.isEmpty(param.contentWeibo) ? param.contentWeiBo : param.contentWeibo;
         bean.shareOrigin = param.origin;
         bean.shareImg = param.imgUrl;
         if (param.channelArray != null) {
