@@ -7,9 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.baidu.homework.activity.user.newpassport.ChoiceLoginModeNewActivity;
 import com.baidu.homework.activity.user.passport.ZybussSession;
 import com.baidu.homework.common.login.LoginManager;
 import com.baidu.homework.common.net.NetCallbacks;
@@ -20,6 +22,7 @@ import com.dradenor.sports.activity.index.IndexActivity;
 import com.dradenor.sports.activity.index.IndexTabs;
 import com.dradenor.sports.common.net.model.v1.SportsUserUpdate;
 import com.dradenor.api.AccountApi;
+import com.syronix.page.params.WebPageParams;
 import com.baidu.homework.common.net.NetError;
 
 import org.junit.Before;
@@ -29,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
 
 import stubserver.StubServer;
@@ -69,7 +73,32 @@ public class MyTabTest {
         assertNotNull(AppStart.await(() -> findText(index.findViewById(R.id.recycler_view), "Sport records")));
     }
 
-    // ---- helpers --------------------------------------------------------------------------
+    @Test
+    public void loggedOutLoginButtonAndNeedLoginEntryOpenLoginScreen() {
+        IndexActivity index = IndexTabs.open(IndexActivity.TAB_MY).get();
+        View entry = AppStart.await(() -> findText(index.findViewById(R.id.recycler_view), "My medals"));
+        assertEquals(ChoiceLoginModeNewActivity.class.getName(), tapAfterThrottle(index, index.findViewById(R.id.login)).getComponent().getClassName());
+        assertEquals(ChoiceLoginModeNewActivity.class.getName(), tapAfterThrottle(index, clickable(entry)).getComponent().getClassName());
+    }
+
+    @Test
+    public void loggedInHeaderTapOpensProfilePage() {
+        logIn(server, "13800000002", "Xiaohong");
+        IndexActivity index = IndexTabs.open(IndexActivity.TAB_MY).get();
+        AppStart.await(() -> "Xiaohong".contentEquals(((TextView) index.findViewById(R.id.nick_name_big)).getText()));
+        Intent next = tapAfterThrottle(index, index.findViewById(R.id.head_click_area));
+        assertEquals("zyb://sport-base/page/profile", next.getStringExtra(WebPageParams.EXTRA_URL));
+    }
+
+    // ---- helpers ----
+
+    /** Taps {@code view} once LoginManager's 1 s login throttle has passed on the paused clock; the screen it started. */
+    static Intent tapAfterThrottle(IndexActivity index, View view) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(view.performClick());
+        AppStart.idle();
+        return shadowOf(index).getNextStartedActivity();
+    }
 
     /**
      * Logs in as the SMS login screen does: a code sent to the phone, the token login with it,
