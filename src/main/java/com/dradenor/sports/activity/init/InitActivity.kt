@@ -165,7 +165,7 @@ class InitActivity : FragmentActivity(), HomeKeyWatcher.OnHomeKeyListener {
             val replacedUri = uri.replace("bfsports://sports.example", "app://sports")
 
             // 二跳URL检查
-            val targetUrl = UriRouter.getQueryParam(data, "url", "")
+            val targetUrl = UriRouter.getQueryParam(data, "url", replacedUri)
             // A url parameter that is not whitelisted opens only the index, and the deep link is
             // ignored.
             if (UrlWhitelist.isWhitelistedUrl(targetUrl)) {

@@ -66,4 +66,12 @@ public class DeepLinkTest {
         assertEquals(1, started.size());
         assertEquals(IndexActivity.class.getName(), started.get(0).getComponent().getClassName());
     }
+
+    @Test
+    public void linkWithoutUrlOpensTheTargetItsPathNames() {
+        ConsentTest.agreedBefore();
+        List<Intent> started = started(ConsentTest.launch("bfsports://sports.example/index/my"));
+        assertEquals(1, started.size());
+        assertEquals(IndexActivity.TAB_MY, started.get(0).getIntExtra(IndexActivity.INPUT_TAB, -1));
+    }
 }
