@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -15,12 +16,15 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dradenor.bfsports.AppStart;
 import com.dradenor.bfsports.R;
+import com.dradenor.jump.JumpIndexActivity;
 import com.dradenor.jump.views.JumpPartnerView;
 import com.dradenor.sports.activity.home2.adapter.HomeListAdapterV2;
 import com.dradenor.sports.activity.home2.items.HomeItem;
+import com.dradenor.sports.activity.home2.items.HomeVariant;
 import com.dradenor.sports.activity.index.IndexActivity;
 import com.dradenor.sports.activity.index.IndexTabs;
 import com.dradenor.sports.base.ServerConfig;
+import com.dradenor.sports.base.StartUpPrefs;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -33,6 +37,7 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -112,6 +117,72 @@ public class HomeTabTest {
         assertFalse(partner2.getVisibility() == View.VISIBLE);
     }
 
+    @Test
+    public void fixedEntryTapOpensTargetAndRemembersNewMarkCleared() {
+        IndexActivity index = IndexTabs.open(IndexActivity.TAB_HOME).get();
+        View entry = clickable(shown(index, HomeItem.NativeItem.class, "All sports"));
+        View mark = entry.findViewById(R.id.home_fixed_new);
+        assertEquals(View.VISIBLE, mark.getVisibility());
+        Intent next = tapAfterThrottle(index, entry);
+        assertEquals(IndexActivity.TAB_SPORT, next.getIntExtra(IndexActivity.INPUT_TAB, -1));
+        assertFalse(mark.getVisibility() == View.VISIBLE);
+        assertEquals(1, StartUpPrefs.getInstance().getInt(HomeVariant.instance.getPageType() + 2, -1));
+    }
+
+    @Test
+    public void sportListAndQuickPracticeTapsOpenTheirWorkout() {
+        IndexActivity index = IndexTabs.open(IndexActivity.TAB_HOME).get();
+        Intent sport = tapAfterThrottle(index, shown(index, HomeItem.SportsListItem.class, "Free jump"));
+        assertEquals(JumpIndexActivity.class.getName(), sport.getComponent().getClassName());
+        assertEquals(2, sport.getIntExtra("type", 0));
+        Intent quick = tapAfterThrottle(index, shown(index, HomeItem.RecommendItem.class, "2 min jump"));
+        assertEquals(JumpIndexActivity.class.getName(), quick.getComponent().getClassName());
+        assertEquals(120, quick.getIntExtra("time", 0));
+    }
+
+    @Test
+    public void pageTypesBAndCLoadTheTopSection() throws Exception {
+        String json = new String(Files.readAllBytes(new File("stubs/server/data/content.json").toPath()), StandardCharsets.UTF_8);
+        String host = ServerConfig.ServerEnv.TEMP.url;
+        List<StubServer> typed = new ArrayList<>();
+        try {
+            for (String type : new String[]{"B", "C"}) {
+                File content = File.createTempFile("content", ".json");
+                Files.write(content.toPath(), json.replaceFirst("(\"homePagenew\",\\s*\"type\": \"1\",\\s*\"value\": )\"A\"",
+                        "$1\"" + type + "\"").getBytes(StandardCharsets.UTF_8));
+                typed.add(new StubServer(0, content).start());
+                ServerConfig.ServerEnv.TEMP.url = typed.get(typed.size() - 1).baseUrl();
+                IndexTabs.pastConsent();
+                AppStart.await(() -> type.equals(HomeVariant.instance.getPageType()));
+                IndexActivity index = IndexTabs.open(IndexActivity.TAB_HOME).get();
+                Class<? extends HomeItem.TopOperatorItem> kind = type.equals("B") ? HomeItem.TopSecondaryItem.class : HomeItem.TopPrimaryItem.class;
+                // The server keeps the top entries of the page type that the request names.
+                assertEquals(type.equals("B") ? 2 : 1, find(awaitItems(index, kind), kind).getOperatorItem().list.size());
+            }
+        } finally {
+            ServerConfig.ServerEnv.TEMP.url = host;
+            IndexTabs.pastConsent();
+            AppStart.await(() -> "A".equals(HomeVariant.instance.getPageType()));
+            typed.forEach(StubServer::stop);
+        }
+    }
+
+    @Test
+    public void scrollingToTheEndAddsBottomTipAndFadesInStatusStrip() {
+        IndexActivity index = IndexTabs.open(IndexActivity.TAB_HOME).get();
+        View strip = HomeFragmentV2.getStatusBarOf((HomeFragmentV2) index.getFragment(IndexActivity.TAB_HOME));
+        RecyclerView list = index.findViewById(R.id.home_rv_list);
+        awaitItems(index, HomeItem.SportsListItem.class, HomeItem.RecommendItem.class);
+        assertEquals(0f, strip.getAlpha(), 0f);
+        AppStart.await(() -> {
+            layOut(list, 800);
+            list.smoothScrollBy(0, 100_000);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            return find(items(index), HomeItem.EndItem.class);
+        });
+        assertEquals(1f, strip.getAlpha(), 0f);
+    }
+
     // ---- helpers --------------------------------------------------------------------------
 
     @SafeVarargs
@@ -153,6 +224,38 @@ public class HomeTabTest {
             RecyclerView.ViewHolder h = list.findViewHolderForAdapterPosition(position);
             return h == null ? null : h.itemView;
         });
+    }
+
+    /** The view of the holder that shows {@code kind}, laid out again while the feed still changes. */
+    static View holderOf(IndexActivity index, Class<? extends HomeItem> kind) {
+        RecyclerView list = index.findViewById(R.id.home_rv_list);
+        return AppStart.await(() -> {
+            List<HomeItem> items = items(index);
+            int position = items.indexOf(find(items, kind));
+            if (position < 0) return null;
+            list.scrollToPosition(position);
+            layOut(list, 1920);
+            RecyclerView.ViewHolder h = list.findViewHolderForAdapterPosition(position);
+            return h == null ? null : h.itemView;
+        });
+    }
+
+    /** The view showing {@code text} in the holder of {@code kind}, once its own list has laid it out. */
+    static View shown(IndexActivity index, Class<? extends HomeItem> kind, String text) {
+        return AppStart.await(() -> findText(holderOf(index, kind), text));
+    }
+
+    static void layOut(RecyclerView list, int height) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, height);
+    }
+
+    /** Taps {@code view} once the 800 ms click throttle has passed on the paused clock; the screen it started. */
+    static Intent tapAfterThrottle(IndexActivity index, View view) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(clickable(view).performClick());
+        return shadowOf(index).getNextStartedActivity();
     }
 
     static View findText(View view, String text) {
