@@ -11,6 +11,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import com.dradenor.bfsports.AppStart;
+import com.dradenor.jump.JumpIndexActivity;
 import com.dradenor.sports.activity.index.IndexActivity;
 import com.dradenor.sports.activity.web.ZybWebActivity;
 import com.syronix.page.params.WebPageParams;
@@ -73,5 +74,13 @@ public class DeepLinkTest {
         List<Intent> started = started(ConsentTest.launch("bfsports://sports.example/index/my"));
         assertEquals(1, started.size());
         assertEquals(IndexActivity.TAB_MY, started.get(0).getIntExtra(IndexActivity.INPUT_TAB, -1));
+    }
+
+    @Test
+    public void stayAppZeroOpensTheTargetAlone() {
+        ConsentTest.agreedBefore();
+        List<Intent> started = started(ConsentTest.launch("bfsports://sports.example/jumprope?type=2&stayApp=0"));
+        assertEquals(1, started.size());
+        assertEquals(JumpIndexActivity.class.getName(), started.get(0).getComponent().getClassName());
     }
 }

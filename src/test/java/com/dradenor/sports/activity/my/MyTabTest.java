@@ -79,6 +79,9 @@ public class MyTabTest {
         View entry = AppStart.await(() -> findText(index.findViewById(R.id.recycler_view), "My medals"));
         assertEquals(ChoiceLoginModeNewActivity.class.getName(), tapAfterThrottle(index, index.findViewById(R.id.login)).getComponent().getClassName());
         assertEquals(ChoiceLoginModeNewActivity.class.getName(), tapAfterThrottle(index, clickable(entry)).getComponent().getClassName());
+        // An entry that needs no login opens at once.
+        View feedback = findText(index.findViewById(R.id.recycler_view), "Feedback");
+        assertEquals("zyb://sport-base/page/feedback", tapAfterThrottle(index, clickable(feedback)).getStringExtra(WebPageParams.EXTRA_URL));
     }
 
     @Test
