@@ -75,7 +75,7 @@ public class MyTabTest {
      * Logs in as the SMS login screen does: a code sent to the phone, the token login with it,
      * the session saved and the user info fetched; then the name set as the profile page sets it.
      */
-    static void logIn(StubServer server, String phone, String uname) {
+    public static void logIn(StubServer server, String phone, String uname) {
         Application app = RuntimeEnvironment.getApplication();
         AtomicReference<Object> sent = new AtomicReference<>();
         AccountApi.getInstance().getLoginToken(app, phone, 86, "", "", "", sent::set, errors(sent));

@@ -23,6 +23,9 @@ import com.dradenor.sports.common.net.model.v1.SportsUserUpdate;
 import com.dradenor.sports.common.photo.PhotoFileHelper;
 import com.dradenor.sports.common.photo.PhotoPickerDialog;
 import com.dradenor.sports.common.photo.core.ByteArrayIntents;
+import com.dradenor.sports.common.photo.simplecrop.SimpleImageCropActivity;
+import com.dradenor.sports.base.CommonPreference;
+import com.baidu.homework.common.utils.PreferenceHelper;
 import com.dradenor.sports.utils.UserInfoManager;
 
 import java.io.File;
@@ -167,7 +170,9 @@ public final class AppBfydChooseUserPortraitAction extends WebAction {
             }
             File captureFile = PhotoFileHelper.getCaptureFile(PhotoPickerDialog.PhotoSource.USER_HEADER);
             if (captureFile.exists()) {
-                submit(captureFile);
+                // the picture is cropped first; the crop's result comes back on 1002
+                activity.startActivityForResult(SimpleImageCropActivity.createCropIntent(activity,
+                        captureFile.getAbsolutePath(), PreferenceHelper.getInt(CommonPreference.PHOTO_WIDTH)), 1002);
             }
         } else if (requestCode == 1002) {
             if (resultCode == 0) {
