@@ -49,7 +49,7 @@ public final class JumpDynamicLoadingView extends ConstraintLayout {
         // Example: "45" gives 0.45, so the bar is 312 * 0.45 ≈ 140dp wide. The height is always
         // 16dp.
         float progress = NumberParser.parseIntSafe(percent) / 100.0f;
-        this.mIvProgress.setLayoutParams(new ViewGroup.LayoutParams((int) (ViewUtilsKt.dpToPx((Number) 312) * progress), ViewUtilsKt.dpToPx((Number) 16)));
+        this.mIvProgress.setLayoutParams(new android.widget.FrameLayout.LayoutParams((int) (ViewUtilsKt.dpToPx((Number) 312) * progress), ViewUtilsKt.dpToPx((Number) 16)));
     }
 
     /**
