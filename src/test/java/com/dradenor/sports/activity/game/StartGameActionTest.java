@@ -38,9 +38,9 @@ public class StartGameActionTest {
         server = AppStart.server();
     }
 
-    /** A page starts a game whose module is new: download, the game screen, and its report reaches the server. */
+    /** A page starts a game whose module is new: download, the game screen, its report reaches the server; a second start reuses the module. */
     @Test
-    public void newModuleDownloadsThenTheGamesReportReachesTheServer() throws Exception {
+    public void newModuleDownloadsThenTheGamesReportReachesTheServerAndTheKeptModuleOpensDirectly() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE,
@@ -80,5 +80,12 @@ public class StartGameActionTest {
         Intent report = shadowOf(screen).getNextStartedActivity();
         assertTrue(report.toUri(0), report.toUri(0).contains("id%3D" + id) || report.toUri(0).contains("id=" + id));
         assertTrue(screen.isFinishing());
+
+        // the same version again: the kept bundle opens the game without a download
+        shadowOf(app).clearNextStartedActivities();
+        web.dispatchAction("zyb_startGame", "{\"type\":22,\"dynamic\":\"{\\\"zpm_module\\\":\\\"game_ball\\\"}\"}", "c2");
+        Intent again = AppStart.await(() -> shadowOf(page).getNextStartedActivity());
+        assertEquals(GameActivity.class.getName(), again.getComponent().getClassName());
+        assertEquals(1, server.modules.downloads().stream().filter(f -> f.startsWith("game_ball.")).count());
     }
 }
