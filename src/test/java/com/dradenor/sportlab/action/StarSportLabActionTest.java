@@ -45,6 +45,8 @@ public class StarSportLabActionTest {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO);
         HybridWebView web = GameWebActionsTest.openPage();
         Activity page = (Activity) web.getContext();
+        // what the start screens opened before is not what the page opens
+        shadowOf(page.getApplication()).clearNextStartedActivities();
         web.dispatchAction("zyb_startSportLab", "{\"type\":2001,\"time\":2}", "c1");
         ShadowActivity.IntentForResult started = AppStart.await(() -> shadowOf(page).getNextStartedActivityForResult());
         ActivityController<?> lab = Robolectric.buildActivity(

@@ -46,6 +46,8 @@ public class AppBfydChooseUserPortraitActionTest {
         HybridWebView web = GameWebActionsTest.openPage();
         MyTabTest.logIn(server, "13800000041", "Face");
         Activity page = (Activity) web.getContext();
+        // what the start screens opened before is not what the page opens
+        shadowOf(page.getApplication()).clearNextStartedActivities();
         Bitmap scene = Bitmap.createBitmap(1200, 1600, Bitmap.Config.ARGB_8888);
         scene.eraseColor(Color.BLUE);
         CameraDevice.setScene(scene);
