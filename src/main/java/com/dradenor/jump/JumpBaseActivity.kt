@@ -48,7 +48,7 @@ import com.syronix.sport.JumpConfig
 import com.syronix.sport.JumpRopeManager
 import com.syronix.sport.JumpRopeSimpleResult
 import com.syronix.sport.PostSportInfo
-import com.syronix.sport.config.SportConfig
+import com.syronix.sport.config.SportInfo
 import com.syronix.view.SportViewLayout
 import android.view.View
 import android.widget.PopupWindow
@@ -408,16 +408,15 @@ open class JumpBaseActivity : AppCompatActivity() {
     }
 
     private fun initEngine() {
-        val config = SportConfig.SportConfigBuilder()
-            .setName("rope")
+        val config = SportInfo.SportInfoBuilder()
+            .setSportId(type)
             .setReadyCount(READY_COUNT)
-            .setTotalSteps(READY_COUNT)
             .setActionCallback(jumpCallback)
             .setPoseDetector(resultListener)
             .build()
         val manager = JumpRopeManager(this, config, SportRouteHelper.INSTANCE.isDebugMode())
         ropeManager = manager
-        cameraLayout?.let { manager.bindViews(this, it) }
+        cameraLayout?.let { manager.bindCameraView(it.getCameraView(this)) }
         pagCarousel = PagCarousel(manager, this)
         val detect = OrientationDetect(this)
         orientationDetect = detect
@@ -477,7 +476,7 @@ open class JumpBaseActivity : AppCompatActivity() {
         if (phase != Phase.RUNNING || count == currentCount) return
         val delta = count - currentCount
         currentCount = count
-        viewModel.setCurrentCount(count)
+        viewModel.onScoreChanged(count, 0)
         runningView?.setCount(count)
         runningView?.setBreakCount(breakCount)
         onScoreChanged(count, breakCount, delta, type, null)
