@@ -48,6 +48,8 @@ public class Sports {
     private long nextId = 1;
     /** Shared links and install reports received. */
     public final List<String> shares = new java.util.concurrent.CopyOnWriteArrayList<>();
+    /** PK results received (playerOne, playerTwo). */
+    public final List<Map<String, String>> pkReports = new java.util.concurrent.CopyOnWriteArrayList<>();
     public final List<Map<String, String>> installs = new java.util.concurrent.CopyOnWriteArrayList<>();
 
     Sports(Accounts accounts, File contentFile) {
@@ -89,6 +91,10 @@ public class Sports {
         e.put("/sports/px/detail", this::pxDetail);
         e.put("/gtactivity/task/thirduseradvance", r -> advance(r, r.str("behaviorId")));
         e.put("/gtactivity/task/userAdvance", r -> advance(r, r.str("type")));
+        e.put("/sports/activity/pkreport", r -> {
+            pkReports.add(new LinkedHashMap<>(r.params));
+            return new JsonObject();
+        });
         e.put("/sports/props/list", this::propsList);
         e.put("/sports/props/show", this::propsShow);
         e.put("/sports/props/buy", this::propsBuy);

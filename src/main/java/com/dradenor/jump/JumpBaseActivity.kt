@@ -297,7 +297,7 @@ open class JumpBaseActivity : AppCompatActivity() {
             if (isCountMode()) targetCount else duration, type, targetCount, jumpFrom,
             gtBehaviorId, gtTaskId, gtActivityId, gtType, sceneModel2.isRopeRank()
         )
-        viewModel.fetchJumpPre(type, 0, 0, 0, if (sceneModel2.isPkOnline()) 3 else 0)
+        viewModel.fetchJumpPre(type, duration, 0, 0, if (sceneModel2.isPkOnline()) 3 else 0)
         viewModel.fetchProps(sceneModel2.isPkOnline())
         FlowBinder(this).bindFlows(viewModel.uiStates, lifecycleScope, ArrayMap())
         startDetect()
@@ -496,6 +496,7 @@ open class JumpBaseActivity : AppCompatActivity() {
         runningView?.visibility = View.GONE
         if (sceneModel2.isPkOnline()) {
             resultViewPk?.visibility = View.VISIBLE
+            resultViewPk?.setData(true, currentCount, stateModel.pkOnline.rivalNum.toInt())
         } else {
             resultView?.apply {
                 visibility = View.VISIBLE

@@ -80,7 +80,7 @@ public class JumpWorkoutTest {
         AppStart.await(user::get);
     }
 
-    JumpIndexActivity open(String url) {
+    static JumpIndexActivity open(String url) {
         IndexTabs.pastConsent();
         logIn(AppStart.server(), "13800000011");
         IndexActivity index = IndexTabs.open(IndexActivity.TAB_HOME).get();

@@ -161,7 +161,7 @@ private val mClPlayer2Info: View = findViewById(JumpResources.IdRes.cl_player2_i
     private  fun getSceneWord():SpannableStringBuilder{
         val mSpannableStringBuilder = SpannableStringBuilder("面具已到手，快去带上试试吧！")
         mSpannableStringBuilder.setSpan(
-            ForegroundColorSpan(Color.parseColor("")),
+            ForegroundColorSpan(Color.parseColor("#FFD600")),
             0, 5,
             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
         )
