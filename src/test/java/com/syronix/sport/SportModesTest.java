@@ -158,6 +158,17 @@ public class SportModesTest {
     }
 
     @Test
+    public void stepAndJumpVariantsCountTheStreamsJumps() {
+        for (int id : new int[]{15, 16, 17, 18, 19, 20, 21, 25, 26, 27, 28, 33, 34, 35, 37, 38, 39, 40, 42}) {
+            Calls calls = start(id, "jumprope.txt");
+            run(() -> count(calls) == 8);
+            stop(calls);
+            release();
+            manager = null;
+        }
+    }
+
+    @Test
     public void unknownSportIdThrows() {
         Context ctx = RuntimeEnvironment.getApplication();
         SportInfo info = new SportInfo.SportInfoBuilder().setSportId(999).build();
