@@ -169,6 +169,18 @@ public class SportModesTest {
     }
 
     @Test
+    public void touchBallCountsGoodAndBadTouches() {
+        Calls calls = start(12, "touchball.txt");
+        run(() -> calls.last("onDetailedResult", 0) != null
+                && ((JumpRopeDetailResult) calls.last("onDetailedResult", 0)).touchedBadBall == 1);
+        JumpRopeDetailResult r = (JumpRopeDetailResult) calls.last("onDetailedResult", 0);
+        assertEquals(1, r.touchedGoodBall);
+        assertEquals(1, r.totalScore);
+        assertEquals(2, calls.of("onScoreUpdate").get(0)[2]);
+        stop(calls);
+    }
+
+    @Test
     public void unknownSportIdThrows() {
         Context ctx = RuntimeEnvironment.getApplication();
         SportInfo info = new SportInfo.SportInfoBuilder().setSportId(999).build();
