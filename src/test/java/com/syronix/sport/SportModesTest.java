@@ -181,6 +181,21 @@ public class SportModesTest {
     }
 
     @Test
+    public void redBallAndSequentialBallsCountRightAndWrongTouches() {
+        for (int id : new int[]{49, 50}) {
+            Calls calls = start(id, "ballgame.txt");
+            run(() -> calls.last("onDetailedResult", 0) != null
+                    && ((JumpRopeDetailResult) calls.last("onDetailedResult", 0)).touchedBadBall == 1);
+            JumpRopeDetailResult r = (JumpRopeDetailResult) calls.last("onDetailedResult", 0);
+            assertEquals(1, r.touchedGoodBall);
+            assertEquals(1, r.totalScore);
+            stop(calls);
+            release();
+            manager = null;
+        }
+    }
+
+    @Test
     public void unknownSportIdThrows() {
         Context ctx = RuntimeEnvironment.getApplication();
         SportInfo info = new SportInfo.SportInfoBuilder().setSportId(999).build();
