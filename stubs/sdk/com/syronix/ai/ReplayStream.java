@@ -17,6 +17,7 @@
 //                          for what the native call returns on that frame:
 //                            ready=1 count=12 status=1 interrupts=0   the getSport tail
 //                            score=87                                 the form score ([89])
+//                            luma=20                                  the image's brightness (Y, default 128)
 //                          any other key=value is kept for the strategy stand-ins (get(key);
 //                          list values such as ball0=1:0:0.5:0.3 as text, getText(key)).
 //   repeat N               repeats the previous frame line N more times

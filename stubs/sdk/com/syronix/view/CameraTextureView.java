@@ -119,7 +119,7 @@ public class CameraTextureView extends TextureView {
             PreviewListener l = previewListener;
             if (l != null) {
                 byte[] nv21 = new byte[stream.width * stream.height * 3 / 2];
-                java.util.Arrays.fill(nv21, 0, stream.width * stream.height, (byte) 0x80);
+                java.util.Arrays.fill(nv21, 0, stream.width * stream.height, (byte) frame.get("luma", 0x80));
                 java.util.Arrays.fill(nv21, stream.width * stream.height, nv21.length, (byte) 0x80);
                 ReplayStream.tag(nv21, frame);
                 l.onFrameAvailable(nv21, stream.width, stream.height, SystemClock.elapsedRealtimeNanos(), stream.orientation);
