@@ -51,10 +51,24 @@ public class SportFamiliesTest {
         SportInfo info = new SportInfo.SportInfoBuilder().setSportId(sportId)
                 .setPoseDetector((PostSportListener) listener).setActionCallback((JumpCallback) listener).build();
         manager = new JumpRopeManager(ctx, info, false);
-        manager.bindCameraView(new CameraTextureView(ctx));
+        CameraTextureView camera = new CameraTextureView(ctx);
+        camera.layout(0, 0, 720, 1280); // on screen: the games lay out their questions by its size
+        manager.bindCameraView(camera);
         run(() -> !calls.of("onJumpReady").isEmpty());
         manager.startSport(new JumpConfig.Builder().setDuration(5).setTag(tag).build());
         return calls;
+    }
+
+    /** run, naming on a timeout what reached the listener. */
+    static void waitFor(Calls calls, java.util.function.Supplier<Boolean> done) {
+        try {
+            run(done);
+        } catch (AssertionError e) {
+            StringBuilder b = new StringBuilder("timed out; calls:");
+            calls.byName.forEach((k, v) -> b.append(' ').append(k).append('x').append(v.size())
+                    .append(java.util.Arrays.deepToString(v.isEmpty() ? null : v.get(v.size() - 1))));
+            throw new AssertionError(b.toString());
+        }
     }
 
     @After
@@ -93,14 +107,14 @@ public class SportFamiliesTest {
     public void holdStepsScoreOrWarnByTheirAssetRules() {
         for (int id : new int[]{23, 24}) {
             Calls calls = start(id, "lab.txt", "");
-            run(() -> count(calls) >= 200);
+            waitFor(calls, () -> count(calls) >= 200);
             assertEquals(0, count(calls) % 100);
             assertTrue(calls.of("onWarning").isEmpty());
         }
         String[][] warnings = {{"29", "bend the right knee more"}, {"41", "lift the right leg level"}};
         for (String[] w : warnings) {
             Calls calls = start(Integer.parseInt(w[0]), "lab.txt", "");
-            run(() -> calls.last("onWarning", 0) != null);
+            waitFor(calls, () -> calls.last("onWarning", 0) != null);
             assertEquals(w[1], calls.last("onWarning", 0));
             assertEquals(0, count(calls));
         }
@@ -131,7 +145,7 @@ public class SportFamiliesTest {
     public void quizGamesReportQuestionAnswerAndEnd() {
         for (int id : new int[]{57, 58, 59}) {
             Calls calls = start(id, "quiz.txt", QUESTIONS);
-            run(() -> !calls.of("onFrameData").isEmpty());
+            waitFor(calls, () -> !calls.of("onFrameData").isEmpty());
             assertEquals(0, calls.last("onCountChanged", 0));
             assertEquals(true, calls.last("onJumpFinished", 3));
             Object[] end = calls.of("onFrameData").get(0);
@@ -161,11 +175,13 @@ public class SportFamiliesTest {
                 .setPoseDetector((PostSportListener) listener).setActionCallback((JumpCallback) listener)
                 .setCameraListener(states::add).build();
         manager = new JumpRopeManager(ctx, config, false);
-        manager.bindViews(ctx, new SportViewLayout(ctx));
+        SportViewLayout layout = new SportViewLayout(ctx);
+        layout.getCameraView(ctx).layout(0, 0, 720, 1280);
+        manager.bindViews(ctx, layout);
         run(() -> states.contains(-21));
         run(() -> !calls.of("onJumpReady").isEmpty());
         manager.startSport(new JumpConfig.Builder().setDuration(20).build());
-        run(() -> count(calls) >= 100);
+        waitFor(calls, () -> count(calls) >= 100);
         assertEquals(0, count(calls) % 50);
         shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(
                 sensors.getDefaultSensor(Sensor.TYPE_MAGNETIC_FIELD), new float[]{0, 0, 40}).build());
@@ -174,8 +190,8 @@ public class SportFamiliesTest {
                     sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER), new float[]{x, 0, 9.8f}).build());
             shadowOf(Looper.getMainLooper()).idleFor(300, TimeUnit.MILLISECONDS);
         }
-        run(() -> states.contains(-31));
-        run(() -> states.contains(-11));
+        waitFor(calls, () -> states.contains(-31));
+        waitFor(calls, () -> states.contains(-11));
         manager.stopSport();
         run(() -> !calls.of("onDataBatch").isEmpty());
     }
