@@ -100,7 +100,8 @@ public class CameraTextureView extends TextureView {
     private final Runnable frameTask = new Runnable() {
         @Override
         public void run() {
-            if (!running) {
+            Handler h = cameraHandler; // null once destroyGLRender ran
+            if (!running || h == null) {
                 return;
             }
             ReplayStream stream = ReplayStream.get();
@@ -111,7 +112,7 @@ public class CameraTextureView extends TextureView {
                 } else {
                     // Stream over: the camera delivers nothing more, but keeps polling in case the
                     // setting names another file.
-                    cameraHandler.postDelayed(this, delay);
+                    h.postDelayed(this, delay);
                     return;
                 }
             }
@@ -124,7 +125,7 @@ public class CameraTextureView extends TextureView {
                 ReplayStream.tag(nv21, frame);
                 l.onFrameAvailable(nv21, stream.width, stream.height, SystemClock.elapsedRealtimeNanos(), stream.orientation);
             }
-            cameraHandler.postDelayed(this, delay);
+            h.postDelayed(this, delay);
         }
     };
 

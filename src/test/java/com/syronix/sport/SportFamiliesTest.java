@@ -9,6 +9,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
@@ -24,6 +25,7 @@ import com.syronix.view.SportViewLayout;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSensor;
@@ -178,6 +180,8 @@ public class SportFamiliesTest {
         SportViewLayout layout = new SportViewLayout(ctx);
         layout.getCameraView(ctx).layout(0, 0, 720, 1280);
         manager.bindViews(ctx, layout);
+        // On screen, so that a shown state hides itself after its 2 s.
+        Robolectric.buildActivity(Activity.class).setup().get().setContentView(layout);
         run(() -> states.contains(-21));
         run(() -> !calls.of("onJumpReady").isEmpty());
         manager.startSport(new JumpConfig.Builder().setDuration(20).build());
