@@ -88,6 +88,14 @@ public class SportFamiliesTest {
         }
     }
 
+    /** Touch targets (36): the count is the sum of the touched targets' scores. */
+    @Test
+    public void touchTargetsSumTheirScores() {
+        Calls calls = start(36, "targets.txt", "");
+        waitFor(calls, () -> count(calls) == 8);
+        assertEquals(2, ((JumpRopeSimpleResult) calls.last("onBasicResult", 0)).validCount);
+    }
+
     static JumpRopeDetailResult detail(Calls calls) {
         return (JumpRopeDetailResult) calls.last("onDetailedResult", 0);
     }
