@@ -100,8 +100,8 @@ public class CameraTextureView extends TextureView {
     private final Runnable frameTask = new Runnable() {
         @Override
         public void run() {
-            Handler handler = cameraHandler;
-            if (!running || handler == null) {
+            Handler h = cameraHandler; // null once destroyGLRender ran
+            if (!running || h == null) {
                 return;
             }
             ReplayStream stream = ReplayStream.get();
@@ -112,7 +112,7 @@ public class CameraTextureView extends TextureView {
                 } else {
                     // Stream over: the camera delivers nothing more, but keeps polling in case the
                     // setting names another file.
-                    handler.postDelayed(this, delay);
+                    h.postDelayed(this, delay);
                     return;
                 }
             }
@@ -120,12 +120,12 @@ public class CameraTextureView extends TextureView {
             PreviewListener l = previewListener;
             if (l != null) {
                 byte[] nv21 = new byte[stream.width * stream.height * 3 / 2];
-                java.util.Arrays.fill(nv21, 0, stream.width * stream.height, (byte) 0x80);
+                java.util.Arrays.fill(nv21, 0, stream.width * stream.height, (byte) frame.get("luma", 0x80));
                 java.util.Arrays.fill(nv21, stream.width * stream.height, nv21.length, (byte) 0x80);
                 ReplayStream.tag(nv21, frame);
                 l.onFrameAvailable(nv21, stream.width, stream.height, SystemClock.elapsedRealtimeNanos(), stream.orientation);
             }
-            handler.postDelayed(this, delay);
+            h.postDelayed(this, delay);
         }
     };
 

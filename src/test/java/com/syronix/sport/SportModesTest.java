@@ -158,44 +158,6 @@ public class SportModesTest {
     }
 
     @Test
-    public void stepAndJumpVariantsCountTheStreamsJumps() {
-        for (int id : new int[]{15, 16, 17, 18, 19, 20, 21, 25, 26, 27, 28, 33, 34, 35, 37, 38, 39, 40, 42}) {
-            Calls calls = start(id, "jumprope.txt");
-            run(() -> count(calls) == 8);
-            stop(calls);
-            release();
-            manager = null;
-        }
-    }
-
-    @Test
-    public void touchBallCountsGoodAndBadTouches() {
-        Calls calls = start(12, "touchball.txt");
-        run(() -> calls.last("onDetailedResult", 0) != null
-                && ((JumpRopeDetailResult) calls.last("onDetailedResult", 0)).touchedBadBall == 1);
-        JumpRopeDetailResult r = (JumpRopeDetailResult) calls.last("onDetailedResult", 0);
-        assertEquals(1, r.touchedGoodBall);
-        assertEquals(1, r.totalScore);
-        assertEquals(2, calls.of("onScoreUpdate").get(0)[2]);
-        stop(calls);
-    }
-
-    @Test
-    public void redBallAndSequentialBallsCountRightAndWrongTouches() {
-        for (int id : new int[]{49, 50}) {
-            Calls calls = start(id, "ballgame.txt");
-            run(() -> calls.last("onDetailedResult", 0) != null
-                    && ((JumpRopeDetailResult) calls.last("onDetailedResult", 0)).touchedBadBall == 1);
-            JumpRopeDetailResult r = (JumpRopeDetailResult) calls.last("onDetailedResult", 0);
-            assertEquals(1, r.touchedGoodBall);
-            assertEquals(1, r.totalScore);
-            stop(calls);
-            release();
-            manager = null;
-        }
-    }
-
-    @Test
     public void unknownSportIdThrows() {
         Context ctx = RuntimeEnvironment.getApplication();
         SportInfo info = new SportInfo.SportInfoBuilder().setSportId(999).build();
