@@ -330,7 +330,7 @@ public class Accounts {
     /**
      * WeChat/QQ sign-in: clientId is "weixin" or "qq", historance the openid (QQ) and ouId the
      * auth code (WeChat, which stands for the openid here). A bound account gets its token; else
-     * an oauth code for oauth/register comes back and zybuss is "".
+     * an oauth code for oauth/register comes back, zybuss "" and skipBtn 0 (binding a phone may be skipped).
      */
     private Object setAccessToken(StubServer.Req r) throws StubServer.Fail {
         String type = r.str("clientId");
@@ -351,7 +351,7 @@ public class Accounts {
         random.nextBytes(b);
         String code = Base64.getUrlEncoder().withoutPadding().encodeToString(b);
         oauthCodes.put(code, key);
-        return map("code", code, "zybuss", "", "phoneNumber", "", "passwordExist", 0, "skipBtn", 1, "userInfo", info);
+        return map("code", code, "zybuss", "", "phoneNumber", "", "passwordExist", 0, "skipBtn", 0, "userInfo", info);
     }
 
     /**
