@@ -1,6 +1,7 @@
 package com.baidu.homework.activity.user.newpassport;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -139,5 +141,17 @@ public class ThirdLoginModeViewTest {
         AppStart.await(again::isFinishing);
         assertEquals(202, shadowOf(again).getResultCode());
         assertEquals(uid, LoginManager.getInstance().getUserInfo().uid);
+    }
+
+    @Test
+    public void weChatNeedsTheAgreementAndTheApp() {
+        ActivityController<ChoiceLoginModeNewActivity> page = openLogin();
+        page.get().findViewById(AppResources.IdRes.checkbox_selector).performClick();
+        assertTrue(AppStart.tap(page.get(), "微信"));
+        assertEquals("同意隐私协议才可继续登录哦~", ShadowToast.getTextOfLatestToast());
+        page.get().findViewById(AppResources.IdRes.checkbox_selector).performClick();
+        assertTrue(AppStart.tap(page.get(), "微信"));
+        assertEquals("未安装微信", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 }
