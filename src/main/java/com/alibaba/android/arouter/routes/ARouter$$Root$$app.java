@@ -1,0 +1,15 @@
+// Route tables of the "app" module, in the form arouter-compiler generates them (the first commit
+// carries no @Route annotations). RouterUtils.init makes ARouter load them (see RouteMapCache).
+package com.alibaba.android.arouter.routes;
+
+import com.alibaba.android.arouter.facade.template.IRouteGroup;
+import com.alibaba.android.arouter.facade.template.IRouteRoot;
+
+import java.util.Map;
+
+public class ARouter$$Root$$app implements IRouteRoot {
+  @Override
+  public void loadInto(Map<String, Class<? extends IRouteGroup>> routes) {
+    routes.put("app", ARouter$$Group$$app.class);
+  }
+}
