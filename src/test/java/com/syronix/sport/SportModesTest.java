@@ -80,7 +80,7 @@ public class SportModesTest {
             T v = done.get();
             if (v != null && !Boolean.FALSE.equals(v)) return v;
             try {
-                Thread.sleep(5);
+                Thread.sleep(15);
             } catch (InterruptedException e) {
                 throw new IllegalStateException(e);
             }
