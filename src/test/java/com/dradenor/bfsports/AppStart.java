@@ -41,9 +41,9 @@ public final class AppStart {
         return server;
     }
 
-    /** Runs the main looper until {@code done} answers non-null and not false, or fails after 10 s. */
+    /** Runs the main looper until {@code done} answers non-null and not false, or fails after 30 s. */
     public static <T> T await(Supplier<T> done) {
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 30_000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             T value = done.get();

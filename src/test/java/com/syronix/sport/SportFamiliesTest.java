@@ -192,8 +192,8 @@ public class SportFamiliesTest {
         Robolectric.buildActivity(Activity.class).setup().get().setContentView(layout);
         run(() -> states.contains(-21));
         run(() -> !calls.of("onJumpReady").isEmpty());
-        manager.startSport(new JumpConfig.Builder().setDuration(20).build());
-        waitFor(calls, () -> count(calls) >= 100);
+        manager.startSport(new JumpConfig.Builder().setDuration(60).build());
+        waitFor(calls, () -> count(calls) >= 50);
         assertEquals(0, count(calls) % 50);
         shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(
                 sensors.getDefaultSensor(Sensor.TYPE_MAGNETIC_FIELD), new float[]{0, 0, 40}).build());

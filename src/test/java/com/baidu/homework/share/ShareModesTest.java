@@ -106,8 +106,10 @@ public class ShareModesTest {
         qq.packageName = "com.tencent.mobileqq";
         shadowOf(activity.getPackageManager()).installPackage(qq);
         share(params(ShareUtils.ShareMode.SHARE), "QQ");
-        Intent toQq = AppStart.await(() -> shadowOf(activity).getNextStartedActivity());
-        assertEquals("com.tencent.mobileqq", toQq.getPackage());
+        Intent toQq = AppStart.await(() -> {
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            return next != null && "com.tencent.mobileqq".equals(next.getPackage()) ? next : null;
+        });
         assertEquals(5, toQq.getIntExtra("req_type", 0));
         assertTrue(new File(toQq.getStringExtra("imageLocalUrl")).length() > 0);
         assertEquals("success QQ_FRIEND", results.get(0));
