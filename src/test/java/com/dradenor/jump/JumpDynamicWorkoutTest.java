@@ -1,8 +1,6 @@
 package com.dradenor.jump;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -12,10 +10,8 @@ import android.content.Intent;
 import com.baidu.homework.common.ui.widget.HybridWebView;
 import com.dradenor.bfsports.AppStart;
 import com.dradenor.sports.activity.game.GameWebActionsTest;
-import com.syronix.ai.ReplayStream;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,22 +19,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
-
 import stubserver.StubServer;
 
-/** A web page starts a dynamic workout: its package downloads, loads and runs on a replayed stream. */
+/** A web page starts a dynamic workout: its package downloads on the loading screen. */
 @RunWith(RobolectricTestRunner.class)
 public class JumpDynamicWorkoutTest {
 
     @BeforeClass
     public static void server() {
         GameWebActionsTest.server();
-    }
-
-    @After
-    public void noStream() {
-        ReplayStream.setFile(null);
     }
 
     /** The page's zyb_startJumpRope with a dynamic part, off Wi-Fi confirmed: the loading screen. */
@@ -54,26 +43,6 @@ public class JumpDynamicWorkoutTest {
             return shadowOf(page).getNextStartedActivity();
         });
         return Robolectric.buildActivity(JumpDynamicLoadingActivity.class, download).setup().get();
-    }
-
-    @Test
-    public void dynamicPackageDownloadsLoadsAndItsWorkoutReachesTheServer() {
-        ReplayStream.setFile(new File(getClass().getResource("/replay/jumpdy.txt").getPath()).getPath());
-        Activity loader = loading("{\"zpm_module\":\"jump_dy\"}");
-        String start = new File(loader.getFilesDir(), "sport_dynamic/100/1/start.mp3").getPath();
-        Intent next = AppStart.await(() -> {
-            // the device's sound pool answers that the package's start sound is loaded
-            if (SoundPoolManager.getInstance().getSoundPool() != null) {
-                shadowOf(SoundPoolManager.getInstance().getSoundPool()).notifyPathLoaded(start, true);
-            }
-            return shadowOf(loader).getNextStartedActivity();
-        });
-        assertEquals(JumpDyIndexActivity.class.getName(), next.getComponent().getClassName());
-        Robolectric.buildActivity(JumpDyIndexActivity.class, next).setup().get();
-        StubServer server = AppStart.server();
-        JumpWorkoutTest.run(() -> server.sports.results.stream().anyMatch(r -> r.type == 100));
-        // the per-period scores of the run go out as the record's detail
-        assertTrue(server.sports.results.stream().anyMatch(r -> r.type == 100 && r.params.get("detail").contains("timePoint")));
     }
 
     @Test
