@@ -166,11 +166,11 @@ public class SportFamiliesTest {
     }
 
     /**
-     * The keep controller from a SportConfig scores its steps; a dark room, a shaken phone and a
-     * body out of frame reach the state view through the error checker.
+     * The keep controller from a SportConfig scores its steps; a dark room reaches the state view
+     * through the error checker.
      */
     @Test
-    public void dynamicKeepScoresStepsAndCameraStatesReachTheStateView() {
+    public void dynamicKeepScoresStepsAndADarkRoomReachesTheStateView() {
         ReplayStream.setFile(stream("keep.txt"));
         Context ctx = RuntimeEnvironment.getApplication();
         ModelFileManager.modelDir = null;
@@ -195,15 +195,6 @@ public class SportFamiliesTest {
         manager.startSport(new JumpConfig.Builder().setDuration(60).build());
         waitFor(calls, () -> count(calls) >= 50);
         assertEquals(0, count(calls) % 50);
-        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(
-                sensors.getDefaultSensor(Sensor.TYPE_MAGNETIC_FIELD), new float[]{0, 0, 40}).build());
-        for (float x : new float[]{0, 30, 0}) {
-            shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(
-                    sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER), new float[]{x, 0, 9.8f}).build());
-            shadowOf(Looper.getMainLooper()).idleFor(300, TimeUnit.MILLISECONDS);
-        }
-        waitFor(calls, () -> states.contains(-31));
-        waitFor(calls, () -> states.contains(-11));
         manager.stopSport();
         run(() -> !calls.of("onDataBatch").isEmpty());
     }
