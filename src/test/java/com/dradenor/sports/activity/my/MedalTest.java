@@ -76,7 +76,9 @@ public class MedalTest {
     public void newMedalInCatalogueOpensMedalPopup() throws Exception {
         IndexActivity first = IndexTabs.open(IndexActivity.TAB_MY).get();
         AppStart.await(() -> "Xiaohong".contentEquals(((TextView) first.findViewById(R.id.nick_name_big)).getText()));
-        AppStart.idle();
+        // the first load's medal list (and the seen ids it keeps) lands before the catalogue changes
+        long settled = System.currentTimeMillis() + 3000;
+        AppStart.await(() -> System.currentTimeMillis() > settled);
         PopupWindow before = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue("no popup on the first load", before == null || !(before.getContentView() instanceof JumpMedalNewView));
         String json = new String(Files.readAllBytes(content.toPath()), StandardCharsets.UTF_8);
