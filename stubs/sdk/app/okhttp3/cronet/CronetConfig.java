@@ -17,6 +17,8 @@ public final class CronetConfig {
     private static volatile String cacheDir;
     private static volatile CronetLogger logger;
     private static volatile TraceListener traceListener;
+    private static final java.util.Set<String> excludedHosts =
+            java.util.Collections.synchronizedSet(new java.util.LinkedHashSet<String>());
 
     private CronetConfig() {
     }
@@ -25,6 +27,16 @@ public final class CronetConfig {
         dohDomains = domains;
         dohTemplate = template;
         dohServers = servers;
+    }
+
+    /**
+     * Keeps a host off the Cronet engine: ArcUploader names the hosts of its own OkHttp upload client
+     * (blanked in the code, so empty values are ignored). With no engine, every request uses OkHttp.
+     */
+    public static void addExcludedHost(String host) {
+        if (host != null && !host.isEmpty()) {
+            excludedHosts.add(host);
+        }
     }
 
     public static void setCacheDir(String dir) {

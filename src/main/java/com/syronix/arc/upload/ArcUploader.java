@@ -31,7 +31,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
-import app.okhttp3.cronet.d;
+import app.okhttp3.cronet.CronetConfig;
 
 public class ArcUploader implements IArcUpload {
     private String logTag = "";
@@ -67,9 +67,9 @@ public class ArcUploader implements IArcUpload {
                     .addInterceptor(new RetryInterceptor())
                     .build();
 
-            d.b("");
+            CronetConfig.addExcludedHost("");
 
-            d.b("");
+            CronetConfig.addExcludedHost("");
         }
     }
 

@@ -2,7 +2,7 @@ package com.baidu.homework.common.net.model.v1;
 
 import com.baidu.homework.base.HostConfig;
 import com.baidu.homework.common.net.model.v1.common.InputBase;
-import com.baidu.homework.common.utils.w;
+import com.baidu.homework.common.utils.UrlUtils;
 import com.baidu.sapi2.social.config.Sex;
 
 import java.io.Serializable;
@@ -58,12 +58,12 @@ public class Oauthregister implements Serializable {
 			StringBuilder sb = new StringBuilder();
 			sb.append(HostConfig.getHost(__pid));
 			sb.append("/session/oauth/register").append("?");
-			sb.append("&ouid=").append(w.b(ouid));
-			sb.append("&onthJson=").append(w.b(onthJson));
-			sb.append("&historance=").append(w.b(historance));
-			sb.append("&phone=").append(w.b(phone));
-			sb.append("&realName=").append(w.b(realName));
-			sb.append("&clientId=").append(w.b(clientId));
+			sb.append("&ouid=").append(UrlUtils.encode(ouid));
+			sb.append("&onthJson=").append(UrlUtils.encode(onthJson));
+			sb.append("&historance=").append(UrlUtils.encode(historance));
+			sb.append("&phone=").append(UrlUtils.encode(phone));
+			sb.append("&realName=").append(UrlUtils.encode(realName));
+			sb.append("&clientId=").append(UrlUtils.encode(clientId));
 			sb.append("&age=").append(age);
 			sb.append("&sex=").append((sex == null ? "" : String.valueOf(sex.getSexType())));
 			sb.append("&yongsterStatus=").append(yongsterStatus);

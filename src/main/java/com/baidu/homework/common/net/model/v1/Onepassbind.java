@@ -2,7 +2,7 @@ package com.baidu.homework.common.net.model.v1;
 
 import com.baidu.homework.base.HostConfig;
 import com.baidu.homework.common.net.model.v1.common.InputBase;
-import com.baidu.homework.common.utils.w;
+import com.baidu.homework.common.utils.UrlUtils;
 
 import java.io.Serializable;
 import java.util.HashMap;
@@ -36,8 +36,8 @@ public class Onepassbind implements Serializable {
 			StringBuilder sb = new StringBuilder();
 			sb.append(HostConfig.getHost(__pid));
 			sb.append("/session/onepass/bind").append("?");
-			sb.append("&token=").append(w.b(token));
-			sb.append("&info=").append(w.b(info));
+			sb.append("&token=").append(UrlUtils.encode(token));
+			sb.append("&info=").append(UrlUtils.encode(info));
 			return sb.toString();
 		}
 

@@ -2,7 +2,7 @@ package com.baidu.homework.common.net.model.v1;
 
 import com.baidu.homework.base.HostConfig;
 import com.baidu.homework.common.net.model.v1.common.InputBase;
-import com.baidu.homework.common.utils.w;
+import com.baidu.homework.common.utils.UrlUtils;
 
 import java.io.Serializable;
 import java.util.HashMap;
@@ -51,12 +51,12 @@ public class Onepasslogin implements Serializable {
 			StringBuilder sb = new StringBuilder();
 			sb.append(HostConfig.getHost(__pid));
 			sb.append("/session/onepass/login").append("?");
-			sb.append("&md5=").append(w.b(md5));
-			sb.append("&token=").append(w.b(token));
-			sb.append("&info=").append(w.b(info));
-			sb.append("&iccid=").append(w.b(iccid));
-			sb.append("&channel=").append(w.b(channel));
-			sb.append("&operator=").append(w.b(operator));
+			sb.append("&md5=").append(UrlUtils.encode(md5));
+			sb.append("&token=").append(UrlUtils.encode(token));
+			sb.append("&info=").append(UrlUtils.encode(info));
+			sb.append("&iccid=").append(UrlUtils.encode(iccid));
+			sb.append("&channel=").append(UrlUtils.encode(channel));
+			sb.append("&operator=").append(UrlUtils.encode(operator));
 			sb.append("&scene=").append(scene);
 			return sb.toString();
 		}

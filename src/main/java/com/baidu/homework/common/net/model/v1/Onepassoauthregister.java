@@ -2,7 +2,7 @@ package com.baidu.homework.common.net.model.v1;
 
 import com.baidu.homework.base.HostConfig;
 import com.baidu.homework.common.net.model.v1.common.InputBase;
-import com.baidu.homework.common.utils.w;
+import com.baidu.homework.common.utils.UrlUtils;
 import com.baidu.sapi2.social.config.Sex;
 
 import java.io.Serializable;
@@ -49,12 +49,12 @@ public class Onepassoauthregister implements Serializable {
 			StringBuilder sb = new StringBuilder();
 			sb.append(HostConfig.getHost(__pid));
 			sb.append("/session/onepass/oauthregister").append("?");
-			sb.append("&md5=").append(w.b(md5));
-			sb.append("&ticket=").append(w.b(ticket));
-			sb.append("&userinfo=").append(w.b(userinfo));
-			sb.append("&dynamicUid=").append(w.b(dynamicUid));
+			sb.append("&md5=").append(UrlUtils.encode(md5));
+			sb.append("&ticket=").append(UrlUtils.encode(ticket));
+			sb.append("&userinfo=").append(UrlUtils.encode(userinfo));
+			sb.append("&dynamicUid=").append(UrlUtils.encode(dynamicUid));
 			sb.append("&gender=").append((gender == null ? "" : String.valueOf(gender.getSexType())));
-			sb.append("&process=").append(w.b(process));
+			sb.append("&process=").append(UrlUtils.encode(process));
 			return sb.toString();
 		}
 

@@ -2,7 +2,7 @@ package com.baidu.homework.common.net.model.v1;
 
 import com.baidu.homework.base.HostConfig;
 import com.baidu.homework.common.net.model.v1.common.InputBase;
-import com.baidu.homework.common.utils.w;
+import com.baidu.homework.common.utils.UrlUtils;
 
 import java.io.Serializable;
 import java.util.HashMap;
@@ -36,7 +36,7 @@ public class PlutoCheckAppUpdate implements Serializable {
 			StringBuilder sb = new StringBuilder();
 			sb.append(HostConfig.getHost(__pid));
 			sb.append("/pluto/app/checkupdate").append("?");
-			sb.append("&clientId=").append(w.b(clientId));
+			sb.append("&clientId=").append(UrlUtils.encode(clientId));
 			sb.append("&hasRopeMode=").append(hasRopeMode);
 			return sb.toString();
 		}

@@ -2,7 +2,7 @@ package com.baidu.homework.common.net.model.v1;
 
 import com.baidu.homework.base.HostConfig;
 import com.baidu.homework.common.net.model.v1.common.InputBase;
-import com.baidu.homework.common.utils.w;
+import com.baidu.homework.common.utils.UrlUtils;
 
 import java.io.Serializable;
 import java.util.HashMap;
@@ -36,7 +36,7 @@ public class SessionSendPhoneToken implements Serializable {
 			StringBuilder sb = new StringBuilder();
 			sb.append(HostConfig.getHost(__pid));
 			sb.append("/session/phone/sendtoken").append("?");
-			sb.append("&phone=").append(w.b(phone));
+			sb.append("&phone=").append(UrlUtils.encode(phone));
 			sb.append("&scenario=").append(scenario);
 			return sb.toString();
 		}

@@ -2,7 +2,7 @@ package com.baidu.homework.common.net.model.v1;
 
 import com.baidu.homework.base.HostConfig;
 import com.baidu.homework.common.net.model.v1.common.InputBase;
-import com.baidu.homework.common.utils.w;
+import com.baidu.homework.common.utils.UrlUtils;
 
 import java.io.Serializable;
 import java.util.HashMap;
@@ -51,12 +51,12 @@ public class SessionTokenLogin implements Serializable {
 			StringBuilder sb = new StringBuilder();
 			sb.append(HostConfig.getHost(__pid));
 			sb.append("/session/token/login").append("?");
-			sb.append("&phone=").append(w.b(phone));
-			sb.append("&token=").append(w.b(token));
+			sb.append("&phone=").append(UrlUtils.encode(phone));
+			sb.append("&token=").append(UrlUtils.encode(token));
 			sb.append("&mobile=").append(mobile);
-			sb.append("&inputHint=").append(w.b(inputHint));
-			sb.append("&appSign=").append(w.b(appSign));
-			sb.append("&clientId=").append(w.b(clientId));
+			sb.append("&inputHint=").append(UrlUtils.encode(inputHint));
+			sb.append("&appSign=").append(UrlUtils.encode(appSign));
+			sb.append("&clientId=").append(UrlUtils.encode(clientId));
 			sb.append("&yongsterStatus=").append(yongsterStatus);
 			return sb.toString();
 		}

@@ -2,7 +2,7 @@ package com.baidu.homework.common.net.model.v1;
 
 import com.baidu.homework.base.HostConfig;
 import com.baidu.homework.common.net.model.v1.common.InputBase;
-import com.baidu.homework.common.utils.w;
+import com.baidu.homework.common.utils.UrlUtils;
 
 import java.io.Serializable;
 import java.util.HashMap;
@@ -48,12 +48,12 @@ public class SessionTokenLoginGetToken implements Serializable {
 			StringBuilder sb = new StringBuilder();
 			sb.append(HostConfig.getHost(__pid));
 			sb.append("/session/token/login/gettoken").append("?");
-			sb.append("&phone=").append(w.b(phone));
+			sb.append("&phone=").append(UrlUtils.encode(phone));
 			sb.append("&countryCode=").append(countryCode);
-			sb.append("&strategy=").append(w.b(strategy));
+			sb.append("&strategy=").append(UrlUtils.encode(strategy));
 			sb.append("&scenario=").append(scenario);
-			sb.append("&preToken=").append(w.b(preToken));
-			sb.append("&pageTag=").append(w.b(pageTag));
+			sb.append("&preToken=").append(UrlUtils.encode(preToken));
+			sb.append("&pageTag=").append(UrlUtils.encode(pageTag));
 			return sb.toString();
 		}
 

@@ -2,7 +2,7 @@ package com.baidu.homework.common.net.model.v1;
 
 import com.baidu.homework.base.HostConfig;
 import com.baidu.homework.common.net.model.v1.common.InputBase;
-import com.baidu.homework.common.utils.w;
+import com.baidu.homework.common.utils.UrlUtils;
 
 import java.io.Serializable;
 import java.util.HashMap;
@@ -39,9 +39,9 @@ public class SessionUserPhoneSet implements Serializable {
 			StringBuilder sb = new StringBuilder();
 			sb.append(HostConfig.getHost(__pid));
 			sb.append("/session/user/phone/set").append("?");
-			sb.append("&phone=").append(w.b(phone));
-			sb.append("&token=").append(w.b(token));
-			sb.append("&timeStamp=").append(w.b(timeStamp));
+			sb.append("&phone=").append(UrlUtils.encode(phone));
+			sb.append("&token=").append(UrlUtils.encode(token));
+			sb.append("&timeStamp=").append(UrlUtils.encode(timeStamp));
 			return sb.toString();
 		}
 

@@ -2,7 +2,7 @@ package com.baidu.homework.common.net.model.v1;
 
 import com.baidu.homework.base.HostConfig;
 import com.baidu.homework.common.net.model.v1.common.InputBase;
-import com.baidu.homework.common.utils.w;
+import com.baidu.homework.common.utils.UrlUtils;
 
 import java.io.Serializable;
 import java.util.HashMap;
@@ -45,10 +45,10 @@ public class Sessionlogin implements Serializable {
 			StringBuilder sb = new StringBuilder();
 			sb.append(HostConfig.getHost(__pid));
 			sb.append("/session/login").append("?");
-			sb.append("&phone=").append(w.b(phone));
-			sb.append("&password=").append(w.b(password));
-			sb.append("&countryCode=").append(w.b(countryCode));
-			sb.append("&clientId=").append(w.b(clientId));
+			sb.append("&phone=").append(UrlUtils.encode(phone));
+			sb.append("&password=").append(UrlUtils.encode(password));
+			sb.append("&countryCode=").append(UrlUtils.encode(countryCode));
+			sb.append("&clientId=").append(UrlUtils.encode(clientId));
 			sb.append("&yongsterStatus=").append(yongsterStatus);
 			return sb.toString();
 		}

@@ -2,7 +2,7 @@ package com.baidu.homework.common.net.model.v1;
 
 import com.baidu.homework.base.HostConfig;
 import com.baidu.homework.common.net.model.v1.common.InputBase;
-import com.baidu.homework.common.utils.w;
+import com.baidu.homework.common.utils.UrlUtils;
 
 import java.io.Serializable;
 import java.util.HashMap;
@@ -54,14 +54,14 @@ public class Sessionpasswordset implements Serializable {
 			StringBuilder sb = new StringBuilder();
 			sb.append(HostConfig.getHost(__pid));
 			sb.append("/session/password/set").append("?");
-			sb.append("&phone=").append(w.b(phone));
-			sb.append("&token=").append(w.b(token));
-			sb.append("&historance=").append(w.b(historance));
-			sb.append("&password=").append(w.b(password));
+			sb.append("&phone=").append(UrlUtils.encode(phone));
+			sb.append("&token=").append(UrlUtils.encode(token));
+			sb.append("&historance=").append(UrlUtils.encode(historance));
+			sb.append("&password=").append(UrlUtils.encode(password));
 			sb.append("&timestamp=").append(timestamp);
 			sb.append("&version=").append(version);
-			sb.append("&clientId=").append(w.b(clientId));
-			sb.append("&pageTag=").append(w.b(pageTag));
+			sb.append("&clientId=").append(UrlUtils.encode(clientId));
+			sb.append("&pageTag=").append(UrlUtils.encode(pageTag));
 			return sb.toString();
 		}
 

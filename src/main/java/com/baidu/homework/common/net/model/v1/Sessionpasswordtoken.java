@@ -2,7 +2,7 @@ package com.baidu.homework.common.net.model.v1;
 
 import com.baidu.homework.base.HostConfig;
 import com.baidu.homework.common.net.model.v1.common.InputBase;
-import com.baidu.homework.common.utils.w;
+import com.baidu.homework.common.utils.UrlUtils;
 
 import java.io.Serializable;
 import java.util.HashMap;
@@ -42,10 +42,10 @@ public class Sessionpasswordtoken implements Serializable {
 			StringBuilder sb = new StringBuilder();
 			sb.append(HostConfig.getHost(__pid));
 			sb.append("/session/password/token").append("?");
-			sb.append("&phone=").append(w.b(phone));
+			sb.append("&phone=").append(UrlUtils.encode(phone));
 			sb.append("&scenario=").append(scenario);
-			sb.append("&preToken=").append(w.b(preToken));
-			sb.append("&pageTag=").append(w.b(pageTag));
+			sb.append("&preToken=").append(UrlUtils.encode(preToken));
+			sb.append("&pageTag=").append(UrlUtils.encode(pageTag));
 			return sb.toString();
 		}
 

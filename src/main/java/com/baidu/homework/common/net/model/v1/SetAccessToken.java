@@ -2,7 +2,7 @@ package com.baidu.homework.common.net.model.v1;
 
 import com.baidu.homework.base.HostConfig;
 import com.baidu.homework.common.net.model.v1.common.InputBase;
-import com.baidu.homework.common.utils.w;
+import com.baidu.homework.common.utils.UrlUtils;
 import com.baidu.sapi2.social.config.Sex;
 
 import java.io.Serializable;
@@ -61,14 +61,14 @@ public class SetAccessToken implements Serializable {
 			StringBuilder sb = new StringBuilder();
 			sb.append(HostConfig.getHost(__pid));
 			sb.append("/session/oauth/setaccesstoken").append("?");
-			sb.append("&ouId=").append(w.b(ouId));
-			sb.append("&token=").append(w.b(token));
-			sb.append("&historance=").append(w.b(historance));
-			sb.append("&appVersion=").append(w.b(appVersion));
+			sb.append("&ouId=").append(UrlUtils.encode(ouId));
+			sb.append("&token=").append(UrlUtils.encode(token));
+			sb.append("&historance=").append(UrlUtils.encode(historance));
+			sb.append("&appVersion=").append(UrlUtils.encode(appVersion));
 			sb.append("&timeStamp=").append(timeStamp);
-			sb.append("&clientId=").append(w.b(clientId));
-			sb.append("&regSource=").append(w.b(regSource));
-			sb.append("&clientWebAppIds=").append(w.b(clientWebAppIds));
+			sb.append("&clientId=").append(UrlUtils.encode(clientId));
+			sb.append("&regSource=").append(UrlUtils.encode(regSource));
+			sb.append("&clientWebAppIds=").append(UrlUtils.encode(clientWebAppIds));
 			sb.append("&resActType=").append(resActType);
 			sb.append("&yongsterStatus=").append(yongsterStatus);
 			return sb.toString();

@@ -2,7 +2,7 @@ package com.dradenor.sports.common.net.model.v1;
 
 import com.baidu.homework.base.HostConfig;
 import com.baidu.homework.common.net.model.v1.common.InputBase;
-import com.baidu.homework.common.utils.w;
+import com.baidu.homework.common.utils.UrlUtils;
 
 import java.io.Serializable;
 import java.util.HashMap;
@@ -33,7 +33,7 @@ public class Gtacitivy_attribution_notice implements Serializable {
 			StringBuilder sb = new StringBuilder();
 			sb.append(HostConfig.getHost(__pid));
 			sb.append("/gtactivity/attribution/notice").append("?");
-			sb.append("&url=").append(w.b(url));
+			sb.append("&url=").append(UrlUtils.encode(url));
 			return sb.toString();
 		}
 

@@ -2,7 +2,7 @@ package com.dradenor.sports.common.net.model.v1;
 
 import com.baidu.homework.base.HostConfig;
 import com.baidu.homework.common.net.model.v1.common.InputBase;
-import com.baidu.homework.common.utils.w;
+import com.baidu.homework.common.utils.UrlUtils;
 
 import java.io.Serializable;
 import java.util.HashMap;
@@ -36,8 +36,8 @@ public class Gtactivity_attribution_ipua implements Serializable {
 			StringBuilder sb = new StringBuilder();
 			sb.append(HostConfig.getHost(__pid));
 			sb.append("/gtactivity/attribution/ipua").append("?");
-			sb.append("&ua=").append(w.b(ua));
-			sb.append("&appId=").append(w.b(appId));
+			sb.append("&ua=").append(UrlUtils.encode(ua));
+			sb.append("&appId=").append(UrlUtils.encode(appId));
 			return sb.toString();
 		}
 

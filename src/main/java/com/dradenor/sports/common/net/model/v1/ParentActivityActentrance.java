@@ -2,7 +2,7 @@ package com.dradenor.sports.common.net.model.v1;
 
 import com.baidu.homework.base.HostConfig;
 import com.baidu.homework.common.net.model.v1.common.InputBase;
-import com.baidu.homework.common.utils.w;
+import com.baidu.homework.common.utils.UrlUtils;
 
 import java.io.Serializable;
 import java.util.HashMap;
@@ -48,12 +48,12 @@ public class ParentActivityActentrance implements Serializable {
 			StringBuilder sb = new StringBuilder();
 			sb.append(HostConfig.getHost(__pid));
 			sb.append("/parent/activity/actentrance").append("?");
-			sb.append("&source=").append(w.b(source));
-			sb.append("&uid=").append(w.b(uid));
-			sb.append("&role=").append(w.b(role));
-			sb.append("&grade=").append(w.b(grade));
-			sb.append("&ext=").append(w.b(ext));
-			sb.append("&positions=").append(w.b(positions));
+			sb.append("&source=").append(UrlUtils.encode(source));
+			sb.append("&uid=").append(UrlUtils.encode(uid));
+			sb.append("&role=").append(UrlUtils.encode(role));
+			sb.append("&grade=").append(UrlUtils.encode(grade));
+			sb.append("&ext=").append(UrlUtils.encode(ext));
+			sb.append("&positions=").append(UrlUtils.encode(positions));
 			return sb.toString();
 		}
 

@@ -2,7 +2,7 @@ package com.dradenor.sports.common.net.model.v1;
 
 import com.baidu.homework.base.HostConfig;
 import com.baidu.homework.common.net.model.v1.common.InputBase;
-import com.baidu.homework.common.utils.w;
+import com.baidu.homework.common.utils.UrlUtils;
 
 import java.io.Serializable;
 import java.util.HashMap;
@@ -44,7 +44,7 @@ public class SportsIndexNative implements Serializable {
 			// Keep keys in step with getParams; with planId 3 the tail reads
 			// "/sports/index/native?&abKey=...&planId=3".
 			sb.append("/sports/index/native").append("?");
-			sb.append("&abKey=").append(w.b(abKey));
+			sb.append("&abKey=").append(UrlUtils.encode(abKey));
 			sb.append("&planId=").append(planId);
 			return sb.toString();
 		}

@@ -2,7 +2,7 @@ package com.dradenor.sports.common.net.model.v1;
 
 import com.baidu.homework.base.HostConfig;
 import com.baidu.homework.common.net.model.v1.common.InputBase;
-import com.baidu.homework.common.utils.w;
+import com.baidu.homework.common.utils.UrlUtils;
 
 import java.io.Serializable;
 import java.util.HashMap;
@@ -41,7 +41,7 @@ public class SportsIndexTop implements Serializable {
 			sb.append(HostConfig.getHost(__pid));
 			sb.append("/sports/index/top").append("?");
 			// Key must match "abKey" in getParams.
-			sb.append("&abKey=").append(w.b(abKey));
+			sb.append("&abKey=").append(UrlUtils.encode(abKey));
 			return sb.toString();
 		}
 

@@ -2,7 +2,7 @@ package com.dradenor.sports.common.net.model.v1;
 
 import com.baidu.homework.base.HostConfig;
 import com.baidu.homework.common.net.model.v1.common.InputBase;
-import com.baidu.homework.common.utils.w;
+import com.baidu.homework.common.utils.UrlUtils;
 
 import java.io.Serializable;
 import java.util.HashMap;
@@ -55,8 +55,8 @@ public class SportsUserUpdate implements Serializable {
 			StringBuilder sb = new StringBuilder();
 			sb.append(HostConfig.getHost(__pid));
 			sb.append("/sports/user/update").append("?");
-			sb.append("&avatar=").append(w.b(avatar));
-			sb.append("&uname=").append(w.b(uname));
+			sb.append("&avatar=").append(UrlUtils.encode(avatar));
+			sb.append("&uname=").append(UrlUtils.encode(uname));
 			sb.append("&sex=").append(sex);
 			sb.append("&role=").append(role);
 			sb.append("&grade=").append(grade);
