@@ -13,11 +13,15 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
 
 import com.dradenor.bfsports.AppStart;
 import com.dradenor.bfsports.R;
 import com.dradenor.jump.JumpIndexActivity;
 import com.dradenor.jump.views.JumpPartnerView;
+import com.dradenor.parent.ui.banner.KSPager2;
+import com.dradenor.sports.activity.game.GameActivity;
+import com.dradenor.sports.activity.game.GameJumpHelper;
 import com.dradenor.sports.activity.home2.adapter.HomeListAdapterV2;
 import com.dradenor.sports.activity.home2.items.HomeItem;
 import com.dradenor.sports.activity.home2.items.HomeVariant;
@@ -25,6 +29,7 @@ import com.dradenor.sports.activity.index.IndexActivity;
 import com.dradenor.sports.activity.index.IndexTabs;
 import com.dradenor.sports.base.ServerConfig;
 import com.dradenor.sports.base.StartUpPrefs;
+import com.syronix.page.params.WebPageParams;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -141,7 +146,7 @@ public class HomeTabTest {
     }
 
     @Test
-    public void pageTypesBAndCLoadTheTopSection() throws Exception {
+    public void pageTypesBAndCShowTheTopSectionThatOpensTheJump() throws Exception {
         String json = new String(Files.readAllBytes(new File("stubs/server/data/content.json").toPath()), StandardCharsets.UTF_8);
         String host = ServerConfig.ServerEnv.TEMP.url;
         List<StubServer> typed = new ArrayList<>();
@@ -158,6 +163,8 @@ public class HomeTabTest {
                 Class<? extends HomeItem.TopOperatorItem> kind = type.equals("B") ? HomeItem.TopSecondaryItem.class : HomeItem.TopPrimaryItem.class;
                 // The server keeps the top entries of the page type that the request names.
                 assertEquals(type.equals("B") ? 2 : 1, find(awaitItems(index, kind), kind).getOperatorItem().list.size());
+                Intent jump = tapAfterThrottle(index, holderOf(index, kind).findViewById(R.id.home_top_image_1));
+                assertEquals("shouyetop", jump.getStringExtra("jumpfrom"));
             }
         } finally {
             ServerConfig.ServerEnv.TEMP.url = host;
@@ -165,6 +172,62 @@ public class HomeTabTest {
             AppStart.await(() -> "A".equals(HomeVariant.instance.getPageType()));
             typed.forEach(StubServer::stop);
         }
+    }
+
+    @Test
+    public void checkInRowShowsDaysAndOpensTheTask() {
+        IndexActivity index = IndexTabs.open(IndexActivity.TAB_HOME).get();
+        View row = holderOf(index, HomeItem.TaskItem.class);
+        long days = find(items(index), HomeItem.TaskItem.class).getOperatorItem().days;
+        assertEquals(index.getString(R.string.f_home_check_in_days, days),
+                ((TextView) row.findViewById(R.id.home_check_in_days)).getText().toString());
+        Intent task = tapAfterThrottle(index, row.findViewById(R.id.home_check_in_button));
+        assertEquals("zyb://sport-base/page/task", task.getStringExtra(WebPageParams.EXTRA_URL));
+    }
+
+    @Test
+    public void popularActivitiesPlayTheirPagerBesideEndCardsOrShowAGrid() throws Exception {
+        IndexActivity index = IndexTabs.open(IndexActivity.TAB_HOME).get();
+        KSPager2 pager = holderOf(index, HomeItem.ActivityItem.class).findViewById(R.id.home_hot_banner);
+        // The pager moves on to the second activity by itself, and a tap opens that one.
+        View second = AppStart.await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+            layOut(index.findViewById(R.id.home_rv_list), 1920);
+            boolean settled = pager.getCurrentItem() == 1 && pager.getViewPager2().getScrollState() == ViewPager2.SCROLL_STATE_IDLE;
+            return settled ? findText(pager, "Rope marathon") : null;
+        });
+        assertTrue(clickable(second).performClick());
+        assertEquals("zyb://sport-base/page/activity?id=4", shadowOf(index).getNextStartedActivity().getStringExtra(WebPageParams.EXTRA_URL));
+        assertTrue(clickable(shown(index, HomeItem.ActivityItem.class, "Class ranking")).performClick());
+        assertEquals("zyb://sport-base/page/activity?id=3", shadowOf(index).getNextStartedActivity().getStringExtra(WebPageParams.EXTRA_URL));
+
+        // Without a pager item the activities show as a grid.
+        File content = File.createTempFile("content", ".json");
+        String json = new String(Files.readAllBytes(new File("stubs/server/data/content.json").toPath()), StandardCharsets.UTF_8);
+        Files.write(content.toPath(), json.replaceAll("\"type\": 1,(\\s*\"url\": \"zyb://sport-base/page/activity)", "\"type\": 0,$1")
+                .getBytes(StandardCharsets.UTF_8));
+        StubServer grid = new StubServer(0, content).start();
+        String host = ServerConfig.ServerEnv.TEMP.url;
+        ServerConfig.ServerEnv.TEMP.url = grid.baseUrl();
+        try {
+            IndexActivity again = IndexTabs.open(IndexActivity.TAB_HOME).get();
+            Intent page = tapAfterThrottle(again, shown(again, HomeItem.ActivityItem.class, "Rope marathon"));
+            assertEquals("zyb://sport-base/page/activity?id=4", page.getStringExtra(WebPageParams.EXTRA_URL));
+            assertEquals(View.GONE, holderOf(again, HomeItem.ActivityItem.class).findViewById(R.id.home_hot_banner).getVisibility());
+        } finally {
+            ServerConfig.ServerEnv.TEMP.url = host;
+            grid.stop();
+        }
+    }
+
+    @Test
+    public void funSportItemOpensItsGameAndMoreOpensTheFunPage() {
+        IndexActivity index = IndexTabs.open(IndexActivity.TAB_HOME).get();
+        Intent game = tapAfterThrottle(index, shown(index, HomeItem.FunItem.class, "Fruit jump"));
+        assertEquals(GameActivity.class.getName(), game.getComponent().getClassName());
+        assertEquals(4, ((GameJumpHelper.GameInfo) game.getSerializableExtra("gameinfo")).getType());
+        Intent more = tapAfterThrottle(index, holderOf(index, HomeItem.FunItem.class).findViewById(R.id.home_fun_sport_more));
+        assertEquals("zyb://sport-v3/page/tabloidSports/index?from=shouyefunmore", more.getStringExtra(WebPageParams.EXTRA_URL));
     }
 
     @Test
