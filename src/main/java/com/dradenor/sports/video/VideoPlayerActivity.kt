@@ -177,9 +177,11 @@ class VideoPlayerActivity : BaseActivity() {
         // The stored position is applied only on the first start after creation or after an error.
         // Later calls only resume from state 4. A stored value of 0 plays from the start.
         if (!positionRestored) {
+            // Set before play: a source that fails to open reports state -1 inside play, which
+            // clears it again so that a retry starts over.
+            positionRestored = true
             if (savedPosition > 0) player?.play(videoInfo.url, savedPosition.toInt())
             else player?.play(videoInfo.url)
-            positionRestored = true
         } else if (playState == 4) {
             player?.resume()
         }

@@ -1,5 +1,6 @@
 package com.dradenor.sports.video;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -7,8 +8,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Looper;
+import android.view.View;
 
 import com.dradenor.bfsports.AppStart;
+import com.dradenor.bfsports.R;
 import com.dradenor.lib_sport_player.model.VideoInfo;
 import com.dradenor.sports.base.BackgroundServicesTest;
 
@@ -18,11 +22,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.util.DataSource;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 
 import stubserver.StubServer;
 
@@ -48,24 +54,31 @@ public class VideoPlayerActivityTest {
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, type, 0, true, NetworkInfo.State.CONNECTED));
     }
 
-    private static VideoPlayerActivity open(String url) {
+    private static Intent intent(String url) {
         VideoInfo info = new VideoInfo();
         info.setName("lesson");
         info.setUrl(url);
         info.setId("v1");
-        Intent intent = VideoPlayerActivity.Companion.createIntent(RuntimeEnvironment.getApplication(), info);
-        return Robolectric.buildActivity(VideoPlayerActivity.class, intent).setup().get();
+        return VideoPlayerActivity.Companion.createIntent(RuntimeEnvironment.getApplication(), info);
     }
 
-    private static boolean playing(VideoPlayerActivity activity) {
+    private static VideoPlayerActivity open(String url) {
+        return Robolectric.buildActivity(VideoPlayerActivity.class, intent(url)).setup().get();
+    }
+
+    private static VideoController controller(VideoPlayerActivity activity) {
         try {
             Field f = VideoPlayerActivity.class.getDeclaredField("player");
             f.setAccessible(true);
-            VideoController c = (VideoController) f.get(activity);
-            return c != null && c.isPlaying();
+            return (VideoController) f.get(activity);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
+    }
+
+    private static boolean playing(VideoPlayerActivity activity) {
+        VideoController c = controller(activity);
+        return c != null && c.isPlaying();
     }
 
     @Test
@@ -88,5 +101,39 @@ public class VideoPlayerActivityTest {
         assertTrue(!playing(activity));
         AppStart.await(() -> AppStart.tap(activity, "继续播放"));
         assertTrue(AppStart.await(() -> playing(activity)));
+    }
+
+    /** A video left after 12 s goes on from there when it is opened again. */
+    @Test
+    public void reopenedVideoGoesOnWhereItWasLeft() {
+        BackgroundServicesTest.startApp();
+        network(ConnectivityManager.TYPE_WIFI);
+        String url = serverVideo();
+        ActivityController<VideoPlayerActivity> first = Robolectric.buildActivity(VideoPlayerActivity.class, intent(url)).setup();
+        AppStart.await(() -> playing(first.get()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(12));
+        first.pause().stop().destroy();
+
+        VideoPlayerActivity again = open(url);
+        long position = AppStart.await(() -> playing(again) && controller(again).position() > 0 ? controller(again).position() : null);
+        assertTrue("at " + position + " s", position >= 12 && position < 20);
+    }
+
+    /** A video the player can't open shows the error; once it can, a tap on the error plays it. */
+    @Test
+    public void failedVideoPlaysOnRetry() {
+        BackgroundServicesTest.startApp();
+        network(ConnectivityManager.TYPE_WIFI);
+        server.sports.uploads.put("later.mp4", new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
+        String url = server.baseUrl() + "/upload/later.mp4";
+        VideoPlayerActivity activity = open(url);
+        View error = activity.findViewById(R.id.video_player_status).findViewById(R.id.ll_playback_error_view);
+        AppStart.await(() -> error.getVisibility() == View.VISIBLE);
+        assertTrue(!playing(activity));
+
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(60_000, 0));
+        error.performClick();
+        assertTrue(AppStart.await(() -> playing(activity)));
+        assertEquals(View.GONE, activity.findViewById(R.id.video_player_status).getVisibility());
     }
 }
