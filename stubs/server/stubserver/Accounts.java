@@ -1,7 +1,8 @@
 /*
  * Part of the stand-in backend (see StubServer): replaces the passport/session server — SMS
  * codes (kept per phone and checked), phone + password login against a stored salted hash,
- * third-party (WeChat/QQ) sign-in and registration, login tokens (ZYBUSS) issued and checked,
+ * third-party (WeChat/QQ) sign-in and registration, one-key login with the carrier access codes
+ * it issues, login tokens (ZYBUSS) issued and checked,
  * the user's profile (UserInfo), phone binding and the appeal status, app update checks.
  */
 package stubserver;
@@ -70,6 +71,8 @@ public class Accounts {
     private final Map<String, Long> thirdParty = new ConcurrentHashMap<>();
     /** Pending third-party sign-ins without an account: oauth code -> "type:openid". */
     private final Map<String, String> oauthCodes = new ConcurrentHashMap<>();
+    /** Carrier access codes handed out for one-key login -> the phone of the SIM; a code is used once. */
+    private final Map<String, String> carrierCodes = new ConcurrentHashMap<>();
     private long nextUid = 100001;
 
     void register(Map<String, StubServer.Endpoint> e) {
@@ -89,7 +92,7 @@ public class Accounts {
         e.put("/session/user/appeal/abort", this::appealAbort);
         e.put("/session/oauth/setaccesstoken", this::setAccessToken);
         e.put("/session/oauth/register", this::oauthRegister);
-        e.put("/session/onepass/login", this::onePass);
+        e.put("/session/onepass/login", this::onePassLogin);
         e.put("/session/onepass/bind", this::onePass);
         e.put("/session/onepass/oauthregister", this::onePass);
         e.put("/pluto/app/updatereport", r -> new HashMap<>());
@@ -303,9 +306,15 @@ public class Accounts {
         return map();
     }
 
-    /** Binds a new phone (code sent to it with scenario 2). */
+    /**
+     * Binds a new phone (code sent to it with scenario 2): after the identity check, or with the id
+     * of a passed appeal (sent as timeStamp); else 21021, the app's way to the appeal screen.
+     */
     private Object userPhoneSet(StubServer.Req r) throws StubServer.Fail {
         User u = user(r);
+        if (!u.identityChecked && !(u.appealStatus == 1001 && u.appealId.equals(r.str("timeStamp")))) {
+            throw new StubServer.Fail(21021, "identity not checked");
+        }
         String phone = requirePhone(r, "phone");
         if (phone.equals(u.phone)) throw new StubServer.Fail(PARAM_ERROR, "same phone");
         if (byPhone(phone) != null) throw new StubServer.Fail(PHONE_REGISTERED, "phone already registered");
@@ -318,6 +327,16 @@ public class Accounts {
     private Object appealStatus(StubServer.Req r) throws StubServer.Fail {
         User u = user(r);
         return map("appealId", u.appealId, "appealStatus", u.appealStatus, "denyReason", "");
+    }
+
+    /**
+     * The appeal of the account of phone as the appeal web page files it and its reviewers decide
+     * it: 1000 in review, 1001 passed, 1002 rejected.
+     */
+    public synchronized void appeal(String phone, int status) {
+        User u = byPhone(phone);
+        u.appealStatus = status;
+        if (u.appealId.isEmpty()) u.appealId = Long.toString(random.nextLong() & Long.MAX_VALUE);
     }
 
     private Object appealAbort(StubServer.Req r) throws StubServer.Fail {
@@ -383,7 +402,33 @@ public class Accounts {
         return map("zybuss", issueToken(u), "passwordExist", u.hasSetPassword, "isRegistered", registered, "isNewUser", isNew);
     }
 
-    /** One-key login needs the carrier's check of the device's number, which no stand-in can make. */
+    /**
+     * The carrier gateway's part of one-key login: the access code it gives the one-key SDK on a
+     * device whose SIM holds phone (a test hands it to the SDK stand-in).
+     */
+    public String carrierCode(String phone) {
+        byte[] b = new byte[12];
+        random.nextBytes(b);
+        String code = Base64.getUrlEncoder().withoutPadding().encodeToString(b);
+        carrierCodes.put(code, phone);
+        return code;
+    }
+
+    /** One-key login: token is "requestId:accessCode"; the phone the access code was issued for logs in (a new one gets an account). */
+    private Object onePassLogin(StubServer.Req r) throws StubServer.Fail {
+        String token = r.str("token");
+        String phone = carrierCodes.remove(token.substring(token.lastIndexOf(':') + 1));
+        if (phone == null) throw new StubServer.Fail(CODE_WRONG, "unknown carrier access code");
+        User u = byPhone(phone);
+        int isNew = 0;
+        if (u == null) {
+            u = create(phone);
+            isNew = 1;
+        }
+        return map("zybuss", issueToken(u), "isNewUser", isNew, "uid", u.uid);
+    }
+
+    /** One-key bind and third-party registration are not served: the app falls back to SMS codes. */
     private Object onePass(StubServer.Req r) throws StubServer.Fail {
         throw new StubServer.Fail(CODE_NOT_SENT, "carrier verification unavailable");
     }

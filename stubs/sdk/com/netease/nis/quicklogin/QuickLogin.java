@@ -1,7 +1,9 @@
 // Stands in for the carrier one-key login SDK (com.netease.nis.quicklogin.QuickLogin), a
 // sign-in service that needs a SIM card and the carrier's gateway. This host has neither: the
 // operator type is 5 (unknown), and number prefetch and token requests report failure through
-// their listeners, so the app routes to phone login.
+// their listeners, so the app routes to phone login. Only a test's own call to setCarrier puts the
+// device on a carrier network: prefetch then reports the masked number, token requests the access
+// code that the carrier gateway (the replacement server) issued.
 package com.netease.nis.quicklogin;
 
 import android.content.Context;
@@ -22,6 +24,9 @@ public class QuickLogin {
     private String preCheckUrl = "";
     private int prefetchTimeout;
     private boolean debug;
+    private int operator = OPERATOR_UNKNOWN;
+    private String maskedNumber;
+    private String accessCode;
 
     public static QuickLogin getInstance() {
         return INSTANCE;
@@ -43,29 +48,44 @@ public class QuickLogin {
         this.prefetchTimeout = seconds;
     }
 
-    /** The carrier of the active data network: none here. */
-    public int checkNetWork(Context context) {
-        return OPERATOR_UNKNOWN;
+    /** Puts the device on carrier network operator (1-3) with a SIM of maskedNumber; OPERATOR_UNKNOWN takes it off. */
+    public void setCarrier(int operator, String maskedNumber, String accessCode) {
+        this.operator = operator;
+        this.maskedNumber = maskedNumber;
+        this.accessCode = accessCode;
     }
 
-    /** The carrier of the SIM card: none here. */
+    /** The carrier of the active data network. */
+    public int checkNetWork(Context context) {
+        return operator;
+    }
+
+    /** The carrier of the SIM card. */
     public int getOperatorType(Context context) {
-        return OPERATOR_UNKNOWN;
+        return operator;
     }
 
     public void clearScripCache(Context context) {
     }
 
     public void prefetchMobileNumber(QuickLoginPreMobileListener listener) {
-        listener.onGetMobileNumberError(requestId(), "no carrier network");
+        if (operator == OPERATOR_UNKNOWN) {
+            listener.onGetMobileNumberError(requestId(), "no carrier network");
+        } else {
+            listener.onGetMobileNumberSuccess(requestId(), maskedNumber);
+        }
     }
 
     public void getToken(QuickLoginTokenListener listener) {
-        listener.onGetTokenError(requestId(), -1, "no carrier network");
+        onePass(listener);
     }
 
     public void onePass(QuickLoginTokenListener listener) {
-        listener.onGetTokenError(requestId(), -1, "no carrier network");
+        if (operator == OPERATOR_UNKNOWN) {
+            listener.onGetTokenError(requestId(), -1, "no carrier network");
+        } else {
+            listener.onGetTokenSuccess(requestId(), accessCode);
+        }
     }
 
     private static String requestId() {

@@ -11,8 +11,10 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.baidu.homework.activity.user.newpassport.ChoiceLoginModeNewActivity;
+import com.baidu.homework.activity.user.newpassport.JiguangApproveNewActivity;
 import com.baidu.homework.activity.user.newpassport.UserPassportNewActivity;
 import com.baidu.homework.activity.user.passport.ModifyPasswordActivity;
 import com.baidu.homework.activity.user.passport.ZybussSession;
@@ -27,6 +29,7 @@ import com.dradenor.sports.base.PrivacyDialogHelper;
 import com.dradenor.router.RouterUtils;
 import com.dradenor.sports.activity.init.InitActivity;
 import com.dradenor.sports.activity.web.actions.LoginOutWebAction;
+import com.netease.nis.quicklogin.QuickLogin;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -278,5 +281,29 @@ public class LoginManagerTest {
         assertTrue(RouterUtils.getService(QuickLoginHelper.class) instanceof QuickLoginHelper_Impl);
         assertFalse(LoginManager.getInstance().shouldUseApprove(init));
         assertEquals(CHOICE, openLogin(init).getClass().getName());
+    }
+
+    @Test
+    public void oneKeyLoginTakesTheCarrierCodeToTheServer() {
+        InitActivity init = startApp();
+        String phone = "13800000061";
+        QuickLogin.getInstance().setCarrier(2, "138****0061", server.accounts.carrierCode(phone));
+        try {
+            ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
+            LoginManager.getInstance().login(init, 7);
+            Intent intent = nextStarted();
+            assertEquals(JiguangApproveNewActivity.class.getName(), intent.getComponent().getClassName());
+            JiguangApproveNewActivity page = Robolectric.buildActivity(JiguangApproveNewActivity.class, intent).setup().get();
+            AppStart.await(() -> page.findViewById(AppResources.IdRes.tv_phone_enter).isEnabled());
+            assertEquals("138 **** 0061",
+                    ((TextView) page.findViewById(AppResources.IdRes.passport_phone_number_input_text)).getText().toString());
+            page.findViewById(AppResources.IdRes.checkbox_selector).performClick();
+            page.findViewById(AppResources.IdRes.tv_phone_enter).performClick();
+            AppStart.await(page::isFinishing);
+            assertEquals(202, shadowOf(page).getResultCode());
+            assertEquals(phone, LoginManager.getInstance().getUserInfo().phone);
+        } finally {
+            QuickLogin.getInstance().setCarrier(QuickLogin.OPERATOR_UNKNOWN, null, null);
+        }
     }
 }
