@@ -9,7 +9,8 @@ import android.content.pm.PackageInfo;
 import android.os.Environment;
 import android.util.Base64;
 
-import com.baidu.homework.base.AppContextHolder;
+import androidx.core.content.FileProvider;
+
 import com.dradenor.bfsports.AppStart;
 import com.dradenor.bfsports.wxapi.WeChatApp;
 import com.dradenor.sports.activity.web.WebPages;
@@ -18,6 +19,7 @@ import com.dradenor.sports.utils.share.ShareFacade;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXFileObject;
+import com.tencent.mm.opensdk.modelmsg.WXImageObject;
 import com.tencent.mm.opensdk.modelmsg.WXMiniProgramObject;
 
 import org.junit.Before;
@@ -25,7 +27,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -33,6 +34,7 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import stubserver.StubServer;
 
@@ -56,10 +58,11 @@ public class ShareModesTest {
     @Before
     public void openPage() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        // one process: the app holds the Application of this test, not of an earlier one in this JVM
-        Field held = AppContextHolder.class.getDeclaredField("application");
-        held.setAccessible(true);
-        held.set(null, RuntimeEnvironment.getApplication());
+        // androidx's FileProvider keeps each authority's roots in a static cache: in this JVM, those
+        // of an earlier test's Application, whose files lay in another temporary directory
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         WebPages.startApp();
         activity = WebPages.open(server.baseUrl() + "/static/page.html");
     }
@@ -139,5 +142,29 @@ public class ShareModesTest {
         assertTrue(card.path.startsWith("pages/plan"));
         assertEquals(link, card.webpageUrl);
         assertEquals("fail WEIXIN_FRIEND ", reply(BaseResp.ErrCode.ERR_SENT_FAILED));
+    }
+
+    @Test
+    public void pageImageReachesTimelineAndLinkCardReachesQzone() throws Exception {
+        WeChatApp.install();
+        share(params(ShareUtils.ShareMode.SHARE).setShareType(1).setImageUrl("").setExtra3(PNG), "朋友圈");
+        SendMessageToWX.Req req = new SendMessageToWX.Req(WeChatApp.request());
+        assertEquals(SendMessageToWX.Req.WXSceneTimeline, req.scene);
+        assertTrue(((WXImageObject) req.message.mediaObject).imagePath.startsWith("content://"));
+        assertEquals("success WEIXIN_CIRCLE", reply(BaseResp.ErrCode.ERR_OK));
+
+        PackageInfo qq = new PackageInfo();
+        qq.packageName = "com.tencent.mobileqq";
+        shadowOf(activity.getPackageManager()).installPackage(qq);
+        share(params(ShareUtils.ShareMode.SHARE_NG), "QQ空间");
+        Intent toQzone = AppStart.await(() -> {
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            return next != null && "com.tencent.mobileqq".equals(next.getPackage()) ? next : null;
+        });
+        assertEquals(1, toQzone.getIntExtra("req_type", 0));
+        assertEquals("plan", toQzone.getStringExtra("title"));
+        assertEquals("summary", toQzone.getStringExtra("summary"));
+        assertTrue(toQzone.getStringExtra("targetUrl").startsWith(link));
+        assertEquals("success QQ_CIRCLE", results.get(1));
     }
 }

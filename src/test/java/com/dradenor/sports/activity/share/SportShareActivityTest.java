@@ -4,7 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.os.Environment;
 import android.widget.TextView;
 
@@ -20,7 +24,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.ByteArrayOutputStream;
+import java.util.List;
 
 /** The training share card as a page opens it (app_bfyd_planShare): its fields and a share. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,5 +68,18 @@ public class SportShareActivityTest {
         // no QQ on the device: the share fails and the card closes
         assertTrue(AppStart.tap(card, "QQ"));
         AppStart.await(card::isFinishing);
+    }
+
+    @Test
+    public void savesTheCardToTheGallery() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ByteArrayOutputStream gallery = new ByteArrayOutputStream();
+        shadowOf(card.getContentResolver()).registerOutputStream(
+                Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "1"), gallery);
+        assertTrue(AppStart.tap(card, "保存到本地"));
+        AppStart.await(() -> gallery.size() > 0);
+        List<ShadowContentResolver.InsertStatement> inserts = shadowOf(card.getContentResolver()).getInsertStatements();
+        ContentValues entry = inserts.get(inserts.size() - 1).getContentValues();
+        assertEquals("image/jpeg", entry.getAsString(MediaStore.MediaColumns.MIME_TYPE));
     }
 }
