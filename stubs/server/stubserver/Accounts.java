@@ -321,6 +321,8 @@ public class Accounts {
         checkCode(phone, r.str("token"));
         u.phone = phone;
         u.identityChecked = false;
+        u.appealStatus = 0;
+        u.appealId = "";
         return map();
     }
 
