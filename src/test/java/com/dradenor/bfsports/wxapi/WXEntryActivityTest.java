@@ -13,6 +13,10 @@ import com.baidu.homework.activity.user.passport.ThirdPartyLoginHelper;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.ShowMessageFromWX;
+import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
+import com.syronix.page.params.WebPageParams;
+import com.dradenor.sports.activity.web.ZybWebActivity;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -20,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,10 +38,14 @@ public class WXEntryActivityTest {
         AppStart.server();
     }
 
-    /** The reply intent as the WeChat app builds it (command type 1 auth, 2 message). */
+    /** The intent as the WeChat app builds it (command type 1 auth, 2 message, 4 show message). */
     private static Intent fromWeChat(int commandType, BaseResp resp) {
         Bundle extras = new Bundle();
         resp.toBundle(extras);
+        return fromWeChat(commandType, extras);
+    }
+
+    private static Intent fromWeChat(int commandType, Bundle extras) {
         String content = "weixin://sendresp?appid=app";
         int sdkVersion = 0x27000D00;
         extras.putString("wx_token_key", "com.tencent.mm.openapi.token");
@@ -80,5 +89,20 @@ public class WXEntryActivityTest {
             assertTrue(activity.isFinishing());
             assertEquals(String.valueOf(c[1]), results.get(results.size() - 1));
         }
+    }
+
+    @Test
+    public void messageFromWeChatOpensItsUrl() {
+        WebPages.startApp();
+        WXMediaMessage message = new WXMediaMessage();
+        message.messageExt = "{\"url\":\"https://m.alpha.example/page\"}";
+        ShowMessageFromWX.Req req = new ShowMessageFromWX.Req();
+        req.message = message;
+        Bundle extras = new Bundle();
+        req.toBundle(extras);
+        WXEntryActivity activity = Robolectric.buildActivity(WXEntryActivity.class, fromWeChat(4, extras)).create().get();
+        Intent target = Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(ZybWebActivity.class.getName(), target.getComponent().getClassName());
+        assertEquals("https://m.alpha.example/page", target.getStringExtra(WebPageParams.EXTRA_URL));
     }
 }
