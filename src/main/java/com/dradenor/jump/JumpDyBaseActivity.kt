@@ -514,6 +514,7 @@ abstract class JumpDyBaseActivity: ZybBaseActivity() {
                     this@JumpDyBaseActivity.camera?.setRecordPath(resultData.recFilePath)
                 }
                 withContext(Dispatchers.Main) {
+                    camera?.setDetecting(true)
                 }
             }
 

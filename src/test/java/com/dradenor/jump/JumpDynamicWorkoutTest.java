@@ -1,6 +1,8 @@
 package com.dradenor.jump;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -10,8 +12,11 @@ import android.content.Intent;
 import com.baidu.homework.common.ui.widget.HybridWebView;
 import com.dradenor.bfsports.AppStart;
 import com.dradenor.sports.activity.game.GameWebActionsTest;
+import com.syronix.ai.ReplayStream;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,15 +24,22 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+
 import stubserver.StubServer;
 
-/** A web page starts a dynamic workout: its package downloads on the loading screen. */
+/** A web page starts a dynamic workout: its package downloads, loads and runs on a replayed stream. */
 @RunWith(RobolectricTestRunner.class)
 public class JumpDynamicWorkoutTest {
 
     @BeforeClass
     public static void server() {
         GameWebActionsTest.server();
+    }
+
+    @After
+    public void noStream() {
+        ReplayStream.setFile(null);
     }
 
     /** The page's zyb_startJumpRope with a dynamic part, off Wi-Fi confirmed: the loading screen. */
@@ -43,6 +55,43 @@ public class JumpDynamicWorkoutTest {
             return shadowOf(page).getNextStartedActivity();
         });
         return Robolectric.buildActivity(JumpDynamicLoadingActivity.class, download).setup().get();
+    }
+
+    /**
+     * Downloaded, loaded, the intro closed: the body check reaches its 20 ready frames, the
+     * countdown starts the run, its scores are counted and go to the server as the record's detail.
+     */
+    @Test
+    public void dynamicPackageDownloadsLoadsAndItsWorkoutReachesTheServer() throws Exception {
+        ReplayStream.setFile(new File(getClass().getResource("/replay/jumpdy.txt").getPath()).getPath());
+        Activity loader = loading("{\"zpm_module\":\"jump_dy\"}");
+        String start = new File(loader.getFilesDir(), "sport_dynamic/100/1/start.mp3").getPath();
+        Intent next = AppStart.await(() -> {
+            // the device's sound pool answers that the package's start sound is loaded, once asked
+            if (SoundPoolManager.getInstance().getSoundPool() != null) {
+                try {
+                    shadowOf(SoundPoolManager.getInstance().getSoundPool()).notifyPathLoaded(start, true);
+                } catch (IllegalArgumentException notAskedYet) {
+                    // the package is still unzipping
+                }
+            }
+            return shadowOf(loader).getNextStartedActivity();
+        });
+        assertEquals(JumpDyIndexActivity.class.getName(), next.getComponent().getClassName());
+        JumpDyIndexActivity dy = Robolectric.buildActivity(JumpDyIndexActivity.class, next).setup().get();
+        Intent intro = AppStart.await(() -> shadowOf(dy).getNextStartedActivityForResult()).intent;
+        Activity introScreen = Robolectric.buildActivity(JumpIntroduceActivity.class, intro).setup().get();
+        AppStart.tap(introScreen, "开始");
+        shadowOf(dy).receiveResult(intro, shadowOf(introScreen).getResultCode(), shadowOf(introScreen).getResultIntent());
+        StubServer server = AppStart.server();
+        JumpWorkoutTest.run(() -> server.sports.results.stream().anyMatch(r -> r.type == 100));
+        assertTrue(dy.isDetectReady());
+        // the per-period scores of the run go out as the record's detail
+        JSONArray detail = new JSONArray(server.sports.results.stream().filter(r -> r.type == 100)
+                .findFirst().get().params.get("detail"));
+        int score = 0;
+        for (int i = 0; i < detail.length(); i++) score += detail.getJSONObject(i).getInt("num");
+        assertTrue(score > 0);
     }
 
     @Test

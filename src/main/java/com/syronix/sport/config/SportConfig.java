@@ -298,8 +298,9 @@ public class SportConfig {
     /**
      * Builder under the names the dynamic-workout screen uses, onto the same fields: type = the
      * sport id (difficulty), sportType = KEEP/IMITATE (targetType), resourcePath = the sport's
-     * resource directory (name), sportName = its title (description), maxProgress = ready frames
-     * (readyCount), detectMode = posture, the result callback as the pose listener.
+     * resource directory (name), sportName = its title (description), maxProgress = the ready frames
+     * before the countdown (totalSteps, the ready threshold JumpRopeManager reads for this config),
+     * detectMode = posture, the result callback as the pose listener.
      */
     public static class Builder {
         private final SportConfigBuilder builder = new SportConfigBuilder();
@@ -310,7 +311,7 @@ public class SportConfig {
         }
 
         public Builder setMaxProgress(int maxProgress) {
-            builder.setReadyCount(maxProgress);
+            builder.setTotalSteps(maxProgress);
             return this;
         }
 
