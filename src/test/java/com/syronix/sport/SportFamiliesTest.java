@@ -14,6 +14,7 @@ import android.content.Context;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.Looper;
+import android.view.View;
 
 import com.syronix.ai.ReplayStream;
 import com.syronix.sport.SportModesTest.Calls;
@@ -166,17 +167,16 @@ public class SportFamiliesTest {
     }
 
     /**
-     * The keep controller from a SportConfig scores its steps; a dark room reaches the state view
-     * through the error checker.
+     * The keep controller from a SportConfig scores its steps; a dark room, a shaken phone and a
+     * body out of frame reach the state view through the error checker.
      */
     @Test
-    public void dynamicKeepScoresStepsAndADarkRoomReachesTheStateView() {
+    public void dynamicKeepScoresStepsAndCameraStatesReachTheStateView() {
         ReplayStream.setFile(stream("keep.txt"));
         Context ctx = RuntimeEnvironment.getApplication();
         ModelFileManager.modelDir = null;
         SensorManager sensors = (SensorManager) ctx.getSystemService(Context.SENSOR_SERVICE);
         shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
-        shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_MAGNETIC_FIELD));
         Calls calls = new Calls();
         Object listener = recorder(calls);
         List<Integer> states = new CopyOnWriteArrayList<>();
@@ -193,8 +193,19 @@ public class SportFamiliesTest {
         run(() -> states.contains(-21));
         run(() -> !calls.of("onJumpReady").isEmpty());
         manager.startSport(new JumpConfig.Builder().setDuration(60).build());
+        // The view drops a lower state while another shows: the phone is shaken once the dark
+        // room's 2 s are over and while the body is still in view (120 frames, 4 s of camera time).
+        View stateView = layout.getStateView(ctx);
+        run(() -> stateView.getVisibility() == View.GONE);
+        for (float x : new float[]{0, 30, 0}) {
+            shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(
+                    sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER), new float[]{x, 0, 9.8f}).build());
+            shadowOf(Looper.getMainLooper()).idleFor(300, TimeUnit.MILLISECONDS);
+        }
+        waitFor(calls, () -> states.contains(-31));
         waitFor(calls, () -> count(calls) >= 50);
         assertEquals(0, count(calls) % 50);
+        waitFor(calls, () -> states.contains(-11));
         manager.stopSport();
         run(() -> !calls.of("onDataBatch").isEmpty());
     }
