@@ -67,12 +67,12 @@ public class JumpDynamicWorkoutTest {
         Activity loader = loading("{\"zpm_module\":\"jump_dy\"}");
         String start = new File(loader.getFilesDir(), "sport_dynamic/100/1/start.mp3").getPath();
         Intent next = AppStart.await(() -> {
-            // the device's sound pool answers that the package's start sound is loaded, once asked
+            // the device's sound pool answers that the package's start sound is loaded
             if (SoundPoolManager.getInstance().getSoundPool() != null) {
                 try {
                     shadowOf(SoundPoolManager.getInstance().getSoundPool()).notifyPathLoaded(start, true);
                 } catch (IllegalArgumentException notAskedYet) {
-                    // the package is still unzipping
+                    // not asked for yet: the package is still being unzipped and loaded
                 }
             }
             return shadowOf(loader).getNextStartedActivity();
