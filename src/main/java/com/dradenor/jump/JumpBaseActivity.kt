@@ -26,6 +26,7 @@ import com.dradenor.jump.report.JumpDualCounterStats
 import com.dradenor.jump.report.JumpStatsBase
 import com.dradenor.jump.report.JumpStatsPlain
 import com.dradenor.jump.utils.JumpPreferenceHelper
+import com.dradenor.jump.utils.LoadState
 import com.dradenor.jump.utils.PagCarousel
 import com.dradenor.jump.utils.UriTimeUtils
 import com.dradenor.jump.viewmodel.ActionState
@@ -286,7 +287,8 @@ open class JumpBaseActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         readExtras()
         sceneModel2 = SportSceneModel(intent.getIntExtra("sportSceneType", 0))
-        isPartnerPlay = SportTypeUtils.containsPartnerTag(jumpFrom)
+        // The home's partner entries mark the partner ready before they open the workout.
+        isPartnerPlay = LoadState.INSTANCE.isReady()
         lifecycleScope.launch {
             ResultEmitter().collect(ResultCollector(this@JumpBaseActivity))
             recordModel.recFilePath = recordModel.mp4FilePath
@@ -329,6 +331,7 @@ open class JumpBaseActivity : AppCompatActivity() {
         detect.setMaxProgress(READY_COUNT)
         detect.setOnBackClick { onBackPressed() }
         detect.setOnCameraSwitch { ropeManager?.switchCamera() }
+        detect.setOnTabSceneClick(viewModel.getPropList()) { showScenePanel(it) }
         val downGo = JumpStartDownGo(this)
         downGoView = downGo
         downGo.visibility = View.GONE
@@ -518,12 +521,17 @@ open class JumpBaseActivity : AppCompatActivity() {
     fun updateScene(sceneModel: JumpScene, effectModel: JumpScene) {
         stateModel.sceneModel = sceneModel
         stateModel.effectModel = effectModel
+        PreferenceHelper.putBoolean(JumpPreference.KEY_PARTNER_PRE_STATUS, effectModel.isPartner())
         startDetectView?.updateScene(sceneModel, effectModel)
     }
 
     fun showScenePanel(anchor: View?) {
         val view = JumpShowSceneTabStripView(this)
         val popup = PopupWindow(view, MATCH_PARENT, WRAP_CONTENT, true)
+        view.setType(type)
+        view.setOnItemClick(SceneSelectCallback(this, popup))
+        view.setOnNewSceneChangeAction(TabDotCallback(view))
+        view.requestSceneData(sceneModel2, 0, type)
         popup.showAtLocation(anchor ?: rootLayout ?: return, Gravity.BOTTOM, 0, 0)
     }
 
