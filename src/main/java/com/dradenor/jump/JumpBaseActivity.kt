@@ -38,6 +38,8 @@ import com.dradenor.jump.viewmodel.ScoreState
 import com.dradenor.jump.viewmodel.SportViewModel2
 import com.dradenor.jump.viewmodel.StageState
 import com.dradenor.jump.views.JumpPkPreView
+import com.dradenor.jump.views.JumpQuitReasonView2
+import com.dradenor.jump.views.JumpShowBgmView
 import com.dradenor.jump.views.JumpResultView
 import com.dradenor.jump.views.JumpResultViewPk
 import com.dradenor.jump.views.JumpRunningView
@@ -238,9 +240,12 @@ open class JumpBaseActivity : AppCompatActivity() {
     fun getSportConfig(): SportSceneModel = sceneModel2
     fun isPartnerMode(): Boolean = isPartnerPlay && stateModel.effectModel.isPartner()
     fun isSetMode(): Boolean = planId.isNotEmpty()
-    fun isBgmEnabled(): Boolean = JumpPreferenceHelper.INSTANCE.getSelectBgmId() >= 0
+    /** The track picked in the bgm list; DEFAULT_BGM_ID until the list is used. */
+    private fun selectedBgmId(): Int = if (PreferenceHelper.contains(JumpPreference.KEY_SELECT_BGM_ID))
+        JumpPreferenceHelper.INSTANCE.getSelectBgmId() else JumpBgm.DEFAULT_BGM_ID
+    fun isBgmEnabled(): Boolean = selectedBgmId() != JumpBgm.NONE_BGM_ID
     fun isBgmBlocked(): Boolean = phase == Phase.FINISHED || isFinishing
-    fun getDefaultBgmId(): Int = JumpResources.Raw.bgm
+    fun getDefaultBgmId(): Int = JumpShowBgmView.getIdBgmResMap()[selectedBgmId()] ?: JumpResources.Raw.bgm
     fun getPagCarousel(): PagCarousel? = pagCarousel
     fun isTextSport(): Boolean = SportTypeUtils.isExtendedType(type)
     /** Count mode ends at the target count; the other modes run against the clock. */
@@ -275,12 +280,9 @@ open class JumpBaseActivity : AppCompatActivity() {
     open fun releaseBgm() {}
     open fun onPauseStateChanged(b: Boolean) {}
 
-    /** A track chosen in the bgm list becomes the selection and starts playing. */
+    /** A track chosen in the bgm list (which keeps its id) starts playing; "none" stops the music. */
     fun playBgm(bgmRes: Int) {
-        JumpPreferenceHelper.INSTANCE.setSelectBgmId(bgmRes)
-        stopBgm()
-        releaseBgm()
-        playBgm()
+        if (isBgmEnabled()) playBgm() else stopBgm()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -332,6 +334,7 @@ open class JumpBaseActivity : AppCompatActivity() {
         detect.setOnBackClick { onBackPressed() }
         detect.setOnCameraSwitch { ropeManager?.switchCamera() }
         detect.setOnTabSceneClick(viewModel.getPropList()) { showScenePanel(it) }
+        detect.setOnBmgClick { showBgmPanel() }
         val downGo = JumpStartDownGo(this)
         downGoView = downGo
         downGo.visibility = View.GONE
@@ -535,6 +538,16 @@ open class JumpBaseActivity : AppCompatActivity() {
         popup.showAtLocation(anchor ?: rootLayout ?: return, Gravity.BOTTOM, 0, 0)
     }
 
+    /** The bgm list: a pick plays at once and the workout keeps it. */
+    fun showBgmPanel() {
+        val view = JumpShowBgmView(this)
+        val picked = Ref.ObjectRef<JumpBgm>()
+        view.setOnItemCheckClick(BgmSelectCallback(Ref.IntRef(), picked, this))
+        val popup = PopupWindow(view, MATCH_PARENT, WRAP_CONTENT, true)
+        popup.setOnDismissListener { view.doWhenDialogClose(picked.element) }
+        popup.showAtLocation(rootLayout ?: return, Gravity.BOTTOM, 0, 0)
+    }
+
     override fun onResume() {
         super.onResume()
         ropeManager?.onHostResume()
@@ -578,7 +591,7 @@ open class JumpBaseActivity : AppCompatActivity() {
         }
         val dialog = JumpBackDialog(this)
         dialog.setDialogContent(getString(R.string.rope_running_back_dialog_common_content))
-        dialog.setOnCloseListener { finish() }
+        dialog.setOnCloseListener { if (!showQuitReason(wasRunning)) finish() }
         dialog.setOnContinueListener {
             if (wasRunning) {
                 paused = false
@@ -587,6 +600,29 @@ open class JumpBaseActivity : AppCompatActivity() {
             }
         }
         dialog.show()
+    }
+
+    /**
+     * The quit reasons are asked once for detection and once for running (FCE_001); a reason
+     * closes the workout after 1.5 s of loading, the close icon at once.
+     */
+    private fun showQuitReason(running: Boolean): Boolean {
+        val prefs = JumpPreferenceHelper.INSTANCE
+        if (if (running) prefs.isBackReasonIng() else prefs.isBackReasonRec()) return false
+        if (running) prefs.markBackReasonIng() else prefs.markBackReasonRec()
+        val view = JumpQuitReasonView2(this)
+        view.setCurState(type, if (running) 3 else 1)
+        val popup = PopupWindow(view, MATCH_PARENT, WRAP_CONTENT, false)
+        view.setOnCloseClick { popup.dismiss(); finish() }
+        view.setOnItemClick {
+            popup.dismiss()
+            val loading = LoadingDialog()
+            loading.showWaitingDialog(this, "加载中...")
+            runDelayed(1500L) { loading.dismissWaitingDialog(); finish() }
+        }
+        popup.showAtLocation(rootLayout ?: return false, Gravity.BOTTOM, 0, 0)
+        EventReporter.report("FCE_001", "exit_part", if (running) "2" else "1", "type", type.toString(), "jumpfrom", jumpFrom)
+        return true
     }
 
     @Deprecated("Deprecated in Java")

@@ -42,8 +42,12 @@ public class JumpPartnerTest {
         ReplayStream.setFile(null);
     }
 
+    /** The view showing text in a popup, or the nearest parent that takes its taps; null while none shows it. */
     static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            while (!view.hasOnClickListeners() && view.getParent() instanceof View) view = (View) view.getParent();
+            return view;
+        }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 View found = find(((ViewGroup) view).getChildAt(i), text);
@@ -51,6 +55,10 @@ public class JumpPartnerTest {
             }
         }
         return null;
+    }
+
+    static PopupWindow popup() {
+        return AppStart.await(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
     }
 
     @Test
@@ -72,9 +80,8 @@ public class JumpPartnerTest {
 
         View icon = AppStart.await(() -> jump.getStartDetectView().getShowScene().isShown() ? jump.getStartDetectView().getShowScene() : null);
         icon.performClick();
-        PopupWindow panel = AppStart.await(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
-        View item = AppStart.await(() -> find(panel.getContentView(), "动动搭子"));
-        ((View) item.getParent()).performClick();
+        PopupWindow panel = popup();
+        AppStart.await(() -> find(panel.getContentView(), "动动搭子")).performClick();
         // the exchange button takes a tap once a second of the clock has passed
         shadowOf(android.os.Looper.getMainLooper()).idleFor(1100, java.util.concurrent.TimeUnit.MILLISECONDS);
         assertTrue(AppStart.tap(jump, "200兑换"));

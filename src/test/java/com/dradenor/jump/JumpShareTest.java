@@ -58,5 +58,6 @@ public class JumpShareTest {
             return i != null && "com.tencent.mobileqq".equals(i.getPackage()) ? i : null;
         });
         assertTrue(new File(toQq.getStringExtra("imageLocalUrl")).length() > 0);
+        AppStart.await(card::isFinishing);
     }
 }
