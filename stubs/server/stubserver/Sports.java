@@ -5,7 +5,7 @@
  * sport results stored and ranked; uploads kept and served back. Also replaces the game servers:
  * result videos (jump/plan setvideo, sport lab distinguish/activity videos) kept with their
  * result, activity task advances (gtactivity) recorded, PK rivals chosen from other users' bests,
- * coins earned by reports and spent on props, props bought and worn.
+ * coins earned by reports and spent on props, props bought and worn, the partner's time left.
  */
 package stubserver;
 
@@ -20,6 +20,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Comparator;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -441,16 +442,15 @@ public class Sports {
         return out;
     }
 
-    /** Partner time: seconds left of the partner period that starts with the first result (7 days). */
+    /** Partner time: seconds left of the partner props the user bought (0: none, go and buy one). */
     private Object rankInit(StubServer.Req r) throws StubServer.Fail {
         Accounts.User u = accounts.userOrNull(r);
-        long first = Long.MAX_VALUE;
+        long left = 0;
         if (u != null) {
-            synchronized (results) {
-                for (Result x : results) if (x.uid == u.uid) first = Math.min(first, x.time);
+            for (long until : expiries.getOrDefault(u.uid, new HashMap<>()).values()) {
+                left = Math.max(left, (until - System.currentTimeMillis()) / 1000);
             }
         }
-        long left = first == Long.MAX_VALUE ? 0 : Math.max(0, (first + 7 * 86400000L - System.currentTimeMillis()) / 1000);
         JsonObject out = new JsonObject();
         out.addProperty("partnerExpire", (int) left);
         return out;
@@ -575,6 +575,8 @@ public class Sports {
     /** Props owned per uid, and the prop worn per uid and category. */
     private final Map<Long, Set<Integer>> owned = new ConcurrentHashMap<>();
     private final Map<Long, Map<Integer, Integer>> worn = new ConcurrentHashMap<>();
+    /** End (ms) of the props bought for a time (the catalogue's partnerDays), per uid and prop. */
+    private final Map<Long, Map<Integer, Long>> expiries = new ConcurrentHashMap<>();
 
     public int coins(long uid) {
         return coins.getOrDefault(uid, 0);
@@ -613,6 +615,8 @@ public class Sports {
             int id = o.get("propId").getAsInt();
             o.addProperty("isHave", mine.contains(id) ? 1 : 0);
             o.addProperty("isShow", wornProp(u.uid, o.get("category").getAsInt()) == id ? 1 : 0);
+            Long until = expiries.getOrDefault(u.uid, new HashMap<>()).get(id);
+            if (until != null) o.addProperty("expire", until / 1000);
         }
         out.addProperty("coin", coins(u.uid));
         return out;
@@ -645,6 +649,10 @@ public class Sports {
             if (coins(u.uid) < price) throw new StubServer.Fail(4, "not enough coins");
             coins.merge(u.uid, -price, Integer::sum);
             mine.add(id);
+            if (p.has("partnerDays")) {
+                expiries.computeIfAbsent(u.uid, k -> new ConcurrentHashMap<>())
+                        .put(id, System.currentTimeMillis() + p.get("partnerDays").getAsLong() * 86400000L);
+            }
         }
         JsonObject out = new JsonObject();
         out.addProperty("propId", id);

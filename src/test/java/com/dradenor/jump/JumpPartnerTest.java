@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.baidu.homework.common.login.LoginManager;
 import com.dradenor.bfsports.AppStart;
+import com.dradenor.jump.views.JumpPartnerView;
 import com.dradenor.sports.activity.index.IndexActivity;
 import com.dradenor.sports.activity.index.IndexTabs;
 import com.syronix.ai.ReplayStream;
@@ -70,10 +71,11 @@ public class JumpPartnerTest {
         long uid = LoginManager.getInstance().getUserInfo().uid;
         server.sports.addCoins(uid, 250);
         IndexActivity index = IndexTabs.open(IndexActivity.TAB_HOME).get();
-        View partner = AppStart.await(() -> {
-            View v = index.findViewById(com.dradenor.bfsports.R.id.partner_view);
+        JumpPartnerView partner = AppStart.await(() -> {
+            JumpPartnerView v = index.findViewById(com.dradenor.bfsports.R.id.partner_view);
             return v != null && v.isShown() ? v : null;
         });
+        assertEquals("去兑换搭子", partner.getClock().getText().toString());
         partner.performClick();
         Intent next = shadowOf(index).getNextStartedActivity();
         JumpIndexActivity jump = Robolectric.buildActivity(JumpIndexActivity.class, next).setup().get();
@@ -93,5 +95,10 @@ public class JumpPartnerTest {
         JumpWorkoutTest.run(() -> jump.getResultView().getVisibility() == View.VISIBLE);
         TextView count = jump.getResultView().findViewById(JumpResources.IdRes.jump_result_count);
         assertEquals("8", count.getText().toString());
+
+        // home now counts down the partner's six days
+        IndexActivity home = IndexTabs.open(IndexActivity.TAB_HOME).get();
+        JumpPartnerView again = home.findViewById(com.dradenor.bfsports.R.id.partner_view);
+        AppStart.await(() -> "剩5天23时陪伴".contentEquals(again.getClock().getText()));
     }
 }
