@@ -1,19 +1,14 @@
 package com.syronix.action.plugin;
 
 import android.app.Activity;
-import android.content.Intent;
 
-import com.baidu.homework.activity.web.actions.WebAction;
 import com.baidu.homework.base.ResponseCallback;
-import com.baidu.homework.common.ui.widget.HybridWebView;
 import com.syronix.action.model.HYCore_fetchImgModel;
 import com.syronix.export.FetchImgCallback;
 import com.syronix.export.FetchImgOptions;
 import com.syronix.export.HybridManager;
 import com.syronix.export.IFetchImgExport;
 import com.syronix.hybrid.plugin.call.PluginCall;
-
-import org.json.JSONObject;
 
 /**
  * Lets the user take or pick a photo through the host's image bridge and uploads it when the
@@ -41,22 +36,11 @@ public class CoreFetchImgPluginAction extends AbsPluginAction<HYCore_fetchImgMod
         if (param.quality > 0) {
             options.quality = (int) param.quality;
         }
-        final int requestCode = WebAction.generateRequestCode();
-        ((HybridWebView) call.getCallback().getWebview()).addAction(new WebAction() {
-            @Override
-            public void onAction(Activity activity, JSONObject params, HybridWebView.ReturnCallback returnCallback) {
-            }
-
-            @Override
-            public void onActivityResult(Activity activity, HybridWebView webView, int req, int res, Intent data) {
-                if (req == requestCode) {
-                    webView.removeAction(this);
-                    if (res == Activity.RESULT_OK) {
-                        fetch.uploadImg(activity, options, answer);
-                    } else {
-                        answer.fetchImgCallback(false, new com.syronix.export.FetchImgResult());
-                    }
-                }
+        int requestCode = awaitResult(call, (activity, res) -> {
+            if (res == Activity.RESULT_OK) {
+                fetch.uploadImg(activity, options, answer);
+            } else {
+                answer.fetchImgCallback(false, new com.syronix.export.FetchImgResult());
             }
         });
         // The host's picker takes the pick mode (0: ask camera or album) and the request code here.

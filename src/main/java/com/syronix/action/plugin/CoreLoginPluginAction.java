@@ -1,17 +1,12 @@
 package com.syronix.action.plugin;
 
 import android.app.Activity;
-import android.content.Intent;
 
-import com.baidu.homework.activity.web.actions.WebAction;
 import com.baidu.homework.base.ResponseCallback;
-import com.baidu.homework.common.ui.widget.HybridWebView;
 import com.syronix.action.model.HYCore_loginModel;
 import com.syronix.export.HybridManager;
 import com.syronix.export.ILoginExport;
 import com.syronix.hybrid.plugin.call.PluginCall;
-
-import org.json.JSONObject;
 
 /**
  * Opens the host's login unless the user is logged in, and answers when the login screen returns:
@@ -26,20 +21,7 @@ public class CoreLoginPluginAction extends AbsPluginAction<HYCore_loginModel.Par
             answer(callback, login != null && login.isLogin());
             return;
         }
-        final int requestCode = WebAction.generateRequestCode();
-        ((HybridWebView) call.getCallback().getWebview()).addAction(new WebAction() {
-            @Override
-            public void onAction(Activity activity, JSONObject params, HybridWebView.ReturnCallback returnCallback) {
-            }
-
-            @Override
-            public void onActivityResult(Activity activity, HybridWebView webView, int req, int res, Intent data) {
-                if (req == requestCode) {
-                    webView.removeAction(this);
-                    answer(callback, login.isLogin());
-                }
-            }
-        });
+        int requestCode = awaitResult(call, (page, res) -> answer(callback, login.isLogin()));
         login.login(activity, param.fr, requestCode);
     }
 

@@ -7,11 +7,25 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.ClipboardManager;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
+import android.app.AlertDialog;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.graphics.Bitmap;
+import android.database.Cursor;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Environment;
 
+import com.baidu.homework.common.login.LoginManager;
 import com.baidu.homework.common.ui.widget.HybridWebView;
 import com.dradenor.bfsports.AppStart;
+import com.dradenor.bfsports.wxapi.WeChatApp;
+import com.dradenor.ks.qrcode.camera.CameraDevice;
+import com.dradenor.sports.activity.my.MyTabTest;
+import com.dradenor.sports.common.photo.SystemCameraActivity;
 import com.dradenor.sports.activity.web.WebPages;
 import com.dradenor.sports.activity.web.ZybWebActivity;
 
@@ -21,13 +35,19 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
+import java.util.Arrays;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -50,6 +70,8 @@ public class CorePluginActionsTest {
     @Before
     public void openPage() {
         WebPages.startApp();
+        // The login state lives in a process-wide session: each test starts logged out.
+        LoginManager.getInstance().clearLoginState(true);
         url = AppStart.server().baseUrl() + "/static/page.html";
         activity = WebPages.open(url);
         page = activity.getWebView();
@@ -59,6 +81,11 @@ public class CorePluginActionsTest {
     private JSONObject call(String name, String params) throws Exception {
         String before = shadowOf(page).getLastEvaluatedJavascript();
         WebPages.call(page, "HYCore." + name, params);
+        return answer(before);
+    }
+
+    /** The JSON the page gets back after the JavaScript it last got was {@code before}. */
+    private JSONObject answer(String before) throws Exception {
         String js = AppStart.await(() -> {
             String now = shadowOf(page).getLastEvaluatedJavascript();
             return now != null && !now.equals(before) ? now : null;
@@ -117,6 +144,25 @@ public class CorePluginActionsTest {
         assertEquals(Intent.ACTION_VIEW, shadowOf(activity).getNextStartedActivity().getAction());
         call("showImgBrowser", "{\"imgUrl\":[\"a.jpg\",\"b.jpg\"],\"index\":1}");
         assertTrue(shadowOf(activity).getNextStartedActivity().getComponent().getClassName().endsWith("MorePhotoShowActivity"));
+        assertEquals(1, call("openWxApplet", "{\"userName\":\"gh_plan\"}").getInt("errNo"));
+        WeChatApp.install();
+        Robolectric.setupContentProvider(WeChatLaunches.class, "com.tencent.mm.sdk.comm.provider");
+        WeChatLaunches.args = null;
+        assertEquals(0, call("openWxApplet", "{\"userName\":\"gh_plan\",\"path\":\"pages/plan\"}").getInt("errNo"));
+        String[] launch = WeChatLaunches.args;
+        assertTrue(Arrays.toString(launch), launch != null && Arrays.asList(launch).containsAll(Arrays.asList("gh_plan", "pages/plan")));
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the share image goes to shared storage
+        PackageInfo qq = new PackageInfo();
+        qq.packageName = "com.tencent.mobileqq";
+        shadowOf(activity.getPackageManager()).installPackage(qq);
+        JSONObject shared = call("share", "{\"directChannel\":0,\"title\":\"Plan\",\"url\":\"https://share.example/p\"}");
+        assertEquals(1, shared.getInt("result"));
+        assertEquals(0, shared.getInt("shareType"));
+        Intent toQq = AppStart.await(() -> {
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            return next != null && qq.packageName.equals(next.getPackage()) ? next : null;
+        });
+        assertEquals("Plan", toQq.getStringExtra("title"));
         call("exit", "{}");
         assertTrue(activity.isFinishing());
     }
@@ -145,8 +191,67 @@ public class CorePluginActionsTest {
     }
 
     @Test
-    public void downloaderSavesAPageImage() throws Exception {
+    public void pageImagesAreSavedAndTaken() throws Exception {
         assertEquals(1, call("downloader", "{\"type\":1,\"base64\":\"data:image/png;base64,iVBORw0KGgo=\"}").getInt("result"));
         assertEquals(0, call("downloader", "{\"type\":0,\"url\":\"x.jpg\"}").getInt("result"));
+        MyTabTest.logIn(AppStart.server(), "13800000042", "Photo");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        Bitmap scene = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        scene.eraseColor(Color.GREEN);
+        CameraDevice.setScene(scene);
+        String before = shadowOf(page).getLastEvaluatedJavascript();
+        WebPages.call(page, "HYCore.fetchImg", "{}");
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
+        ShadowActivity.IntentForResult camera = shadowOf(activity).getNextStartedActivityForResult();
+        Activity shot = Robolectric.buildActivity(SystemCameraActivity.class, camera.intent).setup().get();
+        shadowOf(activity).receiveResult(camera.intent, shadowOf(shot).getResultCode(), shadowOf(shot).getResultIntent());
+        JSONObject taken = answer(before);
+        assertEquals(0, taken.getInt("status"));
+        assertEquals(40, taken.getInt("width"));
+        assertTrue(AppStart.server().sports.uploads.containsKey(taken.getString("pid")));
+    }
+
+    @Test
+    public void audioPlaysFromItsUrl() throws Exception {
+        String clip = AppStart.server().baseUrl() + "/static/clip.mp3";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(clip), new ShadowMediaPlayer.MediaInfo(90000, 0));
+        assertEquals(90000, call("audioDisplay", "{\"url\":\"" + clip + "\",\"playStatus\":1}").getInt("duration"));
+        assertEquals(-1, call("audioDisplay", "{\"url\":\"" + clip + "x\",\"playStatus\":1}").getInt("code"));
+    }
+
+    /** WeChat's provider, which the SDK asks to launch a mini program: keeps the launch's arguments. */
+    public static class WeChatLaunches extends ContentProvider {
+        static String[] args;
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            if (uri.getPath().endsWith("launchWXMiniprogram")) args = selectionArgs;
+            return null;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] selectionArgs) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+            return 0;
+        }
     }
 }
