@@ -173,9 +173,13 @@ public class CorePluginActionsTest {
         ShadowSystemClock.advanceBy(Duration.ofSeconds(2)); // the app opens login at most once a second
         String before = shadowOf(page).getLastEvaluatedJavascript();
         WebPages.call(page, "HYCore.login", "{\"fr\":\"page\"}");
-        ShadowActivity.IntentForResult login = shadowOf(activity).getNextStartedActivityForResult();
+        // the clock moved on, so the start screen may have gone on to the index meanwhile
+        Intent login = AppStart.await(() -> {
+            ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+            return started != null && started.requestCode != -1 ? started.intent : null;
+        });
         assertEquals(before, shadowOf(page).getLastEvaluatedJavascript());
-        shadowOf(activity).receiveResult(login.intent, Activity.RESULT_CANCELED, null);
+        shadowOf(activity).receiveResult(login, Activity.RESULT_CANCELED, null);
         AppStart.idle();
         String reply = shadowOf(page).getLastEvaluatedJavascript();
         assertTrue(reply, reply.contains("\\\"isLogin\\\":0"));
@@ -221,7 +225,7 @@ public class CorePluginActionsTest {
 
     /** WeChat's provider, which the SDK asks to launch a mini program: keeps the launch's arguments. */
     public static class WeChatLaunches extends ContentProvider {
-        static String[] args;
+        public static String[] args;
 
         @Override
         public boolean onCreate() {

@@ -3,19 +3,25 @@ package com.dradenor.sports.activity.web.actions;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Intent;
+import android.provider.Settings;
 
 import com.baidu.homework.common.login.LoginManager;
 import com.baidu.homework.common.ui.widget.HybridWebView;
 import com.dradenor.bfsports.AppStart;
+import com.dradenor.bfsports.wxapi.WeChatApp;
 import com.dradenor.sports.activity.index.IndexActivity;
 import com.dradenor.sports.activity.my.MyTabTest;
+import com.dradenor.sports.activity.share.CommonHybridShareActivity;
 import com.dradenor.sports.activity.web.WebPages;
 import com.dradenor.sports.activity.web.ZybWebActivity;
+import com.syronix.action.plugin.CorePluginActionsTest;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -23,8 +29,13 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowSystemClock;
 
+import java.time.Duration;
+import java.util.Arrays;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -49,6 +60,7 @@ public class WebActionsTest {
         LoginManager.getInstance().clearLoginState(true);
         activity = WebPages.open(AppStart.server().baseUrl() + "/static/page.html");
         page = activity.getWebView();
+        shadowOf(activity.getApplication()).clearNextStartedActivities(); // what the start screens opened
     }
 
     /** Calls the action and reads the JSON that the page gets back at once. */
@@ -63,6 +75,17 @@ public class WebActionsTest {
     @Test
     public void userDataFollowsTheLogin() throws Exception {
         assertEquals("", call("getuserinfo", "{}").getString("uid"));
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(2)); // the app opens login at most once a second
+        assertNull(WebPages.call(page, "loginForResult", "{\"fr\":\"page\"}"));
+        // the clock moved on, so the start screen may have gone on to the index meanwhile
+        Intent login = AppStart.await(() -> {
+            ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+            return started != null && started.requestCode != -1 ? started.intent : null;
+        });
+        shadowOf(activity).receiveResult(login, Activity.RESULT_CANCELED, null);
+        AppStart.idle();
+        String reply = shadowOf(page).getLastEvaluatedJavascript();
+        assertTrue(reply, reply.contains("\\\"result\\\":false"));
         MyTabTest.logIn(AppStart.server(), "13800000043", "Runner");
         String uid = call("getuserinfo", "{}").getString("uid");
         assertFalse(uid.isEmpty());
@@ -77,10 +100,23 @@ public class WebActionsTest {
     public void windowActionsChangeLeaveAndCloseThePage() throws Exception {
         WebPages.call(page, "commonHideTitleBar", "{\"is_hide\":1}");
         assertFalse(activity.isTitleVisible());
-        shadowOf(activity.getApplication()).clearNextStartedActivities();
         assertTrue(call("APPJumpProtocol", "{\"protocolString\":\"app://sports/index\"}").getBoolean("result"));
         assertEquals(IndexActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertFalse(call("APPJumpProtocol", "{\"protocolString\":\"nosuch://x\"}").getBoolean("result"));
+        WebPages.call(page, "swapBack", "{\"enabled\":true}");
+        assertTrue(activity.isSwapBackEnabled());
+        String poster = AppStart.server().baseUrl() + "/static/poster.html";
+        WebPages.call(page, "app_bfyd_report_share", "{\"shareURL\":\"" + poster + "\",\"medalId\":\"7\"}");
+        Intent share = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CommonHybridShareActivity.class.getName(), share.getComponent().getClassName());
+        assertEquals(poster, share.getStringExtra("url"));
+        assertEquals(1, call("liveOpenWxApplet", "{\"userName\":\"gh_live\"}").getInt("status"));
+        WeChatApp.install();
+        Robolectric.setupContentProvider(CorePluginActionsTest.WeChatLaunches.class, "com.tencent.mm.sdk.comm.provider");
+        CorePluginActionsTest.WeChatLaunches.args = null;
+        WebPages.call(page, "liveOpenWxApplet", "{\"userName\":\"gh_live\",\"path\":\"pages/live\"}");
+        String launch = Arrays.toString(CorePluginActionsTest.WeChatLaunches.args);
+        assertTrue(launch, launch.contains("gh_live") && launch.contains("pages/live?appGuideInfo="));
         WebPages.call(page, "app_bfyd_webDialogExit", "{}");
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertTrue(activity.isFinishing());
@@ -92,6 +128,8 @@ public class WebActionsTest {
         assertEquals(0, call("app_zyb_getPermissions", camera).getJSONArray("result").getInt(0));
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         assertEquals(1, call("app_zyb_getPermissions", camera).getJSONArray("result").getInt(0));
+        assertEquals(1, call("app_zyb_setPermissions", camera).getInt("result"));
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
         WebPages.call(page, "app_bfyd_updateTrainLevel", "{\"level\":3}");
         assertEquals(3, call("app_bfyd_getTrainLevel", "{}").getInt("level"));
         assertTrue(call("app_bfyd_statusBarHeight", "{}").getInt("height") > 0);
