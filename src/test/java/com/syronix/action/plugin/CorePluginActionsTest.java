@@ -11,6 +11,7 @@ import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
 import android.app.AlertDialog;
+import android.app.NotificationManager;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
@@ -127,6 +128,21 @@ public class CorePluginActionsTest {
         assertEquals(1, call("isAppInstalled", "{\"url\":\"bfsports://sports.example/x\"}").getInt("isInstalled"));
         assertEquals(0, call("isAppInstalled", "{\"url\":\"nosuchapp://x\"}").getInt("isInstalled"));
         assertTrue(call("getUrl", "{}").getString("url").startsWith(url + "?token="));
+        assertEquals(1, call("canIUse", "{\"schema\":\"toast\"}").getInt("state"));
+        assertEquals(0, call("canIUse", "{\"schema\":\"no_such_action\"}").getInt("state"));
+        assertEquals(1, call("checkPushPermission", "{}").getInt("permission"));
+        shadowOf((NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE)).setNotificationsEnabled(false);
+        assertEquals(2, call("checkPushPermission", "{}").getInt("permission"));
+    }
+
+    @Test
+    public void toastAndDialogAnswerThePage() throws Exception {
+        assertTrue(call("showToast", "{\"content\":\"saved\",\"position\":1}").getBoolean("isSuc"));
+        assertEquals("saved", ShadowToast.getTextOfLatestToast());
+        String before = shadowOf(page).getLastEvaluatedJavascript();
+        WebPages.call(page, "HYCore.showDialog", "{\"title\":\"Quit?\",\"negativeText\":\"No\",\"positiveText\":\"Yes\"}");
+        assertTrue(AppStart.tap(activity, "Yes"));
+        assertEquals("2", answer(before).getString("res"));
     }
 
     @Test
