@@ -2,7 +2,6 @@ package com.dradenor.sports.activity.web.actions;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,10 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Environment;
 import android.provider.Settings;
 
 import com.baidu.homework.common.login.LoginManager;
 import com.baidu.homework.common.ui.widget.HybridWebView;
+import com.baidu.homework.common.utils.FileUtils;
 import com.dradenor.bfsports.AppStart;
 import com.dradenor.bfsports.wxapi.WeChatApp;
 import com.dradenor.sports.activity.index.IndexActivity;
@@ -32,8 +33,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowSystemClock;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.regex.Matcher;
@@ -63,10 +67,14 @@ public class WebActionsTest {
         shadowOf(activity.getApplication()).clearNextStartedActivities(); // what the start screens opened
     }
 
-    /** Calls the action and reads the JSON that the page gets back at once. */
+    /** Calls the action and waits for the JSON that the page gets back. */
     private JSONObject call(String action, String params) throws Exception {
-        String js = WebPages.call(page, action, params);
-        assertNotNull(action + " did not answer", js);
+        String before = shadowOf(page).getLastEvaluatedJavascript();
+        WebPages.call(page, action, params);
+        String js = AppStart.await(() -> {
+            String now = shadowOf(page).getLastEvaluatedJavascript();
+            return now != null && !now.equals(before) ? now : null;
+        });
         Matcher m = REPLY.matcher(js);
         assertTrue(js, m.find());
         return new JSONObject(new JSONArray("[" + m.group(1) + "]").getString(0));
@@ -133,5 +141,23 @@ public class WebActionsTest {
         WebPages.call(page, "app_bfyd_updateTrainLevel", "{\"level\":3}");
         assertEquals(3, call("app_bfyd_getTrainLevel", "{}").getInt("level"));
         assertTrue(call("app_bfyd_statusBarHeight", "{}").getInt("height") > 0);
+    }
+
+    @Test
+    public void pageFilesAreSavedAndFound() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE);
+        String png = "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg==";
+        assertEquals(1, call("saleDownloadMedia", "{\"media_base64\":\"" + png + "\",\"media_type\":1}").getInt("result"));
+        File[] saved = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).listFiles();
+        assertTrue(saved != null && saved.length == 1 && saved[0].getName().startsWith("downimg_") && saved[0].length() > 0);
+        File shot = new File(FileUtils.getDirectory(FileUtils.FileDirectory.CACHE), "shot1.jpg");
+        Files.write(shot.toPath(), new byte[]{1});
+        JSONObject local = call("zyb_getLocalFile", "{\"localId\":\"shot1\"}");
+        assertEquals("zybfile://" + shot, local.getString("pic_url"));
+        assertEquals("", local.getString("video_url"));
+        Files.write(new File(shot.getParentFile().getParentFile(), "outside.jpg").toPath(), new byte[]{1});
+        assertEquals("", call("zyb_getLocalFile", "{\"localId\":\"../outside\"}").getString("pic_url"));
     }
 }
