@@ -17,6 +17,7 @@ import com.baidu.homework.common.ui.widget.HybridWebView;
 import com.baidu.homework.common.utils.FileUtils;
 import com.dradenor.bfsports.AppStart;
 import com.dradenor.bfsports.wxapi.WeChatApp;
+import com.dradenor.jump.JumpShareActivity;
 import com.dradenor.sports.activity.index.IndexActivity;
 import com.dradenor.sports.activity.my.MyTabTest;
 import com.dradenor.sports.activity.share.CommonHybridShareActivity;
@@ -118,6 +119,8 @@ public class WebActionsTest {
         Intent share = shadowOf(activity).getNextStartedActivity();
         assertEquals(CommonHybridShareActivity.class.getName(), share.getComponent().getClassName());
         assertEquals(poster, share.getStringExtra("url"));
+        WebPages.call(page, "app_bfyd_sportShare", "{\"type\":1,\"topCount\":\"120\",\"data1\":{\"count\":\"120\"}}");
+        assertEquals(JumpShareActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertEquals(1, call("liveOpenWxApplet", "{\"userName\":\"gh_live\"}").getInt("status"));
         WeChatApp.install();
         Robolectric.setupContentProvider(CorePluginActionsTest.WeChatLaunches.class, "com.tencent.mm.sdk.comm.provider");
@@ -152,6 +155,9 @@ public class WebActionsTest {
         assertEquals(1, call("saleDownloadMedia", "{\"media_base64\":\"" + png + "\",\"media_type\":1}").getInt("result"));
         File[] saved = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).listFiles();
         assertTrue(saved != null && saved.length == 1 && saved[0].getName().startsWith("downimg_") && saved[0].length() > 0);
+        String video = AppStart.server().baseUrl() + "/upload/rope.mp4";
+        WebPages.call(page, "app_bfyd_downRopeVideo", "{\"localId\":\"rope1\",\"video_url\":\"" + video + "\"}");
+        assertEquals(video, shadowOf(activity).getNextStartedActivity().getDataString());
         File shot = new File(FileUtils.getDirectory(FileUtils.FileDirectory.CACHE), "shot1.jpg");
         Files.write(shot.toPath(), new byte[]{1});
         JSONObject local = call("zyb_getLocalFile", "{\"localId\":\"shot1\"}");
