@@ -94,11 +94,15 @@ public class ZybWebActivityTest {
         assertFalse(activity.getHybridParamsInfo().stayApp);
     }
 
-    /** closeAndOpenWindow with a dialog: back on the new page asks first; cancel stays, confirm leaves. */
+    /** Back goes back in the page; after closeAndOpenWindow with a dialog, back asks first: cancel stays, confirm leaves. */
     @Test
-    public void backAsksFirstWhenTheOpenerSetAConfirmDialog() {
+    public void backGoesBackInThePageOrAsksFirstWhenTheOpenerSetADialog() {
         WebPages.startApp();
         ZybWebActivity opener = WebPages.open(server.baseUrl() + "/static/page.html");
+        shadowOf(opener.getWebView()).setCanGoBack(true);
+        opener.onBackPressed();
+        assertEquals(1, shadowOf(opener.getWebView()).getGoBackInvocations());
+        assertFalse(opener.isFinishing());
         String next = server.baseUrl() + "/static/next.html";
         shadowOf(opener.getApplication()).clearNextStartedActivities(); // what the start screens opened
         WebPages.call(opener.getWebView(), "closeAndOpenWindow", "{\"url\":\"" + next

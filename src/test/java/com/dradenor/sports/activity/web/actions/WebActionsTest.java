@@ -81,20 +81,28 @@ public class WebActionsTest {
         return new JSONObject(new JSONArray("[" + m.group(1) + "]").getString(0));
     }
 
+    /** The login screen the page's action opened (the clock moved on, so the start screen may have gone on to the index meanwhile). */
+    private Intent loginScreen() {
+        return AppStart.await(() -> {
+            ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+            return started != null && started.requestCode != -1 ? started.intent : null;
+        });
+    }
+
     @Test
     public void userDataFollowsTheLogin() throws Exception {
         assertEquals("", call("getuserinfo", "{}").getString("uid"));
         ShadowSystemClock.advanceBy(Duration.ofSeconds(2)); // the app opens login at most once a second
         assertNull(WebPages.call(page, "loginForResult", "{\"fr\":\"page\"}"));
-        // the clock moved on, so the start screen may have gone on to the index meanwhile
-        Intent login = AppStart.await(() -> {
-            ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
-            return started != null && started.requestCode != -1 ? started.intent : null;
-        });
-        shadowOf(activity).receiveResult(login, Activity.RESULT_CANCELED, null);
+        shadowOf(activity).receiveResult(loginScreen(), Activity.RESULT_CANCELED, null);
         AppStart.idle();
         String reply = shadowOf(page).getLastEvaluatedJavascript();
         assertTrue(reply, reply.contains("\\\"result\\\":false"));
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
+        WebPages.call(page, "login", "{\"fr\":\"page\"}");
+        shadowOf(activity).receiveResult(loginScreen(), Activity.RESULT_OK, null);
+        AppStart.idle();
+        assertEquals(1, shadowOf(page).getReloadInvocations());
         MyTabTest.logIn(AppStart.server(), "13800000043", "Runner");
         String uid = call("getuserinfo", "{}").getString("uid");
         assertFalse(uid.isEmpty());
