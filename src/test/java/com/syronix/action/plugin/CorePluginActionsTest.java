@@ -19,6 +19,7 @@ import android.database.Cursor;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
+import android.provider.Settings;
 
 import com.baidu.homework.common.login.LoginManager;
 import com.baidu.homework.common.ui.widget.HybridWebView;
@@ -133,6 +134,11 @@ public class CorePluginActionsTest {
         assertEquals(1, call("checkPushPermission", "{}").getInt("permission"));
         shadowOf((NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE)).setNotificationsEnabled(false);
         assertEquals(2, call("checkPushPermission", "{}").getInt("permission"));
+        assertEquals(0, call("applyPushPermission", "{}").getInt("permission"));
+        AppStart.await(() -> {
+            Intent next = shadowOf(activity.getApplication()).getNextStartedActivity();
+            return next == null ? null : Settings.ACTION_APP_NOTIFICATION_SETTINGS.equals(next.getAction()) ? true : null;
+        });
     }
 
     @Test
