@@ -3,20 +3,21 @@ package com.dradenor.jump
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
 import com.baidu.homework.share.ShareUtils
 import com.dradenor.jump.models.JumpResult
 import com.dradenor.jump.utils.EventReporter
 import com.dradenor.jump.views.JumpShareTopView
+import com.dradenor.sports.activity.base.BaseActivity
 import com.dradenor.sports.activity.share.widget.JumpShareBottomLayout
 import kotlinx.coroutines.launch
 
 /**
  * Share card of a workout result: the card (JumpShareTopView) is drawn from the result, and the
- * chosen channel receives it as an image file.
+ * chosen channel receives it as an image file. Over BaseActivity, as the training card, so QQ's reply
+ * reaches the listener that the share hands to setIUiListener.
  */
-class JumpShareActivity : AppCompatActivity() {
+class JumpShareActivity : BaseActivity() {
 
     companion object {
         private const val KEY_JUMP_RESULT = "key_jump_result"
