@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.PointF;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.Looper;
@@ -19,6 +20,8 @@ import android.view.View;
 import com.syronix.ai.ReplayStream;
 import com.syronix.sport.SportModesTest.Calls;
 import com.syronix.sport.config.SportConfig;
+import com.syronix.log.ConfigParser;
+import com.syronix.sport.config.AngleRule;
 import com.syronix.sport.config.SportInfo;
 import com.syronix.view.CameraTextureView;
 import com.syronix.view.SportViewLayout;
@@ -128,6 +131,28 @@ public class SportFamiliesTest {
             waitFor(calls, () -> calls.last("onWarning", 0) != null);
             assertEquals(w[1], calls.last("onWarning", 0));
             assertEquals(0, count(calls));
+        }
+    }
+
+    /** Mirrored limbs list their points the other way round: a symmetric pose scores both sides. */
+    @Test
+    public void symmetricLegsScoreOnBothSides() throws Exception {
+        float[][] legs = {{0.57f, 0.65f, 0.55f, 0.8f}, {0.7f, 0.55f, 0.7f, 0.8f}}; // knee x, y, ankle x, y
+        String[] assets = {"sports/leg_stretch.json", "sports/martial_art_squat.json"};
+        for (int i = 0; i < assets.length; i++) {
+            SportInfo info = ConfigParser.parseSportSession(RuntimeEnvironment.getApplication().getAssets().open(assets[i]),
+                    new SportInfo.SportInfoBuilder().build());
+            PointF[] pose = new PointF[17];
+            for (int side = 0; side < 2; side++) {
+                float m = side == 0 ? 0f : 1f; // right leg 6-8, left leg 9-11 mirrored about x = 0.5
+                float[] l = legs[i];
+                pose[6 + side * 3] = new PointF(Math.abs(m - 0.55f), 0.5f);
+                pose[7 + side * 3] = new PointF(Math.abs(m - l[0]), l[1]);
+                pose[8 + side * 3] = new PointF(Math.abs(m - l[2]), l[3]);
+            }
+            for (AngleRule rule : info.getSportSteps().get(0).angleRules) {
+                assertEquals(assets[i] + " " + rule.getPrompt(), 50.0, rule.getScore(pose), 0);
+            }
         }
     }
 
