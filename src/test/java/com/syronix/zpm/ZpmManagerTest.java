@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import com.dradenor.bfsports.AppStart;
 import com.dradenor.sports.base.BackgroundServicesTest;
 import com.syronix.zpm.bean.ZPMBean;
+import com.syronix.zpm.core.RouterManager;
 import com.syronix.zpm.core.callback.DownloadCallback;
 
 import org.junit.BeforeClass;
@@ -34,6 +35,12 @@ public class ZpmManagerTest {
     public void moduleListSyncsAtStartAndAModuleDownloadsWithItsMd5() throws Exception {
         BackgroundServicesTest.startApp();
         AppStart.await(() -> !server.modules.syncs().isEmpty());
+        // The app's module list, not only the server's log, must hold the module before it is asked for.
+        AppStart.await(() -> {
+            ZPMBean bean = RouterManager.getInstance().getZpmBean();
+            return bean != null && bean.data != null && bean.data.modules != null
+                    && bean.data.modules.containsKey("bfsports_oaid_cert");
+        });
         AtomicReference<String> path = new AtomicReference<>();
         AtomicReference<String> error = new AtomicReference<>();
         ZpmManager.getInstance().downloadModule("bfsports_oaid_cert", new DownloadCallback() {
