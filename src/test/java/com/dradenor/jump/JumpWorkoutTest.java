@@ -49,9 +49,13 @@ public class JumpWorkoutTest {
         ReplayStream.setFile(null);
     }
 
-    /** Runs the main looper and the clock (the camera's pace) until done answers true. */
+    /**
+     * Runs the main looper and the clock (the camera's pace) until done answers true, or fails
+     * after 90 s of real time (the workout's countdown ticks in real seconds).
+     */
     static void run(Supplier<Boolean> done) {
-        for (int i = 0; i < 3000 && !done.get(); i++) {
+        long end = System.currentTimeMillis() + 90_000;
+        while (!done.get() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(33, TimeUnit.MILLISECONDS);
             try {
                 Thread.sleep(3);

@@ -73,9 +73,10 @@ public class SportModesTest {
         return new File(url.getPath()).getPath();
     }
 
-    /** Runs the main looper and the clock (the camera's pace) until done answers true, 20 s of camera time. */
+    /** Runs the main looper and the clock (the camera's pace) until done answers true, or fails after 90 s of real time. */
     static <T> T run(Supplier<T> done) {
-        for (int i = 0; i < 2000; i++) {
+        long end = System.currentTimeMillis() + 90_000;
+        while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(33, TimeUnit.MILLISECONDS);
             T v = done.get();
             if (v != null && !Boolean.FALSE.equals(v)) return v;
