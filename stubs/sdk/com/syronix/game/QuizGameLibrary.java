@@ -103,7 +103,8 @@ public class QuizGameLibrary {
         return list.toArray(new TouchableBlockDescriptor[0]);
     }
 
-    private static GameBallDescriptor[] balls(ReplayStream.Frame f) {
+    /** The balls of a frame's ball0..ball9 items (the ball games' stand-in reads them too). */
+    public static GameBallDescriptor[] balls(ReplayStream.Frame f) {
         ArrayList<GameBallDescriptor> list = new ArrayList<>();
         for (int i = 0; i < 10; i++) {
             String text = f.getText("ball" + i);

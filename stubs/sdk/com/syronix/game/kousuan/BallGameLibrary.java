@@ -13,8 +13,8 @@
 package com.syronix.game.kousuan;
 
 import com.syronix.ai.ReplayStream;
+import com.syronix.game.QuizGameLibrary;
 
-import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicLong;
 
 public class BallGameLibrary {
@@ -49,24 +49,8 @@ public class BallGameLibrary {
         if (frame == null) {
             return result;
         }
-        ArrayList<GameBallDescriptor> balls = new ArrayList<>();
-        for (int i = 0; i < 10; i++) {
-            String text = frame.getText("ball" + i);
-            if (text == null) {
-                continue;
-            }
-            String[] v = text.split(":");
-            if (v.length < 9) {
-                continue;
-            }
-            GameBallDescriptor ball = new GameBallDescriptor();
-            ball.setupData2(Integer.parseInt(v[0]), Integer.parseInt(v[1]), Float.parseFloat(v[2]), Float.parseFloat(v[3]),
-                    Integer.parseInt(v[4]), Integer.parseInt(v[5]), Integer.parseInt(v[6]), Integer.parseInt(v[7]),
-                    0L, 0L, Float.parseFloat(v[8]), v.length > 9 ? Integer.parseInt(v[9]) : 0);
-            balls.add(ball);
-        }
-        result.mGameBallDescriptor = balls.toArray(new GameBallDescriptor[0]);
-        result.mBallsCount = balls.size();
+        result.mGameBallDescriptor = QuizGameLibrary.balls(frame);
+        result.mBallsCount = result.mGameBallDescriptor.length;
         result.mGameLevelDescriptor.mLevel = (int) frame.get("level", 0);
         result.mGameLevelDescriptor.mProgress = frame.get("level_progress", 0);
         result.mGameScoreDescriptor.mTotalScore = (int) frame.get("total", 0);

@@ -24,6 +24,7 @@ import com.dradenor.jump.viewmodel.ui.dpToPx
 import com.dradenor.jump.viewmodel.ui.gone
 import com.dradenor.jump.viewmodel.ui.getString4
 import com.dradenor.jump.viewmodel.ui.show
+import com.dradenor.sports.widget.RoundCornerTransformation
 
 /**
  * 跳绳选择音乐列表的弹窗
@@ -165,7 +166,7 @@ class JumpShowBgmView @JvmOverloads constructor(
         private val rightsContainer: ViewGroup = itemView.findViewById(JumpResources.IdRes.rights_status_container)
         private val rightsStatusIcon: ImageView = itemView.findViewById(JumpResources.IdRes.icon_rights_status_img)
         private val rightsStatusText: TextView = itemView.findViewById(JumpResources.IdRes.tv_rights_status_desc)
-        private val cornerTransform = CornerTransform(itemView.context, 12.dpToPx(), 15)
+        private val cornerTransform = RoundCornerTransformation(itemView.context, 12.dpToPx(), 15)
 
         fun bind(bgm: JumpBgm?, position: Int) {
             if (bgm == null) return

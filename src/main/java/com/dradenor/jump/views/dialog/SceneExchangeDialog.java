@@ -18,14 +18,14 @@ import com.baidu.homework.common.net.RecyclingImageView;
 import com.dradenor.jump.JumpResources;
 import com.dradenor.jump.models.JumpScene;
 import com.dradenor.jump.viewmodel.ui.ViewUtilsKt;
-import com.dradenor.jump.views.CornerTransform;
+import com.dradenor.sports.widget.RoundCornerTransformation;
 
 /**
  * Shows one scene with its price and exchange button. bindScene must run before the exchange click
  * does anything, because the listener reads currentScene.
  */
 public final class SceneExchangeDialog extends Dialog {
-    private final CornerTransform imageLoadCallback;
+    private final RoundCornerTransformation imageLoadCallback;
     private ImageView closeIcon;
     private ConstraintLayout exchangeLayout;
     private RecyclingImageView sceneImage;
@@ -39,7 +39,7 @@ public final class SceneExchangeDialog extends Dialog {
         super(context, JumpResources.StyleRes.CommonStyleDialog);
         Intrinsics.checkNotNullParameter(context, "context");
         // The corner radius is 12 dp, converted to pixels once and shared by both image loads.
-        this.imageLoadCallback = new CornerTransform(context, ViewUtilsKt.dpToPx(12), 15);
+        this.imageLoadCallback = new RoundCornerTransformation(context, ViewUtilsKt.dpToPx(12), 15);
         this.setContentView(JumpResources.LayoutRes.layout_dialog_scene_exchange);
         View iv_close = this.findViewById(JumpResources.IdRes.iv_close);
         Intrinsics.checkNotNullExpressionValue(iv_close, "findViewById(R.id.iv_close)");

@@ -28,7 +28,7 @@ import com.dradenor.jump.utils.EventReporter
 import com.dradenor.jump.utils.JumpPreferenceHelper.INSTANCE as JumpPreferenceHelper
 import com.dradenor.jump.utils.LoadState.INSTANCE as LoadState
 import com.dradenor.jump.utils.SportTypeUtils
-import com.dradenor.jump.views.CornerTransform
+import com.dradenor.sports.widget.RoundCornerTransformation
 import com.dradenor.jump.views.JumpBgmSceneItemDecoration
 import com.dradenor.jump.views.dialog.SceneExchangeDialog
 import com.dradenor.jump.viewmodel.ui.dpToPx
@@ -383,8 +383,8 @@ class JumpSceneCategoryView @JvmOverloads constructor(
         private val rightsDescText: TextView
         private var position = 0
         private var scene: JumpScene? = null
-        private val roundTransform: CornerTransform =
-            CornerTransform(itemView.context, dpToPx(12), 15)
+        private val roundTransform: RoundCornerTransformation =
+            RoundCornerTransformation(itemView.context, dpToPx(12), 15)
 
         init {
             selectBorder = itemView.findViewById(R.id.iv__select_border)

@@ -1,13 +1,9 @@
 package com.dradenor.sports.base.bridge;
 
 import android.app.Activity;
-import android.content.pm.PackageManager;
-import android.os.Build;
-import android.os.SystemClock;
 import android.text.TextUtils;
 
 import com.baidu.homework.activity.web.actions.WebAction;
-import com.baidu.homework.base.AppContextHolder;
 import com.baidu.homework.common.net.NetCallbacks;
 import com.baidu.homework.common.stat.StatTracker;
 import com.baidu.homework.common.ui.widget.HybridWebView;
@@ -16,7 +12,7 @@ import com.dradenor.sports.activity.web.ZybWebActivity;
 import com.dradenor.sports.base.ServerConfig;
 import com.syronix.export.BreakCount;
 import com.syronix.export.HybridBridge;
-import com.syronix.export.HybridContext;
+import com.syronix.export.JumpState;
 import com.syronix.export.IDebugExport;
 import com.syronix.export.IDownloadExport;
 import com.syronix.export.IFePayExport;
@@ -37,7 +33,6 @@ import com.syronix.hybrid.HybridCacheManager;
 import com.syronix.page.CacheHybridPageLoader;
 
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
@@ -47,9 +42,9 @@ import java.util.concurrent.Executors;
  * The app as the hybrid module's host: actions are found through WebActionFactory, pages open in
  * ZybWebActivity, the server is ServerConfig's, and the eight bridges of this package answer
  * what pages ask for. Bridges whose classes are not in a build (they belong to later parts) are
- * left out of the bridge set.
+ * left out of the bridge set. Device and platform answers are the default host's (JumpState).
  */
-public class HostConfigImpl implements HybridContext {
+public class HostConfigImpl extends JumpState {
 
     private static final String BRIDGE_PACKAGE = "com.dradenor.sports.base.bridge.";
 
@@ -97,45 +92,8 @@ public class HostConfigImpl implements HybridContext {
     }
 
     @Override
-    public String getRegion() {
-        return Locale.getDefault().getCountry();
-    }
-
-    @Override
-    public String getDeviceId() {
-        return AppContextHolder.getDeviceId();
-    }
-
-    @Override
-    public int getStatusBarHeight() {
-        android.content.Context context = AppContextHolder.getAppContext();
-        if (context == null) {
-            return 0;
-        }
-        int id = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
-        return id > 0 ? context.getResources().getDimensionPixelSize(id) : 0;
-    }
-
-    @Override
-    public float getScreenDensity() {
-        android.content.Context context = AppContextHolder.getAppContext();
-        return context == null ? 1f : context.getResources().getDisplayMetrics().density;
-    }
-
-    @Override
-    public boolean hasPermission(String permission) {
-        android.content.Context context = AppContextHolder.getAppContext();
-        return context != null && context.checkCallingOrSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;
-    }
-
-    @Override
     public String getNetworkType() {
         return com.syronix.hybrid.stat.NQEConnTypeProvider.INSTANCE.getConnType();
-    }
-
-    @Override
-    public long getElapsedTime() {
-        return SystemClock.elapsedRealtime();
     }
 
     /** The action for a name as a page calls it; unknown names give DefaultAction. */
@@ -151,24 +109,9 @@ public class HostConfigImpl implements HybridContext {
     }
 
     @Override
-    public String getOsVersion() {
-        return Build.VERSION.RELEASE;
-    }
-
-    @Override
-    public String getAppVersion() {
-        return AppContextHolder.getVersionName();
-    }
-
-    @Override
     public String getQueryParam(String param) {
         Map<String, String> params = ServerConfig.commonParams();
         return params == null ? null : params.get(param);
-    }
-
-    @Override
-    public String getLanguage() {
-        return Locale.getDefault().getLanguage();
     }
 
     /** A path on the app's server; the empty path gives the server's base address. */

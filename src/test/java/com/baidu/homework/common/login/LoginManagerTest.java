@@ -21,7 +21,7 @@ import com.baidu.homework.activity.user.passport.ZybussSession;
 import com.baidu.homework.common.net.NetCallbacks;
 import com.baidu.homework.common.net.NetError;
 import com.baidu.homework.common.net.model.v1.UserInfo;
-import com.baidu.homework.res.AppResources;
+import com.baidu.homework.resources.AppResources;
 import com.dradenor.approve.QuickLoginHelper;
 import com.dradenor.approve.QuickLoginHelper_Impl;
 import com.dradenor.bfsports.AppStart;

@@ -8,7 +8,7 @@ import android.view.View;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.baidu.homework.common.utils.StatusBarUtils;
-import com.baidu.homework.res.AppResources;
+import com.baidu.homework.resources.AppResources;
 
 public class LoginProxyActivity extends AppCompatActivity {
     /**

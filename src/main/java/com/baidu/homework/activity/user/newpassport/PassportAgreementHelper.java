@@ -26,7 +26,7 @@ import androidx.core.content.ContextCompat;
 import com.baidu.homework.base.AppContextHolder;
 import com.baidu.homework.base.ResponseCallback;
 import com.baidu.homework.base.VoidCallback;
-import com.baidu.homework.common.AppResources;
+import com.baidu.homework.resources.AppResources;
 import com.syronix.page.activity.BaseCacheHybridActivity;
 
 /**

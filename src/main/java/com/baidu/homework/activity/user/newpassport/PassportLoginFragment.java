@@ -29,7 +29,7 @@ import com.baidu.homework.base.KeyboardHelper;
 import com.baidu.homework.base.ResponseCallback;
 import com.baidu.homework.base.VoidCallback;
 import com.baidu.homework.base.errors.ErrorCodes;
-import com.baidu.homework.res.AppResources;
+import com.baidu.homework.resources.AppResources;
 import com.baidu.homework.common.login.LoginManager;
 import com.baidu.homework.common.login.LoginTracker;
 import com.baidu.homework.common.net.ErrorCode;

@@ -22,7 +22,7 @@ import com.baidu.homework.common.net.NetCallbacks;
 import com.baidu.homework.common.net.NetError;
 import com.baidu.homework.common.net.model.v1.UserInfo;
 import com.baidu.homework.common.ui.util.DisplayUtil;
-import com.baidu.homework.resource.AppResources;
+import com.baidu.homework.resources.AppResources;
 import com.baidu.sapi2.social.config.Sex;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPI;

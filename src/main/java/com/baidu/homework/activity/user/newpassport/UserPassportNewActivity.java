@@ -14,7 +14,7 @@ import com.baidu.homework.common.login.LoginManager;
 import com.baidu.homework.common.login.LoginTracker;
 import com.baidu.homework.common.net.model.v1.UserInfo;
 import com.baidu.homework.common.utils.DeviceUtil;
-import com.baidu.homework.resource.AppResources;
+import com.baidu.homework.resources.AppResources;
 import com.syronix.design.dialog.DesignDialog;
 
 public class UserPassportNewActivity extends LoginBaseActivity {

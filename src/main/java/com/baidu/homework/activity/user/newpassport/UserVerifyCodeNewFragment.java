@@ -22,7 +22,7 @@ import com.baidu.homework.activity.user.passport.ZybussSession;
 import com.baidu.homework.base.KeyboardHelper;
 import com.baidu.homework.base.ResponseCallback;
 import com.baidu.homework.base.error.ErrorCodes;
-import com.baidu.homework.resource.AppResources;
+import com.baidu.homework.resources.AppResources;
 import com.baidu.homework.common.login.CommonPrefs;
 import com.baidu.homework.common.login.LoginManager;
 import com.baidu.homework.common.login.LoginModulePreference;

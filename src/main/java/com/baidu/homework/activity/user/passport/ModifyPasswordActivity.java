@@ -20,7 +20,7 @@ import com.baidu.homework.common.net.model.v1.UserInfo;
 import com.baidu.homework.common.ui.dialog.LoadingDialog;
 import com.baidu.homework.common.ui.util.DisplayUtil;
 import com.baidu.homework.common.utils.TextUtil;
-import com.baidu.homework.res.AppResources;
+import com.baidu.homework.resources.AppResources;
 import com.dradenor.api.AccountApi;
 import com.dradenor.api.model.StringPair;
 

@@ -30,7 +30,7 @@ import com.baidu.homework.common.net.model.v1.UserInfo;
 import com.baidu.homework.common.async.PriorityRunnable;
 import com.baidu.homework.common.ui.dialog.LoadingDialog;
 import com.baidu.homework.common.utils.PreferenceHelper;
-import com.baidu.homework.res.AppResources;
+import com.baidu.homework.resources.AppResources;
 import com.dradenor.api.AccountApi;
 import com.dradenor.api.model.StringPair;
 import com.dradenor.approve.LoginResult;

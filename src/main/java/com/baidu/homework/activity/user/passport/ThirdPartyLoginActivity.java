@@ -43,7 +43,7 @@ import com.baidu.homework.common.ui.dialog.LoadingDialog;
 import com.baidu.homework.common.ui.widget.NoDecorAvatarView;
 import com.baidu.homework.common.utils.InputUtils;
 import com.baidu.homework.common.utils.PreferenceHelper;
-import com.baidu.homework.res.AppResources;
+import com.baidu.homework.resources.AppResources;
 import com.baidu.sapi2.social.config.Sex;
 import com.dradenor.api.AccountApi;
 import com.dradenor.api.model.ApiResponse;

@@ -267,20 +267,9 @@ public class LoadingDialog {
         dismissViewDialog();
     }
 
-    Dialog showMessageDialog(Activity activity, CharSequence title, CharSequence message, CharSequence left,
-                             CharSequence right, final DialogButtonListener listener, boolean cancelable,
-                             boolean canceledOnTouchOutside, boolean showClose) {
-        if (activity == null || activity.isFinishing()) {
-            return null;
-        }
-        dismissDialog();
-        AlertDialog.Builder b = new AlertDialog.Builder(activity);
-        if (!TextUtils.isEmpty(title)) {
-            b.setTitle(title);
-        }
-        if (!TextUtils.isEmpty(message)) {
-            b.setMessage(message);
-        }
+    /** The left (negative) and right (positive) buttons, each when it has a text, told to listener. */
+    private static void setButtons(AlertDialog.Builder b, CharSequence left, CharSequence right,
+                                   final DialogButtonListener listener) {
         if (!TextUtils.isEmpty(left)) {
             b.setNegativeButton(left, new DialogInterface.OnClickListener() {
                 @Override
@@ -301,6 +290,23 @@ public class LoadingDialog {
                 }
             });
         }
+    }
+
+    Dialog showMessageDialog(Activity activity, CharSequence title, CharSequence message, CharSequence left,
+                             CharSequence right, final DialogButtonListener listener, boolean cancelable,
+                             boolean canceledOnTouchOutside, boolean showClose) {
+        if (activity == null || activity.isFinishing()) {
+            return null;
+        }
+        dismissDialog();
+        AlertDialog.Builder b = new AlertDialog.Builder(activity);
+        if (!TextUtils.isEmpty(title)) {
+            b.setTitle(title);
+        }
+        if (!TextUtils.isEmpty(message)) {
+            b.setMessage(message);
+        }
+        setButtons(b, left, right, listener);
         if (showClose) {
             b.setNeutralButton("\u00d7", null);
         }
@@ -367,26 +373,7 @@ public class LoadingDialog {
                 }
             }
         });
-        if (!TextUtils.isEmpty(left)) {
-            b.setNegativeButton(left, new DialogInterface.OnClickListener() {
-                @Override
-                public void onClick(DialogInterface dialog, int which) {
-                    if (buttonListener != null) {
-                        buttonListener.OnLeftButtonClick();
-                    }
-                }
-            });
-        }
-        if (!TextUtils.isEmpty(right)) {
-            b.setPositiveButton(right, new DialogInterface.OnClickListener() {
-                @Override
-                public void onClick(DialogInterface dialog, int which) {
-                    if (buttonListener != null) {
-                        buttonListener.OnRightButtonClick();
-                    }
-                }
-            });
-        }
+        setButtons(b, left, right, buttonListener);
         this.activity = activity;
         listDialog = b.create();
         listDialog.show();
@@ -425,26 +412,7 @@ public class LoadingDialog {
             }
             b.setView(view);
         }
-        if (!TextUtils.isEmpty(left)) {
-            b.setNegativeButton(left, new DialogInterface.OnClickListener() {
-                @Override
-                public void onClick(DialogInterface dialog, int which) {
-                    if (listener != null) {
-                        listener.OnLeftButtonClick();
-                    }
-                }
-            });
-        }
-        if (!TextUtils.isEmpty(right)) {
-            b.setPositiveButton(right, new DialogInterface.OnClickListener() {
-                @Override
-                public void onClick(DialogInterface dialog, int which) {
-                    if (listener != null) {
-                        listener.OnRightButtonClick();
-                    }
-                }
-            });
-        }
+        setButtons(b, left, right, listener);
         b.setCancelable(cancelable);
         b.setOnCancelListener(cancelListener);
         AlertDialog d = b.create();

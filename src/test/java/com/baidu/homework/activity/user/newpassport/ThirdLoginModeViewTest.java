@@ -14,7 +14,7 @@ import android.widget.EditText;
 import com.baidu.homework.activity.user.passport.ThirdPartyLoginActivity;
 import com.baidu.homework.common.login.LoginManager;
 import com.baidu.homework.common.login.LoginManagerTest;
-import com.baidu.homework.res.AppResources;
+import com.baidu.homework.resources.AppResources;
 import com.dradenor.bfsports.AppStart;
 import com.dradenor.bfsports.wxapi.WeChatApp;
 import com.dradenor.sports.activity.init.InitActivity;

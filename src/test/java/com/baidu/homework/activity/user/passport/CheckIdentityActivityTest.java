@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.baidu.homework.activity.user.newpassport.PassportAgreementHelper;
 import com.baidu.homework.common.login.LoginManager;
-import com.baidu.homework.res.AppResources;
+import com.baidu.homework.resources.AppResources;
 import com.dradenor.bfsports.AppStart;
 import com.dradenor.bfsports.R;
 import com.dradenor.sports.activity.web.WebPages;

@@ -102,9 +102,10 @@ public class ModifyPhoneActivityTest {
         for (String taken : new String[] {phone, other}) {
             askCode(page, taken);
             Dialog dialog = AppStart.await(() -> {
+                // the latest dialog may still be the waiting one
                 Dialog d = ShadowDialog.getLatestDialog();
-                return d != null && d.isShowing() && PassportAgreementHelper.maskPhoneNumber(taken).equals(
-                        ((TextView) d.findViewById(R.id.tv_maskPhoneNum)).getText().toString()) ? d : null;
+                TextView masked = d != null && d.isShowing() ? d.findViewById(R.id.tv_maskPhoneNum) : null;
+                return masked != null && PassportAgreementHelper.maskPhoneNumber(taken).equals(masked.getText().toString()) ? d : null;
             });
             assertNull(server.accounts.lastCode(taken));
             if (taken.equals(phone)) dialog.dismiss();
