@@ -126,7 +126,7 @@ public class Accounts {
         return p;
     }
 
-    synchronized User byPhone(String phone) {
+    public synchronized User byPhone(String phone) {
         for (User u : users.values()) if (u.phone.equals(phone)) return u;
         return null;
     }

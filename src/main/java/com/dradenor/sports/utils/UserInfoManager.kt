@@ -45,7 +45,8 @@ object UserInfoManager {
     /** The name of a grade value, "" for an unknown one. */
     fun getGradeName(grade: Int): String = gradeNames[grade] ?: ""
 
-    private fun localUserInfo(): UserInfo? {
+    /** The sex and grade chosen on the register screen, null when none was chosen. */
+    fun localUserInfo(): UserInfo? {
         val json = prefs().getString(KEY, null) ?: return null
         return try {
             gson.fromJson(json, UserInfo::class.java)

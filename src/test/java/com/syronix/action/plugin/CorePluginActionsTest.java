@@ -21,6 +21,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.provider.Settings;
 
+import com.baidu.homework.activity.user.passport.ZybussSession;
 import com.baidu.homework.common.login.LoginManager;
 import com.baidu.homework.common.ui.widget.HybridWebView;
 import com.dradenor.bfsports.AppStart;
@@ -205,6 +206,19 @@ public class CorePluginActionsTest {
         AppStart.idle();
         String reply = shadowOf(page).getLastEvaluatedJavascript();
         assertTrue(reply, reply.contains("\\\"isLogin\\\":0"));
+    }
+
+    @Test
+    public void pagesCarryTheSessionTokenOnlyWhileLoggedIn() throws Exception {
+        MyTabTest.logIn(AppStart.server(), "13800000044", "Token");
+        String token = ZybussSession.getInstance().getToken();
+        page = WebPages.open(url).getWebView();
+        assertTrue(page.getUrl(), page.getUrl().startsWith(url + "?token=" + token + "&"));
+        assertEquals(token, call("commonData", "{}").getString("token"));
+        LoginManager.getInstance().clearLoginState(true);
+        page = WebPages.open(url).getWebView();
+        assertTrue(page.getUrl(), page.getUrl().startsWith(url + "?token=&"));
+        assertEquals("", call("commonData", "{}").getString("token"));
     }
 
     @Test

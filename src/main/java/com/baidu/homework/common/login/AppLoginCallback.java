@@ -40,7 +40,11 @@ public class AppLoginCallback extends LoginCallback {
         if (userInfo == null) {
             return;
         }
-        UserInfo chosen = UserInfoManager.INSTANCE.getUserInfoOrDefault();
+        // the local choice: the logged-in user here is already the server's new profile
+        UserInfo chosen = UserInfoManager.INSTANCE.localUserInfo();
+        if (chosen == null) {
+            chosen = userInfo;
+        }
         NetCallbacks.request(AppContextHolder.getContext(),
                 SportsUserUpdate.Input.buildInput(userInfo.avatar, userInfo.uname, chosen.sex.getSexType(),
                         userInfo.role, chosen.grade),

@@ -62,8 +62,8 @@ public final class NetCallbacks {
     }
 
     /**
-     * Token that web page URLs carry as their "token" parameter. Nothing in the layer sets it; it
-     * stays "" until the app does.
+     * Token that web page URLs carry as their "token" parameter. Nothing in the layer sets it;
+     * ZybussSession keeps it equal to the session token ("" when logged out).
      */
     public static String token = "";
 

@@ -22,12 +22,15 @@ import com.baidu.homework.common.net.NetCallbacks;
 import com.baidu.homework.common.net.NetError;
 import com.baidu.homework.common.net.model.v1.UserInfo;
 import com.baidu.homework.res.AppResources;
+import com.dradenor.bfsports.R;
 import com.dradenor.approve.QuickLoginHelper;
 import com.dradenor.approve.QuickLoginHelper_Impl;
 import com.dradenor.bfsports.AppStart;
 import com.dradenor.sports.base.PrivacyDialogHelper;
 import com.dradenor.router.RouterUtils;
 import com.dradenor.sports.activity.init.InitActivity;
+import com.dradenor.sports.activity.register.RegisterSelectActivity;
+import com.dradenor.sports.activity.web.UrlUtils;
 import com.dradenor.sports.activity.web.actions.LoginOutWebAction;
 import com.netease.nis.quicklogin.QuickLogin;
 
@@ -134,6 +137,14 @@ public class LoginManagerTest {
         return page;
     }
 
+    /** The first-run register screen as a user fills it: a boy of the grade shown as {@code grade}. */
+    public static void chooseOnRegisterScreen(String grade) {
+        RegisterSelectActivity register = Robolectric.buildActivity(RegisterSelectActivity.class).setup().visible().get();
+        AppStart.await(() -> AppStart.tap(register, grade));
+        register.findViewById(R.id.sex_block_first).performClick();
+        register.findViewById(R.id.rs_finish).performClick();
+    }
+
     /** A raw request with a token, as another client would send it; answers the reply's errNo. */
     private static int errNoWithToken(String path, String token) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
@@ -150,9 +161,12 @@ public class LoginManagerTest {
     @Before
     public void newProcess() throws Exception {
         freshProcess();
+        // logged out: the token's cached preferences outlive a test, the user info does not
+        ZybussSession.getInstance().clearSession(false);
     }
 
     public static void freshProcess() throws Exception {
+        NetCallbacks.token = "";
         Constructor<ZybussSession> fresh = ZybussSession.class.getDeclaredConstructor();
         fresh.setAccessible(true);
         setStatic(ZybussSession.class, "instance", fresh.newInstance());
@@ -168,6 +182,7 @@ public class LoginManagerTest {
     @Test
     public void smsCodeLoginFromLoginManager() {
         InitActivity init = startApp();
+        chooseOnRegisterScreen("六年级");
         ChoiceLoginModeNewActivity page = loginBySms(init, "13800000011");
         assertEquals(202, shadowOf(page).getResultCode());
         assertTrue(page.isFinishing());
@@ -175,6 +190,9 @@ public class LoginManagerTest {
         UserInfo user = LoginManager.getInstance().getUserInfo();
         assertTrue(user.uid > 0);
         assertEquals("13800000011", user.phone);
+        // the new account takes the sex and grade chosen before the sign-up
+        AppStart.await(() -> server.accounts.byPhone("13800000011").grade == 16);
+        assertEquals(1, server.accounts.byPhone("13800000011").sex);
     }
 
     @Test
@@ -201,6 +219,7 @@ public class LoginManagerTest {
         // a fresh start: the session and the login manager are built again from what was stored
         freshProcess();
         assertEquals(token, ZybussSession.getInstance().getToken());
+        assertTrue(UrlUtils.appendAppParams("p").startsWith("p?token=" + token + "&"));
         assertTrue(LoginManager.getInstance().isLogin());
         AtomicReference<UserInfo> got = new AtomicReference<>();
         LoginManager.getInstance().requestUserInfo(init, new NetCallbacks.ResponseListener<UserInfo>() {

@@ -827,10 +827,10 @@ public class ThirdPartyLoginActivity extends LoginBaseActivity implements View.O
                     // the login type saved, the screen closes.
                     LoginManager.getInstance().interceptLogin(true);
                     ThirdPartyLoginHelper.saveLoginType(loginType);
-                    // NEW_USER is stored as the inverse of isFirstLogin. onLogout runs only when
-                    // it is not a first login.
-                    PreferenceHelper.putBoolean(UserPreference.NEW_USER, !isFirstLogin);
-                    if(!isFirstLogin){
+                    // A first login is a new account: NEW_USER is stored, and onLogout gives it
+                    // the sex and grade chosen before login.
+                    PreferenceHelper.putBoolean(UserPreference.NEW_USER, isFirstLogin);
+                    if(isFirstLogin){
                         LoginManager.getInstance().onLogout(userInfo);
                     }
                     finish();

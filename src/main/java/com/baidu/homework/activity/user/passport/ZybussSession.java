@@ -6,6 +6,7 @@ import com.baidu.homework.base.AppContextHolder;
 import com.baidu.homework.common.login.CommonPrefs;
 import com.baidu.homework.common.login.LoginManager;
 import com.baidu.homework.common.login.LoginModulePreference;
+import com.baidu.homework.common.net.NetCallbacks;
 import com.baidu.homework.common.utils.PreferenceHelper;
 import com.dradenor.api.AccountApi;
 
@@ -43,6 +44,7 @@ public class ZybussSession {
                 CommonPrefs.clearPassportToken();
             }
         }
+        NetCallbacks.token = getToken();
     }
 
     public void clearSession(boolean revoke) {
@@ -53,6 +55,7 @@ public class ZybussSession {
         }
 
         zybussToken = "";
+        NetCallbacks.token = "";
         // Both stores are cleared, or loadToken would restore the token from CommonPrefs.
         CommonPrefs.clearPassportToken();
         PreferenceHelper.putString(LoginModulePreference.KEY_PASSPORT_ZYBUSS, "");
@@ -66,6 +69,7 @@ public class ZybussSession {
     public void saveToken(String token) {
         zybussToken = token;
         PreferenceHelper.putString(LoginModulePreference.KEY_PASSPORT_ZYBUSS, token);
+        NetCallbacks.token = getToken();
     }
 
     public String getToken() {

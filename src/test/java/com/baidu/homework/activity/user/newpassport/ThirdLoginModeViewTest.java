@@ -96,6 +96,7 @@ public class ThirdLoginModeViewTest {
     @Test
     public void weChatSignInOfANewUserBindsAPhone() throws Exception {
         WeChatApp.install();
+        LoginManagerTest.chooseOnRegisterScreen("六年级");
         ActivityController<ChoiceLoginModeNewActivity> page = openLogin();
         assertTrue(AppStart.tap(page.get(), "微信"));
         SendAuth.Req req = new SendAuth.Req(WeChatApp.request());
@@ -120,6 +121,9 @@ public class ThirdLoginModeViewTest {
         assertTrue(AppStart.tap(bind, "绑定"));
         finishedWith202(bind, page.get());
         assertEquals("13800000031", LoginManager.getInstance().getUserInfo().phone);
+        // the new account takes the sex and grade chosen before the sign-up
+        AppStart.await(() -> server.accounts.byPhone("13800000031").grade == 16);
+        assertEquals(1, server.accounts.byPhone("13800000031").sex);
     }
 
     @Test
