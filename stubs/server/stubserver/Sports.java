@@ -179,9 +179,17 @@ public class Sports {
         throw new StubServer.Fail(Accounts.PARAM_ERROR, "no such medal");
     }
 
+    /**
+     * The user of a request; a guest (no login token) is a user without medals, since the My tab
+     * asks for the medals of a guest too. errNo 3 for a token that is not or no longer valid.
+     */
+    private Accounts.User userOrGuest(StubServer.Req r) throws StubServer.Fail {
+        return r.token().isEmpty() ? new Accounts.User() : accounts.user(r);
+    }
+
     /** The catalogue; tag 3 marks the medals the user has, 1 the others. */
     private Object medalAll(StubServer.Req r) throws StubServer.Fail {
-        Accounts.User u = accounts.user(r);
+        Accounts.User u = userOrGuest(r);
         JsonArray list = new JsonArray();
         for (JsonElement m : catalogue()) {
             JsonObject o = m.getAsJsonObject().deepCopy();
@@ -197,7 +205,7 @@ public class Sports {
 
     /** The medals the user has, the worn one as avatar. */
     private Object medalShow(StubServer.Req r) throws StubServer.Fail {
-        Accounts.User u = accounts.user(r);
+        Accounts.User u = userOrGuest(r);
         JsonArray list = new JsonArray();
         JsonObject avatar = new JsonObject();
         avatar.addProperty("img", "");
@@ -222,7 +230,7 @@ public class Sports {
     }
 
     private Object medalInfo(StubServer.Req r) throws StubServer.Fail {
-        Accounts.User u = accounts.user(r);
+        Accounts.User u = userOrGuest(r);
         int id = r.num("id");
         JsonObject m = medal(id).deepCopy();
         m.remove("rule");
@@ -236,16 +244,16 @@ public class Sports {
         return m;
     }
 
-    /** Grants one medal the user doesn't have yet (the "blind box"); id 0 when all are owned. */
+    /** Grants one medal the user doesn't have yet (the "blind box"); id 0 when all are owned or for a guest. */
     private Object medalRand(StubServer.Req r) throws StubServer.Fail {
-        Accounts.User u = accounts.user(r);
+        Accounts.User u = userOrGuest(r);
         List<Integer> open = new ArrayList<>();
         for (JsonElement m : catalogue()) {
             int id = m.getAsJsonObject().get("id").getAsInt();
             if (!u.medals.contains(id)) open.add(id);
         }
         int id = 0;
-        if (!open.isEmpty()) {
+        if (!open.isEmpty() && u.uid != 0) {
             id = open.get(new java.util.Random().nextInt(open.size()));
             grant(u, id);
         }

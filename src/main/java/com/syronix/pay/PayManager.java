@@ -18,10 +18,11 @@ import java.lang.ref.WeakReference;
 
 /**
  * Runs one payment at a time: startPay hands the order to the billing channel off the main
- * thread, every channel answer (the Alipay result string, WeChat's pay reply through
- * WXPayEntryActivity, the QQ wallet reply through onActivityResult) goes to a PayResultHandler as
- * a message (what 1 Alipay, 2 WeChat, 3 QQ wallet; arg1 the product code), and the handler's
- * verdict reaches the caller's PayCallback as (result code, what, channel status).
+ * thread, the answer of the channel the order went through (the Alipay result string, WeChat's
+ * pay reply through WXPayEntryActivity, the QQ wallet reply through onActivityResult) goes to a
+ * PayResultHandler as a message (what 1 Alipay, 2 WeChat, 3 QQ wallet; arg1 the product code), and
+ * the handler's verdict reaches the caller's PayCallback as (result code, what, channel status).
+ * Another channel's answer belongs to no order here and is dropped.
  */
 public class PayManager implements PayResultReceiver {
 
@@ -34,6 +35,7 @@ public class PayManager implements PayResultReceiver {
     private PayResultHandler handler;
     private PayCallback payCallback;
     private int payCode;
+    private int payChannel;
     private String lastStatus = "";
     private boolean debug;
     private boolean statEnabled = true;
@@ -69,6 +71,7 @@ public class PayManager implements PayResultReceiver {
         }
         this.payCallback = callback;
         this.payCode = payCode;
+        this.payChannel = WHAT_ALIPAY;
         this.lastStatus = "";
         PayLog.logInfo("startPay payCode: " + payCode + " buyCount: " + buyCount);
         if (statEnabled) {
@@ -119,7 +122,7 @@ public class PayManager implements PayResultReceiver {
 
     private void sendResult(int what, Object obj) {
         PayResultHandler target = handler;
-        if (target == null || payCallback == null) {
+        if (target == null || payCallback == null || what != payChannel) {
             PayLog.logErrorWithTrace("no payment waiting for a result, what: " + what);
             return;
         }

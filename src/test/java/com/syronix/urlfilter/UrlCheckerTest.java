@@ -11,7 +11,7 @@ import com.baidu.homework.common.net.model.v1.common.InputBase;
 import com.dradenor.bfsports.AppStart;
 import com.dradenor.sports.activity.web.WebPages;
 import com.dradenor.sports.common.net.model.v1.SportsIndexList;
-import com.dradenor.sports.common.net.model.v1.SportsMedalRand;
+import com.dradenor.sports.common.net.model.v1.SportsMedalUse;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -54,10 +54,10 @@ public class UrlCheckerTest {
         ShadowLog.setLoggable("DEBUGSWITCH", Log.VERBOSE); // the app's own switch for its logs in a release build
         WebPages.startApp();
         request(SportsIndexList.Input.buildInput());
-        request(SportsMedalRand.Input.buildInput());
+        request(SportsMedalUse.Input.buildInput(1));
         List<String> failed = ShadowLog.getLogsForTag("HttpPerfDebug").stream()
                 .map(l -> l.msg).filter(m -> m.startsWith("FailedRequest")).collect(Collectors.toList());
         assertEquals(failed.toString(), 1, failed.size());
-        assertTrue(failed.get(0), failed.get(0).contains(SportsMedalRand.Input.buildInput().__url));
+        assertTrue(failed.get(0), failed.get(0).contains(SportsMedalUse.Input.buildInput(1).__url));
     }
 }

@@ -2,6 +2,7 @@ package com.dradenor.bfsports.wxapi;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
@@ -52,6 +53,11 @@ public final class WeChatApp {
 
     /** WeChat's reply to the app's entry activity (command type 1 auth, 2 message). */
     public static void reply(int commandType, BaseResp resp) {
+        reply(WXEntryActivity.class, commandType, resp);
+    }
+
+    /** WeChat's reply to one of the app's entry activities (WXPayEntryActivity: command type 5, pay). */
+    public static void reply(Class<? extends Activity> entry, int commandType, BaseResp resp) {
         Bundle extras = new Bundle();
         resp.toBundle(extras);
         String content = "weixin://sendresp?appid=app";
@@ -61,8 +67,8 @@ public final class WeChatApp {
         extras.putString("_mmessage_appPackage", PACKAGE);
         extras.putByteArray("_mmessage_checksum", com.tencent.mm.opensdk.channel.a.a.a(content, SDK_VERSION, PACKAGE));
         extras.putInt("_wxapi_command_type", commandType);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WXEntryActivity.class).putExtras(extras);
-        Robolectric.buildActivity(WXEntryActivity.class, intent).create();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), entry).putExtras(extras);
+        Robolectric.buildActivity(entry, intent).create();
         AppStart.idle();
     }
 }

@@ -16,7 +16,7 @@ import com.dradenor.bfsports.AppStart;
 import com.dradenor.sports.base.PrivacyDialogHelper;
 import com.dradenor.sports.activity.init.InitActivity;
 import com.dradenor.sports.common.net.model.v1.SportsIndexList;
-import com.dradenor.sports.common.net.model.v1.SportsMedalRand;
+import com.dradenor.sports.common.net.model.v1.SportsMedalUse;
 
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
@@ -92,7 +92,7 @@ public class NetCallbacksTest {
         startApp();
         Application app = RuntimeEnvironment.getApplication();
         ShadowSystemClock.advanceBy(Duration.ofSeconds(2)); // LoginManager opens login at most once a second
-        Object refused = request(SportsMedalRand.Input.buildInput());
+        Object refused = request(SportsMedalUse.Input.buildInput(1));
         assertTrue(String.valueOf(refused), refused instanceof NetError);
         assertEquals(ErrorCode.USER_NOT_LOGGED_IN.getCode(), ((NetError) refused).getErrorCode().getCode());
         assertFalse(LoginManager.getInstance().isLogin());

@@ -27,6 +27,7 @@ import com.dradenor.sports.activity.home2.items.HomeItem;
 import com.dradenor.sports.activity.home2.items.HomeVariant;
 import com.dradenor.sports.activity.index.IndexActivity;
 import com.dradenor.sports.activity.index.IndexTabs;
+import com.dradenor.sports.activity.web.ZybWebActivity;
 import com.dradenor.sports.base.ServerConfig;
 import com.dradenor.sports.base.StartUpPrefs;
 import com.syronix.page.params.WebPageParams;
@@ -35,6 +36,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -68,7 +70,7 @@ public class HomeTabTest {
         List<HomeItem> items = awaitItems(index, HomeItem.SaleItem.class, HomeItem.NativeItem.class,
                 HomeItem.ActivityItem.class, HomeItem.FunItem.class, HomeItem.SportsListItem.class);
         HomeItem.SaleItem sale = find(items, HomeItem.SaleItem.class);
-        assertEquals("app://sports/web?url=zyb%3A%2F%2Fsport-base%2Fpage%2Fsale", sale.getOperatorItem().list.get(0).url);
+        assertEquals("zyb://sport-base/page/sale", sale.getOperatorItem().list.get(0).url);
         assertEquals("Jump rope", find(items, HomeItem.NativeItem.class).getOperatorItem().list.get(0).title);
         for (int i = 1; i < items.size(); i++) {
             assertTrue(items.get(i - 1).getPriority() <= items.get(i).getPriority());
@@ -105,6 +107,9 @@ public class HomeTabTest {
         assertTrue(clickable(firstClickable(banner)).performClick());
         Intent next = shadowOf(index).getNextStartedActivity();
         assertEquals("com.dradenor.sports.activity.web.ZybWebActivity", next.getComponent().getClassName());
+        ZybWebActivity web = Robolectric.buildActivity(ZybWebActivity.class, next).setup().get();
+        String loaded = shadowOf(web.getWebView()).getLastLoadedUrl();
+        assertTrue(loaded, loaded.startsWith(AppStart.server().baseUrl() + "/sport-base/page/sale.html"));
     }
 
     @Test

@@ -1,11 +1,13 @@
 package com.dradenor.sports.activity.my;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -16,10 +18,12 @@ import com.baidu.homework.activity.user.passport.ZybussSession;
 import com.baidu.homework.common.login.LoginManager;
 import com.baidu.homework.common.net.NetCallbacks;
 import com.baidu.homework.common.net.model.v1.UserInfo;
+import com.baidu.homework.common.utils.PreferenceHelper;
 import com.dradenor.bfsports.AppStart;
 import com.dradenor.bfsports.R;
 import com.dradenor.sports.activity.index.IndexActivity;
 import com.dradenor.sports.activity.index.IndexTabs;
+import com.dradenor.sports.activity.my.data.MyPreference;
 import com.dradenor.sports.common.net.model.v1.SportsUserUpdate;
 import com.dradenor.api.AccountApi;
 import com.syronix.page.params.WebPageParams;
@@ -31,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
@@ -61,6 +66,13 @@ public class MyTabTest {
         TextView name = index.findViewById(R.id.nick_name_small);
         AppStart.await(() -> "登录/注册".contentEquals(name.getText()));
         assertEquals(View.VISIBLE, index.findViewById(R.id.login).getVisibility());
+        // The tab's medal calls answered for a guest: the medal bubble (show), the random medal's
+        // detail (none for a guest: a toast), the catalogue's ids kept (all); none opens the login.
+        AppStart.await(() -> index.findViewById(R.id.my_medal_bubble).getVisibility() == View.VISIBLE
+                && ShadowToast.getLatestToast() != null && !PreferenceHelper.getString(MyPreference.DIALOG_MEDALS_INFO).isEmpty());
+        for (Intent i; (i = shadowOf(index).getNextStartedActivity()) != null; ) {
+            assertNotEquals(new ComponentName(index, ChoiceLoginModeNewActivity.class), i.getComponent());
+        }
     }
 
     @Test

@@ -4,10 +4,14 @@ import static org.junit.Assert.assertEquals;
 
 import com.alipay.sdk.app.PayTask;
 import com.dradenor.bfsports.AppStart;
+import com.dradenor.bfsports.wxapi.WXPayEntryActivity;
+import com.dradenor.bfsports.wxapi.WeChatApp;
 import com.dradenor.sports.activity.web.WebPages;
 import com.dradenor.sports.activity.web.ZybWebActivity;
 import com.syronix.export.FePayInfo;
 import com.syronix.export.HybridManager;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -31,18 +35,31 @@ public class PayBridgeImplTest {
         PayTask.setAnswerForTest(null);
     }
 
-    private String pay() {
+    private AtomicReference<String> startPay() {
         WebPages.startApp();
         ZybWebActivity activity = WebPages.open(AppStart.server().baseUrl() + "/static/pay.html");
         AtomicReference<String> answer = new AtomicReference<>();
         HybridManager.getInstance().getHost().getBridge().getPay().fePay(activity,
                 new FePayInfo("order_id=42", 1, 1), (status, result) -> answer.set(status + " " + result));
-        return AppStart.await(answer::get);
+        return answer;
+    }
+
+    private String pay() {
+        return AppStart.await(startPay()::get);
     }
 
     @Test
     public void payAttemptComesBackUnpaid() {
         assertEquals("-1 4000", pay());
+    }
+
+    @Test
+    public void strayWeChatPaySuccessLeavesAlipayOrderUnpaid() {
+        AtomicReference<String> answer = startPay();
+        PayResp paid = new PayResp();
+        paid.errCode = BaseResp.ErrCode.ERR_OK;
+        WeChatApp.reply(WXPayEntryActivity.class, 5, paid);
+        assertEquals("-1 4000", AppStart.await(answer::get));
     }
 
     @Test
