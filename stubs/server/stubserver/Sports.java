@@ -244,7 +244,7 @@ public class Sports {
         return m;
     }
 
-    /** Grants one medal the user doesn't have yet (the "blind box"); id 0 when all are owned or for a guest. */
+    /** Grants one medal the user doesn't have yet (the "blind box"; a guest's is not granted); id 0 when all are owned. */
     private Object medalRand(StubServer.Req r) throws StubServer.Fail {
         Accounts.User u = userOrGuest(r);
         List<Integer> open = new ArrayList<>();
@@ -253,9 +253,10 @@ public class Sports {
             if (!u.medals.contains(id)) open.add(id);
         }
         int id = 0;
-        if (!open.isEmpty() && u.uid != 0) {
+        if (!open.isEmpty()) {
             id = open.get(new java.util.Random().nextInt(open.size()));
-            grant(u, id);
+            // a guest's blind box is only shown: nothing is granted without an account
+            if (u.uid != 0) grant(u, id);
         }
         JsonObject out = new JsonObject();
         out.addProperty("id", id);

@@ -39,6 +39,7 @@ public class MedalTest {
     private File content;
     private StubServer server;
     private String host;
+    private IndexActivity index;
 
     @BeforeClass
     public static void shared() {
@@ -92,17 +93,33 @@ public class MedalTest {
         assertNotNull(MyTabTest.findText(popup.getContentView(), "Night owl"));
     }
 
-    @Test
-    public void randomMedalDialogWearsMedalOnServer() throws Exception {
-        // The medal dialog shows once the medal's picture has loaded: the pictures come from the server.
+    /** The random medal's dialog, once its picture has loaded: the pictures come from the server. */
+    private Dialog randomMedalDialog() throws Exception {
         String json = new String(Files.readAllBytes(content.toPath()), StandardCharsets.UTF_8);
         Files.write(content.toPath(), json.replace("\"img\": \"\"", "\"img\": \"" + server.baseUrl() + "/upload/medal.png\"").getBytes(StandardCharsets.UTF_8));
         server.sports.uploads.put("medal.png", png());
-        IndexActivity index = IndexTabs.open(IndexActivity.TAB_MY).get();
-        Dialog dialog = AppStart.await(() -> {
+        index = IndexTabs.open(IndexActivity.TAB_MY).get();
+        return AppStart.await(() -> {
             Dialog d = ShadowDialog.getLatestDialog();
             return d != null && d.isShowing() && d.findViewById(R.id.id_iv_bottom_btn) != null ? d : null;
         });
+    }
+
+    /** A guest's random medal is a blind box to go and get; the tab opens no login by itself. */
+    @Test
+    public void guestsRandomMedalIsABlindBox() throws Exception {
+        LoginManager.getInstance().clearLoginState(true);
+        Dialog dialog = randomMedalDialog();
+        TextView get = dialog.findViewById(R.id.id_iv_bottom_btn);
+        assertEquals(index.getString(R.string.my_tab_medal_dialog_bottom_msg_get), get.getText().toString());
+        for (android.content.Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            assertTrue(i.getComponent() == null || !i.getComponent().getClassName().endsWith("ChoiceLoginModeNewActivity"));
+        }
+    }
+
+    @Test
+    public void randomMedalDialogWearsMedalOnServer() throws Exception {
+        Dialog dialog = randomMedalDialog();
         String title = ((TextView) dialog.findViewById(R.id.id_tv_title)).getText().toString();
         TextView wear = dialog.findViewById(R.id.id_iv_bottom_btn);
         assertEquals(index.getString(R.string.my_tab_medal_dialog_bottom_msg_wear), wear.getText().toString());

@@ -35,7 +35,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
@@ -66,10 +65,10 @@ public class MyTabTest {
         TextView name = index.findViewById(R.id.nick_name_small);
         AppStart.await(() -> "登录/注册".contentEquals(name.getText()));
         assertEquals(View.VISIBLE, index.findViewById(R.id.login).getVisibility());
-        // The tab's medal calls answered for a guest: the medal bubble (show), the random medal's
-        // detail (none for a guest: a toast), the catalogue's ids kept (all); none opens the login.
+        // The tab's medal calls answered for a guest: the medal bubble (show), the catalogue's ids
+        // kept (all); none opens the login (the random medal: MedalTest).
         AppStart.await(() -> index.findViewById(R.id.my_medal_bubble).getVisibility() == View.VISIBLE
-                && ShadowToast.getLatestToast() != null && !PreferenceHelper.getString(MyPreference.DIALOG_MEDALS_INFO).isEmpty());
+                && !PreferenceHelper.getString(MyPreference.DIALOG_MEDALS_INFO).isEmpty());
         for (Intent i; (i = shadowOf(index).getNextStartedActivity()) != null; ) {
             assertNotEquals(new ComponentName(index, ChoiceLoginModeNewActivity.class), i.getComponent());
         }
