@@ -472,6 +472,7 @@ open class JumpBaseActivity : AppCompatActivity() {
         sessionStats.onStart()
         ropeManager?.startSport(JumpConfig.Builder().setDuration(duration).build())
         RopeTaskRunner(this).startRope()
+        viewModel.startTimer()
         viewModel.finishSession()
         onGameStarted()
         playBgm()
@@ -495,6 +496,7 @@ open class JumpBaseActivity : AppCompatActivity() {
         if (phase == Phase.FINISHED) return
         phase = Phase.FINISHED
         mainHandler.removeCallbacks(ticker)
+        viewModel.releaseTimer()
         ropeManager?.stopSport()
         stopBgm()
         val isRecord = viewModel.isNewRecord()

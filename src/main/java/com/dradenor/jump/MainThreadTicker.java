@@ -6,24 +6,20 @@ import kotlin.Unit;
 import android.os.Handler;
 import android.os.Looper;
 
-import java.util.Timer;
-import java.util.TimerTask;
-
 /**
- * A Timer thread ticks once a second, and every callback is posted to the main looper.
+ * Ticks once a second on the main looper (its clock is the one the rest of the screen runs by).
  */
 public final class MainThreadTicker {
     private boolean running;
     private boolean paused;
-    private Timer timer;
+    private Runnable timer;
     private kotlin.jvm.functions.Function0<Unit> startCallback;
     private kotlin.jvm.functions.Function0<Unit> tickCallback;
     private Handler handler;
 
     public MainThreadTicker() {
-        // This timer is never scheduled. start always replaces it with a fresh one.
-        this.timer = new Timer();
         this.handler = new Handler(Looper.getMainLooper());
+        this.timer = this.createTimerTask();
     }
 
     public static final Handler getHandler(MainThreadTicker ticker) {
@@ -34,13 +30,9 @@ public final class MainThreadTicker {
         return ticker.tickCallback;
     }
 
-    /**
-     * A cancelled Timer cannot be scheduled again, which is why resume goes through start to build
-     * a new one.
-     */
     public final void pause() {
         if (this.running) {
-            this.timer.cancel();
+            this.handler.removeCallbacks(this.timer);
         }
 
         this.paused = true;
@@ -64,13 +56,14 @@ public final class MainThreadTicker {
         return this;
     }
 
-    // Ticks on the timer thread and hands each tick over to the main thread.
-    private final TimerTask createTimerTask() {
-        return new TimerTask() {
+    // Each tick posts the next one 1000 ms after it ran.
+    private final Runnable createTimerTask() {
+        return new Runnable() {
             @Override
             public void run() {
                 MainThreadTicker ticker = MainThreadTicker.this;
-                MainThreadTicker.getHandler(ticker).post(() -> run(ticker));
+                run(ticker);
+                MainThreadTicker.getHandler(ticker).postDelayed(this, 1000L);
             }
 
             private final void run(MainThreadTicker ticker) {
@@ -85,11 +78,10 @@ public final class MainThreadTicker {
     }
 
     public final void start() {
-        this.timer = new Timer();
         // The first tick comes immediately and later ones come 1000 ms apart, with fixed delay.
-        this.timer.schedule(this.createTimerTask(), 0L, 1000L);
-        // The first tick, posted from the timer thread, may reach the main thread before this
-        // start callback does.
+        this.handler.removeCallbacks(this.timer);
+        this.handler.post(this.timer);
+        // The first tick runs before this start callback does.
         this.handler.post(() -> start(MainThreadTicker.this));
         this.running = true;
     }
@@ -103,11 +95,8 @@ public final class MainThreadTicker {
 
     }
 
-    /**
-     * Ticks already posted to the main looper still run after stop.
-     */
     public final void stop() {
-        this.timer.cancel();
+        this.handler.removeCallbacks(this.timer);
         this.running = false;
     }
 }

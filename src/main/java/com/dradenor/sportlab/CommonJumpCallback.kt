@@ -74,7 +74,7 @@ internal class CommonJumpCallback(private val activity: SportLabBaseActivity) : 
 
     }
 
-    override fun onBodyFrame(rect: RectF, width: Int, height: Int) {
+    override fun onBodyFrame(rect: RectF?, width: Int, height: Int) {
         // updateRange touches a view, so the call is posted to the UI thread.
         activity.runOnUiThread {
             activity.sportStartDetectView?.updateRange(rect, width, height)

@@ -100,5 +100,9 @@ public class JumpWorkoutTest {
         StubServer server = AppStart.server();
         AppStart.await(() -> !server.sports.results.isEmpty());
         assertEquals(8, server.sports.results.get(0).num);
+        // the workout's length and the jumps of each 10 s
+        assertEquals(20, server.sports.results.get(0).duration);
+        assertEquals("[{\"timePoint\":10,\"num\":8},{\"timePoint\":20,\"num\":0}]",
+                server.sports.results.get(0).params.get("detail"));
     }
 }

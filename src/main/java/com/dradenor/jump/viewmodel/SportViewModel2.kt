@@ -130,7 +130,7 @@ class SportViewModel2(private val mRepo: DataRequester = DataRequester()) : Base
         // onScoreChanged instead.
         if (JumpUtils.isPlanType(jumpType)) return
         val strategy = jumpStrategy
-        val value = strategy?.getValueHolder()?.get() ?: 0
+        val value = strategy?.step() ?: 0
         currentCount = value
         setState { copy(progress = ProgressState.Active(value)) }
         val displayValue =
