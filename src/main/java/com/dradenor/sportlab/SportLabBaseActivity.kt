@@ -37,6 +37,7 @@ import com.syronix.view.CameraTextureView
 import com.syronix.view.HeadWidgetDrawer
 import com.dradenor.base.ui.flow.updateState
 import com.dradenor.permission.PermissionUtils
+import com.dradenor.jump.JumpPreference
 import com.dradenor.sportlab.utils.SPUtil.INSTANCE as SPUtil
 import com.dradenor.sportlab.viewmodel.SportLabViewModel
 import com.dradenor.sportlab.views.SportInitView

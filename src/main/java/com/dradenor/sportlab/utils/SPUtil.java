@@ -1,7 +1,7 @@
 package com.dradenor.sportlab.utils;
 
 import com.baidu.homework.common.utils.PreferenceHelper;
-import com.dradenor.sportlab.JumpPreference;
+import com.dradenor.jump.JumpPreference;
 
 /**
  * 类描述: 使用SP工具类, 举个栗子, 数据缓存

@@ -9,7 +9,7 @@ import com.dradenor.base.ui.mvi.BaseViewModel
 import com.dradenor.base.ui.mvi.IUiState
 import com.dradenor.base.ui.mvi.MviEvent
 import com.dradenor.base.ui.mvi.MviModel
-import com.dradenor.sportlab.JumpPreference
+import com.dradenor.jump.JumpPreference
 import com.dradenor.sportlab.SportTimerController
 import com.dradenor.sportlab.repository.SportLabRepository
 import com.dradenor.sportlab.strategy.BaseStrategy
