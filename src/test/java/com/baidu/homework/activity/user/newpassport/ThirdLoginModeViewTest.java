@@ -14,6 +14,7 @@ import android.widget.EditText;
 import com.baidu.homework.activity.user.passport.ThirdPartyLoginActivity;
 import com.baidu.homework.common.login.LoginManager;
 import com.baidu.homework.common.login.LoginManagerTest;
+import com.baidu.homework.common.net.model.v1.UserInfo;
 import com.baidu.homework.resources.AppResources;
 import com.dradenor.bfsports.AppStart;
 import com.dradenor.bfsports.wxapi.WeChatApp;
@@ -135,7 +136,10 @@ public class ThirdLoginModeViewTest {
         assertTrue(AppStart.tap(bind, "跳过"));
         assertTrue(AppStart.tap(bind, "跳过"));
         finishedWith202(bind, page);
-        long uid = LoginManager.getInstance().getUserInfo().uid;
+        UserInfo signedUp = LoginManager.getInstance().getUserInfo();
+        long uid = signedUp.uid;
+        // the new account's profile update comes back with its user info before the logout
+        AppStart.await(() -> LoginManager.getInstance().getUserInfo() != signedUp);
 
         // logged out, the same QQ account signs in at once: the server knows it
         LoginManager.getInstance().clearLoginState(true);
