@@ -35,7 +35,6 @@ public class PayManager implements PayResultReceiver {
     private PayResultHandler handler;
     private PayCallback payCallback;
     private int payCode;
-    private int payChannel;
     private String lastStatus = "";
     private boolean debug;
     private boolean statEnabled = true;
@@ -71,7 +70,6 @@ public class PayManager implements PayResultReceiver {
         }
         this.payCallback = callback;
         this.payCode = payCode;
-        this.payChannel = WHAT_ALIPAY;
         this.lastStatus = "";
         PayLog.logInfo("startPay payCode: " + payCode + " buyCount: " + buyCount);
         if (statEnabled) {
@@ -122,7 +120,8 @@ public class PayManager implements PayResultReceiver {
 
     private void sendResult(int what, Object obj) {
         PayResultHandler target = handler;
-        if (target == null || payCallback == null || what != payChannel) {
+        // startPay sends every order through Alipay: another channel's answer is no order's
+        if (target == null || payCallback == null || what != WHAT_ALIPAY) {
             PayLog.logErrorWithTrace("no payment waiting for a result, what: " + what);
             return;
         }
