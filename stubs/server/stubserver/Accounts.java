@@ -1,8 +1,8 @@
 /*
  * Part of the stand-in backend (see StubServer): replaces the passport/session server — SMS
  * codes (kept per phone and checked), phone + password login against a stored salted hash,
- * third-party (WeChat/QQ) sign-in and registration, one-key login with the carrier access codes
- * it issues, login tokens (ZYBUSS) issued and checked,
+ * third-party (WeChat/QQ) sign-in and registration, one-key login, phone bind and third-party
+ * registration with the carrier access codes it issues, login tokens (ZYBUSS) issued and checked,
  * the user's profile (UserInfo), phone binding and the appeal status, app update checks.
  */
 package stubserver;
@@ -93,8 +93,8 @@ public class Accounts {
         e.put("/session/oauth/setaccesstoken", this::setAccessToken);
         e.put("/session/oauth/register", this::oauthRegister);
         e.put("/session/onepass/login", this::onePassLogin);
-        e.put("/session/onepass/bind", this::onePass);
-        e.put("/session/onepass/oauthregister", this::onePass);
+        e.put("/session/onepass/bind", this::onePassBind);
+        e.put("/session/onepass/oauthregister", this::onePassOauthRegister);
         e.put("/pluto/app/updatereport", r -> new HashMap<>());
     }
 
@@ -419,8 +419,7 @@ public class Accounts {
     /** One-key login: token is "requestId:accessCode"; the phone the access code was issued for logs in (a new one gets an account). */
     private Object onePassLogin(StubServer.Req r) throws StubServer.Fail {
         String token = r.str("token");
-        String phone = carrierCodes.remove(token.substring(token.lastIndexOf(':') + 1));
-        if (phone == null) throw new StubServer.Fail(CODE_WRONG, "unknown carrier access code");
+        String phone = carrierPhone(token.substring(token.lastIndexOf(':') + 1));
         User u = byPhone(phone);
         int isNew = 0;
         if (u == null) {
@@ -430,9 +429,46 @@ public class Accounts {
         return map("zybuss", issueToken(u), "isNewUser", isNew, "uid", u.uid);
     }
 
-    /** One-key bind and third-party registration are not served: the app falls back to SMS codes. */
-    private Object onePass(StubServer.Req r) throws StubServer.Fail {
-        throw new StubServer.Fail(CODE_NOT_SENT, "carrier verification unavailable");
+    /** The phone a carrier access code was issued for (a code is used once); errNo 21003 for an unknown code. */
+    private String carrierPhone(String accessCode) throws StubServer.Fail {
+        String phone = carrierCodes.remove(accessCode);
+        if (phone == null) throw new StubServer.Fail(CODE_WRONG, "unknown carrier access code");
+        return phone;
+    }
+
+    /** One-key bind: token is "requestId:accessCode"; the SIM's phone becomes the logged-in user's unless another account holds it. */
+    private Object onePassBind(StubServer.Req r) throws StubServer.Fail {
+        User u = user(r);
+        String token = r.str("token");
+        String phone = carrierPhone(token.substring(token.lastIndexOf(':') + 1));
+        User holder = byPhone(phone);
+        if (holder != null && holder != u) throw new StubServer.Fail(PHONE_REGISTERED, "phone already registered");
+        u.phone = phone;
+        return map("phone", encodePhone(phone));
+    }
+
+    /**
+     * One-key registration of a pending third-party sign-in (md5 its oauth code, ticket
+     * "accessCode:requestId"): the SIM phone's account, or a new one with the sent gender, avatar
+     * (userinfo) and name (dynamicUid), gets the sign-in; isRegistered 1 for a new account.
+     */
+    private Object onePassOauthRegister(StubServer.Req r) throws StubServer.Fail {
+        String key = oauthCodes.get(r.str("md5"));
+        if (key == null) throw new StubServer.Fail(PARAM_ERROR, "unknown third-party sign-in");
+        String ticket = r.str("ticket");
+        String phone = carrierPhone(ticket.substring(0, Math.max(ticket.indexOf(':'), 0)));
+        User u = byPhone(phone);
+        int isNew = 0;
+        if (u == null) {
+            u = create(phone);
+            isNew = 1;
+            u.avatar = r.str("userinfo");
+            u.uname = r.str("dynamicUid");
+            u.sex = r.num("gender");
+        }
+        oauthCodes.remove(r.str("md5"));
+        thirdParty.put(key, u.uid);
+        return map("zybuss", issueToken(u), "passwordExist", u.hasSetPassword, "isRegistered", isNew);
     }
 
     /** Stores the profile fields the app sends (SportsUserUpdate). */

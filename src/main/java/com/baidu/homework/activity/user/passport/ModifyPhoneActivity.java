@@ -334,7 +334,7 @@ public class ModifyPhoneActivity extends BaseModifyActivity implements SwitchAcc
                     finish();
                 } else {
                     Logger.getLogger("xyz").debug("errorCode --> " + result.errorCode + " : errorInfo -->" + result.errorInfo);
-                    if(result.errorCode == 21000) {
+                    if(result.code == 21000) {
                         // 手机号已注册弹框
                         confirmRegisteredPhone(securePhoneNum, true);
                     } else {

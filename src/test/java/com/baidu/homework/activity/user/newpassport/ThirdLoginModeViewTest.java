@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 
 import com.baidu.homework.activity.user.passport.ThirdPartyLoginActivity;
@@ -20,6 +21,7 @@ import com.dradenor.bfsports.AppStart;
 import com.dradenor.bfsports.wxapi.WeChatApp;
 import com.dradenor.sports.activity.init.InitActivity;
 import com.dradenor.sports.base.PrivacyDialogHelper;
+import com.netease.nis.quicklogin.QuickLogin;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
@@ -161,5 +163,38 @@ public class ThirdLoginModeViewTest {
         assertTrue(AppStart.tap(page.get(), "微信"));
         assertEquals("未安装微信", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void qqSignUpBoundByOneKeyTakesTheSimsPhone() throws Exception {
+        LoginManagerTest.chooseOnRegisterScreen("六年级");
+        String phone = "13800000036";
+        QuickLogin.getInstance().setCarrier(2, "138****0036", server.accounts.carrierCode(phone));
+        try {
+            // on a carrier network the login page is the one-key page; switching the account leads to the QQ button
+            ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
+            LoginManager.getInstance().login(init, 7);
+            Intent intent = AppStart.await(() -> shadowOf(app).getNextStartedActivity());
+            JiguangApproveNewActivity oneKey = Robolectric.buildActivity(JiguangApproveNewActivity.class, intent).setup().get();
+            AppStart.await(() -> oneKey.findViewById(AppResources.IdRes.tv_phone_enter).isEnabled());
+            assertTrue(AppStart.tap(oneKey, "切换账号"));
+            ShadowActivity.IntentForResult choice = shadowOf(oneKey).getNextStartedActivityForResult();
+            assertEquals(101, choice.requestCode);
+            ChoiceLoginModeNewActivity page = Robolectric.buildActivity(ChoiceLoginModeNewActivity.class, choice.intent).setup().get();
+            page.findViewById(AppResources.IdRes.checkbox_selector).performClick();
+            assertTrue(AppStart.tap(page, "QQ"));
+            ThirdPartyLoginActivity bind = bindPage(page);
+            View agreement = bind.findViewById(AppResources.IdRes.checkbox_selector);
+            AppStart.await(() -> agreement.getVisibility() == View.VISIBLE);
+            agreement.performClick();
+            assertTrue(AppStart.tap(bind, "本机号码一键绑定"));
+            finishedWith202(bind, page);
+            assertEquals(phone, LoginManager.getInstance().getUserInfo().phone);
+            // a new account: it takes the sex and grade chosen before the sign-up
+            AppStart.await(() -> server.accounts.byPhone(phone).grade == 16);
+            assertEquals(1, server.accounts.byPhone(phone).sex);
+        } finally {
+            QuickLogin.getInstance().setCarrier(QuickLogin.OPERATOR_UNKNOWN, null, null);
+        }
     }
 }

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -19,6 +20,7 @@ import com.baidu.homework.res.R;
 import com.baidu.homework.resources.AppResources;
 import com.dradenor.bfsports.AppStart;
 import com.dradenor.sports.activity.web.WebPages;
+import com.netease.nis.quicklogin.QuickLogin;
 
 import org.json.JSONObject;
 import org.junit.BeforeClass;
@@ -88,6 +90,27 @@ public class ModifyPhoneActivityTest {
         });
     }
 
+    /** The dialog showing the masked phone, once it shows (the latest dialog may still be the waiting one). */
+    private static Dialog registeredDialog(String phone) {
+        return AppStart.await(() -> {
+            Dialog d = ShadowDialog.getLatestDialog();
+            TextView masked = d != null && d.isShowing() ? d.findViewById(R.id.tv_maskPhoneNum) : null;
+            return masked != null && PassportAgreementHelper.maskPhoneNumber(phone).equals(masked.getText().toString()) ? d : null;
+        });
+    }
+
+    /** The passed appeal's bind screen on a carrier network whose SIM holds sim; its one-key bind tapped with the agreement ticked. */
+    private static ModifyPhoneActivity oneKeyBind(ModifyPhoneIndexActivity index, String sim) {
+        QuickLogin.getInstance().setCarrier(2, sim.substring(0, 3) + "****" + sim.substring(7), server.accounts.carrierCode(sim));
+        assertTrue(AppStart.tap(index, index.getString(com.dradenor.bfsports.R.string.passport_appeal_passed)));
+        ModifyPhoneActivity page = Robolectric.buildActivity(ModifyPhoneActivity.class, started(index, ModifyPhoneActivity.class)).setup().get();
+        View agreement = page.findViewById(AppResources.IdRes.checkbox_selector);
+        AppStart.await(() -> agreement.getVisibility() == View.VISIBLE);
+        agreement.performClick();
+        assertTrue(AppStart.tap(page, "本机号码一键绑定"));
+        return page;
+    }
+
     private static String appealText(Activity index) {
         return ((TextView) index.findViewById(AppResources.IdRes.appeal_btn)).getText().toString();
     }
@@ -101,12 +124,7 @@ public class ModifyPhoneActivityTest {
         ModifyPhoneActivity page = Robolectric.buildActivity(ModifyPhoneActivity.class).setup().get();
         for (String taken : new String[] {phone, other}) {
             askCode(page, taken);
-            Dialog dialog = AppStart.await(() -> {
-                // the latest dialog may still be the waiting one
-                Dialog d = ShadowDialog.getLatestDialog();
-                TextView masked = d != null && d.isShowing() ? d.findViewById(R.id.tv_maskPhoneNum) : null;
-                return masked != null && PassportAgreementHelper.maskPhoneNumber(taken).equals(masked.getText().toString()) ? d : null;
-            });
+            Dialog dialog = registeredDialog(taken);
             assertNull(server.accounts.lastCode(taken));
             if (taken.equals(phone)) dialog.dismiss();
         }
@@ -156,5 +174,30 @@ public class ModifyPhoneActivityTest {
         AppStart.await(bindPage::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(bindPage).getResultCode());
         assertEquals(next, LoginManager.getInstance().getUserInfo().phone);
+    }
+
+    @Test
+    public void oneKeyBindTakesTheSimsPhoneUnlessAnotherAccountHoldsIt() throws Exception {
+        WebPages.startApp();
+        String phone = "13800000091", sim = "13800000092", taken = "13800000093";
+        account(taken, false);
+        account(phone, true);
+        server.accounts.appeal(phone, 1001);
+        ModifyPhoneIndexActivity index = Robolectric.buildActivity(ModifyPhoneIndexActivity.class).setup().get();
+        AppStart.await(() -> appealText(index).equals(index.getString(com.dradenor.bfsports.R.string.passport_appeal_passed)));
+        try {
+            ModifyPhoneActivity page = oneKeyBind(index, sim);
+            AppStart.await(page::isFinishing);
+            assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
+            assertEquals(sim, LoginManager.getInstance().getUserInfo().phone);
+            assertEquals(LoginManager.getInstance().getUserInfo().uid, server.accounts.byPhone(sim).uid);
+            // the SIM's phone has an account: the registered-phone dialog instead, the phone unchanged
+            page = oneKeyBind(index, taken);
+            registeredDialog(taken);
+            assertFalse(page.isFinishing());
+            assertEquals(sim, LoginManager.getInstance().getUserInfo().phone);
+        } finally {
+            QuickLogin.getInstance().setCarrier(QuickLogin.OPERATOR_UNKNOWN, null, null);
+        }
     }
 }
