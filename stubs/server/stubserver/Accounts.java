@@ -380,28 +380,26 @@ public class Accounts {
      * code, the phone's account; with no phone ("skip"), a new account without one.
      */
     private Object oauthRegister(StubServer.Req r) throws StubServer.Fail {
-        String key = oauthCodes.get(r.str("ouid"));
-        if (key == null) throw new StubServer.Fail(PARAM_ERROR, "unknown third-party sign-in");
+        if (!oauthCodes.containsKey(r.str("ouid"))) throw new StubServer.Fail(PARAM_ERROR, "unknown third-party sign-in");
         String phone = phone(r.str("phone"));
-        User u;
-        int registered = 0, isNew = 0;
-        if (!phone.isEmpty()) {
-            checkCode(phone, r.str("onthJson"));
-            u = byPhone(phone);
-            if (u != null) registered = 1;
-        } else {
-            u = null;
-        }
+        if (!phone.isEmpty()) checkCode(phone, r.str("onthJson"));
+        User holder = phone.isEmpty() ? null : byPhone(phone);
+        User u = joinThirdParty(r.str("ouid"), holder, phone, r.str("realName"), r.str("clientId"), r.num("sex"));
+        return map("zybuss", issueToken(u), "passwordExist", u.hasSetPassword, "isRegistered", holder != null ? 1 : 0,
+                "isNewUser", holder == null ? 1 : 0);
+    }
+
+    /** Gives the pending third-party sign-in of oauthCode its account: holder, or else a new account of phone with the sent profile. */
+    private User joinThirdParty(String oauthCode, User holder, String phone, String avatar, String uname, int sex) {
+        User u = holder;
         if (u == null) {
             u = create(phone);
-            isNew = 1;
-            u.avatar = r.str("realName");
-            u.uname = r.str("clientId");
-            u.sex = r.num("sex");
+            u.avatar = avatar;
+            u.uname = uname;
+            u.sex = sex;
         }
-        oauthCodes.remove(r.str("ouid"));
-        thirdParty.put(key, u.uid);
-        return map("zybuss", issueToken(u), "passwordExist", u.hasSetPassword, "isRegistered", registered, "isNewUser", isNew);
+        thirdParty.put(oauthCodes.remove(oauthCode), u.uid);
+        return u;
     }
 
     /**
@@ -453,22 +451,12 @@ public class Accounts {
      * (userinfo) and name (dynamicUid), gets the sign-in; isRegistered 1 for a new account.
      */
     private Object onePassOauthRegister(StubServer.Req r) throws StubServer.Fail {
-        String key = oauthCodes.get(r.str("md5"));
-        if (key == null) throw new StubServer.Fail(PARAM_ERROR, "unknown third-party sign-in");
+        if (!oauthCodes.containsKey(r.str("md5"))) throw new StubServer.Fail(PARAM_ERROR, "unknown third-party sign-in");
         String ticket = r.str("ticket");
         String phone = carrierPhone(ticket.substring(0, Math.max(ticket.indexOf(':'), 0)));
-        User u = byPhone(phone);
-        int isNew = 0;
-        if (u == null) {
-            u = create(phone);
-            isNew = 1;
-            u.avatar = r.str("userinfo");
-            u.uname = r.str("dynamicUid");
-            u.sex = r.num("gender");
-        }
-        oauthCodes.remove(r.str("md5"));
-        thirdParty.put(key, u.uid);
-        return map("zybuss", issueToken(u), "passwordExist", u.hasSetPassword, "isRegistered", isNew);
+        User holder = byPhone(phone);
+        User u = joinThirdParty(r.str("md5"), holder, phone, r.str("userinfo"), r.str("dynamicUid"), r.num("gender"));
+        return map("zybuss", issueToken(u), "passwordExist", u.hasSetPassword, "isRegistered", holder == null ? 1 : 0);
     }
 
     /** Stores the profile fields the app sends (SportsUserUpdate). */
