@@ -111,7 +111,7 @@ class JumpViewModel : ViewModel() {
             return
         }
 
-        val originFile = File(filePath).takeIf { it.exists() } ?: return
+        val originFile = filePath?.let { File(it) }?.takeIf { it.exists() } ?: return
         val input = SportsSportDistinguishvideo.Input.buildInput(type, adopted)
         // 0x1400000 is 20 MiB (20971520 bytes); empty files and larger ones are not uploaded.
         if (originFile.length() > 0x1400000 || originFile.length() <= 0) {
