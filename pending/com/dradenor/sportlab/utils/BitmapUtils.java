@@ -48,13 +48,16 @@ public final class BitmapUtils {
     }
 
     /**
-     * Returns null when the X5 extension is missing. Pages wider than 720 pixels keep their full
+     * Returns null when the X5 extension is missing or the page has no width yet. Pages wider than 720 pixels keep their full
      * scroll width.
      */
     public static final Bitmap captureX5WebView(WebView webView) {
         Intrinsics.checkNotNullParameter(webView, "webView");
         int width = webView.getRealWebView().computeHorizontalScrollRange();
         int height = webView.getRealWebView().computeVerticalScrollRange();
+        if (width <= 0) {
+            return null;
+        }
         // Narrow pages are scaled up to 720 pixels wide, keeping their aspect ratio
         if (width <= 720) {
             // For example, a page 360 wide and 1000 tall becomes a bitmap 720 wide and 2000 tall.
