@@ -170,6 +170,7 @@ class HomeListAdapter(
 
                         // 多条数据  -- group并列显示
                         if (homeListData.isUnique.not()) {
+                            if (sameGroupList.any { it == homeListData }) return@run -1 to -1
                             return@run insertIntoGroup(
                                 sameGroupList,
                                 homeListData,
@@ -286,6 +287,8 @@ class HomeListAdapter(
         homeListData: HomeListItem,
         backUps: MutableList<HomeListItem>
     ): Pair<Int, Int> {
+        // 隐藏数据不加入队列
+        if (homeListData.isVisibleItem.not()) return -1 to -1
         // 添加新数据到 group 列表
         val getGroup = sameGroupList.toMutableList().apply {
             add(homeListData)    // 向分组末尾添加新数据
