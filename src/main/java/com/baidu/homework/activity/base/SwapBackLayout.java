@@ -92,6 +92,16 @@ public class SwapBackLayout extends FrameLayout {
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
+        if (enabled && !dragging && downX <= edgeSize) {
+            if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
+                super.onTouchEvent(ev);
+                return true;
+            }
+            if (ev.getActionMasked() == MotionEvent.ACTION_MOVE) {
+                float dx = ev.getX() - downX;
+                dragging = dx > touchSlop && dx > Math.abs(ev.getY() - downY);
+            }
+        }
         if (!enabled || !dragging) {
             return super.onTouchEvent(ev);
         }
