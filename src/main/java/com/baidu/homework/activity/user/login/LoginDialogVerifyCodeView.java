@@ -58,6 +58,8 @@ public class LoginDialogVerifyCodeView extends LinearLayout {
 	private View oneClickContainer;
 	private boolean delete = false;
 	private int lastLength = 0;
+	private TextWatcher verifyCodeWatcher;
+	private TextWatcher phoneWatcher;
 
 	public LoginDialogVerifyCodeView(Context context) {
 		this(context, null);
@@ -148,7 +150,8 @@ public class LoginDialogVerifyCodeView extends LinearLayout {
 
 		});
 
-		userVerifyCode.addTextChangedListener(new TextWatcher() {
+		userVerifyCode.removeTextChangedListener(verifyCodeWatcher);
+		verifyCodeWatcher = new TextWatcher() {
 
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -167,7 +170,8 @@ public class LoginDialogVerifyCodeView extends LinearLayout {
 				userVerifyCode.getPaint().setFakeBoldText(result.length() > 0);
 				userVerifyCodeDelete.setVisibility(result.length() > 0 ? View.VISIBLE : View.GONE);
 			}
-		});
+		};
+		userVerifyCode.addTextChangedListener(verifyCodeWatcher);
 		userLoginBtn.setOnClickListener(new OnClickListener() {
 
 			@Override
@@ -191,7 +195,8 @@ public class LoginDialogVerifyCodeView extends LinearLayout {
 	 * becomes "138 1234 5678", 13 characters, which is the length the buttons wait for.
 	 */
 	private void setEditFormat(EditText editText, View btnLogin, View btnVerifyCode) {
-		editText.addTextChangedListener(new TextWatcher() {
+		editText.removeTextChangedListener(phoneWatcher);
+		phoneWatcher = new TextWatcher() {
 
 			// 输入的字符个数
 			int currentLength = 0;
@@ -297,7 +302,8 @@ public class LoginDialogVerifyCodeView extends LinearLayout {
 					isChanged = false;
 				}
 			}
-		});
+		};
+		editText.addTextChangedListener(phoneWatcher);
 	}
 
 	public void startOneClick() {
@@ -455,6 +461,8 @@ public class LoginDialogVerifyCodeView extends LinearLayout {
 
 	void requestLoginSuccess(ResultCode result, String number) {
 		if (result == null) {
+			dialogUtil.dismiss();
+			getLoginInfoFailure();
 			return;
 		}
 		if (timer != null)
