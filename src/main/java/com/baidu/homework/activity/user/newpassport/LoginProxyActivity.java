@@ -33,7 +33,9 @@ public class LoginProxyActivity extends AppCompatActivity {
         // The hint is passed through a static field, set just before ChoiceLoginModeNewActivity is
         // launched.
         ChoiceLoginModeNewActivity.inputHint = getIntent().getStringExtra("from");
-        startActivityForResult(new Intent(this, ChoiceLoginModeNewActivity.class), 101);
+        if (savedInstanceState == null) {
+            startActivityForResult(new Intent(this, ChoiceLoginModeNewActivity.class), 101);
+        }
     }
 
 
