@@ -672,9 +672,8 @@ public class ThirdPartyLoginActivity extends LoginBaseActivity implements View.O
     }
 
     private void checkSmsVerify() {
-        // Polling is skipped only while one-tap mode is active and the user has not just come back
-        // from the SMS app.
-        if (!returnedFromSms && isQuickLogin)
+        // Polling runs only when the user has just come back from the SMS app.
+        if (!returnedFromSms)
             return;
         pollCancelled = false;
         loadingDialog.showDialog(this, "", getString(AppResources.StringRes.third_party_login_train_dialog_cancel), "", new LoadingDialog.DialogButtonListener() {

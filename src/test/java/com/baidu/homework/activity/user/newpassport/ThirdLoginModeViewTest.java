@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -34,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
@@ -80,12 +82,16 @@ public class ThirdLoginModeViewTest {
 
     /** The bind page the sign-in opened (request 100), and the login page's answer once it finishes. */
     private ThirdPartyLoginActivity bindPage(Activity page) {
+        return bindPageController(page).get();
+    }
+
+    private ActivityController<ThirdPartyLoginActivity> bindPageController(Activity page) {
         Intent intent = AppStart.await(() -> {
             ShadowActivity.IntentForResult next = shadowOf(page).getNextStartedActivityForResult();
             return next == null || next.requestCode != 100 ? null : next.intent;
         });
         assertEquals(ThirdPartyLoginActivity.class.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(ThirdPartyLoginActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(ThirdPartyLoginActivity.class, intent).setup();
     }
 
     private static void finishedWith202(Activity bind, Activity page) {
@@ -114,12 +120,17 @@ public class ThirdLoginModeViewTest {
         page.pause().resume();
 
         // no account yet: the bind page, where the user binds a phone with its SMS code
-        ThirdPartyLoginActivity bind = bindPage(page.get());
+        ActivityController<ThirdPartyLoginActivity> bindPage = bindPageController(page.get());
+        ThirdPartyLoginActivity bind = bindPage.get();
         assertEquals(1, bind.getIntent().getIntExtra("INPUT_LOGIN_TYPE", 0));
         EditText phone = bind.findViewById(AppResources.IdRes.et_phone);
         for (char c : "13800000031".toCharArray()) phone.getText().append(c);
         bind.findViewById(AppResources.IdRes.tv_count_down).performClick();
         String code = AppStart.await(() -> server.accounts.lastCode("13800000031"));
+        // the user reads the code elsewhere and comes back: no check of the SMS starts by itself
+        bindPage.pause().stop().restart().start().resume();
+        Dialog latest = ShadowDialog.getLatestDialog();
+        assertTrue(latest == null || !latest.isShowing());
         ((EditText) bind.findViewById(AppResources.IdRes.et_code)).setText(code);
         assertTrue(AppStart.tap(bind, "绑定"));
         finishedWith202(bind, page.get());
