@@ -239,7 +239,13 @@ public class CorePluginActionsTest {
         Bitmap scene = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
         scene.eraseColor(Color.GREEN);
         CameraDevice.setScene(scene);
+        // the picker's cancel row answers the page with nothing taken
         String before = shadowOf(page).getLastEvaluatedJavascript();
+        WebPages.call(page, "HYCore.fetchImg", "{}");
+        AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
+        shadowOf(picker).clickOnItem(picker.getListView().getCount() - 1);
+        assertEquals(1, answer(before).getInt("status"));
+        before = shadowOf(page).getLastEvaluatedJavascript();
         WebPages.call(page, "HYCore.fetchImg", "{}");
         shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
         ShadowActivity.IntentForResult camera = shadowOf(activity).getNextStartedActivityForResult();

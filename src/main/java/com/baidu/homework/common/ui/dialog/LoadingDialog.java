@@ -367,6 +367,9 @@ public class LoadingDialog {
         b.setItems(rows.toArray(new CharSequence[0]), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
+                if (which >= count) {
+                    dialog.cancel();
+                }
                 dismissListDialog();
                 if (which < count && listener != null) {
                     listener.onItemSelected(which);
