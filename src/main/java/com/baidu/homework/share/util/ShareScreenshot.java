@@ -34,6 +34,11 @@ public class ShareScreenshot {
     public static void captureWebPage(final Activity activity, final String url, final File file,
             final ResponseCallback<Integer> callback) {
         FrameLayout rootView = ((FrameLayout) activity.findViewById(android.R.id.content));
+        // Lets draw() render the whole document rather than only the visible part. Must be set
+        // before the first web view in the process is created.
+        if (Build.VERSION.SDK_INT >= 21) { // Available on Android 5.0+
+            WebView.enableSlowWholeDocumentDraw();
+        }
 
         // The view sits full-size under the content root inside a ScrollView at alpha 0, so it
         // lays out at real width without being seen.
@@ -42,10 +47,6 @@ public class ShareScreenshot {
         scrollView.addView(webView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         rootView.addView(scrollView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
                 FrameLayout.LayoutParams.MATCH_PARENT));
-        // Lets draw() render the whole document rather than only the visible part.
-        if (Build.VERSION.SDK_INT >= 21) { // Available on Android 5.0+
-            WebView.enableSlowWholeDocumentDraw();
-        }
         webView.setAlpha(0f);
         webView.setHorizontalScrollBarEnabled(false);
         webView.setHapticFeedbackEnabled(false);
@@ -55,13 +56,15 @@ public class ShareScreenshot {
         webView.setDomainMonitorEnabled(true);
         webView.setDomainBlockerEnabled(true);
 
+        final boolean[] handled = new boolean[1];
         webView.setPageStatusListener(new HybridWebView.PageStatusListener() {
             @Override
             public void onPageFinished(com.syronix.common.web.WebView view, String loadedUrl) {
                 super.onPageFinished(view, loadedUrl);
                 // Pages with webload=1 signal readiness through the loadFinish action, so exactly
                 // one of the two paths triggers the capture.
-                if (!url.contains("webload=1")) { // 带webload=1的页面用loadFinish通知渲染完成, 否则直接截图
+                if (!url.contains("webload=1") && !handled[0]) { // 带webload=1的页面用loadFinish通知渲染完成, 否则直接截图
+                    handled[0] = true;
                     captureAndSave(webView, file, callback);
                 }
             }
@@ -69,6 +72,10 @@ public class ShareScreenshot {
             @Override
             public void onReceivedError(com.syronix.common.web.WebView view, int errorCode, String description, String failingUrl) {
                 super.onReceivedError(view, errorCode, description, failingUrl);
+                if (handled[0]) {
+                    return;
+                }
+                handled[0] = true;
                 if (callback != null) {
                     callback.callback(-1);
                 }
@@ -92,7 +99,8 @@ public class ShareScreenshot {
                     }
                 }
                 // 用 loadfinish 通知渲染完成
-                if (TextUtils.equals(action, "loadFinish") && url.contains("webload=1")) {
+                if (TextUtils.equals(action, "loadFinish") && url.contains("webload=1") && !handled[0]) {
+                    handled[0] = true;
                     captureAndSave(webView, file, callback);
                 }
             }
@@ -105,7 +113,7 @@ public class ShareScreenshot {
             @Override
             public void run() {
                 try {
-                    if (webView != null  && webView.getParent() != null) {
+                    if (webView != null  && webView.getParent() != null && !handled[0]) {
                         if (callback != null) {
                             callback.callback(-1);
                         }
