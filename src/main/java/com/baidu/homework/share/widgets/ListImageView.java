@@ -232,7 +232,7 @@ public class ListImageView extends RecyclingImageView {
      *describe the data of picture
      * 
      */
-    public class PictureInfo implements Serializable {
+    public static class PictureInfo implements Serializable {
 
         public String url;// image url
         public int width;// image real width
