@@ -6,8 +6,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 /**
- * Carries the result of one activity launch. data may be null and is neither checked nor exposed
- * by a getter.
+ * Carries the result of one activity launch. data may be null and is not checked.
  */
 public class ActivityResultData {
 
@@ -46,5 +45,12 @@ public class ActivityResultData {
      */
     public final int getResultCode() {
         return this.resultCode;
+    }
+
+    /**
+     * 获取 data
+     */
+    public final Intent getData() {
+        return this.data;
     }
 }
