@@ -942,7 +942,11 @@ abstract class JumpDyBaseActivity: ZybBaseActivity() {
         }
         dialog.setOnContinueListener {
             dialog.dismiss()
-            camera?.setDetecting(true)
+            if (state == 3) {
+                camera?.manager?.resumeSport()
+            } else {
+                camera?.setDetecting(true)
+            }
         }
         dialog.setDialogContent(getString(R.string.rope_running_back_dialog_common_content))
         backDialog = dialog

@@ -59,7 +59,8 @@ public class JumpDynamicWorkoutTest {
 
     /**
      * Downloaded, loaded, the intro closed: the body check reaches its 20 ready frames, the
-     * countdown starts the run, its scores are counted and go to the server as the record's detail.
+     * countdown starts the run, paused by back and continued, its scores are counted and go to the
+     * server as the record's detail.
      */
     @Test
     public void dynamicPackageDownloadsLoadsAndItsWorkoutReachesTheServer() throws Exception {
@@ -84,8 +85,11 @@ public class JumpDynamicWorkoutTest {
         AppStart.tap(introScreen, "开始");
         shadowOf(dy).receiveResult(intro, shadowOf(introScreen).getResultCode(), shadowOf(introScreen).getResultIntent());
         StubServer server = AppStart.server();
+        // back as the run starts pauses it; "继续" lets it go on to its end
+        JumpWorkoutTest.run(dy::isDetectReady);
+        dy.onBackPressed();
+        assertTrue(AppStart.tap(dy, "继续"));
         JumpWorkoutTest.run(() -> server.sports.results.stream().anyMatch(r -> r.type == 100));
-        assertTrue(dy.isDetectReady());
         // the per-period scores of the run go out as the record's detail
         JSONArray detail = new JSONArray(server.sports.results.stream().filter(r -> r.type == 100)
                 .findFirst().get().params.get("detail"));
