@@ -91,18 +91,26 @@ public class JumpIndexActivity extends JumpBaseActivity {
     protected void onStop() {
         super.onStop();
         stopped = true;
+        try {
+            bgmPending = bgmPending || (isBgmEnabled() && getMediaPlayer().isPlaying());
+        } catch (Throwable e) {
+            // playback errors are ignored
+        }
         pauseBgm();
     }
 
     /**
      * Clears the flag so a later game start may start music; resumeBgm continues from the paused
-     * position.
+     * position, only when music was playing at onStop or a game started meanwhile.
      */
     @Override
     protected void onResume() {
         super.onResume();
         stopped = false;
-        resumeBgm();
+        if (bgmPending) {
+            bgmPending = false;
+            resumeBgm();
+        }
     }
 
     /**
@@ -161,6 +169,7 @@ public class JumpIndexActivity extends JumpBaseActivity {
     }
 
     private boolean stopped;
+    private boolean bgmPending;
     private final Handler handler = new Handler(Looper.getMainLooper());
 
     /**
@@ -193,6 +202,8 @@ public class JumpIndexActivity extends JumpBaseActivity {
         EventReporter.reportEvent("EUE_015", "start_status", JumpPreferenceHelper.INSTANCE.getCameraStateText(), "jumpfrom", getJumpFrom(), "type", String.valueOf(getType()));
         if (!stopped) {
             playBgm();
+        } else {
+            bgmPending = true;
         }
 
     }
@@ -1175,6 +1186,7 @@ public class JumpIndexActivity extends JumpBaseActivity {
             playSound(83, 1.0f, 1.0f, 0);
         }
 
+        bgmPending = false;
         pauseBgm();
     }
 
