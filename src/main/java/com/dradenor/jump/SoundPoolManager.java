@@ -6,6 +6,8 @@ import android.media.SoundPool;
 import android.os.Build;
 import android.util.SparseArray;
 
+import java.util.ArrayList;
+
 import com.baidu.homework.common.utils.PreferenceHelper;
 import com.dradenor.jump.router.SportRouteHelper;
 import com.dradenor.jump.utils.LoadState;
@@ -53,17 +55,21 @@ public final class SoundPoolManager {
      */
     private Object lock;
     /**
-     * This flag is set by the first loadDetectSounds call and cleared only by stopAll.
+     * This flag is set by the first loadDetectSounds call and cleared by stopAll or release.
      */
     private boolean detectLoaded;
     /**
-     * This flag is set by the first loadCountSounds call and cleared only by stopAll.
+     * This flag is set by the first loadCountSounds call and cleared by stopAll or release.
      */
     private boolean countLoaded;
     /**
-     * This holds the value last passed to playSoundId; stopSound(0) reads it.
+     * This holds the stream id last returned by play in playSoundId; stopSound(0) reads it.
      */
     private int lastStreamId;
+    /**
+     * Stream ids started through playSoundId since the last stopAll or release.
+     */
+    private final ArrayList<Integer> streamIds = new ArrayList<>();
 
     public static final SoundPoolManager getInstance() {
         return instance;
@@ -3847,21 +3853,25 @@ public final class SoundPoolManager {
     }
 
     /**
-     * Priority 1 and rate 1.0 are fixed for every play. The id passed in is recorded for
+     * Priority 1 and rate 1.0 are fixed for every play. The stream id returned is recorded for
      * stopSound(0).
      */
     private final int playSoundId(int soundId, float leftVolume, float rightVolume, int loop) {
-        this.lastStreamId = soundId;
         SoundPool pool = this.soundPool;
         // A null pool gives 0, the same value SoundPool.play returns when it fails, so callers
         // have a single value to test.
-        return pool != null ? pool.play(soundId, leftVolume, rightVolume, 1, loop, 1.0F) : 0;
+        int streamId = pool != null ? pool.play(soundId, leftVolume, rightVolume, 1, loop, 1.0F) : 0;
+        this.lastStreamId = streamId;
+        if (streamId != 0) {
+            this.streamIds.add(streamId);
+        }
+        return streamId;
     }
 
     /**
-     * After this call, loadSounds builds a new pool. soundIds and the detectLoaded and countLoaded
-     * flags are left as they are. Keys keep ids from the released pool until they are loaded
-     * again, and loadDetectSounds and loadCountSounds skip until stopAll clears the flags.
+     * After this call, loadSounds builds a new pool. soundIds is left as it is, so keys keep ids
+     * from the released pool until they are loaded again. The detectLoaded and countLoaded flags
+     * are cleared, so loadDetectSounds and loadCountSounds load again into the new pool.
      */
     public final void release() {
         SoundPool pool = this.soundPool;
@@ -3870,6 +3880,9 @@ public final class SoundPoolManager {
         }
 
         this.soundPool = null;
+        this.detectLoaded = false;
+        this.countLoaded = false;
+        this.streamIds.clear();
     }
 
     /**
@@ -3941,17 +3954,17 @@ public final class SoundPoolManager {
     public final void stopAll() {
         this.detectLoaded = false;
         this.countLoaded = false;
-        SparseArray<Integer> ids = this.soundIds;
+        ArrayList<Integer> streams = this.streamIds;
         int i = 0;
 
-        for (int size = ids.size(); i < size; ++i) {
-            ids.keyAt(i);
-            Integer value = ids.valueAt(i);
+        for (int size = streams.size(); i < size; ++i) {
+            Integer value = streams.get(i);
             SoundPool pool = this.soundPool;
             if (pool != null) {
                 pool.stop(value);
             }
         }
+        streams.clear();
 
     }
 
