@@ -188,6 +188,7 @@ class PagCarousel(
 
             mCurPageFile = file
 
+            handler.removeCallbacks(frameTask)
             frameTask.run()
 
             index ++
