@@ -61,6 +61,7 @@ public class ZipUtils {
 
         } catch (IOException e) {
             e.printStackTrace();
+            throw e;
         } finally {
             if (fi != null) {
                 try {
