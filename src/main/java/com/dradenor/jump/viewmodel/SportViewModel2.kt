@@ -618,8 +618,8 @@ class SportViewModel2(private val mRepo: DataRequester = DataRequester()) : Base
                 input,
                 listOf("img", "video"),
                 listOf(jpegFile, mp4File),
-                object : Net.SuccessListener<SportsJumpSetvideo>() {
-                    override fun onResponse(response: SportsJumpSetvideo?) {
+                object : Net.SuccessListener<Any>() {
+                    override fun onResponse(response: Any?) {
                         // The statistic is sent only after a successful upload.
                         JumpStat.send("EUE_018", "type", jumpType.toString(), "jumpfrom", jumpFrom)
                     }
