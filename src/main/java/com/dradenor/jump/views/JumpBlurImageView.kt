@@ -94,7 +94,7 @@ class JumpBlurImageView @JvmOverloads constructor(context: Context, attrs: Attri
     fun getBitmap(view: View): Bitmap? {
         val viewTmp = (view as CameraTextureView)
         if (viewBitmap==null){
-            viewTmp.bitmap
+            viewBitmap = viewTmp.bitmap
         } else{
             // TextureView.getBitmap(Bitmap) refills the existing bitmap instead of allocating a
             // new one each frame.
