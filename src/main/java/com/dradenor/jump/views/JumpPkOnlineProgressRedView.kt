@@ -73,9 +73,9 @@ class JumpPkOnlineProgressRedView @JvmOverloads constructor(
                 val angle =
                     (roundRadius - mRectF.right) / roundRadius.toFloat()
                 val curAngle = Math.toDegrees(sin(angle).toDouble())
-                // This overwrites mRectF, which is also read by the blue check below.
-                mRectF.set(0F, 0F, roundRadius * 2, roundRadius * 2)
-                mRedPath.addArc(mRectF, (90 + curAngle).toFloat(), (180F - 2 * curAngle).toFloat())
+                // A separate rectangle keeps mRectF intact for the blue check below.
+                val arcRectF = RectF(0F, 0F, roundRadius * 2, roundRadius * 2)
+                mRedPath.addArc(arcRectF, (90 + curAngle).toFloat(), (180F - 2 * curAngle).toFloat())
                 mRedPath.close()
             } else {
                 // Red is capped at width − radius so the right rounded end is never covered.
