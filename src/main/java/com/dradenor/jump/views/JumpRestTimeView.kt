@@ -85,13 +85,12 @@ class JumpRestTimeView @JvmOverloads constructor(
         }
         this.mMaxCount = mMaxCount
         mCountDown = countDownByFlow(mMaxCount, (context as FragmentActivity).lifecycleScope, { value ->
-            if (value == 0) {
-                mCountDown?.cancel()
-            }
-
             mText = "$value"
             invalidate()
-        }, { finishFuc() })
+        }, {
+            mCountDown?.cancel()
+            finishFuc()
+        })
 
         // The bar ticks every 50 ms, so 20 ticks make one second and the bar empties in step with
         // the seconds count; for example, 10 seconds gives 200 ticks.
