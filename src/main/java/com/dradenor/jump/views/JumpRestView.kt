@@ -244,6 +244,7 @@ class JumpRestView @JvmOverloads constructor(
                     // The listener and the 3-second runnable both lead to preparePlay. Whichever
                     // runs first cancels or disables the other, so sound and countdown start once.
                     if (isInThreeSecond) {
+                        isInThreeSecond = false
                         removeCallbacks(delayPayRun)
                         preparePlay()
                     }
@@ -322,6 +323,7 @@ class JumpRestView @JvmOverloads constructor(
 
     //点击跳过时，stop动作组和下一动作语音组
     private fun stopSoundBySkip() {
+        removeCallbacks(delayPayRun)
         removeCallbacks(firstVoiceRun)
         removeCallbacks(nextVoiceRun)
         if (firstVoiceId != -1) {
@@ -369,6 +371,7 @@ class JumpRestView @JvmOverloads constructor(
 
     private val nextVoiceRun: Runnable = Runnable {
         try {
+            mMediaPlayer.reset()
             mMediaPlayer.setDataSource(voiceUrl)
             mMediaPlayer.prepareAsync()
             mMediaPlayer.isLooping = false
@@ -428,6 +431,10 @@ class JumpRestView @JvmOverloads constructor(
     private fun stopMediaPlayer() {
         try {
             mMediaPlayer.stop()
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+        try {
             mMediaPlayer.reset()
             mVideoPlayerClient?.release()
         } catch (e: Exception) {
