@@ -306,6 +306,11 @@ public final class JumpRunningStateView extends ConstraintLayout {
 	 * or 0.
 	 */
 	private final void hideAndCheckState() {
+		// A shown error that no category holds any more gives way, so a stored lower one can show.
+		if (currentState != state_sit_reach && currentState != state_sit_up && currentState != state_light
+				&& currentState != state_shake && currentState != state_tilt && currentState != state_distance) {
+			currentState = 0;
+		}
 		if (state_sit_reach == 48 || state_sit_reach == 0) {
 			if (state_sit_up == State_Sit_Up_Normal || state_sit_up == 0) {
 				if (state_light == 40 || state_light == 0) {
