@@ -255,7 +255,7 @@ class JumpShareTopView @JvmOverloads constructor(
     * */
     suspend fun getFile(type: Int): Flow<File> {
         val loadingDialog = LoadingDialog()
-        val bitmap = flow { emit(view2Bitmap()) }
+        val bitmap = flow { emit(view2Bitmap()) }.flowOn(Dispatchers.Main)
         val flow =
             bitmap
                 .map { ScreenshotUtils.saveBitmap(it, PhotoUtils.getRandomPhotoName()) }
