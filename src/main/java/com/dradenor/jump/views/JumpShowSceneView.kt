@@ -48,6 +48,7 @@ class JumpShowSceneView : ConstraintLayout {
         mRvScene.layoutManager = GridLayoutManager(context, 4)
         mAdapter = SceneAdapter()
         mRvScene.adapter = mAdapter
+        loadLocalData()
     }
 
     /**
