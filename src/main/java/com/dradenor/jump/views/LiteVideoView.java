@@ -81,6 +81,12 @@ public final class LiteVideoView
         // MediaPlayer.create returns an already prepared player, or null when it cannot create
         // one.
         this.mMediaPlayer = MediaPlayer.create(this.mContext, this.mUri);
+        if (this.mMediaPlayer == null) {
+          this.log.logVerbose("Unable to open content: " + this.mUri);
+          this.mPlayerState = this.STATE_ERROR;
+          this.mErrorListener.onError(this.mMediaPlayer, 1, 0);
+          return;
+        }
         if (this.mMediaPlayer != null) {
           MediaPlayer mediaPlayer = this.mMediaPlayer;
           mediaPlayer.setOnPreparedListener(this.mPreparedListener);
