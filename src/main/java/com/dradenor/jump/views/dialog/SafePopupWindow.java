@@ -197,9 +197,9 @@ public final class SafePopupWindow extends PopupWindow {
                 }
             }
 
-            // Dismissal is skipped unless the popup's own context is an unfinished Activity and
-            // the popup is showing.
-            if (canDismiss && this.isShowing()) {
+            // Dismissal happens whenever the popup is showing, so the window is released even
+            // while its Activity is finishing.
+            if (this.isShowing()) {
                 super.dismiss();
             }
 
