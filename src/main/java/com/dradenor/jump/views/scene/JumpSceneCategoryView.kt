@@ -80,10 +80,10 @@ class JumpSceneCategoryView @JvmOverloads constructor(
         // 2 leaves only the "none" item.
         if (list.isEmpty()) {
             loadLocalData()
-            sceneAdapter.submitList(models)
+            sceneAdapter.submitList(models.toMutableList())
         } else {
             models.addAll(list)
-            sceneAdapter.submitList(models)
+            sceneAdapter.submitList(models.toMutableList())
         }
     }
 
