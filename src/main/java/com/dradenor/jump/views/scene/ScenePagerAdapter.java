@@ -111,7 +111,7 @@ public final class ScenePagerAdapter extends PagerAdapter {
 
     @Override // androidx.viewpager.widget.PagerAdapter
     public void destroyItem(ViewGroup container, int i, Object object) {
-        super.destroyItem(container, i, object);
+        container.removeView((View) object);
         // The list is kept by position: add(i) on create and remove(i) on destroy, so later
         // entries shift by one.
         this.categoryViews.remove(i);
