@@ -116,6 +116,7 @@ public final class AudioFocusHelper implements AudioManager.OnAudioFocusChangeLi
             return;
         }
         focusDenied = false;
+        focusState = AudioManager.AUDIOFOCUS_NONE;
         // Failures are ignored so teardown continues.
         try {
             audioManager.abandonAudioFocus(this);
