@@ -60,6 +60,8 @@ class M3u8Loader : com.baidu.homework.common.net.FileDownloader.DownloadListener
                     callback?.callback("", "")
                 }
             }
+        } else {
+            callback?.callback("", "")
         }
     }
 
