@@ -131,9 +131,9 @@ public final class SportVideoPlayer {
 
     public void play(String url) {
         Intrinsics.checkNotNullParameter(url, "url");
-        // HLS paths are turned into a file URI; for example, /data/v/index.m3u8 becomes
+        // Local HLS paths are turned into a file URI; for example, /data/v/index.m3u8 becomes
         // file:/data/v/index.m3u8. Other URLs are passed on unchanged.
-        if (StringsKt.contains(url, ".m3u8", false)) {
+        if (StringsKt.contains(url, ".m3u8", false) && !StringsKt.contains(url, "://", false)) {
             URI uri = (new File(url)).toURI();
             VideoView<com.dueeeke.videoplayer.player.AbstractPlayer> videoView1 = this.videoView;
             if (videoView1 != null) {
