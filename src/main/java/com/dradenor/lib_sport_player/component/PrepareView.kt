@@ -48,7 +48,14 @@ class PrepareView @JvmOverloads constructor(
 
     override fun onPlayStateChanged(playState: Int) {
         when (playState) {
-            1, 8 -> {
+            8 -> {
+                bringToFront()
+                visibility = View.VISIBLE
+                startPlay.visibility = View.GONE
+                loading.visibility = View.GONE
+                netWarning.visibility = View.VISIBLE
+            }
+            1 -> {
                 bringToFront()
                 visibility = View.VISIBLE
                 startPlay.visibility = View.GONE
