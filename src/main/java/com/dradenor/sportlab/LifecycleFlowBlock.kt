@@ -26,7 +26,7 @@ class LifecycleFlowBlock(private val activity: SportLabBaseActivity) :
             if (number < 0) {
                 return@bindFlow
             }
-            activity.widgetBean.text = it.toString()
+            activity.widgetBean.text = number.toString()
             activity.widgetBean.backgroundColor = activity.normalTextBgColor
             // The flag is true from 20 jumps on, e.g. 19 gives false and 20 gives true.
             activity.zybSport?.updateJumpCount(number, number >= 20, activity.widgetBean)
