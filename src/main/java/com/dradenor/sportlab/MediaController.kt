@@ -120,6 +120,7 @@ class MediaController(
     }
 
     fun onMuteChange(isMuted: Boolean) {
+        this.isMuted = isMuted
         if (isMuted) {
             pauseBGM()
         } else {
