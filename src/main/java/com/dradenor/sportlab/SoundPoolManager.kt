@@ -247,10 +247,10 @@ class SoundPoolManager private constructor() {
     }
 
     fun soundPoolPlay(soundId: Int, left:Float = 1f, right:Float=1f):Int{
-        lastVoiceId = soundId
         // SoundPool.play returns 0 on failure, typically because the sample has not finished
         // loading. Here it plays once (loop 0) at normal rate with priority 1.
         val steamId = mSoundPool?.play(soundId, left, right, 1, 0, 1.0f) ?: 0
+        lastVoiceId = steamId
         // Only the most recent failure is remembered. A later successful play clears it, so an
         // older failed sample is not retried.
         failureSoundId = if(steamId != 0) 0 else soundId
