@@ -289,7 +289,12 @@ public final class SportRunningStateView extends ConstraintLayout {
      */
     public final void hideAndCheckState() {
         // The order here is light, shake, tilt, distance, and 0 counts as normal. Passing a stored
-        // error code back to setState reruns its branch to display it.
+        // error code back to setState reruns its branch to display it. A shown error that no check
+        // holds any more gives way, so a stored lower one can show.
+        int shown = this.currentState;
+        if (shown != this.state_light && shown != this.state_shake && shown != this.state_tilt && shown != this.state_distance) {
+            this.currentState = 0;
+        }
         int light = this.state_light;
         if (light != 40 && light != 0) {
             setState(light);
