@@ -109,6 +109,11 @@ class SportRunningView(
     }
 
     private fun showViewWithAnimation(view: View) {
+        (view.tag as? Runnable)?.let { view.removeCallbacks(it) }
+        view.tag = null
+        view.animation?.setAnimationListener(null)
+        view.clearAnimation()
+        isHiding = false
         view.visibility = VISIBLE
         AlphaAnimation(0f, 1f).apply {
             duration = 300
