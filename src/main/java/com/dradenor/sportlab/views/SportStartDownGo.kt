@@ -94,4 +94,9 @@ class SportStartDownGo @JvmOverloads constructor(
             { action.invoke() }, t
         )
     }
+
+    override fun onDetachedFromWindow() {
+        timeHandler.removeCallbacksAndMessages(null)
+        super.onDetachedFromWindow()
+    }
 }
