@@ -75,15 +75,18 @@ class GameDownloadActivity : ZybBaseActivity() {
         ZpmManager.getInstance().downloadFile(
             url, dynamicLocalDirFile.path, object : DownloadCallback {
                 override fun onFileDownloadSuccess(filePath: String) {
+                    if (isFinishing || isDestroyed) return
                     onDownloadSuccess(File(filePath), version, hash)
                 }
 
                 override fun onError(i: Int, s: String) {
+                    if (isFinishing || isDestroyed) return
                     SportTypeUtils.showToast("运动资源下载错误，请稍后重试")
                     finish()
                 }
 
                 override fun progressChanged(size: Long, total: Long) {
+                    if (isFinishing || isDestroyed) return
                     if (total > 0) {
                         // The total > 0 check avoids dividing by zero while the size is unknown.
                         // For example, 512 of 2048 bytes shows "25".
