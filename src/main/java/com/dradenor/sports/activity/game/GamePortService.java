@@ -249,6 +249,12 @@ public class GamePortService extends Service {
                 }
             });
             task.execute(data.getVideoPath(), data.getImagePath());
+        } else {
+            try {
+                callback.onResult("{\"code\":\"0\"}");
+            } catch (RemoteException e) {
+                e.printStackTrace();
+            }
         }
     }
 
