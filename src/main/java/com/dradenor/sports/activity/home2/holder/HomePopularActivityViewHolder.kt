@@ -81,6 +81,8 @@ class HomePopularActivityViewHolder(context: Activity, parent: ViewGroup) :
             } else {
                 bannerPager.visibility = View.VISIBLE
                 recyclerView.visibility = View.GONE
+                topLayout.visibility = View.GONE
+                bottomLayout.visibility = View.GONE
                 initBannerLayout()
                 bindEndLayouts()
             }
