@@ -197,6 +197,7 @@ public final class IndexTaskManager implements DefaultLifecycleObserver {
     public void onStart(LifecycleOwner owner) {
         Intrinsics.checkNotNullParameter(owner, "owner");
         this.stopped = false;
+        this.visible = true;
     }
 
     @Override // androidx.lifecycle.DefaultLifecycleObserver
@@ -220,6 +221,10 @@ public final class IndexTaskManager implements DefaultLifecycleObserver {
         // destroyed page.
         for (IndexTask task : this.pendingTasks) {
             task.release();
+        }
+        if (this.currentTask != null) {
+            this.currentTask.release();
+            this.currentTask = null;
         }
         clearTasks();
     }
