@@ -130,7 +130,11 @@ class PartnerTask : IndexTask(4) {
             activity.lifecycle.addObserver(object : DefaultLifecycleObserver {
                 override fun onStop(owner: LifecycleOwner) {
                     super.onStop(owner)
+                    val wasShowing = partnerDialog?.isShowing == true
                     partnerDialog?.dismiss()
+                    if (wasShowing) {
+                        notifyHomeEvent()
+                    }
                     cancelAnimators()
                 }
             })
