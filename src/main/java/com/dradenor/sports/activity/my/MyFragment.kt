@@ -466,7 +466,7 @@ class MyFragment : BaseFragment(), View.OnClickListener, IndexActivity.IndexPage
             ViewUtils.gone(tvMedalTitle)
             ViewUtils.gone(ivMedalBubble)
             // 未登录 → 展示默认值
-            medalDialog?.setLoginLoginStatus(data.avatar.img)
+            medalDialog?.setLoginLoginStatus(data.avatar?.img)
         }
         // The medal list in the dialog is rebuilt only when the state says the list changed.
         // Header and pulse updates above run every time.
