@@ -200,9 +200,9 @@ class TabMyViewModel : BaseViewModel<TabMyViewModel.TabMyUiState, TabMyViewModel
             .filter { it.isSuccess }
             .map { it.getOrNull()?.bList }
             .collect { banners ->
-                // 存在位置 18 且有内容的项时，展示列表首项的内容
+                // 存在位置 18 且有内容的项时，展示该项的内容
                 if (banners?.firstOrNull { it.postion == 18 && !it.value.isNullOrEmpty() } != null) {
-                    setState { copy(userBannerStatus = UserBannerStatus.Loaded(banners.firstOrNull()?.value ?: emptyList())) }
+                    setState { copy(userBannerStatus = UserBannerStatus.Loaded(banners.first { it.postion == 18 && !it.value.isNullOrEmpty() }.value ?: emptyList())) }
                 } else {
                     setState { copy(userBannerStatus = UserBannerStatus.Loaded(emptyList())) }
                 }
