@@ -62,7 +62,7 @@ public final class ActivityStack {
                 ArrayList<Activity> toFinish = new ArrayList<>(n);
                 for (int i = 0; i < n; i++) {
                     if (i < count) {
-                        toFinish.add(activities.get(i));
+                        toFinish.add(activities.get(count - 1 - i));
                     }
                 }
                 this.finishAll(toFinish);
