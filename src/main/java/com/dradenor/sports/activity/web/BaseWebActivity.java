@@ -228,6 +228,13 @@ public class BaseWebActivity extends BaseCacheHybridActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        VoidCallback loginCallback = mLoginCallback.get(requestCode);
+        if (loginCallback != null) {
+            mLoginCallback.remove(requestCode);
+            if (LoginManager.getInstance().isLoggedIn()) {
+                loginCallback.call();
+            }
+        }
         // Results of requests started through the QQ SDK
         if (requestCode == 10103 || requestCode == 10104) {
             // Results are dropped when no listener was set.
