@@ -67,7 +67,7 @@ public class PermissionTip {
                             public void onAction(List<String> list) {
                                 // A permission that is always denied opens settings with request
                                 // code 11111 and fires no callback. A plain denial fires cancel.
-                                if (service.hasAlwaysDeniedPermission(permission)) {
+                                if (service != null && service.hasAlwaysDeniedPermission(permission)) {
                                     applyService.openPermissionSetting(activity, 11111);
                                 } else if (callBack != null) {
                                     callBack.cancel();
