@@ -9,6 +9,7 @@ import android.util.Base64;
 
 import com.baidu.homework.common.stat.StatTracker;
 import com.baidu.homework.common.ui.widget.HybridWebView;
+import com.baidu.homework.common.utils.FileUtils;
 import com.syronix.common.web.WebView;
 import com.syronix.common.web.UriProvider;
 import com.syronix.common.web.WebResponse;
@@ -19,6 +20,7 @@ import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.List;
@@ -65,12 +67,18 @@ public class SportsWebViewDelegate extends DefaultWebViewCommonDelegate {
             } else if (url.startsWith("zybfile://")) {
                 File file = new File(url.replace("zybfile://", ""));
                 try {
+                    // Only the folders that zyb_getLocalFile (cache) and zyb_getGameLocalFile (output) hand out.
+                    String path = file.getCanonicalPath();
+                    if (!path.startsWith(FileUtils.getDirectory(FileUtils.FileDirectory.CACHE).getCanonicalPath() + File.separator)
+                            && !path.startsWith(FileUtils.getDirectory(FileUtils.FileDirectory.OUTPUT).getCanonicalPath() + File.separator)) {
+                        return emptyResponse();
+                    }
                     if (url.endsWith(".mp4")) { //视频
                         return new WebResponse("video/mp4", "UTF-8", new FileInputStream(file));
                     } else {
                         return new WebResponse("image/jpg", "UTF-8", new FileInputStream(file));
                     }
-                } catch (FileNotFoundException e) {
+                } catch (IOException e) {
                     e.printStackTrace();
                 }
             }
