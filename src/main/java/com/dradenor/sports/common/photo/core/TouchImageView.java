@@ -48,7 +48,9 @@ public class TouchImageView extends ImageView implements ZoomGestureDetector.Zoo
     @Override
     public void setImageDrawable(Drawable drawable) {
         super.setImageDrawable(drawable);
-        fit();
+        if (baseMatrix != null) {
+            fit();
+        }
     }
 
     /** Fits the picture centred in the view and forgets the zoom. */
@@ -76,6 +78,11 @@ public class TouchImageView extends ImageView implements ZoomGestureDetector.Zoo
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         boolean handled = zoomDetector.onTouchEvent(event);
+        if (event.getActionMasked() == MotionEvent.ACTION_POINTER_UP || zoomDetector.isZooming()) {
+            int i = event.getActionMasked() == MotionEvent.ACTION_POINTER_UP && event.getActionIndex() == 0 ? 1 : 0;
+            lastX = event.getX(i);
+            lastY = event.getY(i);
+        }
         if (zoomDetector.isZooming()) {
             return true;
         }
