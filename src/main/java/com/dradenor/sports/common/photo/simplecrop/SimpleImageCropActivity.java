@@ -51,7 +51,7 @@ public class SimpleImageCropActivity extends Activity {
     }
 
     /**
-     * This is set true only by the startCrop callback and gates the OK button.
+     * This gates the OK button. The startCrop callback sets it true, and it stays false while a crop runs.
      */
     boolean cropReady = false;
     private final int maxRetries = 8;
@@ -113,6 +113,7 @@ public class SimpleImageCropActivity extends Activity {
                 if (!cropReady) {
                     return;
                 }
+                cropReady = false;
                 loadingView.setVisibility(View.VISIBLE);
                 new CropTask().execute();
             }
@@ -390,6 +391,7 @@ public class SimpleImageCropActivity extends Activity {
                 LoadingDialog.show(SimpleImageCropActivity.this,
                         "图片保存失败，请重试", false);
                 loadingView.setVisibility(View.GONE);
+                cropReady = true;
                 return;
             }
             Intent i = new Intent();
