@@ -6,6 +6,9 @@ import android.media.SoundPool;
 import android.os.Build;
 import android.util.SparseArray;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import com.dradenor.bfsports.R;
 import com.dradenor.sports.base.AppCore;
 
@@ -20,6 +23,7 @@ public final class SoundPlayer {
     private SoundPool pool;
     private int lastSoundId;
     private final SparseArray<Integer> loadedSounds = new SparseArray<>();
+    private final List<Integer> playingStreams = new ArrayList<>();
     private Object lock = new Object();
 
     private SoundPlayer() {
@@ -70,19 +74,22 @@ public final class SoundPlayer {
         Integer loaded = loadedSounds.get(sound);
         int streamId = 0;
         if ((loaded != null ? loaded : 0) != 0) {
-            // Remembered so that stop(0) can act on it.
-            lastSoundId = sound;
             SoundPool soundPool = pool;
             if (soundPool != null) {
                 // Priority 1, no loop, normal rate.
                 streamId = soundPool.play(sound, leftVolume, rightVolume, 1, 0, 1.0f);
+                // Remembered so that stop(0) and stopAll can act on it.
+                lastSoundId = streamId;
+                if (streamId != 0) {
+                    playingStreams.add(streamId);
+                }
             }
         }
         return streamId;
     }
 
     /**
-     * A streamId of 0 stands for the last sound passed to play. The remembered value is then
+     * A streamId of 0 stands for the last stream started by play. The remembered value is then
      * handed to SoundPool.stop.
      */
     public final void stop(int streamId) {
@@ -111,16 +118,17 @@ public final class SoundPlayer {
             soundPool.release();
         }
         pool = null;
+        playingStreams.clear();
     }
 
     /**
-     * Calls stop with every stored value and skips entries whose load produced null.
+     * Calls stop with every stream id started by play since the last stopAll.
      */
     public final void stopAll() {
-        SparseArray<Integer> sounds = loadedSounds;
-        int size = sounds.size();
+        List<Integer> streams = playingStreams;
+        int size = streams.size();
         for (int i = 0; i < size; i++) {
-            Integer loaded = sounds.valueAt(i);
+            Integer loaded = streams.get(i);
             if (loaded != null) {
                 SoundPool soundPool = pool;
                 if (soundPool != null) {
@@ -128,6 +136,7 @@ public final class SoundPlayer {
                 }
             }
         }
+        streams.clear();
     }
 
     /**
