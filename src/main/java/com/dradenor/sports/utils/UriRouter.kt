@@ -77,7 +77,7 @@ object UriRouter {
                 "/wxapplet" -> {
                     val rawUri = try {
                         Uri.parse(URLDecoder.decode(uriObj.toString(), "UTF-8"))
-                    } catch (e: UnsupportedEncodingException) { null }
+                    } catch (e: UnsupportedEncodingException) { null } catch (e: IllegalArgumentException) { null }
                         ?: uriObj
                     val appid = getQueryParam(rawUri, "appId", "YOUR_WX_APP_ID")
                     val userName = getQueryParam(rawUri, "userName", "YOUR_MINI_PROGRAM_ID")
