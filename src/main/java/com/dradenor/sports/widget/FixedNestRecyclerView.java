@@ -33,6 +33,7 @@ public final class FixedNestRecyclerView extends RecyclerView {
         int intX = (int) ev.getRawX();
         int intY = (int) ev.getRawY();
         int mAction = ev.getAction();
+        this.mParent = getParent();
         // Actions follow MotionEvent: 1 is ACTION_UP, 2 ACTION_MOVE, 3 ACTION_CANCEL; DOWN and all
         // others pass straight through.
         if (mAction != 1) {
