@@ -67,11 +67,12 @@ public class SecureLottieAnimationView extends LottieAnimationView {
     }
 
     public final void loadCompositionFromAsset(String animationName, Function1<? super LottieComposition, Unit> completeCallback) {
-        // The check is on key presence, not on the referent. A name whose result was collected
-        // still counts as a hit, so the callback gets null and no reload happens.
-        if (this.mAssetWeakRefCache.containsKey(animationName)) {
-            WeakReference<LottieComposition> weakReference = this.mAssetWeakRefCache.get(animationName);
-            completeCallback.invoke(weakReference == null ? null : weakReference.get());
+        // The check is on the referent, not on key presence. A name whose result was collected
+        // counts as a miss, so the composition is loaded again.
+        WeakReference<LottieComposition> weakReference = this.mAssetWeakRefCache.get(animationName);
+        LottieComposition cached = weakReference == null ? null : weakReference.get();
+        if (cached != null) {
+            completeCallback.invoke(cached);
         } else if (getContext() == null) {
             // Without a context the callback gets null at once.
             completeCallback.invoke(null);
