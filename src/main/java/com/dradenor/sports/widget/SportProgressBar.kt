@@ -65,9 +65,8 @@ class SportProgressBar @JvmOverloads constructor(
     private var targetScore: Float = 0F
     private var targetDesc: String = ""
     /**
-     * setLabels only ever sets this flag. setMaxProgress, setTargetDesc and setTopProgress
-     * overwrite it with their own comparison, so the last of them decides. Only setProgress clears
-     * it.
+     * setLabels, setMaxProgress, setTargetDesc, setTopProgress and a detach during the animation
+     * only ever set this flag. Only setProgress clears it.
      */
     private var dirty = false
 
@@ -235,7 +234,7 @@ class SportProgressBar @JvmOverloads constructor(
 
     fun setMaxProgress(maxProgress: Int) {
         // Nothing is redrawn here; the new max applies on the next setProgress or draw.
-        this.dirty = this.maxProgress != maxProgress.toFloat()
+        this.dirty = this.dirty || this.maxProgress != maxProgress.toFloat()
         this.maxProgress = maxProgress.toFloat()
     }
 
@@ -251,13 +250,13 @@ class SportProgressBar @JvmOverloads constructor(
     }
 
     fun setTargetDesc(desc: String, score: Int) {
-        this.dirty = this.targetScore != score.toFloat() || targetDesc != desc
+        this.dirty = this.dirty || this.targetScore != score.toFloat() || targetDesc != desc
         this.targetScore = score.toFloat()
         this.targetDesc = desc
     }
 
     fun setTopProgress(score: Int) {
-        this.dirty = this.topScore != score.toFloat()
+        this.dirty = this.dirty || this.topScore != score.toFloat()
         this.topScore = score.toFloat()
     }
 
@@ -677,6 +676,7 @@ class SportProgressBar @JvmOverloads constructor(
      */
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
+        if (progressAnimator.isStarted) dirty = true
         progressAnimator.removeAllUpdateListeners()
         progressAnimator.cancel()
     }
