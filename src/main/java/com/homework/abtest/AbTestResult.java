@@ -87,6 +87,9 @@ public final class AbTestResult {
             new Handler(Looper.getMainLooper()).post(() -> {
                 if (result == ResultCode.SUCCESS && actionCallback != null) {
                     for (ABItemBean bean : after) {
+                        if (bean == null) {
+                            continue;
+                        }
                         ABItemBean old = before.get(bean.getKey());
                         String oldValue = old == null ? null : old.getValue();
                         if (old == null || !String.valueOf(oldValue).equals(String.valueOf(bean.getValue()))) {
