@@ -2,6 +2,9 @@ package com.syronix.action.plugin;
 
 import android.media.MediaPlayer;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import com.baidu.homework.base.ResponseCallback;
 import com.syronix.action.model.HYCore_audioDisplayModel;
 import com.syronix.hybrid.plugin.call.PluginCall;
@@ -11,14 +14,16 @@ import com.syronix.hybrid.plugin.call.PluginCall;
  * duration in ms once playing, code -1 with errMsg when it cannot play.
  */
 public class CoreAudioDisplayPluginAction extends AbsPluginAction<HYCore_audioDisplayModel.Param, HYCore_audioDisplayModel.Result> {
-    private static MediaPlayer player;
+    private static final List<MediaPlayer> players = new ArrayList<>();
 
     @Override
     public void onPluginAction(PluginCall call, HYCore_audioDisplayModel.Param param, final ResponseCallback<HYCore_audioDisplayModel.Result> callback) {
         final HYCore_audioDisplayModel.Result result = new HYCore_audioDisplayModel.Result();
-        if (player != null && (param.playStatus != 1 || param.interrupt == 1)) {
-            player.release();
-            player = null;
+        if (param.playStatus != 1 || param.interrupt == 1) {
+            for (MediaPlayer p : players) {
+                p.release();
+            }
+            players.clear();
         }
         if (param.playStatus != 1) {
             callback.callback(result);
@@ -28,6 +33,10 @@ public class CoreAudioDisplayPluginAction extends AbsPluginAction<HYCore_audioDi
         try {
             mp.setDataSource(param.url);
             mp.setLooping(param.loop == 0);
+            mp.setOnCompletionListener(p -> {
+                players.remove(p);
+                p.release();
+            });
             mp.setOnPreparedListener(p -> {
                 p.start();
                 result.duration = p.getDuration();
@@ -40,7 +49,7 @@ public class CoreAudioDisplayPluginAction extends AbsPluginAction<HYCore_audioDi
                 return true;
             });
             mp.prepareAsync();
-            player = mp;
+            players.add(mp);
         } catch (Exception e) {
             mp.release();
             result.code = -1;
