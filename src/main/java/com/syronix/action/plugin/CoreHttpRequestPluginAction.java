@@ -70,7 +70,7 @@ public class CoreHttpRequestPluginAction extends AbsPluginAction<HYCore_httpRequ
                 try {
                     result.errCode = response.isSuccessful() ? 0 : response.code();
                     result.data = new Gson().fromJson(response.body().string(), Map.class);
-                } catch (RuntimeException e) {
+                } catch (RuntimeException | IOException e) {
                     result.errCode = -1;
                     result.errorTips = e.getMessage();
                 } finally {
