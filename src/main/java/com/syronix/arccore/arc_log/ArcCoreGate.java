@@ -70,7 +70,8 @@ public class ArcCoreGate {
     // writeLog
     public static synchronized int writeLog(String log_topic, int log_level, String file_name, String function_name, String log, String trace_id, int line, long old_ts) {
         // Writes are refused with -27 until a registration has returned 0.
-        if (register_result != 0) {
+        if (!is_loaded ||
+                register_result != 0) {
             return -27;
         }
         return arc_core_write_log(log_topic, log_level, file_name, function_name, log, trace_id, line, old_ts);
