@@ -278,7 +278,7 @@ public class DontTouchRedBallController extends AbsGameController {
                     } else {
                         touchBadBallCount++;
                     }
-                    setTouchedBallCount(touchGoodBallCount, touchBadBallCount);
+                    setTouchedBallCount(ballDescriptor.mType == 0 ? 1 : 0, ballDescriptor.mType == 0 ? 0 : 1);
                 }
 
                 if (isFirst && (ballDescriptor.mStatus == 1
