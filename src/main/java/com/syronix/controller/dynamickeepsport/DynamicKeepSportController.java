@@ -152,6 +152,9 @@ public class DynamicKeepSportController extends AbsSportController {
         mTotalScore = 0;
         mPeriodScore = 0;
         mScoreFrame = 0;
+        mIsNewRecord = false;
+        mLastCourageCountIndex = -1;
+        mWorkoutDataList.clear();
         mStepStrategy.reset();
     }
 
@@ -325,7 +328,7 @@ public class DynamicKeepSportController extends AbsSportController {
         if (mTotalScore > mLastSportNumber) {
             ArrayList<CountHint> counts = hints.getKeyCounts();
             if (counts != null && counts.size() > 0) {
-                int index = -1;
+                int index = counts.size() - 1;
                 for (int i = 0; i < counts.size(); i++) {
                     if (mTotalScore >= counts.get(i).count) {
                         continue;
