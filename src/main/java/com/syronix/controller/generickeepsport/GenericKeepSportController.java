@@ -195,6 +195,7 @@ public class GenericKeepSportController extends AbsEffectJumpController {
                                 ((TextResultListener) mSportCallback).onWarning(angleRule.getPrompt());
                             }
                             currentFrameScore = 0;//置为0
+                            angleRuleSuc = false;
                             break;
                         } else {
                             currentFrameScore += score;
