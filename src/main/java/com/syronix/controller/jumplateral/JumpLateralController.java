@@ -185,6 +185,10 @@ public class JumpLateralController extends AbsEffectJumpController {
     @Override
     public void destroyShaders() {
         super.destroyShaders();
+        if (mTg != null) {
+            mTg.release();
+            mTg = null;
+        }
     }
 
     private class ShaderFactory implements ShaderManager.ShaderFactory {
