@@ -186,6 +186,10 @@ public class JumpSwitchForwardBackwardController extends AbsEffectJumpController
     @Override
     public void destroyShaders() {
         super.destroyShaders();
+        if (mTg != null) {
+            mTg.release();
+            mTg = null;
+        }
     }
 
     private class ShaderListener implements BaseRenderer.RenderListener{
