@@ -148,6 +148,17 @@ public class KaiHeTiaoXiaDunController extends AbsEffectJumpController {
     }
 
     @Override
+    public void resetSport() {
+        super.resetSport();
+        resetAISDK(sSportName);
+        mJumpCount = 0;
+        mInterruptCount = 0;
+        mFramesPerJump = 0;
+        mCurFramesDuringJump = 0;
+        mStatus = 0;
+    }
+
+    @Override
     public int getSportNumber() {
         return mJumpCount;
     }
