@@ -172,9 +172,9 @@ public class SequentialTouchBallShaderModel  extends ShaderController {
         if (model == null) {
             return;
         }
-        TextShaderBean textShaderBean = mTextShaderBeanVM.getValue();
+        TextShaderBean textShaderBean = model.getValue();
         textShaderBean.setText(text, textWidth, strDistance, lineDistance, rotationX, rotationY, rotationZ, centerX, centerY, size, shine, offsetX, offsetY);
-        mTextShaderBeanVM.setValue(textShaderBean);
+        model.setValue(textShaderBean);
     }
     public void addBallTextAnimator(final long viewId, final AnimationState animator) {
         ShaderBeanViewModel<TextShaderBean> model = mOCBallTextShaderBeanVMMap.get(viewId);
