@@ -289,7 +289,7 @@ public class TouchBallController extends AbsGameController {
                 } else {
                     touchedBadBallCount += 1;
                 }
-                setTouchedBallCount(touchedGoodBallCount, touchedBadBallCount);
+                setTouchedBallCount(ballDescriptors[i].mType == 0 ? 1 : 0, ballDescriptors[i].mType == 0 ? 0 : 1);
             }
 
             // 只有当球被击中/跳过的时候，才回调onScoreUpdate
