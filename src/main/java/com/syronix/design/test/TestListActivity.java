@@ -44,7 +44,7 @@ public class TestListActivity extends CompatTitleActivity{
         View doubleLineListStyle2 = findViewById(DesignResourceIds.id.doubleline_list_style1_test2);
         bindTagViews(doubleLineListStyle2);
 
-        findViewById(DesignResourceIds.id.doubleline_list_style2_test1);
+        doubleLineListStyle2 = findViewById(DesignResourceIds.id.doubleline_list_style2_test1);
         bindTagViews(doubleLineListStyle2);
 
     }
