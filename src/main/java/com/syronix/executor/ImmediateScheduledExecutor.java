@@ -30,13 +30,13 @@ class ImmediateScheduledExecutor extends ScheduledThreadPoolExecutor {
   }
 
   /**
-   * The runnable passed here is the wrapper itself. It is already done, so get() returns without
-   * blocking.
+   * The runnable passed here is the wrapper itself. A periodic task stays undone after a normal
+   * run, so get() is only called once the task is done and returns without blocking.
    */
   @Override
   protected void afterExecute(Runnable runnable, Throwable throwable) {
     super.afterExecute(runnable, throwable);
-    if (runnable instanceof FutureWrapper) {
+    if (runnable instanceof FutureWrapper && ((FutureWrapper) runnable).isDone()) {
       try {
         ((FutureWrapper) runnable).get();
       } catch (CancellationException e) {
