@@ -37,7 +37,7 @@ public final class SafeUrlCheckerConfig {
             return false;
         }
         for (String suffix : hostSuffixes) {
-            if (host.endsWith(suffix)) {
+            if (host.equals(suffix) || host.endsWith(suffix.startsWith(".") ? suffix : "." + suffix)) {
                 return true;
             }
         }
