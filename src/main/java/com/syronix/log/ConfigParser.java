@@ -34,6 +34,9 @@ public class ConfigParser {
             StatReporter.reportThrowable(e);
             return null;
         }
+        if (item == null) {
+            return null;
+        }
         item.copyFrom(oldItem);
         return item;
     }
@@ -62,6 +65,9 @@ public class ConfigParser {
                 t.printStackTrace();
                 StatReporter.reportThrowable(t);
             }
+        }
+        if (sportConfig == null) {
+            return null;
         }
         Hints hints = sportConfig.getHints();
         if (hints != null) {
