@@ -248,9 +248,10 @@ public class SoundPlayer {
     }
 
     private int playSystemSound(int soundId, float left, float right) {
-        // lastStreamId holds the sound id passed in, not the stream id returned by play.
-        this.lastStreamId = soundId;
-        return soundPool.play(soundId, left, right, 1, 0, 1);
+        // lastStreamId holds the stream id returned by play.
+        int streamId = soundPool.play(soundId, left, right, 1, 0, 1);
+        this.lastStreamId = streamId;
+        return streamId;
     }
 
     public void stopSound(int streamId) {
