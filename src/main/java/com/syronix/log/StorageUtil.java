@@ -9,6 +9,6 @@ public class StorageUtil {
         // Needs AppContextHolder to hold a context. Checks only the app-specific external files
         // directory.
         File file = AppContextHolder.getContext().getExternalFilesDir(null);
-        return file.canWrite();
+        return file != null && file.canWrite();
 	}
 }
