@@ -197,7 +197,9 @@ public class ShakeDetector implements SensorEventListener {
         accelValues = event.values;
         // This pairs the current accelerometer sample with the latest throttled magnetic sample.
         // The angles come back in radians.
-        SensorManager.getRotationMatrix(rotationMatrix, null, accelValues, magneticValues);
+        if (!SensorManager.getRotationMatrix(rotationMatrix, null, accelValues, magneticValues)) {
+            return;
+        }
         SensorManager.getOrientation(rotationMatrix, orientationAngles);
         double azimuth = Math.toDegrees(orientationAngles[0]);
         double pitch = Math.toDegrees(orientationAngles[1]);
