@@ -330,6 +330,9 @@ public class JumpRopeManager {
         errorCheckThread.start();
         errorCheckHandler = new Handler(errorCheckThread.getLooper());
         errorChecker = new MotionMonitor(sportController, errorCheckHandler);
+        if (null != cameraView) {
+            errorChecker.initSensor(context);
+        }
     }
 
     /**
