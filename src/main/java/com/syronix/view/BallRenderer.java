@@ -56,6 +56,7 @@ public class BallRenderer extends BitmapQuadRenderer {
         enabled = true;
         if (state == 0) {
             setBitmap(waiting);
+            opacity = 1.0F;
             endFrames = -1;
         } else {
             setBitmap(state == 1 ? touched : overtime);
