@@ -463,7 +463,9 @@ public class HeadWidgetDrawer {
         ringHeight = Dimens.Dp60;
         ringLeft = Dimens.Dp16 + padX;
         ringTop = Dimens.Dp16 + padY;
-        strokeWidth = Dimens.Dp5;
+        if (!enabled) {
+            strokeWidth = Dimens.Dp5;
+        }
         cornerRadius = Dimens.Dp16;
 
         borderLeft = width - ringWidth - ringLeft;
@@ -559,8 +561,8 @@ public class HeadWidgetDrawer {
             // With offset 1, sweepColors[0] is palette[1] and the last entry wraps to palette[0].
             sweepColors[i] = sweepPalette[(i + offset) % sweepColors.length];
         }
-        ringSweep = new SweepGradient(ringWidth / 2, ringHeight / 2, sweepColors, null);
-        paint.setShader(ringSweep);
+        SweepGradient rotatedSweep = new SweepGradient(ringWidth / 2, ringHeight / 2, sweepColors, null);
+        paint.setShader(rotatedSweep);
         canvas.drawRoundRect(ringRect, cornerRadius, cornerRadius, paint);
     }
 
