@@ -32,6 +32,7 @@ public class SkeletonShader extends BaseRenderer {
 
     private AnimationTimeline animator;
     private int frameToggle = 0;
+    private volatile float[] lineColor = colorToFloats(0xFFBCFA42);
 
     /**
      * 14 joints × 36 rim points × 2 coordinates = 1008 floats.
@@ -254,7 +255,7 @@ public class SkeletonShader extends BaseRenderer {
                 }
             }
 
-            colorToFloats(newBean.color);
+            lineColor = colorToFloats(newBean.color);
         }
 
         frameToggle = (frameToggle + 1) % 2;
@@ -346,7 +347,6 @@ public class SkeletonShader extends BaseRenderer {
         GLES30.glUniformMatrix4fv(translateLocation, 1, false, matrix);
 
         //线条颜色
-        float[] lineColor = colorToFloats(0xFFBCFA42);
         GLES30.glUniform4fv(lineColorLocation, 1, lineColor, 0);
 
         //绘制关节圆圈
