@@ -118,11 +118,11 @@ public final class RouterManager {
                 updateLists.add(new UpdateModuleBean(name, 0, url, hash));
             }
         } else {
-            // url and hash are declared outside the loop. A config module with no matching entry
-            // is sent with the values of the last match, or "" if nothing has matched yet.
-            String url = "";
-            String hash = "";
+            // url and hash are reset for each config module. A config module with no matching
+            // entry is sent with "".
             for (ZPMBean.Data.Module m2 : zpmBean.data.modules.values()) {
+                String url = "";
+                String hash = "";
                 //获取模块对比的资源
                 for (ModuleEntry node : moduleEntryList) {
                     if (m2.moduleName.equals(node.getName())) {   //获取模块的对比hash
@@ -322,8 +322,9 @@ public final class RouterManager {
      */
     public ZPMBean.Data.Module getModule(String moduleName) {
         // If no config is held yet, the cached one is loaded first.
-        getZpmBean();
-        return zpmBean.data.modules.get(moduleName);
+        ZPMBean bean = getZpmBean();
+        if (bean == null) return null;
+        return bean.data.modules.get(moduleName);
     }
 
     public ZPMBean getZpmBean() {
