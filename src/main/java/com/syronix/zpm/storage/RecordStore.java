@@ -82,7 +82,7 @@ public class RecordStore {
         saveRecords();
     }
 
-    public static Record getRecord(String name) {
+    public static synchronized Record getRecord(String name) {
         ensureLoaded();
         return records.get(name);
     }
