@@ -303,7 +303,7 @@ public class KouSuanMoQiuController extends AbsGameController {
                         } else {
                             ++tmpBadBallCnt;
                         }
-                        setTouchedBallCount(tmpGoodBallCnt, tmpBadBallCnt);
+                        setTouchedBallCount(ball.mType == 0 ? 1 : 0, ball.mType == 0 ? 0 : 1);
                     }
                     // onScoreUpdate fires once per ball id, on its first frame in status 1 or 2.
                     if (visibleChanged && (ball.mStatus == 1 || ball.mStatus == 2)) {

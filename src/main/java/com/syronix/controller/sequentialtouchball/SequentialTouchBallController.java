@@ -400,7 +400,7 @@ public class SequentialTouchBallController extends AbsGameController {
                     } else {
                         badBallCount++;
                     }
-                    setTouchedBallCount(goodBallCount, badBallCount);
+                    setTouchedBallCount(ball.mType == 0 ? 1 : 0, ball.mType == 0 ? 0 : 1);
                 }
                 // Status 1 is a touch and 2 is an overtime. An overtime on an unnumbered ball
                 // (sequence 0) sends no summary.
