@@ -62,12 +62,12 @@ public class SecureLottieAnimationView extends LottieAnimationView {
     }
 
     public final void loadCompositionFromAsset(String animationName,  Function1<? super LottieComposition, Unit> completeCallback) {
-        // This checks the key, not the referent. Once a composition has been reclaimed, the
-        // callback gets null and no reload starts.
-        if (mAssetWeakRefCache.containsKey(animationName)) {
-            WeakReference<LottieComposition> ref = mAssetWeakRefCache.get(animationName);
-
-            completeCallback.invoke(ref != null ? ref.get() : null);
+        // This checks the referent, not the key. Once a composition has been reclaimed, it is
+        // loaded again.
+        WeakReference<LottieComposition> ref = mAssetWeakRefCache.get(animationName);
+        LottieComposition cached = ref != null ? ref.get() : null;
+        if (cached != null) {
+            completeCallback.invoke(cached);
             return;
         }
 
