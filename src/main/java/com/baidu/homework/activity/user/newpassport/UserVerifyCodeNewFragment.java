@@ -447,6 +447,9 @@ public class UserVerifyCodeNewFragment extends CompatTitleFragment implements Te
                             LoginManager.getInstance().setPhoneNumber(phoneNumber);
                             ZybussSession.getInstance().saveToken(result.message);
                             loginWithVerifiedUser(verifyCode, phoneNumber, isNewUser);
+                        } else {
+                            loadingDialog.dismissWaitingDialog();
+                            isSubmitting = false;
                         }
 
                     }
