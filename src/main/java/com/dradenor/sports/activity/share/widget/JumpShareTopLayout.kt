@@ -113,7 +113,7 @@ class JumpShareTopLayout @JvmOverloads constructor(
     // bitmap 转 File 保存
     suspend fun getFile(type: Int): Flow<File> {
         val dialog = LoadingDialog()
-        return flow { emit(view2Bitmap()) }
+        return flow { emit(view2Bitmap()) }.flowOn(Dispatchers.Main)
             .map { ScreenshotUtils.INSTANCE.saveBitmap(it, PhotoUtils.getRandomPhotoName()) }
             .flowOn(Dispatchers.IO)
             .cancellable()
