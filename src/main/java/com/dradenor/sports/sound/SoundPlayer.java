@@ -77,7 +77,7 @@ public final class SoundPlayer {
             SoundPool soundPool = pool;
             if (soundPool != null) {
                 // Priority 1, no loop, normal rate.
-                streamId = soundPool.play(sound, leftVolume, rightVolume, 1, 0, 1.0f);
+                streamId = soundPool.play(loaded, leftVolume, rightVolume, 1, 0, 1.0f);
                 // Remembered so that stop(0) and stopAll can act on it.
                 lastSoundId = streamId;
                 if (streamId != 0) {
