@@ -176,6 +176,17 @@ public class KuoXiongController extends AbsSportController {
     }
 
     @Override
+    public void resetSport() {
+        super.resetSport();
+        resetAISDK(sSportName);
+        mJumpCount = 0;
+        mInterruptCount = 0;
+        mFramesPerJump = 0;
+        mCurFramesDuringJump = 0;
+        mStatus = 0;
+    }
+
+    @Override
     public void enableBeep(boolean enable) {
         mEnableBeep = enable;
     }

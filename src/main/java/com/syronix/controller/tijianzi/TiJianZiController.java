@@ -160,6 +160,17 @@ public class TiJianZiController extends AbsEffectJumpController {
     }
 
     @Override
+    public void resetSport() {
+        super.resetSport();
+        resetAISDK(sSportName);
+        mJumpCount = 0;
+        mInterruptCount = 0;
+        mFramesPerJump = 0;
+        mCurFramesDuringJump = 0;
+        mStatus = 0;
+    }
+
+    @Override
     public void enableBeep(boolean value) {
         mEnableBeep = value;
     }

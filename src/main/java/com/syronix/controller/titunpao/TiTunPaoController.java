@@ -151,6 +151,17 @@ public class TiTunPaoController extends AbsSportController {
     }
 
     @Override
+    public void resetSport() {
+        super.resetSport();
+        resetAISDK(sSportName);
+        mJumpCount = 0;
+        mInterruptCount = 0;
+        mFramesPerJump = 0;
+        mCurFramesDuringJump = 0;
+        mStatus = 0;
+    }
+
+    @Override
     public void enableBeep(boolean value) {
         mEnableBeep = value;
     }

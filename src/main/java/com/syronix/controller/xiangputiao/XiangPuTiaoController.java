@@ -187,6 +187,17 @@ public class XiangPuTiaoController extends AbsEffectJumpController {
         return mStatus == 1;
     }
 
+    @Override
+    public void resetSport() {
+        super.resetSport();
+        resetAISDK(sSportName);
+        mJumpCount = 0;
+        mInterruptCount = 0;
+        mFramesPerJump = 0;
+        mCurFramesDuringJump = 0;
+        mStatus = 0;
+    }
+
     private class ShaderListener implements BaseRenderer.RenderListener {
         @Override
         public void onRenderFinished(BaseRenderer shader) {
