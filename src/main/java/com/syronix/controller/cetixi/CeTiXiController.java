@@ -179,6 +179,15 @@ public class CeTiXiController extends AbsEffectJumpController {
     }
 
     @Override
+    public void destroyShaders() {
+        super.destroyShaders();
+        if (mTg != null) {
+            mTg.release();
+            mTg = null;
+        }
+    }
+
+    @Override
     public float[] getAIResult(byte[] data, int width, int height, int angle, boolean isSquare) {
         float[] points = ZybAISDK.getSport(data, width, height, 3, "", new ZybAISDK.ZybExtraInformation(), angle, sSportName, false);
         // Square input has its points adjusted in place before being returned.

@@ -546,6 +546,10 @@ public class DynamicKeepSportController extends AbsSportController {
     @Override
     public void destroyShaders() {
         super.destroyShaders();
+        if (mTg != null) {
+            mTg.release();
+            mTg = null;
+        }
     }
 
     private static final int SCORE_WIDTH = Dimens.Dp162;

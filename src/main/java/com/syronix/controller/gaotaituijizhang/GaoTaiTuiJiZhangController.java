@@ -195,6 +195,15 @@ public class GaoTaiTuiJiZhangController extends AbsEffectJumpController {
     }
 
     @Override
+    public void destroyShaders() {
+        super.destroyShaders();
+        if (mTg != null) {
+            mTg.release();
+            mTg = null;
+        }
+    }
+
+    @Override
     public boolean checkFarDistance() {
         return false;
     }

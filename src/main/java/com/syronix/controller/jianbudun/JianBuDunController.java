@@ -207,6 +207,15 @@ public class JianBuDunController extends AbsSportController {
     public void enableBeep(boolean enable) {mEnableBeep = enable;}
 
     @Override
+    public void destroyShaders() {
+        super.destroyShaders();
+        if (mTg != null) {
+            mTg.release();
+            mTg = null;
+        }
+    }
+
+    @Override
     public boolean testInputImage(byte[] imageBuf, int w, int h, String modelName, int rotation) {
         return false;
     }

@@ -213,5 +213,9 @@ public class JumpCrossController extends AbsEffectJumpController {
     @Override
     public void destroyShaders() {
         super.destroyShaders();
+        if (mTg != null) {
+            mTg.release();
+            mTg = null;
+        }
     }
 }

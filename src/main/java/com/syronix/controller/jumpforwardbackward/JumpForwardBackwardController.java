@@ -212,5 +212,9 @@ public class JumpForwardBackwardController extends AbsEffectJumpController {
     @Override
     public void destroyShaders() {
         super.destroyShaders();
+        if (mTg != null) {
+            mTg.release();
+            mTg = null;
+        }
     }
 }

@@ -183,6 +183,10 @@ public class JumpInPlaceController extends AbsEffectJumpController {
     @Override
     public void destroyShaders() {
         super.destroyShaders();
+        if (mTg != null) {
+            mTg.release();
+            mTg = null;
+        }
     }
 
     private class ShaderFactory implements ShaderManager.ShaderFactory {

@@ -171,6 +171,10 @@ public class JumpSwitchStepController extends AbsSportController {
     @Override
     public void destroyShaders() {
         super.destroyShaders();
+        if (mTg != null) {
+            mTg.release();
+            mTg = null;
+        }
     }
 
 

@@ -184,6 +184,15 @@ public class KaiHeTiaoXiaDunController extends AbsEffectJumpController {
     }
 
     @Override
+    public void destroyShaders() {
+        super.destroyShaders();
+        if (mTg != null) {
+            mTg.release();
+            mTg = null;
+        }
+    }
+
+    @Override
     public int getFramesPerJumpNative() {
         // Always 0; frames per jump come from the Java-side counter instead.
         return 0;

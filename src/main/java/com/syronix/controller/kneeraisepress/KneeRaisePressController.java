@@ -178,6 +178,10 @@ public class KneeRaisePressController extends AbsEffectJumpController {
     @Override
     public void destroyShaders() {
         super.destroyShaders();
+        if (mTg != null) {
+            mTg.release();
+            mTg = null;
+        }
     }
 
     @Override

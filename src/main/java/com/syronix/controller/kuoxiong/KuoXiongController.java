@@ -191,6 +191,15 @@ public class KuoXiongController extends AbsSportController {
         mEnableBeep = enable;
     }
 
+    @Override
+    public void destroyShaders() {
+        super.destroyShaders();
+        if (mTg != null) {
+            mTg.release();
+            mTg = null;
+        }
+    }
+
     public int getFramesPerJumpNative() {
         return 0;
     }

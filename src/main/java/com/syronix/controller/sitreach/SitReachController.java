@@ -314,6 +314,15 @@ public class SitReachController extends AbsCounterController {
         nativeRelease();
     }
 
+    @Override
+    public void destroyShaders() {
+        super.destroyShaders();
+        if (mTg != null) {
+            mTg.release();
+            mTg = null;
+        }
+    }
+
     public void setBodyHeight(int height) {
         nativeSetRealBodyHeight(height);
     }

@@ -206,6 +206,15 @@ public class SitUpController extends AbsCounterController {
         sitUpControllerJNI.release();
     }
 
+    @Override
+    public void destroyShaders() {
+        super.destroyShaders();
+        if (mTg != null) {
+            mTg.release();
+            mTg = null;
+        }
+    }
+
     private class ShaderFactory implements ShaderManager.ShaderFactory {
         @Override
         public void createShaders(ArrayList<BaseRenderer> shaders) {

@@ -213,6 +213,10 @@ public class SquatUpDownController extends AbsEffectJumpController {
     @Override
     public void destroyShaders() {
         super.destroyShaders();
+        if (mTg != null) {
+            mTg.release();
+            mTg = null;
+        }
     }
 
     private class ShaderFactory implements ShaderManager.ShaderFactory {

@@ -177,6 +177,10 @@ public class StepSwitchForwardBackwardController extends AbsEffectJumpController
     @Override
     public void destroyShaders() {
         super.destroyShaders();
+        if (mTg != null) {
+            mTg.release();
+            mTg = null;
+        }
     }
 
     @Override

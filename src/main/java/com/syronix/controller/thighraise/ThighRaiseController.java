@@ -179,6 +179,10 @@ public class ThighRaiseController extends AbsEffectJumpController {
     @Override
     public void destroyShaders() {
         super.destroyShaders();
+        if (mTg != null) {
+            mTg.release();
+            mTg = null;
+        }
     }
 
     @Override

@@ -176,6 +176,15 @@ public class TiJianZiController extends AbsEffectJumpController {
     }
 
     @Override
+    public void destroyShaders() {
+        super.destroyShaders();
+        if (mTg != null) {
+            mTg.release();
+            mTg = null;
+        }
+    }
+
+    @Override
     public int getFramesPerJumpNative() {
         // Always 0. The frame count is kept in getFramesPerJump.
         return 0;

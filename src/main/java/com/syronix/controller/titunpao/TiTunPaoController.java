@@ -166,6 +166,15 @@ public class TiTunPaoController extends AbsSportController {
         mEnableBeep = value;
     }
 
+    @Override
+    public void destroyShaders() {
+        super.destroyShaders();
+        if (mTg != null) {
+            mTg.release();
+            mTg = null;
+        }
+    }
+
     /**
      * Always 0. The frame count is kept in getFramesPerJump.
      */

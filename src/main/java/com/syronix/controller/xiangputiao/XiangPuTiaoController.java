@@ -89,6 +89,15 @@ public class XiangPuTiaoController extends AbsEffectJumpController {
     }
 
     @Override
+    public void destroyShaders() {
+        super.destroyShaders();
+        if (mTg != null) {
+            mTg.release();
+            mTg = null;
+        }
+    }
+
+    @Override
     public boolean checkFarDistance() {
         return false;
     }

@@ -244,6 +244,15 @@ public class YuanDiZhiQuanController extends AbsEffectJumpController {
         nativeRelease();
     }
 
+    @Override
+    public void destroyShaders() {
+        super.destroyShaders();
+        if (mTg != null) {
+            mTg.release();
+            mTg = null;
+        }
+    }
+
     private void showTarget(int targetId, int state, float centerX, float centerY, int width, int height, int screenWidth, int screenHeight) {
         TouchEventSource shaderBean = mShaderModel.getTargetShaderBean(targetId);
         // A renderer is attached only the first time an id appears in the waiting state. Later

@@ -206,6 +206,10 @@ public class JumpJackController extends AbsJumpController {
     @Override
     public void destroyShaders() {
         super.destroyShaders();
+        if (mTg != null) {
+            mTg.release();
+            mTg = null;
+        }
     }
 
     @Override

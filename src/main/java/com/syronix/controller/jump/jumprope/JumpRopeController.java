@@ -351,6 +351,15 @@ public class JumpRopeController extends AbsJumpController {
     }
 
     @Override
+    public void destroyShaders() {
+        super.destroyShaders();
+        if (mTg != null) {
+            mTg.release();
+            mTg = null;
+        }
+    }
+
+    @Override
     public int getMinAIResultLength() {
         return 42;
     }
