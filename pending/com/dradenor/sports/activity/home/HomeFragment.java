@@ -220,7 +220,7 @@ public final class HomeFragment extends BaseFragment implements IndexActivity.Ta
         LifecycleCoroutineScope lifecycleScope = LifecycleOwnerKt.getLifecycleScope(this);
         Lifecycle lifecycle = getLifecycle();
         Intrinsics.checkNotNullExpressionValue(lifecycle, "lifecycle");
-        FlowExt.flowOnLifecycle$default(uiState, lifecycleScope, lifecycle, null, new HomeFragment$a(this), 4, null);
+        FlowExt.flowOnLifecycle$default(uiState, lifecycleScope, lifecycle, null, new StatusBinder(this), 4, null);
     }
 
     @Override

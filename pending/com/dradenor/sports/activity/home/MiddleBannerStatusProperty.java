@@ -5,14 +5,14 @@ import kotlin.jvm.internal.PropertyReference1Impl;
 import com.dradenor.sports.activity.home.viewmodel.HomeViewModel;
 
 // Property reference to UiState.middleBannerStatus
-final class HomeFragment$a$6 extends PropertyReference1Impl {
-    public static final HomeFragment$a$6 INSTANCE = new HomeFragment$a$6();
+final class MiddleBannerStatusProperty extends PropertyReference1Impl {
+    public static final MiddleBannerStatusProperty INSTANCE = new MiddleBannerStatusProperty();
 
     /**
      * One shared instance serves as the reference for middleBannerStatus. get() throws
      * ClassCastException for anything that is not a UiState.
      */
-    HomeFragment$a$6() {
+    MiddleBannerStatusProperty() {
         super(HomeViewModel.UiState.class, "middleBannerStatus", "getMiddleBannerStatus()Lcom/dradenor/sports/activity/home/viewmodel/HomeViewModel$HomeMiddleBannerStatus;", 0);
     }
 

@@ -5,14 +5,14 @@ import kotlin.jvm.internal.PropertyReference1Impl;
 import com.dradenor.sports.activity.home.viewmodel.HomeViewModel;
 
 // Property reference to UiState.homeToolsStatus
-final class HomeFragment$a$1 extends PropertyReference1Impl {
+final class HomeToolsStatusProperty extends PropertyReference1Impl {
     /**
      * One shared instance serves as the reference for homeToolsStatus. get() throws
      * ClassCastException for anything that is not a UiState.
      */
-    public static final HomeFragment$a$1 INSTANCE = new HomeFragment$a$1();
+    public static final HomeToolsStatusProperty INSTANCE = new HomeToolsStatusProperty();
 
-    HomeFragment$a$1() {
+    HomeToolsStatusProperty() {
         super(HomeViewModel.UiState.class, "homeToolsStatus", "getHomeToolsStatus()Lcom/dradenor/sports/activity/home/viewmodel/HomeViewModel$HomeToolsStatus;", 0);
     }
 

@@ -7,10 +7,10 @@ import kotlin.Unit;
 
 import com.dradenor.sports.activity.home.viewmodel.HomeViewModel;
 
-final class HomeFragment$a$2 extends Lambda implements Function1 {
+final class FloatButtonStatusHandler extends Lambda implements Function1 {
     final HomeFragment fragment;
 
-    HomeFragment$a$2(HomeFragment homeFragment) {
+    FloatButtonStatusHandler(HomeFragment homeFragment) {
         super(1);
         this.fragment = homeFragment;
     }
@@ -22,7 +22,7 @@ final class HomeFragment$a$2 extends Lambda implements Function1 {
     }
 
     /**
-     * Handler for floatButtonStatus, registered last in HomeFragment$a. Only FloatButtonLoaded
+     * Handler for floatButtonStatus, registered last in StatusBinder. Only FloatButtonLoaded
      * shows the button. Any other status leaves the button as it was.
      */
     public final void handleState(HomeViewModel.HomeFloatButtonStatus floatButtonStatus) {

@@ -9,10 +9,10 @@ import com.dradenor.sports.activity.home.adapter.HomeListAdapter;
 import com.dradenor.sports.activity.home.data.HomeListItem;
 import com.dradenor.sports.activity.home.viewmodel.HomeViewModel;
 
-final class HomeFragment$a$7 extends Lambda implements Function1 {
+final class MiddleBannerStatusHandler extends Lambda implements Function1 {
     final HomeFragment fragment;
 
-    HomeFragment$a$7(HomeFragment homeFragment) {
+    MiddleBannerStatusHandler(HomeFragment homeFragment) {
         super(1);
         this.fragment = homeFragment;
     }

@@ -17,10 +17,10 @@ import kotlinx.coroutines.flow.Flow;
  * Body passed to flowOnLifecycle from observeUiState. It receives the UiState flow, the scope to
  * collect in, and a lastValues map.
  */
-final class HomeFragment$a extends Lambda implements Function3 {
+final class StatusBinder extends Lambda implements Function3 {
     final HomeFragment fragment;
 
-    HomeFragment$a(HomeFragment homeFragment) {
+    StatusBinder(HomeFragment homeFragment) {
         super(3);
         this.fragment = homeFragment;
     }
@@ -38,10 +38,10 @@ final class HomeFragment$a extends Lambda implements Function3 {
         Intrinsics.checkNotNullParameter(lastValues, "lastValues");
         // Each call pairs one property reference with its handler, in this order: tools, physical
         // test, middle banner, bottom banner, float button. All five share one lastValues map.
-        FlowExt.observeState$default(flow, coroutineScope, lastValues, HomeFragment$a$1.INSTANCE, false, new HomeFragment$a$3(this.fragment), 8, null);
-        FlowExt.observeState$default(flow, coroutineScope, lastValues, HomeFragment$a$4.INSTANCE, false, new HomeFragment$a$5(this.fragment), 8, null);
-        FlowExt.observeState$default(flow, coroutineScope, lastValues, HomeFragment$a$6.INSTANCE, false, new HomeFragment$a$7(this.fragment), 8, null);
-        FlowExt.observeState$default(flow, coroutineScope, lastValues, HomeFragment$a$8.INSTANCE, false, new HomeFragment$a$9(this.fragment), 8, null);
-        FlowExt.observeState$default(flow, coroutineScope, lastValues, HomeFragment$a$10.INSTANCE, false, new HomeFragment$a$2(this.fragment), 8, null);
+        FlowExt.observeState$default(flow, coroutineScope, lastValues, HomeToolsStatusProperty.INSTANCE, false, new HomeToolsStatusHandler(this.fragment), 8, null);
+        FlowExt.observeState$default(flow, coroutineScope, lastValues, PhysicalTestStatusProperty.INSTANCE, false, new PhysicalTestStatusHandler(this.fragment), 8, null);
+        FlowExt.observeState$default(flow, coroutineScope, lastValues, MiddleBannerStatusProperty.INSTANCE, false, new MiddleBannerStatusHandler(this.fragment), 8, null);
+        FlowExt.observeState$default(flow, coroutineScope, lastValues, BottomBannerStatusProperty.INSTANCE, false, new BottomBannerStatusHandler(this.fragment), 8, null);
+        FlowExt.observeState$default(flow, coroutineScope, lastValues, FloatButtonStatusProperty.INSTANCE, false, new FloatButtonStatusHandler(this.fragment), 8, null);
     }
 }

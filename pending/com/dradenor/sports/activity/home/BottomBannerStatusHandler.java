@@ -9,10 +9,10 @@ import com.dradenor.sports.activity.home.adapter.HomeListAdapter;
 import com.dradenor.sports.activity.home.data.HomeListItem;
 import com.dradenor.sports.activity.home.viewmodel.HomeViewModel;
 
-final class HomeFragment$a$9 extends Lambda implements Function1 {
+final class BottomBannerStatusHandler extends Lambda implements Function1 {
     final HomeFragment fragment;
 
-    HomeFragment$a$9(HomeFragment homeFragment) {
+    BottomBannerStatusHandler(HomeFragment homeFragment) {
         super(1);
         this.fragment = homeFragment;
     }

@@ -8,10 +8,10 @@ import kotlin.Unit;
 import com.dradenor.sports.activity.home.adapter.HomeListAdapter;
 import com.dradenor.sports.activity.home.viewmodel.HomeViewModel;
 
-final class HomeFragment$a$3 extends Lambda implements Function1 {
+final class HomeToolsStatusHandler extends Lambda implements Function1 {
     final HomeFragment fragment;
 
-    HomeFragment$a$3(HomeFragment homeFragment) {
+    HomeToolsStatusHandler(HomeFragment homeFragment) {
         super(1);
         this.fragment = homeFragment;
     }

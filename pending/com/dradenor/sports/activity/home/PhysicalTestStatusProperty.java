@@ -5,14 +5,14 @@ import kotlin.jvm.internal.PropertyReference1Impl;
 import com.dradenor.sports.activity.home.viewmodel.HomeViewModel;
 
 // Property reference to UiState.physicalTestStatus
-final class HomeFragment$a$4 extends PropertyReference1Impl {
-    public static final HomeFragment$a$4 INSTANCE = new HomeFragment$a$4();
+final class PhysicalTestStatusProperty extends PropertyReference1Impl {
+    public static final PhysicalTestStatusProperty INSTANCE = new PhysicalTestStatusProperty();
 
     /**
      * One shared instance serves as the reference for physicalTestStatus. get() throws
      * ClassCastException for anything that is not a UiState.
      */
-    HomeFragment$a$4() {
+    PhysicalTestStatusProperty() {
         super(HomeViewModel.UiState.class, "physicalTestStatus", "getPhysicalTestStatus()Lcom/dradenor/sports/activity/home/viewmodel/HomeViewModel$PhysicalTestStatus;", 0);
     }
 

@@ -5,14 +5,14 @@ import kotlin.jvm.internal.PropertyReference1Impl;
 import com.dradenor.sports.activity.home.viewmodel.HomeViewModel;
 
 // Property reference to UiState.floatButtonStatus
-final class HomeFragment$a$10 extends PropertyReference1Impl {
+final class FloatButtonStatusProperty extends PropertyReference1Impl {
     /**
      * One shared instance serves as the reference for floatButtonStatus. get() throws
      * ClassCastException for anything that is not a UiState.
      */
-    public static final HomeFragment$a$10 INSTANCE = new HomeFragment$a$10();
+    public static final FloatButtonStatusProperty INSTANCE = new FloatButtonStatusProperty();
 
-    HomeFragment$a$10() {
+    FloatButtonStatusProperty() {
         super(HomeViewModel.UiState.class, "floatButtonStatus", "getFloatButtonStatus()Lcom/dradenor/sports/activity/home/viewmodel/HomeViewModel$HomeFloatButtonStatus;", 0);
     }
 
