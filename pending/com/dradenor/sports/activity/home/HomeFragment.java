@@ -126,9 +126,7 @@ public final class HomeFragment extends BaseFragment implements IndexActivity.Ta
     @Override
     protected void initViews() {
         initScrollListener();
-        RecyclerView recyclerView = getRecyclerView();
-        Context context = getContext();
-        recyclerView.setLayoutManager(new LinearLayoutManager(context));
+        getRecyclerView().setLayoutManager(new LinearLayoutManager(getContext()));
         FragmentActivity activity = getActivity();
         // Without an activity no adapter is created. The state handlers then skip their list
         // updates.
@@ -150,7 +148,7 @@ public final class HomeFragment extends BaseFragment implements IndexActivity.Ta
     private final void initScrollListener() {
         int statusBarHeight = StatusBarUtils.getStatusBarHeight(getContext());
         // The placeholder gets the system status bar's height at full width.
-        getStatusBarView().setLayoutParams(new FrameLayout.LayoutParams(-1, statusBarHeight));
+        getStatusBarView().setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, statusBarHeight));
         getRecyclerView().addOnScrollListener(new RecyclerView.OnScrollListener() {
             // Holds the dy of each downward scroll step since the list last went idle.
             private final ArrayList<Integer> recentDeltas = new ArrayList<>();
@@ -161,7 +159,7 @@ public final class HomeFragment extends BaseFragment implements IndexActivity.Ta
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 Intrinsics.checkNotNullParameter(recyclerView, "recyclerView");
-                this.totalDy += (float) dy;
+                this.totalDy += dy;
                 // The status bar background fades in over the first 100dp of scrolling
                 HomeFragment.getStatusBarViewOf(HomeFragment.this).setAlpha(RangesKt.coerceAtMost(RangesKt.coerceAtLeast(this.totalDy / ScreenUtils.dp2px((Context) AppHolder.getApplication(), 100), 0.0f), 1.0f));
                 // The floating button hides after each batch of 20 downward steps, even while the
@@ -175,9 +173,8 @@ public final class HomeFragment extends BaseFragment implements IndexActivity.Ta
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 Intrinsics.checkNotNullParameter(recyclerView, "recyclerView");
                 super.onScrollStateChanged(recyclerView, newState);
-                // 0 is RecyclerView.SCROLL_STATE_IDLE. The button comes back and the batch count
-                // starts over.
-                if (newState == 0) {
+                // The button comes back and the batch count starts over.
+                if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     HomeFragment.getFloatButtonOf(HomeFragment.this).animateIn();
                     this.recentDeltas.clear();
                 }
@@ -204,7 +201,7 @@ public final class HomeFragment extends BaseFragment implements IndexActivity.Ta
     public void onStart() {
         super.onStart();
         // Refreshes every time the fragment starts, including on return from another screen.
-        getViewModel().dispatch((HomeViewModel.HomeEvent) HomeViewModel.HomeEvent.Refresh.INSTANCE);
+        getViewModel().dispatch(HomeViewModel.HomeEvent.Refresh.INSTANCE);
         refreshAdapter();
     }
 
@@ -228,7 +225,7 @@ public final class HomeFragment extends BaseFragment implements IndexActivity.Ta
         super.onActivityResult(requestCode, resultCode, data);
         // Only request code 1001 triggers a refresh. All other results are ignored here.
         if (requestCode == 1001) {
-            getViewModel().dispatch((HomeViewModel.HomeEvent) HomeViewModel.HomeEvent.Refresh.INSTANCE);
+            getViewModel().dispatch(HomeViewModel.HomeEvent.Refresh.INSTANCE);
         }
     }
 
