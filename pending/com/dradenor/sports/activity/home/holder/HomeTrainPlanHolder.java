@@ -1,7 +1,6 @@
 package com.dradenor.sports.activity.home.holder;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -90,10 +89,9 @@ public final class HomeTrainPlanHolder
         this.adapter = new HomeTrainPlanAdapter(activity);
         this.jumpFrom = "";
         this.iconName = "";
-        // Orientation 0 is LinearLayoutManager.HORIZONTAL; false keeps items in normal order
-        // rather than reversed.
+        // false keeps items in normal order rather than reversed.
         this.recyclerView.setLayoutManager(
-                (RecyclerView.LayoutManager) new LinearLayoutManager((Context) activity, 0, false));
+                new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false));
         this.recyclerView.setAdapter(this.adapter);
         this.itemView.setBackgroundResource(R.drawable.home_drawable_fun_sport_bg);
     }
@@ -112,38 +110,36 @@ public final class HomeTrainPlanHolder
     }
 
     @Override
-    public void bindData(HomeListItem homeListItem, int i) {
+    public void bindData(HomeListItem homeListItem, int position) {
         Intrinsics.checkParameterIsNotNull(homeListItem, "listData");
-        super.bindData(homeListItem, i);
+        super.bindData(homeListItem, position);
         HomeListItem.TrainPlanItem trainPlanItem = (HomeListItem.TrainPlanItem) homeListItem;
         this.currentLevel = trainPlanItem.getLevel();
         SportsAppIndex.Plan plan = trainPlanItem.getPlan();
         if (plan != null) {
-            TextView textView = this.titleView;
-            String str = plan.title;
-            textView.setText(str);
+            this.titleView.setText(plan.title);
             // A "more" link needs both moreUrl and moreTitle non-empty; "^ true" just negates the
             // first test.
             boolean hasMore = ((plan.moreUrl == null || plan.moreUrl.length() == 0) ^ true) && !(
                     (plan.moreTitle == null || plan.moreTitle.length() == 0));
-            TextView textView2 = hasMore ? this.moreView : null;
-            Object obj = null;
-            if (textView2 != null) {
-                ViewUtils.show((View) textView2);
-                textView2.setText(plan.moreTitle);
-                textView2.setOnClickListener(v -> onMoreClick(textView2, plan, v));
-                obj = Unit.INSTANCE;
+            TextView moreLink = hasMore ? this.moreView : null;
+            Object moreShown = null;
+            if (moreLink != null) {
+                ViewUtils.show((View) moreLink);
+                moreLink.setText(plan.moreTitle);
+                moreLink.setOnClickListener(v -> onMoreClick(moreLink, plan, v));
+                moreShown = Unit.INSTANCE;
             }
-            // obj stays null only when there is no link, so the more view is hidden in exactly
-            // that case.
-            if (obj == null) {
+            // moreShown stays null only when there is no link, so the more view is hidden in
+            // exactly that case.
+            if (moreShown == null) {
                 ViewUtils.hide((View) this.moreView);
             }
             // The arrow and the more link are shown in turn: the arrow appears only when there is
             // no link.
             this.ropeArrowView.setVisibility(hasMore ? View.GONE : View.VISIBLE);
             List<SportsAppIndex.Plan.ListItem> list = plan.list;
-            Object obj2 = null;
+            Object matchedItem = null;
             if (list != null) {
                 // Picks the first list entry whose level matches this item. With no match or a
                 // null list, listItem is null, so the name and iconName become empty while desc
@@ -152,66 +148,64 @@ public final class HomeTrainPlanHolder
                 while (it.hasNext()) {
                     Object next = it.next();
                     if (((SportsAppIndex.Plan.ListItem) next).level == trainPlanItem.getLevel()) {
-                        obj2 = next;
+                        matchedItem = next;
                         break;
                     }
                 }
             }
-            SportsAppIndex.Plan.ListItem listItem = (SportsAppIndex.Plan.ListItem) obj2;
-            String str2 = listItem != null ? listItem.mainTitle : null;
-            if (str2 == null) {
-                str2 = "";
+            SportsAppIndex.Plan.ListItem listItem = (SportsAppIndex.Plan.ListItem) matchedItem;
+            String mainTitle = listItem != null ? listItem.mainTitle : null;
+            if (mainTitle == null) {
+                mainTitle = "";
             } else {
-                Intrinsics.checkExpressionValueIsNotNull(str2, "planItem?.mainTitle ?: \"\"");
+                Intrinsics.checkExpressionValueIsNotNull(mainTitle, "planItem?.mainTitle ?: \"\"");
             }
             // Stored for the exposure and click stats, so it matches the shown name.
-            this.iconName = str2;
-            TextView textView3 = this.nameView;
-            textView3.setText(str2);
+            this.iconName = mainTitle;
+            this.nameView.setText(mainTitle);
             this.descView.setText(listItem != null ? listItem.subTitle : null);
-            RecyclingImageView recyclingImageView = this.iconView;
-            recyclingImageView.bind(listItem != null ? listItem.levelIcon : null);
-            List<SportsAppIndex.Plan.ListItem.SportListItem> list2 = listItem != null ? listItem.sportList : null;
-            String str3 = plan.title;
-            if (str3 == null) {
-                str3 = "";
+            this.iconView.bind(listItem != null ? listItem.levelIcon : null);
+            List<SportsAppIndex.Plan.ListItem.SportListItem> sportList = listItem != null ? listItem.sportList : null;
+            String planTitle = plan.title;
+            if (planTitle == null) {
+                planTitle = "";
             } else {
-                Intrinsics.checkExpressionValueIsNotNull(str3, "plan.title ?: \"\"");
+                Intrinsics.checkExpressionValueIsNotNull(planTitle, "plan.title ?: \"\"");
             }
             // With no matching entry the sport list is null and the adapter keeps its previous
             // rows.
-            bindSportList(list2, str3);
-            View view = this.cardView;
+            bindSportList(sportList, planTitle);
             // A new LongRef per bind restarts the 800 ms debounce window each time the holder is
             // rebound.
-            view.setOnClickListener(
-                    (View.OnClickListener) new DebouncedClickListener(new Ref.LongRef(), 800L, this, listItem,
+            this.cardView.setOnClickListener(
+                    new DebouncedClickListener(new Ref.LongRef(), 800L, this, listItem,
                             trainPlanItem));
-            String str4 = listItem != null ? listItem.jumpFrom : null;
-            if (str4 == null) {
-                str4 = "";
+            String itemJumpFrom = listItem != null ? listItem.jumpFrom : null;
+            if (itemJumpFrom == null) {
+                itemJumpFrom = "";
             } else {
-                Intrinsics.checkExpressionValueIsNotNull(str4, "planItem?.jumpFrom ?: \"\"");
+                Intrinsics.checkExpressionValueIsNotNull(itemJumpFrom, "planItem?.jumpFrom ?: \"\"");
             }
             // The listener reads jumpFrom through the holder when tapped, so setting it after the
             // listener still reaches the click log.
-            this.jumpFrom = str4;
+            this.jumpFrom = itemJumpFrom;
         }
     }
 
-    private final void bindSportList(List<? extends SportsAppIndex.Plan.ListItem.SportListItem> list, String str) {
+    private final void bindSportList(List<? extends SportsAppIndex.Plan.ListItem.SportListItem> list, String planName) {
         if (list != null) {
-            this.adapter.submitPlan(list, str, this.currentLevel);
+            this.adapter.submitPlan(list, planName, this.currentLevel);
         }
     }
 
     /**
-     * Logs only when z is true, using the level, jumpFrom and iconName from the most recent bind.
+     * Logs only when exposed is true, using the level, jumpFrom and iconName from the most recent
+     * bind.
      */
     @Override
-    protected void onExposed(boolean z) {
-        super.onExposed(z);
-        if (z) {
+    protected void onExposed(boolean exposed) {
+        super.onExposed(exposed);
+        if (exposed) {
             UserInfo userInfo = UserHelper.INSTANCE.getUserInfo();
             int grade = userInfo.grade;
             int sexType = userInfo.sex.getSexType();
