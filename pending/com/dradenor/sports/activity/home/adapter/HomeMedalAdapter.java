@@ -14,7 +14,6 @@ import com.dradenor.sports.common.net.model.v1.SportsMedalUnread;
 import com.dradenor.sports.widget.SecureTextView;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 import java.util.Objects;
 
@@ -37,7 +36,7 @@ public final class HomeMedalAdapter extends RecyclerView.Adapter {
     public HomeMedalAdapter(Activity activity) {
         super();
         this.activity = activity;
-        this.items = (List<SportsMedalUnread.ListItem>) (new ArrayList());
+        this.items = new ArrayList<>();
     }
 
     /**
@@ -48,7 +47,7 @@ public final class HomeMedalAdapter extends RecyclerView.Adapter {
             items.clear();
             // Elements are copied into the adapter's own list, so later changes to the caller's
             // list do not change what is shown.
-            items.addAll((Collection) list);
+            items.addAll(list);
             notifyDataSetChanged();
         }
     }

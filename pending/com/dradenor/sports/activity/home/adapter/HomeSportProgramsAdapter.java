@@ -95,7 +95,7 @@ public final class HomeSportProgramsAdapter extends ListAdapter<SportsAppIndex.S
             final String title = listItem.title;
             this.titleView.setText(title);
             this.subtitleView.setText(listItem.subTitle);
-            String img = listItem.img != null ? listItem.img : null;
+            String img = listItem.img;
             if (isLocalResource(img)) {
                 this.bgImage.setImageResource(getLocalResId(img));
             } else {

@@ -87,7 +87,7 @@ public final class HomeSportTeachingAdapter extends ListAdapter<SportsAppIndex.V
             Intrinsics.checkNotNullParameter(listItem, "listData");
             final String title = listItem.title;
             this.titleView.setText(title);
-            String img = listItem.img != null ? listItem.img : null;
+            String img = listItem.img;
             if (isLocalResource(img)) {
                 this.bgImage.setImageResource(getLocalResId(img));
             } else {

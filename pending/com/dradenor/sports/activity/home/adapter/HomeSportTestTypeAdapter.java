@@ -1,7 +1,6 @@
 package com.dradenor.sports.activity.home.adapter;
 
 import android.app.Activity;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -29,13 +28,13 @@ public final class HomeSportTestTypeAdapter extends ListAdapter {
 	public static final Companion Companion = new Companion((DefaultConstructorMarker) null);
 	private static final DiffUtil.ItemCallback<SportsIndexPxinfo.ProjectItem> DIFF_CALLBACK = (DiffUtil.ItemCallback) new DiffUtil.ItemCallback() {
 		@Override
-		public boolean areContentsTheSame(Object obj, Object obj2) {
-			return isSameContent((SportsIndexPxinfo.ProjectItem) obj, (SportsIndexPxinfo.ProjectItem) obj2);
+		public boolean areContentsTheSame(Object oldItem, Object newItem) {
+			return isSameContent((SportsIndexPxinfo.ProjectItem) oldItem, (SportsIndexPxinfo.ProjectItem) newItem);
 		}
 
 		@Override
-		public boolean areItemsTheSame(Object obj, Object obj2) {
-			return isSameUrl((SportsIndexPxinfo.ProjectItem) obj, (SportsIndexPxinfo.ProjectItem) obj2);
+		public boolean areItemsTheSame(Object oldItem, Object newItem) {
+			return isSameUrl((SportsIndexPxinfo.ProjectItem) oldItem, (SportsIndexPxinfo.ProjectItem) newItem);
 		}
 
 		public boolean isSameUrl(SportsIndexPxinfo.ProjectItem oldItem, SportsIndexPxinfo.ProjectItem newItem) {
@@ -147,9 +146,7 @@ public final class HomeSportTestTypeAdapter extends ListAdapter {
 			UserInfo userInfo = UserHelper.instance.getUserInfo();
 			int grade = userInfo.grade;
 			int sexType = userInfo.sex.getSexType();
-			View view = this.itemView;
-			TestTypeClickListener testTypeClickListener = new TestTypeClickListener(new Ref.LongRef(), 800, url, projectItem, this, grade, sexType, pxType, title, jumpFrom);
-			view.setOnClickListener(testTypeClickListener);
+			this.itemView.setOnClickListener(new TestTypeClickListener(new Ref.LongRef(), 800, url, projectItem, this, grade, sexType, pxType, title, jumpFrom));
 			String[] params = new String[12];
 			params[0] = "gradeId";
 			params[1] = String.valueOf(grade);

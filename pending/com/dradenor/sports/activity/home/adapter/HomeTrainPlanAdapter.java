@@ -2,7 +2,6 @@ package com.dradenor.sports.activity.home.adapter;
 
 import android.app.Activity;
 import android.content.Context;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -28,13 +27,13 @@ public final class HomeTrainPlanAdapter extends ListAdapter {
 	public static final Companion Companion = new Companion((DefaultConstructorMarker) null);
 	private static final DiffUtil.ItemCallback<SportsAppIndex.Plan.ListItem.SportListItem> DIFF_CALLBACK = (DiffUtil.ItemCallback) new DiffUtil.ItemCallback() {
 		@Override
-		public boolean areContentsTheSame(Object obj, Object obj2) {
-			return isSameContent((SportsAppIndex.Plan.ListItem.SportListItem) obj, (SportsAppIndex.Plan.ListItem.SportListItem) obj2);
+		public boolean areContentsTheSame(Object oldItem, Object newItem) {
+			return isSameContent((SportsAppIndex.Plan.ListItem.SportListItem) oldItem, (SportsAppIndex.Plan.ListItem.SportListItem) newItem);
 		}
 
 		@Override
-		public boolean areItemsTheSame(Object obj, Object obj2) {
-			return isSameItem((SportsAppIndex.Plan.ListItem.SportListItem) obj, (SportsAppIndex.Plan.ListItem.SportListItem) obj2);
+		public boolean areItemsTheSame(Object oldItem, Object newItem) {
+			return isSameItem((SportsAppIndex.Plan.ListItem.SportListItem) oldItem, (SportsAppIndex.Plan.ListItem.SportListItem) newItem);
 		}
 
 		public boolean isSameItem(SportsAppIndex.Plan.ListItem.SportListItem oldItem, SportsAppIndex.Plan.ListItem.SportListItem newItem) {
@@ -99,8 +98,8 @@ public final class HomeTrainPlanAdapter extends ListAdapter {
 	public static final class MiddleHolder extends BaseHolder {
 		public MiddleHolder(Activity activity, ViewGroup viewGroup, long planId, String planName) {
 			super(activity, viewGroup, R.layout.home_layout_train_plan_middle_item, planId, planName);
-			int width = DensityUtils.dp2px((Context) AppContext.getApplicationContext(), 10) + getCardWidth();
-			ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(width, -2);
+			int width = DensityUtils.dp2px(AppContext.getApplicationContext(), 10) + getCardWidth();
+			ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(width, ViewGroup.LayoutParams.WRAP_CONTENT);
 			this.itemView.setLayoutParams(layoutParams);
 		}
 	}
@@ -108,8 +107,8 @@ public final class HomeTrainPlanAdapter extends ListAdapter {
 	public static final class StartHolder extends BaseHolder {
 		public StartHolder(Activity activity, ViewGroup viewGroup, long planId, String planName) {
 			super(activity, viewGroup, R.layout.home_layout_train_plan_start_item, planId, planName);
-			int width = DensityUtils.dp2px((Context) AppContext.getApplicationContext(), 16) + getCardWidth();
-			ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(width, -2);
+			int width = DensityUtils.dp2px(AppContext.getApplicationContext(), 16) + getCardWidth();
+			ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(width, ViewGroup.LayoutParams.WRAP_CONTENT);
 			this.itemView.setLayoutParams(layoutParams);
 		}
 	}
@@ -117,8 +116,8 @@ public final class HomeTrainPlanAdapter extends ListAdapter {
 	public static final class EndHolder extends BaseHolder {
 		public EndHolder(Activity activity, ViewGroup viewGroup, long planId, String planName) {
 			super(activity, viewGroup, R.layout.home_layout_train_plan_end_item, planId, planName);
-			int width = DensityUtils.dp2px((Context) AppContext.getApplicationContext(), 10) + getCardWidth() + DensityUtils.dp2px((Context) AppContext.getApplicationContext(), 16);
-			ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(width, -2);
+			int width = DensityUtils.dp2px(AppContext.getApplicationContext(), 10) + getCardWidth() + DensityUtils.dp2px(AppContext.getApplicationContext(), 16);
+			ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(width, ViewGroup.LayoutParams.WRAP_CONTENT);
 			this.itemView.setLayoutParams(layoutParams);
 		}
 	}
@@ -158,13 +157,12 @@ public final class HomeTrainPlanAdapter extends ListAdapter {
 			this.nameView.setText(listItem.name);
 			this.descView.setText(listItem.desc);
 			this.imageView.bind(listItem.cover);
-			View view = this.itemView;
-			view.setOnClickListener(new TrainPlanClickListener(new Ref.LongRef(), 800, this, listItem));
+			this.itemView.setOnClickListener(new TrainPlanClickListener(new Ref.LongRef(), 800, this, listItem));
 		}
 
 		// Card width: screen width minus 68dp, shared by 2.16 cards
 		public final int getCardWidth() {
-			return (int) ((ScreenUtil.getScreenSize((Context) getActivity()).widthPixels - DensityUtils.dp2px((Context) AppContext.getApplicationContext(), 68)) / 2.16f);
+			return (int) ((ScreenUtil.getScreenSize((Context) getActivity()).widthPixels - DensityUtils.dp2px(AppContext.getApplicationContext(), 68)) / 2.16f);
 		}
 	}
 }

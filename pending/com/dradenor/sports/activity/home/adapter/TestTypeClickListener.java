@@ -65,7 +65,7 @@ public final class TestTypeClickListener implements View.OnClickListener {
 			item.isShowUpdate = false;
 			return;
 		}
-		ToastUtils.showToast((CharSequence) HomeSportTestTypeAdapter.BaseHolder.activityOf(holder).getString(R.string.home_no_network));
+		ToastUtils.showToast(HomeSportTestTypeAdapter.BaseHolder.activityOf(holder).getString(R.string.home_no_network));
 	}
 
 	public TestTypeClickListener(Ref.LongRef lastClick, long interval, String url, SportsIndexPxinfo.ProjectItem item, HomeSportTestTypeAdapter.BaseHolder holder, int grade, int sexType, long pxType, String title, String jumpFrom) {

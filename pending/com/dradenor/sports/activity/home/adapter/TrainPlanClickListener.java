@@ -35,8 +35,7 @@ public final class TrainPlanClickListener implements View.OnClickListener {
 			int sexType = userInfo.sex.getSexType();
 			String[] params = new String[12];
 			params[0] = "jumpfrom";
-			String jumpfrom = item.jumpfrom;
-			params[1] = jumpfrom;
+			params[1] = item.jumpfrom;
 			params[2] = "level";
 			params[3] = String.valueOf(HomeTrainPlanAdapter.BaseHolder.planIdOf(holder));
 			params[4] = "gradeId";
@@ -50,7 +49,7 @@ public final class TrainPlanClickListener implements View.OnClickListener {
 			StatsLogger.log("", params);
 			return;
 		}
-		ToastUtils.showToast((CharSequence) HomeTrainPlanAdapter.BaseHolder.activityOf(holder).getString(R.string.home_no_network));
+		ToastUtils.showToast(HomeTrainPlanAdapter.BaseHolder.activityOf(holder).getString(R.string.home_no_network));
 	}
 
 	public TrainPlanClickListener(Ref.LongRef lastClick, long interval, HomeTrainPlanAdapter.BaseHolder holder, SportsAppIndex.Plan.ListItem.SportListItem item) {

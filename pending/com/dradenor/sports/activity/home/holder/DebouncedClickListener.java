@@ -48,7 +48,7 @@ public final class DebouncedClickListener implements View.OnClickListener {
 						"isLogged", String.valueOf(LoginManager.getInstance().isLogin()));
 				return;
 			}
-			ToastUtils.showToast((CharSequence) this.holder.getActivity().getString(R.string.home_no_network));
+			ToastUtils.showToast(this.holder.getActivity().getString(R.string.home_no_network));
 		}
 	}
 

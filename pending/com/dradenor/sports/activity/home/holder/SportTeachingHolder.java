@@ -1,7 +1,6 @@
 package com.dradenor.sports.activity.home.holder;
 
 import android.app.Activity;
-import android.content.Context;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -27,16 +26,16 @@ public final class SportTeachingHolder extends HomeBaseHolder<HomeListItem> {
 
     public SportTeachingHolder(Activity activity, ViewGroup parent) {
         super(activity, parent, R.layout.home_layout_sport_teaching_holder);
-        this.recyclerView.setLayoutManager(new GridLayoutManager((Context) activity, 2) {
+        this.recyclerView.setLayoutManager(new GridLayoutManager(activity, 2) {
             @Override
             public boolean canScrollVertically() {
                 return false;
             }
         });
         int space = DimenUtils.dp2px(12.0F);
-        this.recyclerView.addItemDecoration((RecyclerView.ItemDecoration) new GradeItemSpaceDecoration(space, space, 2));
+        this.recyclerView.addItemDecoration(new GradeItemSpaceDecoration(space, space, 2));
         this.adapter = new HomeSportTeachingAdapter(activity);
-        this.recyclerView.setAdapter((RecyclerView.Adapter) this.adapter);
+        this.recyclerView.setAdapter(this.adapter);
     }
 
     @Override
@@ -46,7 +45,7 @@ public final class SportTeachingHolder extends HomeBaseHolder<HomeListItem> {
         if (video == null) {
             return;
         }
-        this.titleView.setText((CharSequence) video.title);
+        this.titleView.setText(video.title);
         List<SportsAppIndex.Video.ListItem> items = video.list;
         updateAdapter(items);
     }
@@ -58,7 +57,7 @@ public final class SportTeachingHolder extends HomeBaseHolder<HomeListItem> {
             if (adapter != null) {
                 adapter.submitVideos(data);
             }
-            this.recyclerView.setAdapter((RecyclerView.Adapter) this.adapter);
+            this.recyclerView.setAdapter(this.adapter);
             return;
         }
         HomeSportTeachingAdapter adapter2 = this.adapter;
