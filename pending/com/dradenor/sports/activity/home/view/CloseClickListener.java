@@ -22,7 +22,6 @@ final class CloseClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        Ref.LongRef lastClick = this.lastClick;
         long now = SystemClock.elapsedRealtime();
         // ignore repeated clicks within the debounce interval
         if (now - lastClick.element > debounceMillis) {

@@ -44,10 +44,8 @@ public final class HomeFloatingButton extends FrameLayout {
         setVisibility(GONE);
 
         LayoutInflater.from(context).inflate(R.layout.home_layout_floating_button, this, true);
-        View imageView = findViewById(R.id.hfb_image);
-        this.imageView = (RecyclingImageView) imageView;
-        View closeButton = findViewById(R.id.hfb_close);
-        this.closeButton = (ImageView) closeButton;
+        this.imageView = (RecyclingImageView) findViewById(R.id.hfb_image);
+        this.closeButton = (ImageView) findViewById(R.id.hfb_close);
 
         this.setOnClickListener(new OpenLinkClickListener(
                 new Ref.LongRef(), 800, this, context

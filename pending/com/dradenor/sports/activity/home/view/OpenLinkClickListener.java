@@ -26,7 +26,6 @@ final class OpenLinkClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        Ref.LongRef lastClick = this.lastClick;
         long now = SystemClock.elapsedRealtime();
         // ignore repeated clicks within the debounce interval
         if (now - lastClick.element > debounceMillis) {
@@ -39,9 +38,8 @@ final class OpenLinkClickListener implements View.OnClickListener {
             } else {
                 url = null;
             }
-            CharSequence charSequence = url;
             boolean isNullOrEmpty;
-            if ((charSequence == null) || (charSequence.length() == 0)) {
+            if ((url == null) || (url.length() == 0)) {
                 isNullOrEmpty = true;
             } else {
                 isNullOrEmpty = false;
