@@ -141,8 +141,7 @@ public class NetSuccessReporter {
     static boolean isNetworkConnected(final Context context) {
         if (context != null) {
             try {
-                // "connectivity" is the system service name for ConnectivityManager.
-                final ConnectivityManager connectivityManager = ((ConnectivityManager)context.getSystemService("connectivity"));
+                final ConnectivityManager connectivityManager = ((ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE));
                 if (connectivityManager != null) {
                     final NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
                     if (activeNetworkInfo != null) return activeNetworkInfo.isConnected();
