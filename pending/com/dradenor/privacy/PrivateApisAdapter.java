@@ -71,20 +71,20 @@ public class PrivateApisAdapter {
      * Only the ANDROID_ID name goes through TMAtomicOnceGetters; any other name is read directly
      * from Settings.Secure.
      */
-    public static String androidId(ContentResolver key, String value) {
-        if (Settings.Secure.ANDROID_ID.equals(value)) {
+    public static String androidId(ContentResolver resolver, String name) {
+        if (Settings.Secure.ANDROID_ID.equals(name)) {
             return androidId();
         }
-        return Settings.Secure.getString(key, value);
+        return Settings.Secure.getString(resolver, name);
     }
 
-    public static String systemId(ContentResolver key, String value) {
+    public static String systemId(ContentResolver resolver, String name) {
         // Same rule for Settings.System: ANDROID_ID is answered by androidId(), other names are
         // read as usual.
-        if (Settings.System.ANDROID_ID.equals(value)) {
+        if (Settings.System.ANDROID_ID.equals(name)) {
             return androidId();
         }
-        return Settings.System.getString(key, value);
+        return Settings.System.getString(resolver, name);
     }
 
     public static byte[] hardwareAddress() {

@@ -355,10 +355,10 @@ class SportViewModel : BaseViewModel<SportViewModel.SportUiState>() {
         reportStarted = true
         val jsonArray = JsonArray()
         list.forEach {
-            val o = JsonObject()
-            o.addProperty("timePoint", it.timePoint)
-            o.addProperty("num", if(it.num > 0) it.num else 0)
-            jsonArray.add(o)
+            val item = JsonObject()
+            item.addProperty("timePoint", it.timePoint)
+            item.addProperty("num", if(it.num > 0) it.num else 0)
+            jsonArray.add(item)
         }
         val realPlayedTime = totalTime
         var realCount = count
@@ -400,10 +400,10 @@ class SportViewModel : BaseViewModel<SportViewModel.SportUiState>() {
     fun jumpEndUploadTrainData(context: Activity, startTs: Long, endTs: Long, isSync: Boolean, localId: String) {
         val jsonArray = JsonArray()
         timePoints.forEach {
-            val o = JsonObject()
-            o.addProperty("timePoint", it.timePoint)
-            o.addProperty("num", if(it.num > 0) it.num else 0)
-            jsonArray.add(o)
+            val item = JsonObject()
+            item.addProperty("timePoint", it.timePoint)
+            item.addProperty("num", if(it.num > 0) it.num else 0)
+            jsonArray.add(item)
         }
         val tempJumpType = JumpUtils.convertJumpType(jumpType)
         val realPlayedTime = if (JumpUtils.isTimerJump(tempJumpType)) totalTime else playedTime.value

@@ -20,7 +20,7 @@ public final class StackFrame extends PoolObject {
         private Companion() {
         }
 
-        public /* synthetic */ Companion(byte b) {
+        public /* synthetic */ Companion(byte marker) {
             this();
         }
 
