@@ -72,14 +72,14 @@ public class GamePortService extends Service {
         }
 
         @Override
-        public void request(final String type, final String path, final String param, final String method,
+        public void request(final String url, final String path, final String param, final String method,
                             final IRequestCallback callback) throws RemoteException {
 
             MainThread.post(new Runnable() {
                 @Override
                 public void run() {
-                    // The first parameter is used as the HTTP method; only the exact string "POST"
-                    // selects POST.
+                    // PortRequest.create takes the HTTP method as its second argument; only the
+                    // exact string "POST" selects POST.
                     PortRequest request = PortRequest.create(path, method, param);
                     NetCallbacks.send(AppCore.getApplication(), request, new NetCallbacks.ResponseListener() {
                         @Override
