@@ -276,11 +276,11 @@ public class GamePortService extends Service {
         }
 
 
-        private PortRequest(String path, String type, String param) {
+        private PortRequest(String path, String method, String param) {
             __aClass = String.class;
             __url = "/" + path;
             // The comparison is case-sensitive; "post" selects method 0.
-            __method = type.equals("POST") ? 1 : 0;
+            __method = method.equals("POST") ? 1 : 0;
             parseParams(param);
         }
 
@@ -308,8 +308,8 @@ public class GamePortService extends Service {
             }
         }
 
-        public static PortRequest create(String path, String type, String param) {
-            return new PortRequest(path, type, param);
+        public static PortRequest create(String path, String method, String param) {
+            return new PortRequest(path, method, param);
         }
     }
 
