@@ -6,6 +6,7 @@ import kotlin.jvm.functions.Function1;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.util.TypedValue;
+import android.view.View;
 import android.widget.ImageView;
 
 import androidx.appcompat.widget.AppCompatTextView;
@@ -297,7 +298,7 @@ public final class JumpRunningStateView extends ConstraintLayout {
 	}
 
 	public final void hideView() {
-		setVisibility(8);
+		setVisibility(View.GONE);
 	}
 
 	/**
@@ -426,7 +427,7 @@ public final class JumpRunningStateView extends ConstraintLayout {
 		if (imgId == IMG_GONE) {
 			imageView = imgView;
 			if (imageView != null) {
-				imageView.setVisibility(8);
+				imageView.setVisibility(View.GONE);
 			}
 
 			AppCompatTextView appCompatTextView_sp = textView;
@@ -442,7 +443,7 @@ public final class JumpRunningStateView extends ConstraintLayout {
 
 			imageView = imgView;
 			if (imageView != null) {
-				imageView.setVisibility(0);
+				imageView.setVisibility(View.VISIBLE);
 			}
 
 			AppCompatTextView appCompatTextView_sp = textView;
@@ -456,8 +457,7 @@ public final class JumpRunningStateView extends ConstraintLayout {
 			appCompatTextView.setText((CharSequence) text);
 		}
 
-		// 8 is GONE and 0 is VISIBLE.
-		setVisibility(0);
+		setVisibility(View.VISIBLE);
 	}
 
 	//===========================埋点参数======================

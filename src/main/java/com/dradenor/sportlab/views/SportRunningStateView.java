@@ -280,8 +280,7 @@ public final class SportRunningStateView extends ConstraintLayout {
     }
 
     public final void hideView() {
-        // 8 is View.GONE, so the hidden view takes no layout space.
-        setVisibility(8);
+        setVisibility(View.GONE);
     }
 
     /**

@@ -8,6 +8,7 @@ import kotlin.LazyKt;
 import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.dradenor.banner.Banner;
@@ -75,9 +76,9 @@ public final class HomeBannerViewHolder extends Home2BaseHolder<HomeItem> {
         super.bindData(listData, position);
         SportsIndexSale operatorItem = ((HomeItem.SaleItem) listData).getOperatorItem();
         if (operatorItem.list.size() == 0) {
-            getBannerLayout().setVisibility(8);
+            getBannerLayout().setVisibility(View.GONE);
         } else {
-            getBannerLayout().setVisibility(0);
+            getBannerLayout().setVisibility(View.VISIBLE);
         }
         ExpandBannerAdapter bannerAdapter = getBannerAdapter();
         List<SportsIndexSale.ListItem> list = operatorItem.list;
