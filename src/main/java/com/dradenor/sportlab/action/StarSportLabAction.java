@@ -173,8 +173,8 @@ public final class StarSportLabAction extends WebAction {
             super.onActivityResult(activity, hybridWebView, requestCode, resultCode, intent);
             if (requestCode == REQUEST_CODE && returnCallback != null) {
                 HybridWebView.ReturnCallback callback = returnCallback;
-                // -1 is Activity.RESULT_OK and maps to 1. A cancel or any other code maps to 0.
-                JSONObject result = new JSONObject().put("result", resultCode == -1 ? 1 : 0);
+                // Activity.RESULT_OK maps to 1. A cancel or any other code maps to 0.
+                JSONObject result = new JSONObject().put("result", resultCode == Activity.RESULT_OK ? 1 : 0);
                 if (callback != null) {
                     callback.call(result);
                 }

@@ -165,7 +165,7 @@ public final class AppBfydChooseUserPortraitAction extends WebAction {
             return;
         }
         if (requestCode == Companion.getREQUEST_CODE()) {
-            if (resultCode != -1) {
+            if (resultCode != Activity.RESULT_OK) {
                 return;
             }
             File captureFile = PhotoFileHelper.getCaptureFile(PhotoPickerDialog.PhotoSource.USER_HEADER);
@@ -175,9 +175,9 @@ public final class AppBfydChooseUserPortraitAction extends WebAction {
                         captureFile.getAbsolutePath(), PreferenceHelper.getInt(CommonPreference.PHOTO_WIDTH)), 1002);
             }
         } else if (requestCode == 1002) {
-            if (resultCode == 0) {
+            if (resultCode == Activity.RESULT_CANCELED) {
                 getPhotoUtils().showCameraOrAlbum(activity, PhotoPickerDialog.PhotoSource.USER_HEADER);
-            } else if (resultCode == -1) {
+            } else if (resultCode == Activity.RESULT_OK) {
                 ByteArrayIntents.getByteArray(intent, "RESULT_DATA_IMAGE_DATA", "RESULT_DATA_BUNDLE");
                 String absolutePath = PhotoFileHelper.getCaptureFile(PhotoPickerDialog.PhotoSource.USER_HEADER).getAbsolutePath();
                 File captureFile2 = new File(absolutePath);

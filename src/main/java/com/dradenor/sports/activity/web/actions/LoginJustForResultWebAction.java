@@ -64,7 +64,7 @@ public final class LoginJustForResultWebAction extends WebAction {
             boolean loggedIn = false;
             // Any non-zero result code counts as logged in. Cookies are synced for the page URL,
             // which is null without a web view.
-            if (resultCode != 0) {
+            if (resultCode != Activity.RESULT_CANCELED) {
                 CookieUtils.syncCookies(hybridWebView != null ? hybridWebView.getUrl() : null);
                 loggedIn = true;
             }

@@ -54,7 +54,7 @@ public final class LoginWebAction extends WebAction {
         new SportLogger("zqh").logInfo(" LoginWebAction requestCode -->" + requestCode + " : resultCode --> " + resultCode);
         // Reloads only for this action's request code and a non-zero result, so the page picks up
         // the new session.
-        if (requestCode == REQUEST_CODE_LOGIN && resultCode != 0 && hybridWebView != null) {
+        if (requestCode == REQUEST_CODE_LOGIN && resultCode != Activity.RESULT_CANCELED && hybridWebView != null) {
             hybridWebView.reload();
         }
     }

@@ -13,8 +13,8 @@ public final class WebDialogExitAction extends WebAction {
     @Override
     public void onAction(Activity activity, JSONObject params, HybridWebView.ReturnCallback returnCallback) {
         if (activity != null) {
-            // -1 is RESULT_OK, so the opener sees success before this screen closes.
-            activity.setResult(-1);
+            // The opener sees success before this screen closes.
+            activity.setResult(Activity.RESULT_OK);
             activity.finish();
         }
     }
