@@ -4,6 +4,7 @@ import android.content.Context
 import android.graphics.Color
 import android.util.AttributeSet
 import android.view.View
+import android.view.animation.Animation
 import android.view.animation.LinearInterpolator
 import android.view.animation.ScaleAnimation
 import android.widget.ImageView
@@ -70,9 +71,8 @@ class JumpTargetView : ConstraintLayout {
         targetTip.visibility = View.VISIBLE
         mClPkOnlineView.visibility = GONE
         setBackgroundResource(R.drawable.jump_custom_target_layout_bg)
-        // Pivot type 1 is Animation.RELATIVE_TO_SELF, so the view grows from 80% to full size
-        // around its centre over 300 ms.
-        val st = ScaleAnimation(0.8f, 1.0f, 0.8f, 1.0f, 1, 0.5f, 1, 0.5f)
+        // The view grows from 80% to full size around its centre over 300 ms.
+        val st = ScaleAnimation(0.8f, 1.0f, 0.8f, 1.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f)
         st.duration = 300
         st.interpolator = LinearInterpolator()
         this.startAnimation(st)

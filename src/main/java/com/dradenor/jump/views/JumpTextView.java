@@ -6,6 +6,7 @@ import android.content.Context;
 import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.view.View;
+import android.view.animation.Animation;
 import android.view.animation.ScaleAnimation;
 
 import androidx.appcompat.widget.AppCompatTextView;
@@ -33,9 +34,8 @@ public class JumpTextView extends ConstraintLayout {
 
     public JumpTextView(Context context, AttributeSet attributeSet, int i) {
         super(context, attributeSet, i);
-        // Grows from 80% to 100% in both axes. Pivot type 1 with 0.5 puts the pivot at the view's
-        // own centre.
-        this.scaleAnimation = new ScaleAnimation(0.8f, 1.0f, 0.8f, 1.0f, 1, 0.5f, 1, 0.5f);
+        // Grows from 80% to 100% in both axes about the view's own centre.
+        this.scaleAnimation = new ScaleAnimation(0.8f, 1.0f, 0.8f, 1.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         View.inflate(context, JumpResources.LayoutRes.jump_custom_text_layout, this);
         View findViewById = findViewById(JumpResources.IdRes.custom_anim_text);
         this.customText = (AppCompatTextView) findViewById;

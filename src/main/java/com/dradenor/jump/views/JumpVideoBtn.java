@@ -64,7 +64,7 @@ public final class JumpVideoBtn extends ConstraintLayout {
 
     private final void startBtnAnim() {
         // Shrinks to 90% about the image's own centre.
-        ScaleAnimation scaleAnimation = new ScaleAnimation(1.0f, 0.9f, 1.0f, 0.9f, 1, 0.5f, 1, 0.5f);
+        ScaleAnimation scaleAnimation = new ScaleAnimation(1.0f, 0.9f, 1.0f, 0.9f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         scaleAnimation.setDuration(500);
         // Mode 2 is reverse and count -1 is infinite: it shrinks, then grows back, 500 ms each
         // way, forever.

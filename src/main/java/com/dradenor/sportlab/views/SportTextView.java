@@ -6,6 +6,7 @@ import android.content.Context;
 import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.view.View;
+import android.view.animation.Animation;
 import android.view.animation.ScaleAnimation;
 
 import androidx.appcompat.widget.AppCompatTextView;
@@ -33,9 +34,8 @@ public class SportTextView extends ConstraintLayout {
 
     public SportTextView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        // Scales from 80% to full size on both axes. Pivot type 1 is relative to self, so 0.5
-        // centres the scale on the view.
-        this.scaleAnimation = new ScaleAnimation(0.8f, 1.0f, 0.8f, 1.0f, 1, 0.5f, 1, 0.5f);
+        // Scales from 80% to full size on both axes, centred on the view.
+        this.scaleAnimation = new ScaleAnimation(0.8f, 1.0f, 0.8f, 1.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         View.inflate(context, R.layout.motion_custom_text_layout, this);
         customText = (AppCompatTextView) findViewById(R.id.custom_anim_text);
         AppCompatTextView appCompatTextView = customText;
