@@ -1,6 +1,7 @@
 package com.dradenor.jump.utils;
 
 import android.content.Context;
+import android.content.res.AssetManager;
 import android.media.SoundPool;
 import android.util.SparseArray;
 
@@ -55,8 +56,7 @@ public final class SportResourceLoader {
         InputStreamReader inputStreamReader = null;
         BufferedReader bufferedReader = null;
         try {
-            // Mode 3 is AssetManager.ACCESS_BUFFER.
-            inputStream = context.getAssets().open(fileName, 3);
+            inputStream = context.getAssets().open(fileName, AssetManager.ACCESS_BUFFER);
             inputStreamReader = new InputStreamReader(inputStream, StandardCharsets.UTF_8);
             bufferedReader = new BufferedReader(inputStreamReader);
             // Only the first line is kept; an empty asset gives null, not the "1" fallback.
