@@ -14,22 +14,19 @@ public final class WindowUtils {
             this();
         }
 
-        // 1024 is FLAG_FULLSCREEN, 512 is FLAG_LAYOUT_NO_LIMITS.
         public final void setFullScreen(Activity activity, boolean flag) {
             // A null activity is ignored.
             if (activity != null) {
                 WindowManager.LayoutParams attributes = activity.getWindow().getAttributes();
                 if (flag) {
-                    attributes.flags |= 1024;
+                    attributes.flags |= WindowManager.LayoutParams.FLAG_FULLSCREEN;
                     activity.getWindow().setAttributes(attributes);
-                    activity.getWindow().addFlags(512);
+                    activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
                     return;
                 }
-                // -1025 is ~1024, so only FLAG_FULLSCREEN is cleared and other window flags stay
-                // set.
-                attributes.flags &= -1025;
+                attributes.flags &= ~WindowManager.LayoutParams.FLAG_FULLSCREEN;
                 activity.getWindow().setAttributes(attributes);
-                activity.getWindow().clearFlags(512);
+                activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
             }
         }
     }

@@ -327,9 +327,9 @@ public final class SafePopupWindow extends PopupWindow {
         }
 
         public final void measureView(View view) {
-            // Mode 0 is UNSPECIFIED, so the view measures at its own desired size without a limit.
-            int widthSpec = View.MeasureSpec.makeMeasureSpec(0, 0);
-            int heightSpec = View.MeasureSpec.makeMeasureSpec(0, 0);
+            // The view measures at its own desired size without a limit.
+            int widthSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+            int heightSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
             if (view != null) {
                 view.measure(widthSpec, heightSpec);
             }

@@ -5,6 +5,7 @@ import kotlin.Unit;
 
 import android.content.Context;
 import android.text.TextPaint;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -126,7 +127,6 @@ public final class SceneTabItemView extends TabPageIndicatorV2.ItemView<TabItem>
             TextView textView3 = titleView;
             TextPaint paint = textView3 == null ? null : textView3.getPaint();
             // Both states are white. Selected is 18 sp and bold, unselected 16 sp and regular.
-            // Unit 2 is COMPLEX_UNIT_SP.
             if (selectAble) {
                 TextView textView4 = titleView;
                 if (textView4 != null) {
@@ -134,7 +134,7 @@ public final class SceneTabItemView extends TabPageIndicatorV2.ItemView<TabItem>
                 }
                 TextView textView5 = titleView;
                 if (textView5 != null) {
-                    textView5.setTextSize(2, 18.0f);
+                    textView5.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18.0f);
                 }
                 if (paint != null) {
                     paint.setFakeBoldText(true);
@@ -146,7 +146,7 @@ public final class SceneTabItemView extends TabPageIndicatorV2.ItemView<TabItem>
                 }
                 TextView textView7 = titleView;
                 if (textView7 != null) {
-                    textView7.setTextSize(2, 16.0f);
+                    textView7.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0f);
                 }
                 if (paint != null) {
                     paint.setFakeBoldText(false);
