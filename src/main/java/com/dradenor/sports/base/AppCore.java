@@ -2,6 +2,7 @@ package com.dradenor.sports.base;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.res.AssetManager;
@@ -212,7 +213,7 @@ public class AppCore {
      * Opens the preferences file early so it is already loading when first used.
      */
     private void preloadPrefs(Application app) {
-        app.getSharedPreferences("SP_AROUTER_CACHE", 0);
+        app.getSharedPreferences("SP_AROUTER_CACHE", Context.MODE_PRIVATE);
     }
 
     private void initNetwork(Application app) {

@@ -1,5 +1,6 @@
 package com.dradenor.sports.activity.game;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.baidu.homework.base.AppContextHolder;
@@ -11,7 +12,7 @@ final class GamePrefsProvider {
     }
 
     public final SharedPreferences invoke() {
-        // Opens the private "game" preferences file (mode 0) from the application context.
-        return AppContextHolder.getContext().getSharedPreferences("game", 0);
+        // Opens the private "game" preferences file from the application context.
+        return AppContextHolder.getContext().getSharedPreferences("game", Context.MODE_PRIVATE);
     }
 }
