@@ -845,7 +845,7 @@ abstract class JumpDyBaseActivity: ZybBaseActivity() {
 
         val dialog = SafePopupWindow.Builder(this)
             .setLayoutRes(R.layout.dialog_jump_scene)
-            .setSize(-1, -2)
+            .setSize(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
             .setAlpha(0.5f)
             .setOutsideTouchable(true)
             .setAnimationStyle(R.style.AnimUp)
@@ -975,10 +975,10 @@ abstract class JumpDyBaseActivity: ZybBaseActivity() {
             JumpConfig.markBackReasonIng()
         }
         val reasonView = JumpQuitReasonView2(this)
-        reasonView.layoutParams = ViewGroup.LayoutParams(-1, 244.dp2px())
+        reasonView.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 244.dp2px())
         quitDialog = SafePopupWindow.Builder(this)
             .setContentView(reasonView)
-            .setSize(-1, -2)
+            .setSize(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
             .setAlpha(0.6f)
             .setOutsideTouchable(false)
             .setAnimationStyle(R.style.AnimUp)

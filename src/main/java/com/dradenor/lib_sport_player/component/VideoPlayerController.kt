@@ -116,8 +116,8 @@ class VideoPlayerController : GestureVideoController, View.OnClickListener {
         super.onPlayerStateChanged(playerState)
         when (playerState) {
             10 -> {
-                // -1 is MATCH_PARENT, so in state 10 the controller fills its parent.
-                layoutParams = FrameLayout.LayoutParams(-1, -1)
+                // In state 10 the controller fills its parent.
+                layoutParams = FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT)
                 mLockButton?.visibility = View.GONE
             }
             11 -> {

@@ -92,15 +92,15 @@ public final class PopupController {
     }
 
     private final void setSize(int width, int height) {
-        // Both dimensions must be non-zero to be used. Otherwise both fall back to WRAP_CONTENT
-        // (-2), so a width of 300 with a height of 0 wraps in both directions.
+        // Both dimensions must be non-zero to be used. Otherwise both fall back to WRAP_CONTENT,
+        // so a width of 300 with a height of 0 wraps in both directions.
         if (width != 0 && height != 0) {
             this.popupWindow.setWidth(width);
             this.popupWindow.setHeight(height);
         }
         else {
-            this.popupWindow.setWidth(-2);
-            this.popupWindow.setHeight(-2);
+            this.popupWindow.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
+            this.popupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         }
     }
 

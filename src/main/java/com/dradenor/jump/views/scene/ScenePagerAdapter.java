@@ -155,8 +155,8 @@ public final class ScenePagerAdapter extends PagerAdapter {
         jumpSceneCategoryView.update(data, sceneType, ownCoin, jumpSceneTab3 != null ? jumpSceneTab3.isRopeRank() : false);
         jumpSceneCategoryView.setOnItemClick(this.onItemClick);
         jumpSceneCategoryView.setOnNewSceneChangeAction(this.onNewSceneChange);
-        // -1 is MATCH_PARENT, so the page fills the pager in both directions.
-        container.addView(jumpSceneCategoryView, new ViewGroup.LayoutParams(-1, -1));
+        // The page fills the pager in both directions.
+        container.addView(jumpSceneCategoryView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         this.categoryViews.add(i, new WeakReference<>(jumpSceneCategoryView));
         ViewPager viewPager = this.viewPager;
         // Only the page created at the pager's current item reports the exposure event, with its

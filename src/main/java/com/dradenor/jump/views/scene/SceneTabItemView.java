@@ -97,7 +97,7 @@ public final class SceneTabItemView extends TabPageIndicatorV2.ItemView<TabItem>
         }
         typeImage = (ImageView) view.findViewById(JumpResources.IdRes.type_pic);
         dotView = view.findViewById(JumpResources.IdRes.dot);
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -1);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT);
         layoutParams.width = UiExtensionsKt.dpToPx(65);
         view.setLayoutParams((ViewGroup.LayoutParams)layoutParams);
         // Runs after the views are bound, so the action can already call setDotVisible on this

@@ -408,7 +408,7 @@ public final class HomeFragmentV2 extends BaseFragment implements IndexActivity.
         int statusBarHeight = StatusBarUtils.getStatusBarHeight(getContext());
         // Full width, with the height of the system status bar, so this view covers exactly that
         // strip.
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, statusBarHeight);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, statusBarHeight);
         getStatusBar().setLayoutParams(layoutParams);
         getRecyclerView().addOnScrollListener(new RecyclerView.OnScrollListener() {
 

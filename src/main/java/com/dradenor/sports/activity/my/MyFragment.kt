@@ -598,8 +598,8 @@ class MyFragment : BaseFragment(), View.OnClickListener, IndexActivity.IndexPage
 
         dialog = SafePopupWindow.Builder(requireContext()).run {
             setContentView(medalView)
-            // -1 is MATCH_PARENT in both directions, so the popup covers the screen.
-            setSize(-1, -1)
+            // The popup covers the screen.
+            setSize(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
             setAlpha(0.28f)
             setFocusable(false)
             setShowListener(object : SafePopupWindow.PopupShowListener {

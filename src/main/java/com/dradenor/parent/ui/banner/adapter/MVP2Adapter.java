@@ -96,7 +96,7 @@ public final class MVP2Adapter extends RecyclerView.Adapter<MVP2Adapter.PageView
         // bindPage binds nothing.
         PageViewHolder vH = new PageViewHolder(createView == null ? new ImageView(parent.getContext()) : createView);
         // Overrides whatever params the factory set, so every page fills its container.
-        vH.getItemView().setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        vH.getItemView().setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
         vH.getItemView().setOnClickListener(view -> handleItemClick(MVP2Adapter.this, vH, view));
 

@@ -18,8 +18,7 @@ public abstract class AbstractBannerViewFactory implements BannerViewFactory<Vie
         Intrinsics.checkNotNullParameter(parent, "parent");
         RecyclingImageView recyclingImageView = new RecyclingImageView(parent.getContext());
         recyclingImageView.setScaleType(ImageView.ScaleType.FIT_XY);
-        // -1 is MATCH_PARENT for both width and height.
-        recyclingImageView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        recyclingImageView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         return (View) recyclingImageView;
     }
 
