@@ -339,15 +339,14 @@ public final class LiteVideoView
     this.mInfoListener = (MediaPlayer.OnInfoListener)(new MediaPlayer.OnInfoListener() {
       @Override
       public final boolean onInfo(MediaPlayer mp, int what, int extra) {
-        // 3 is MEDIA_INFO_VIDEO_RENDERING_START. 805 is MEDIA_INFO_VIDEO_NOT_PLAYING, which goes
-        // to the outer error listener with the info codes as what and extra and still reaches the
-        // info listener below.
+        // MEDIA_INFO_VIDEO_NOT_PLAYING goes to the outer error listener with the info codes as
+        // what and extra and still reaches the info listener below.
         switch(what) {
-        case 3:
+        case MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START:
           LiteVideoView.this.mPlayerState = LiteVideoView.this.STATE_STARTED;
           LiteVideoView.this.log.logVerbose("Start Elapase:" + (System.currentTimeMillis() - LiteVideoView.this.mStartElapse));
           break;
-        case 805:
+        case MediaPlayer.MEDIA_INFO_VIDEO_NOT_PLAYING:
           LiteVideoView.this.mPlayerState = LiteVideoView.this.STATE_ERROR;
           if (LiteVideoView.this.mOnErrorListener != null) {
             MediaPlayer.OnErrorListener errorListener = LiteVideoView.this.mOnErrorListener;

@@ -34,10 +34,9 @@ public final class FixedNestRecyclerView extends RecyclerView {
         int intY = (int) ev.getRawY();
         int mAction = ev.getAction();
         this.mParent = getParent();
-        // Actions follow MotionEvent: 1 is ACTION_UP, 2 ACTION_MOVE, 3 ACTION_CANCEL; DOWN and all
-        // others pass straight through.
-        if (mAction != 1) {
-            if (mAction == 2) {
+        // DOWN and all other actions pass straight through.
+        if (mAction != MotionEvent.ACTION_UP) {
+            if (mAction == MotionEvent.ACTION_MOVE) {
                 int dx = (int) Math.abs(intX - this.lastX);
                 int dy = 0 + dx;
                 int dy2 = 0 + ((int) Math.abs(intY - this.lastY));
@@ -59,7 +58,7 @@ public final class FixedNestRecyclerView extends RecyclerView {
                 this.lastX = intX;
                 this.lastY = intY;
                 return super.dispatchTouchEvent(ev);
-            } else if (mAction != 3) {
+            } else if (mAction != MotionEvent.ACTION_CANCEL) {
                 return super.dispatchTouchEvent(ev);
             }
         }
