@@ -37,12 +37,11 @@ public final class FixedNestRecyclerView extends RecyclerView {
         // DOWN and all other actions pass straight through.
         if (mAction != MotionEvent.ACTION_UP) {
             if (mAction == MotionEvent.ACTION_MOVE) {
-                int dx = (int) Math.abs(intX - this.lastX);
-                int dy = 0 + dx;
-                int dy2 = 0 + ((int) Math.abs(intY - this.lastY));
+                int dx = Math.abs(intX - this.lastX);
+                int dy = Math.abs(intY - this.lastY);
                 // Moves that are mostly horizontal, including equal deltas (dx 10, dy 10), stop
                 // the parent from intercepting. Moves that are mostly vertical hand it back.
-                if (dy >= dy2) {
+                if (dx >= dy) {
                     ViewParent viewParent = this.mParent;
                     if (viewParent != null) {
                         viewParent.requestDisallowInterceptTouchEvent(true);
