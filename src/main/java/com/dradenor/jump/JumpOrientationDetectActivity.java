@@ -6,7 +6,6 @@ import kotlin.jvm.internal.Lambda;
 import kotlin.Unit;
 
 import android.animation.TimeInterpolator;
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -56,7 +55,7 @@ public final class JumpOrientationDetectActivity extends ZybBaseActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        WindowUtils.companion.setFullScreen((Activity)this, true);
+        WindowUtils.companion.setFullScreen(this, true);
         super.onCreate(savedInstanceState);
         // detectType falls back to 1 when the extra is missing. A null jumpFrom becomes "", so the
         // reported events never carry null.
@@ -104,7 +103,7 @@ public final class JumpOrientationDetectActivity extends ZybBaseActivity {
 
         // The prompt text depends on the same isExtendedType check that picks the target
         // orientation.
-        title.setText(SportTypeUtils.isExtendedType(this.detectType) ? (CharSequence)"请切换至横屏" : (CharSequence)"请切换至竖屏");
+        title.setText(SportTypeUtils.isExtendedType(this.detectType) ? "请切换至横屏" : "请切换至竖屏");
         JumpOrientationDetectActivity activity = this;
         EventReporter.reportEvent("EUE_040", "type", String.valueOf(this.detectType), "jumpfrom", this.jumpFrom);
         ImageView close = this.closeButton;
@@ -116,15 +115,15 @@ public final class JumpOrientationDetectActivity extends ZybBaseActivity {
             closeView = close;
         }
 
-        closeView.setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
+        closeView.setOnClickListener(new View.OnClickListener() {
             public final void onClick(View it) {
                 onCloseClicked(titleAnim, guideAnim, activity, it);
             }
-        }));
+        });
         // The detector follows this activity's lifecycle as an observer. Each orientation value it
         // reports goes through onOrientationChanged to rotateIcons.
         Lifecycle lifecycle = this.getLifecycle();
-        OrientationDetect detect = new OrientationDetect((Context)this);
+        OrientationDetect detect = new OrientationDetect(this);
         final class OrientationCallback extends Lambda implements kotlin.jvm.functions.Function1 {
             @Override
             public Object invoke(Object value) {

@@ -77,7 +77,7 @@ public final class SoundPoolManager {
 
     private SoundPoolManager() {
         // The context is read once, and every load resolves its R.raw resource through it.
-        this.context = (Context) SportRouteHelper.INSTANCE.getApplication();
+        this.context = SportRouteHelper.INSTANCE.getApplication();
         this.lock = new Object();
     }
 

@@ -92,7 +92,7 @@ public final class VideoResourceLoader {
                     // An "error" type takes priority over any path.
                     if (Intrinsics.areEqual((Object) "error", (Object) type)) {
                         postError(videoKey, "", "资源请求失败，请重试");
-                    } else if (!TextUtils.isEmpty((CharSequence) filePath)) {
+                    } else if (!TextUtils.isEmpty(filePath)) {
                         // The local path replaces videoUrl, so postSuccess delivers it and later
                         // checks run against it.
                         videoUrl = filePath;
@@ -106,7 +106,7 @@ public final class VideoResourceLoader {
     }
 
     private final void postSuccess() {
-        this.mainHandler.post((Runnable) (new Runnable() {
+        this.mainHandler.post(new Runnable() {
             public final void run() {
                 // listener and videoUrl are read when the runnable runs, not when it is posted.
                 PlaybackUrlListener urlListener = listener;
@@ -114,17 +114,17 @@ public final class VideoResourceLoader {
                     urlListener.onUrlReady(videoUrl);
                 }
             }
-        }));
+        });
     }
 
     private final void postError(String videoKey, String type, String error) {
-        this.mainHandler.post((Runnable) (new Runnable() {
+        this.mainHandler.post(new Runnable() {
             public final void run() {
                 PlaybackUrlListener urlListener = listener;
                 if (urlListener != null) {
                     urlListener.onUrlError(videoKey, type, error);
                 }
             }
-        }));
+        });
     }
 }

@@ -5,7 +5,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
-import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.provider.Settings;
 import android.view.View;
@@ -324,7 +323,7 @@ public final class SportPermissionHelper {
                 if(window != null){
                     // Transparent window background, so only the inflated layout's own drawing is
                     // visible.
-                    window.setBackgroundDrawable((Drawable)new ColorDrawable(0));
+                    window.setBackgroundDrawable(new ColorDrawable(0));
                 }
             }
             if(dialog != null){

@@ -3,7 +3,6 @@ package com.dradenor.jump.views;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
-import android.content.Context;
 import android.graphics.Color;
 
 import com.baidu.homework.base.AppContextHolder;
@@ -25,6 +24,6 @@ final class CircleBorderTransformerFactory extends Lambda<CircleBorderTransforme
     public final CircleBorderTransformer invoke() {
         // The width is converted from dp with the application context, so it does not depend on
         // any view. At density 3.0, 2dp is 6px.
-        return new CircleBorderTransformer(DisplayUtil.dpToPx((Context) AppContextHolder.getAppContext(), 2), Color.parseColor("#FFFFFFFF"));
+        return new CircleBorderTransformer(DisplayUtil.dpToPx(AppContextHolder.getAppContext(), 2), Color.parseColor("#FFFFFFFF"));
     }
 }

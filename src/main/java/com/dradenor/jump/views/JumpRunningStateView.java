@@ -183,7 +183,7 @@ public final class JumpRunningStateView extends ConstraintLayout {
 		imgView = (ImageView) findViewById(R.id.jump_error_state_img);
 		textView = (AppCompatTextView) findViewById(R.id.jump_error_state_text);
 		// Placeholder only. The text view's own size replaces it on first display.
-		mTxSize = ViewUtilsKt.spToPx((Number) Integer.valueOf(70));
+		mTxSize = ViewUtilsKt.spToPx(Integer.valueOf(70));
 	}
 
 	/**
@@ -421,7 +421,7 @@ public final class JumpRunningStateView extends ConstraintLayout {
 		// after no-icon mode has set 90.
 		if (!hasLoad) {
 			hasLoad = true;
-			mTxSize = textView != null ? textView.getTextSize() : ViewUtilsKt.spToPx((Number) Integer.valueOf(70));
+			mTxSize = textView != null ? textView.getTextSize() : ViewUtilsKt.spToPx(Integer.valueOf(70));
 		}
 		ImageView imageView;
 		if (imgId == IMG_GONE) {
@@ -454,7 +454,7 @@ public final class JumpRunningStateView extends ConstraintLayout {
 		}
 		AppCompatTextView appCompatTextView = textView;
 		if (appCompatTextView != null) {
-			appCompatTextView.setText((CharSequence) text);
+			appCompatTextView.setText(text);
 		}
 
 		setVisibility(View.VISIBLE);

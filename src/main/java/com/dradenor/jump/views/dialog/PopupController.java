@@ -5,7 +5,6 @@ import kotlin.jvm.internal.Intrinsics;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
-import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -133,7 +132,7 @@ public final class PopupController {
     private final void setFocusableOutside(boolean focusable) {
         // A transparent background is set along with the flags, so outside touches reach the
         // popup. One flag controls both outside touches and focus.
-        this.popupWindow.setBackgroundDrawable((Drawable)(new ColorDrawable(0)));
+        this.popupWindow.setBackgroundDrawable(new ColorDrawable(0));
         this.popupWindow.setOutsideTouchable(focusable);
         this.popupWindow.setFocusable(focusable);
     }

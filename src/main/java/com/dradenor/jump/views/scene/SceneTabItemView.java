@@ -99,7 +99,7 @@ public final class SceneTabItemView extends TabPageIndicatorV2.ItemView<TabItem>
         dotView = view.findViewById(JumpResources.IdRes.dot);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT);
         layoutParams.width = UiExtensionsKt.dpToPx(65);
-        view.setLayoutParams((ViewGroup.LayoutParams)layoutParams);
+        view.setLayoutParams(layoutParams);
         // Runs after the views are bound, so the action can already call setDotVisible on this
         // item.
         itemCreateAction.invoke(Integer.valueOf(index), this);
@@ -198,7 +198,7 @@ public final class SceneTabItemView extends TabPageIndicatorV2.ItemView<TabItem>
             ImageView imageView4 = typeImage;
             if (imageView4 != null) {
                 // The params are reapplied so that the changed height and width take effect.
-                imageView4.setLayoutParams((ViewGroup.LayoutParams)layoutParams2);
+                imageView4.setLayoutParams(layoutParams2);
             }
             // The image is loaded again on every selection change, using the current item's URL.
             ImageLoader.getInstance().load(currentItem == null ? null : currentItem.getImageUrl()).into(typeImage);

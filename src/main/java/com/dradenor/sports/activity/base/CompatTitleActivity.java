@@ -101,7 +101,7 @@ public class CompatTitleActivity extends BaseActivity implements CommonTitleBar.
         if (commonTitleBar == null || (titleTextView = commonTitleBar.getTitleTextView()) == null) {
             return;
         }
-        titleTextView.setText((CharSequence) str);
+        titleTextView.setText(str);
     }
 
     public final void setTitleText(int i) {

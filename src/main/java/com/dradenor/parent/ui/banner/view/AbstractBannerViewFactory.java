@@ -19,7 +19,7 @@ public abstract class AbstractBannerViewFactory implements BannerViewFactory<Vie
         RecyclingImageView recyclingImageView = new RecyclingImageView(parent.getContext());
         recyclingImageView.setScaleType(ImageView.ScaleType.FIT_XY);
         recyclingImageView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        return (View) recyclingImageView;
+        return recyclingImageView;
     }
 
     @Override

@@ -6,14 +6,12 @@ import kotlin.Lazy;
 import kotlin.LazyKt;
 
 import android.app.Activity;
-import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.dradenor.banner.Banner;
 import com.dradenor.banner.config.IndicatorConfig;
-import com.dradenor.banner.indicator.Indicator;
 import com.dradenor.banner.indicator.RoundLinesIndicator;
 import com.dradenor.bfsports.R;
 import com.dradenor.jump.utils.SportLogger;
@@ -41,7 +39,7 @@ public final class HomeBannerViewHolder extends Home2BaseHolder<HomeItem> {
         this.bannerLayoutLazy = LazyKt.lazy((Function0) () -> itemView.findViewById(R.id.homeBannerLayout));
         this.adapterLazy = LazyKt.lazy((Function0) BannerAdapterFactory.INSTANCE);
         Banner<SportsIndexSale.ListItem, ExpandBannerAdapter> bannerLayout = getBannerLayout();
-        bannerLayout.setIndicator((Indicator) new RoundLinesIndicator((Context) context));
+        bannerLayout.setIndicator(new RoundLinesIndicator(context));
         bannerLayout.getIndicator().getIndicatorConfig().setMargins(new IndicatorConfig.Margins());
         getBannerAdapter().setOnBannerListener((item, i) -> openBannerItem(context, item, i));
         ((Banner) getBannerLayout()).setAdapter(getBannerAdapter());

@@ -3,7 +3,6 @@ package com.dradenor.sports.activity.home2.holder;
 import kotlin.jvm.internal.Intrinsics;
 
 import android.app.Activity;
-import android.content.Context;
 import android.text.TextUtils;
 import android.view.ViewGroup;
 
@@ -30,7 +29,7 @@ public final class HomeFixSportViewHolder extends Home2BaseHolder<HomeItem> {
         super(activity, parent, R.layout.home2_exp123_fixed_holder_layout);
         Intrinsics.checkNotNullParameter(activity, "context");
         Intrinsics.checkNotNullParameter(parent, "parent");
-        this.layoutManager = new NoScrollGridLayoutManager((Context) activity, 4);
+        this.layoutManager = new NoScrollGridLayoutManager(activity, 4);
         this.recyclerView.setLayoutManager(this.layoutManager);
         this.adapter = new HomeFixedAdapter(activity);
         this.recyclerView.setAdapter(this.adapter);

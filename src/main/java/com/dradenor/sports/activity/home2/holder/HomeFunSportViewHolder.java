@@ -7,7 +7,6 @@ import kotlin.Lazy;
 import kotlin.LazyKt;
 
 import android.app.Activity;
-import android.content.Context;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -41,7 +40,7 @@ public final class HomeFunSportViewHolder extends Home2BaseHolder<HomeItem> {
         this.title = (TextView) findView(R.id.home_fun_sport_title);
         this.recyclerView = (RecyclerView) findView(R.id.home_fun_sport_recyclerview);
         this.moreButton = (TextView) findView(R.id.home_fun_sport_more);
-        this.recyclerView.setLayoutManager(new NoScrollGridLayoutManager((Context) activity, 2));
+        this.recyclerView.setLayoutManager(new NoScrollGridLayoutManager(activity, 2));
         this.recyclerView.addItemDecoration(new GradeItemSpaceDecoration(ScreenUtils.dpToPx(20.0f), ScreenUtils.dpToPx(8.0f), 2));
         this.adapter = new HomeFunSportAdapter(activity);
         this.recyclerView.setAdapter(this.adapter);

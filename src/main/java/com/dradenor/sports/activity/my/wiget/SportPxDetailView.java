@@ -82,7 +82,7 @@ public final class SportPxDetailView extends ConstraintLayout {
 
     public SportPxDetailView(Context context, AttributeSet attributeSet, int defStyleAttr) {
         // A null context is replaced by the application context before reaching the superclass.
-        super(context == null ? (Context) AppContextHolder.getContext() : context, attributeSet, defStyleAttr);
+        super(context == null ? AppContextHolder.getContext() : context, attributeSet, defStyleAttr);
         // NONE mode has no locking, so the formatter must only be used from one thread.
         this.formatter = LazyKt.lazy(LazyThreadSafetyMode.NONE, (Function0) ScoreFormat.instance);
     }
