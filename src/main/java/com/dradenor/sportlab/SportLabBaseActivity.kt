@@ -628,9 +628,8 @@ abstract class SportLabBaseActivity : ZybBaseActivity(),
                 .setCancelable(false)
                 .setView(inflate).create()
             permissionDialog?.setCanceledOnTouchOutside(false)
-            // ColorDrawable(0) is transparent, so only the inflated layout's own background is
-            // visible.
-            permissionDialog?.window?.setBackgroundDrawable(ColorDrawable(0))
+            // Only the inflated layout's own background is visible.
+            permissionDialog?.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
             permissionDialog?.show()
         } catch (e: Throwable) {
             // If the dialog cannot be inflated or shown, this is treated as a cancel, which logs

@@ -2,6 +2,7 @@ package com.dradenor.jump.action
 
 import android.app.Activity
 import android.content.Context
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.text.TextUtils
 import android.view.View
@@ -413,7 +414,7 @@ class StartJumpRopeAction : WebAction() {
             dialog = builder.create()
             dialog?.setCanceledOnTouchOutside(false)
             // Transparent window background so the inflated layout's own background shows.
-            dialog?.window?.setBackgroundDrawable(ColorDrawable(0))
+            dialog?.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
             dialog?.show()
         } catch (t: Throwable) {
             // Any failure while building or showing the dialog is treated as a decline.

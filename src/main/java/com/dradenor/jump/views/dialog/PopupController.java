@@ -4,6 +4,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -132,7 +133,7 @@ public final class PopupController {
     private final void setFocusableOutside(boolean focusable) {
         // A transparent background is set along with the flags, so outside touches reach the
         // popup. One flag controls both outside touches and focus.
-        this.popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+        this.popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         this.popupWindow.setOutsideTouchable(focusable);
         this.popupWindow.setFocusable(focusable);
     }

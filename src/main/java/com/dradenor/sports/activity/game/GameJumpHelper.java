@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.text.TextUtils;
@@ -597,7 +598,7 @@ public final class GameJumpHelper {
             Window window = dialogHolder[0].getWindow();
             if (window != null) {
                 // A transparent window background lets the layout's own background show.
-                window.setBackgroundDrawable(new ColorDrawable(0));
+                window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             }
             dialogHolder[0].show();
         } catch (Throwable th) {

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.view.LayoutInflater;
@@ -267,7 +268,7 @@ public final class GamePermissionHelper {
                 Window window = alertDialog.getWindow();
                 if (window != null) {
                     // A fully transparent window background lets the layout draw its own shape.
-                    window.setBackgroundDrawable(new ColorDrawable(0));
+                    window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 }
             }
             AlertDialog alertDialog2 = permissionDialog;
