@@ -55,8 +55,8 @@ public final class BFSportShareModel implements Parcelable {
         return this.calories;
     }
 
-    public final void setCalories(String str) {
-        this.calories = str;
+    public final void setCalories(String calories) {
+        this.calories = calories;
     }
 
     @Override
@@ -68,48 +68,48 @@ public final class BFSportShareModel implements Parcelable {
         return this.distance;
     }
 
-    public final void setDistance(String str) {
-        this.distance = str;
+    public final void setDistance(String distance) {
+        this.distance = distance;
     }
 
     public final String getDuration() {
         return this.duration;
     }
 
-    public final void setDuration(String str) {
-        this.duration = str;
+    public final void setDuration(String duration) {
+        this.duration = duration;
     }
 
     public final String getShareUrl() {
         return this.shareUrl;
     }
 
-    public final void setShareUrl(String str) {
-        this.shareUrl = str;
+    public final void setShareUrl(String shareUrl) {
+        this.shareUrl = shareUrl;
     }
 
     public final String getSteps() {
         return this.steps;
     }
 
-    public final void setSteps(String str) {
-        this.steps = str;
+    public final void setSteps(String steps) {
+        this.steps = steps;
     }
 
     public final String getSubtitle() {
         return this.subtitle;
     }
 
-    public final void setSubtitle(String str) {
-        this.subtitle = str;
+    public final void setSubtitle(String subtitle) {
+        this.subtitle = subtitle;
     }
 
     public final String getTitle() {
         return this.title;
     }
 
-    public final void setTitle(String str) {
-        this.title = str;
+    public final void setTitle(String title) {
+        this.title = title;
     }
 
     public BFSportShareModel() {
@@ -122,19 +122,19 @@ public final class BFSportShareModel implements Parcelable {
      * Arguments are stored as given, including null. The "" and "--" defaults apply only through
      * the mask constructor.
      */
-    public BFSportShareModel(String str, String str2, String str3, String str4, String str5, String str6, String str7) {
-        this.title = str;
-        this.distance = str2;
-        this.duration = str3;
-        this.calories = str4;
-        this.steps = str5;
-        this.subtitle = str6;
-        this.shareUrl = str7;
+    public BFSportShareModel(String title, String distance, String duration, String calories, String steps, String subtitle, String shareUrl) {
+        this.title = title;
+        this.distance = distance;
+        this.duration = duration;
+        this.calories = calories;
+        this.steps = steps;
+        this.subtitle = subtitle;
+        this.shareUrl = shareUrl;
     }
 
-    // Default-argument constructor: each set bit in i replaces the matching argument with its default.
-    public BFSportShareModel(String str, String str2, String str3, String str4, String str5, String str6, String str7, int i, DefaultConstructorMarker defaultConstructorMarker) {
-        this((i & 1) != 0 ? "" : str, (i & 2) != 0 ? "--" : str2, (i & 4) != 0 ? "--" : str3, (i & 8) != 0 ? "--" : str4, (i & 16) != 0 ? "--" : str5, (i & 32) != 0 ? "" : str6, (i & 64) != 0 ? "" : str7);
+    // Default-argument constructor: each set bit in mask replaces the matching argument with its default.
+    public BFSportShareModel(String title, String distance, String duration, String calories, String steps, String subtitle, String shareUrl, int mask, DefaultConstructorMarker defaultConstructorMarker) {
+        this((mask & 1) != 0 ? "" : title, (mask & 2) != 0 ? "--" : distance, (mask & 4) != 0 ? "--" : duration, (mask & 8) != 0 ? "--" : calories, (mask & 16) != 0 ? "--" : steps, (mask & 32) != 0 ? "" : subtitle, (mask & 64) != 0 ? "" : shareUrl);
     }
 
     public BFSportShareModel(Parcel parcel) {
