@@ -42,12 +42,12 @@ public final class JumpPkOnlineView extends ConstraintLayout {
     }
 
     // Default-argument bridge: bit 2 defaults the attribute set, bit 4 the style attribute.
-    public JumpPkOnlineView(Context context, AttributeSet attributeSet, int i, int i2, DefaultConstructorMarker marker) {
-        this(context, (i2 & 2) != 0 ? null : attributeSet, (i2 & 4) != 0 ? 0 : i);
+    public JumpPkOnlineView(Context context, AttributeSet attributeSet, int defStyleAttr, int mask, DefaultConstructorMarker marker) {
+        this(context, (mask & 2) != 0 ? null : attributeSet, (mask & 4) != 0 ? 0 : defStyleAttr);
     }
 
-    public JumpPkOnlineView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public JumpPkOnlineView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         View.inflate(context, JumpResources.LayoutRes.jump_pk_online_view, this);
         View findViewById = findViewById(JumpResources.IdRes.iv_avatar_1);
         this.mAvatar1 = (NoDecorAvatarView) findViewById;
@@ -73,32 +73,32 @@ public final class JumpPkOnlineView extends ConstraintLayout {
      * Both counts are clamped to at least 0 before they reach the labels and the progress bar.
      * opponentAvatarUrl must be non-null because its length is read.
      */
-    public final void setModel(String opponentName, String opponentAvatarUrl, int i, int i2) {
-        int i3 = i < 0 ? 0 : i;
-        if (i2 < 0) {
-            i2 = 0;
+    public final void setModel(String opponentName, String opponentAvatarUrl, int ownCount, int opponentCount) {
+        int clampedOwnCount = ownCount < 0 ? 0 : ownCount;
+        if (opponentCount < 0) {
+            opponentCount = 0;
         }
         // The user's own placeholder depends on sport type 1. The opponent always gets
         // title_icon_normal.
-        int i4 = SportRouteHelper.INSTANCE.getSportType() == 1 ? JumpResources.DrawableRes.icon_male_head_default : JumpResources.DrawableRes.title_icon_normal;
-        int i5 = JumpResources.DrawableRes.title_icon_normal;
+        int ownPlaceholder = SportRouteHelper.INSTANCE.getSportType() == 1 ? JumpResources.DrawableRes.icon_male_head_default : JumpResources.DrawableRes.title_icon_normal;
+        int opponentPlaceholder = JumpResources.DrawableRes.title_icon_normal;
         // With no URL, the placeholder drawable itself is loaded through the same transformation,
         // so both avatars always get the circular border.
         if (SportRouteHelper.INSTANCE.getAvatarUrl().length() > 0) {
-            ((RequestBuilder) ((RequestBuilder) Glide.with(getContext()).load(UrlUtils.toImageUrl(SportRouteHelper.INSTANCE.getAvatarUrl())).placeholder(i4)).transform(getCircleBorderTransformer().asGlideTransformation())).into(this.mAvatar1);
+            ((RequestBuilder) ((RequestBuilder) Glide.with(getContext()).load(UrlUtils.toImageUrl(SportRouteHelper.INSTANCE.getAvatarUrl())).placeholder(ownPlaceholder)).transform(getCircleBorderTransformer().asGlideTransformation())).into(this.mAvatar1);
         } else {
-            ((RequestBuilder) ((RequestBuilder) Glide.with(getContext()).load(Integer.valueOf(i4)).placeholder(i4)).transform(getCircleBorderTransformer().asGlideTransformation())).into(this.mAvatar1);
+            ((RequestBuilder) ((RequestBuilder) Glide.with(getContext()).load(Integer.valueOf(ownPlaceholder)).placeholder(ownPlaceholder)).transform(getCircleBorderTransformer().asGlideTransformation())).into(this.mAvatar1);
         }
         this.mTvName1.setText(SportRouteHelper.INSTANCE.getNickname());
         if (opponentAvatarUrl.length() > 0) {
-            ((RequestBuilder) ((RequestBuilder) Glide.with(getContext()).load(UrlUtils.toImageUrl(opponentAvatarUrl)).placeholder(i5)).transform(getCircleBorderTransformer().asGlideTransformation())).into(this.mAvatar2);
+            ((RequestBuilder) ((RequestBuilder) Glide.with(getContext()).load(UrlUtils.toImageUrl(opponentAvatarUrl)).placeholder(opponentPlaceholder)).transform(getCircleBorderTransformer().asGlideTransformation())).into(this.mAvatar2);
         } else {
-            ((RequestBuilder) ((RequestBuilder) Glide.with(getContext()).load(Integer.valueOf(i5)).placeholder(i5)).transform(getCircleBorderTransformer().asGlideTransformation())).into(this.mAvatar2);
+            ((RequestBuilder) ((RequestBuilder) Glide.with(getContext()).load(Integer.valueOf(opponentPlaceholder)).placeholder(opponentPlaceholder)).transform(getCircleBorderTransformer().asGlideTransformation())).into(this.mAvatar2);
         }
         this.mTvName2.setText(opponentName);
-        this.mTvCount1.setText(String.valueOf(i3));
-        this.mTvCount2.setText(String.valueOf(i2));
+        this.mTvCount1.setText(String.valueOf(clampedOwnCount));
+        this.mTvCount2.setText(String.valueOf(opponentCount));
         // Receives the clamped values, so a negative input shows as 0 here as well.
-        this.mProgressRedView.setProgress(i3, i2);
+        this.mProgressRedView.setProgress(clampedOwnCount, opponentCount);
     }
 }
