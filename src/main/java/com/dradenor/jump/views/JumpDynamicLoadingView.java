@@ -31,10 +31,8 @@ public final class JumpDynamicLoadingView extends ConstraintLayout {
     public JumpDynamicLoadingView(Context context, AttributeSet attrs, int i) {
         super(context, attrs, i);
         inflate(context, JumpResources.LayoutRes.jump_dynamic_loading_view, this);
-        View findViewById = findViewById(JumpResources.IdRes.tv_loading_percent);
-        this.mTvPercent = (TextView) findViewById;
-        View findViewById2 = findViewById(JumpResources.IdRes.iv_progress_bg);
-        this.mIvProgress = (ImageView) findViewById2;
+        this.mTvPercent = (TextView) findViewById(JumpResources.IdRes.tv_loading_percent);
+        this.mIvProgress = (ImageView) findViewById(JumpResources.IdRes.iv_progress_bg);
         this.mTvPercent.setText("加载 0%");
         // The bar stays hidden until the first setProgress call.
         this.mIvProgress.setVisibility(View.GONE);

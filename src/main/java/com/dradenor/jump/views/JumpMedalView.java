@@ -59,16 +59,11 @@ public final class JumpMedalView extends ConstraintLayout {
         super(context, attrs, i);
         this.isLandScapeMode = isLandScapeMode;
         View.inflate(context, JumpResources.LayoutRes.layout_jump_metal, this);
-        View findViewById = findViewById(JumpResources.IdRes.tv_click);
-        this.mTvClick = (TextView) findViewById;
-        View findViewById2 = findViewById(JumpResources.IdRes.view_pager2);
-        this.mViewPager2 = (KSPager2) findViewById2;
-        View findViewById3 = findViewById(JumpResources.IdRes.tv_name);
-        this.mTvName = (TextView) findViewById3;
-        View findViewById4 = findViewById(JumpResources.IdRes.iv_medal_halo);
-        this.mIvHalo = (ImageView) findViewById4;
-        View findViewById5 = findViewById(JumpResources.IdRes.iv_medal_ribbon);
-        this.mIvRibbon = (ImageView) findViewById5;
+        this.mTvClick = (TextView) findViewById(JumpResources.IdRes.tv_click);
+        this.mViewPager2 = (KSPager2) findViewById(JumpResources.IdRes.view_pager2);
+        this.mTvName = (TextView) findViewById(JumpResources.IdRes.tv_name);
+        this.mIvHalo = (ImageView) findViewById(JumpResources.IdRes.iv_medal_halo);
+        this.mIvRibbon = (ImageView) findViewById(JumpResources.IdRes.iv_medal_ribbon);
 
         this.mTvClick.setOnClickListener(view -> {
             kotlin.jvm.functions.Function0<Unit> close = this.mCloseClick;

@@ -9,7 +9,6 @@ import kotlin.jvm.internal.Lambda;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -97,12 +96,9 @@ public final class JumpPartnerView extends ConstraintLayout {
         // view.
         this.isCallPagRelease = SportRouteHelper.INSTANCE.isDebugMode();
         LayoutInflater.from(context).inflate(JumpResources.LayoutRes.jump_sport_partner, (ViewGroup) this);
-        View findViewById = findViewById(JumpResources.IdRes.pag_view);
-        this.mPagView = (PAGImageView) findViewById;
-        View findViewById2 = findViewById(JumpResources.IdRes.tv_partner_clock);
-        this.mTvClock = (TextView) findViewById2;
-        View findViewById3 = findViewById(JumpResources.IdRes.iv_close);
-        this.mIvCLose = (ImageView) findViewById3;
+        this.mPagView = (PAGImageView) findViewById(JumpResources.IdRes.pag_view);
+        this.mTvClock = (TextView) findViewById(JumpResources.IdRes.tv_partner_clock);
+        this.mIvCLose = (ImageView) findViewById(JumpResources.IdRes.iv_close);
         // Loads all seven listed assets synchronously on the constructing thread. The list must be
         // filled before the first startPlay, or the runnable finds it empty.
         initPagFileList();

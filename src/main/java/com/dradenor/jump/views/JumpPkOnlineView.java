@@ -49,20 +49,13 @@ public final class JumpPkOnlineView extends ConstraintLayout {
     public JumpPkOnlineView(Context context, AttributeSet attributeSet, int defStyleAttr) {
         super(context, attributeSet, defStyleAttr);
         View.inflate(context, JumpResources.LayoutRes.jump_pk_online_view, this);
-        View findViewById = findViewById(JumpResources.IdRes.iv_avatar_1);
-        this.mAvatar1 = (NoDecorAvatarView) findViewById;
-        View findViewById2 = findViewById(JumpResources.IdRes.iv_avatar_2);
-        this.mAvatar2 = (NoDecorAvatarView) findViewById2;
-        View findViewById3 = findViewById(JumpResources.IdRes.tv_name_1);
-        this.mTvName1 = (TextView) findViewById3;
-        View findViewById4 = findViewById(JumpResources.IdRes.tv_name_2);
-        this.mTvName2 = (TextView) findViewById4;
-        View findViewById5 = findViewById(JumpResources.IdRes.tv_count_1);
-        this.mTvCount1 = (TextView) findViewById5;
-        View findViewById6 = findViewById(JumpResources.IdRes.tv_count_2);
-        this.mTvCount2 = (TextView) findViewById6;
-        View findViewById7 = findViewById(JumpResources.IdRes.view_progress_red);
-        this.mProgressRedView = (JumpPkOnlineProgressRedView) findViewById7;
+        this.mAvatar1 = (NoDecorAvatarView) findViewById(JumpResources.IdRes.iv_avatar_1);
+        this.mAvatar2 = (NoDecorAvatarView) findViewById(JumpResources.IdRes.iv_avatar_2);
+        this.mTvName1 = (TextView) findViewById(JumpResources.IdRes.tv_name_1);
+        this.mTvName2 = (TextView) findViewById(JumpResources.IdRes.tv_name_2);
+        this.mTvCount1 = (TextView) findViewById(JumpResources.IdRes.tv_count_1);
+        this.mTvCount2 = (TextView) findViewById(JumpResources.IdRes.tv_count_2);
+        this.mProgressRedView = (JumpPkOnlineProgressRedView) findViewById(JumpResources.IdRes.view_progress_red);
     }
 
     private final CircleBorderTransformer getCircleBorderTransformer() {

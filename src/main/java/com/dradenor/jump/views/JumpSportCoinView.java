@@ -44,8 +44,7 @@ public final class JumpSportCoinView extends ConstraintLayout {
     public JumpSportCoinView(Context context, AttributeSet attributeSet, int i) {
         super(context, attributeSet, i);
         View.inflate(context, JumpResources.LayoutRes.jump_sport_coin_view, this);
-        View findViewById = findViewById(JumpResources.IdRes.tv_sport_coin);
-        this.mTvSportCoin = (TextView) findViewById;
+        this.mTvSportCoin = (TextView) findViewById(JumpResources.IdRes.tv_sport_coin);
     }
 
     private final AlphaAnimation getEnergyAnim() {

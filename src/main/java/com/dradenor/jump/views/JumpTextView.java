@@ -37,8 +37,7 @@ public class JumpTextView extends ConstraintLayout {
         // Grows from 80% to 100% in both axes about the view's own centre.
         this.scaleAnimation = new ScaleAnimation(0.8f, 1.0f, 0.8f, 1.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         View.inflate(context, JumpResources.LayoutRes.jump_custom_text_layout, this);
-        View findViewById = findViewById(JumpResources.IdRes.custom_anim_text);
-        this.customText = (AppCompatTextView) findViewById;
+        this.customText = (AppCompatTextView) findViewById(JumpResources.IdRes.custom_anim_text);
         AppCompatTextView appCompatTextView = this.customText;
         if (appCompatTextView != null) {
             // Applies the bold style on top of the asset font.

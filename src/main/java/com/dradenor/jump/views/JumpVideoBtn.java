@@ -35,8 +35,7 @@ public final class JumpVideoBtn extends ConstraintLayout {
     public JumpVideoBtn(Context context, AttributeSet attributeSet, int i) {
         super(context, attributeSet, i);
         View.inflate(context, JumpResources.LayoutRes.layout_video_btn, this);
-        View findViewById = findViewById(JumpResources.IdRes.iv_video_btn);
-        this.mIvBtn = (ImageView) findViewById;
+        this.mIvBtn = (ImageView) findViewById(JumpResources.IdRes.iv_video_btn);
         // Pulsing starts as soon as the view is constructed, before it is attached.
         startBtnAnim();
     }

@@ -53,18 +53,12 @@ public final class JumpMedalNewView extends ConstraintLayout {
     public JumpMedalNewView(Context context, AttributeSet attrSet, int defStyleAttr) {
         super(context, attrSet, defStyleAttr);
         View.inflate(context, R.layout.layout_jump_medal_1, (ViewGroup) this);
-        View findViewById = findViewById(R.id.tv_click);
-        this.mTvClick = (TextView) findViewById;
-        View findViewById2 = findViewById(R.id.view_pager2);
-        this.mViewPager2 = (KSPager2) findViewById2;
-        View findViewById3 = findViewById(R.id.tv_name);
-        this.mTvName = (TextView) findViewById3;
-        View findViewById4 = findViewById(R.id.iv_dialog_close);
-        this.mIvClose = (ImageView) findViewById4;
-        View findViewById5 = findViewById(R.id.tv_how_medal_get);
-        this.mTvHowGet = (TextView) findViewById5;
-        View findViewById6 = findViewById(R.id.tv_medal_get_deadline);
-        this.mTvDeadLine = (TextView) findViewById6;
+        this.mTvClick = (TextView) findViewById(R.id.tv_click);
+        this.mViewPager2 = (KSPager2) findViewById(R.id.view_pager2);
+        this.mTvName = (TextView) findViewById(R.id.tv_name);
+        this.mIvClose = (ImageView) findViewById(R.id.iv_dialog_close);
+        this.mTvHowGet = (TextView) findViewById(R.id.tv_how_medal_get);
+        this.mTvDeadLine = (TextView) findViewById(R.id.tv_medal_get_deadline);
         // Both close paths do nothing until setCloseClick supplies a callback.
         this.mIvClose.setOnClickListener((view) -> {
             Function0<Unit> closeClick = this.mCloseClick;

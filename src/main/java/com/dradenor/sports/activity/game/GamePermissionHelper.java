@@ -229,12 +229,9 @@ public final class GamePermissionHelper {
         try {
             int i = isLandscape(context) ? R.layout.jump_permission_dialog_view_land : R.layout.jump_permission_dialog_view;
             View inflate = LayoutInflater.from(context).inflate(i, null, false);
-            View findViewById = inflate.findViewById(R.id.jump_permission_dialog_view_title_des);
-            TextView textView = (TextView) findViewById;
-            View findViewById2 = inflate.findViewById(R.id.jump_permission_dialog_radio_des);
-            TextView textView2 = (TextView) findViewById2;
-            View findViewById3 = inflate.findViewById(R.id.jump_permission_dialog_storage_des);
-            TextView textView3 = (TextView) findViewById3;
+            TextView textView = (TextView) inflate.findViewById(R.id.jump_permission_dialog_view_title_des);
+            TextView textView2 = (TextView) inflate.findViewById(R.id.jump_permission_dialog_radio_des);
+            TextView textView3 = (TextView) inflate.findViewById(R.id.jump_permission_dialog_storage_des);
             textView.setText("运动开始前，请同意以下权限");
             textView2.setText("用于生成运动视频中的录音，提升技术准确性");
             textView3.setText("用于保存运动功能和优化运动动作识别功能");
