@@ -43,9 +43,9 @@ public final class GamePermissionHelper {
         final VoidCallback leftCallback;
         final VoidCallback rightCallback;
 
-        PermissionDialogClickListener(VoidCallback voidCallback, VoidCallback voidCallback2) {
-            leftCallback = voidCallback;
-            rightCallback = voidCallback2;
+        PermissionDialogClickListener(VoidCallback leftCallback, VoidCallback rightCallback) {
+            this.leftCallback = leftCallback;
+            this.rightCallback = rightCallback;
         }
 
         @Override
@@ -222,32 +222,32 @@ public final class GamePermissionHelper {
      * Shows nothing and calls no callback when the activity is finishing. A failure while building
      * the dialog is treated as a cancel.
      */
-    public void showPermissionDialog(Context context, VoidCallback voidCallback, VoidCallback voidCallback2) {
+    public void showPermissionDialog(Context context, VoidCallback onCancel, VoidCallback onAgree) {
         if ((context instanceof Activity) && ((Activity) context).isFinishing()) {
             return;
         }
         try {
-            int i = isLandscape(context) ? R.layout.jump_permission_dialog_view_land : R.layout.jump_permission_dialog_view;
-            View inflate = LayoutInflater.from(context).inflate(i, null, false);
-            TextView textView = (TextView) inflate.findViewById(R.id.jump_permission_dialog_view_title_des);
-            TextView textView2 = (TextView) inflate.findViewById(R.id.jump_permission_dialog_radio_des);
-            TextView textView3 = (TextView) inflate.findViewById(R.id.jump_permission_dialog_storage_des);
-            textView.setText("运动开始前，请同意以下权限");
-            textView2.setText("用于生成运动视频中的录音，提升技术准确性");
-            textView3.setText("用于保存运动功能和优化运动动作识别功能");
+            int layoutId = isLandscape(context) ? R.layout.jump_permission_dialog_view_land : R.layout.jump_permission_dialog_view;
+            View dialogView = LayoutInflater.from(context).inflate(layoutId, null, false);
+            TextView titleText = (TextView) dialogView.findViewById(R.id.jump_permission_dialog_view_title_des);
+            TextView audioText = (TextView) dialogView.findViewById(R.id.jump_permission_dialog_radio_des);
+            TextView storageText = (TextView) dialogView.findViewById(R.id.jump_permission_dialog_storage_des);
+            titleText.setText("运动开始前，请同意以下权限");
+            audioText.setText("用于生成运动视频中的录音，提升技术准确性");
+            storageText.setText("用于保存运动功能和优化运动动作识别功能");
             // The callback runs before the dialog is dismissed.
-            inflate.findViewById(R.id.jump_permission_dialog_view_cancel).setOnClickListener(view -> {
-                if (voidCallback != null) {
-                    voidCallback.call();
+            dialogView.findViewById(R.id.jump_permission_dialog_view_cancel).setOnClickListener(view -> {
+                if (onCancel != null) {
+                    onCancel.call();
                 }
                 AlertDialog alertDialog = permissionDialog;
                 if (alertDialog != null) {
                     alertDialog.dismiss();
                 }
             });
-            inflate.findViewById(R.id.jump_permission_dialog_view_agree).setOnClickListener(view -> {
-                if (voidCallback2 != null) {
-                    voidCallback2.call();
+            dialogView.findViewById(R.id.jump_permission_dialog_view_agree).setOnClickListener(view -> {
+                if (onAgree != null) {
+                    onAgree.call();
                 }
                 AlertDialog alertDialog = permissionDialog;
                 if (alertDialog != null) {
@@ -255,10 +255,10 @@ public final class GamePermissionHelper {
                 }
             });
             // Back and outside taps cannot close the dialog, so only the two buttons end it.
-            AlertDialog create = new AlertDialog.Builder(context).setCancelable(false).setView(inflate).create();
-            permissionDialog = create;
-            if (create != null) {
-                create.setCanceledOnTouchOutside(false);
+            AlertDialog dialog = new AlertDialog.Builder(context).setCancelable(false).setView(dialogView).create();
+            permissionDialog = dialog;
+            if (dialog != null) {
+                dialog.setCanceledOnTouchOutside(false);
             }
             AlertDialog alertDialog = permissionDialog;
             if (alertDialog != null) {
@@ -273,8 +273,8 @@ public final class GamePermissionHelper {
                 alertDialog2.show();
             }
         } catch (Throwable e) {
-            if (voidCallback != null) {
-                voidCallback.call();
+            if (onCancel != null) {
+                onCancel.call();
             }
         }
     }
@@ -283,7 +283,7 @@ public final class GamePermissionHelper {
      * Falls back to the foreground activity when the context is not a live Activity. If none is
      * found, no dialog is shown and neither callback runs.
      */
-    public void showMessageDialog(Context context, String str, VoidCallback voidCallback, VoidCallback voidCallback2) {
+    public void showMessageDialog(Context context, String message, VoidCallback onCancel, VoidCallback onSettings) {
         Activity activity;
         if (context != null) {
             if ((context instanceof Activity) && !((Activity) context).isFinishing()) {
@@ -292,7 +292,7 @@ public final class GamePermissionHelper {
                 activity = AppCore.isForeground() ? AppContextHolder.getTopActivity() : null;
             }
             if (activity != null) {
-                new LoadingDialog().setActivity(activity).setMessage(str).setLeftText("取消").setRightText("去设置").setTitle("").setCancelable(false).setCanceledOnTouchOutside(false).setButtonListener(new PermissionDialogClickListener(voidCallback, voidCallback2)).show();
+                new LoadingDialog().setActivity(activity).setMessage(message).setLeftText("取消").setRightText("去设置").setTitle("").setCancelable(false).setCanceledOnTouchOutside(false).setButtonListener(new PermissionDialogClickListener(onCancel, onSettings)).show();
             }
         }
     }
