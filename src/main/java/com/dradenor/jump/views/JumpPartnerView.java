@@ -210,10 +210,10 @@ public final class JumpPartnerView extends ConstraintLayout {
     }
 
     /**
-     * Only TYPE_HOME_DIALOG (1) changes anything. Other types keep the full list.
+     * Only TYPE_HOME_DIALOG changes anything. Other types keep the full list.
      */
-    public final void setType(int i) {
-        if (i != 1) {
+    public final void setType(int type) {
+        if (type != TYPE_HOME_DIALOG) {
             return;
         }
         // This matches the exact instance added in initPagFileList. If that asset failed to load,

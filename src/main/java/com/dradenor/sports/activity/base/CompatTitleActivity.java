@@ -199,11 +199,11 @@ public class CompatTitleActivity extends BaseActivity implements CommonTitleBar.
     }
 
     @Override
-    public void onTitleBarClick(View view, int i) {
+    public void onTitleBarClick(View view, int action) {
         Intrinsics.checkNotNullParameter(view, "view");
-        // Only action code 81 is handled, and it goes back through onBackPressed; other codes are
+        // Only the left button is handled, and it goes back through onBackPressed; other codes are
         // ignored.
-        if (i == 81) {
+        if (action == CommonTitleBar.ACTION_LEFT_BUTTON) {
             onLeftButtonClicked(view);
         }
     }

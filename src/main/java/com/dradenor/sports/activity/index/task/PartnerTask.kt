@@ -282,7 +282,7 @@ class PartnerTask : IndexTask(4) {
             val ivPartner = contentView.findViewById<JumpPartnerView>(R.id.iv_sport_partner)
             val ivPartnerTitle = contentView.findViewById<ImageView>(R.id.iv_sport_partner_title)
             val tvPartnerContent = contentView.findViewById<TextView>(R.id.tv_partner_content)
-            ivPartner.setType(1)
+            ivPartner.setType(JumpPartnerView.TYPE_HOME_DIALOG)
 
             // The animation view is sized to 240 dp square.
             ivPartner.pagView.layoutParams = ViewGroup.LayoutParams(
