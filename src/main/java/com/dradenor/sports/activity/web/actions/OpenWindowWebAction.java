@@ -32,9 +32,9 @@ public class OpenWindowWebAction extends WebAction {
         this.callback = returnCallback;
         // hideNav 1 appends hideTitle=1 to the URL. Any other value opens the URL unchanged.
         if (params.optInt("hideNav", 0) == 1) {
-            activity.startActivityForResult(ZybWebActivity.createIntent(activity, UrlUtils.appendParam(resolveUrl, "hideTitle", "1")), 2233);
+            activity.startActivityForResult(ZybWebActivity.createIntent(activity, UrlUtils.appendParam(resolveUrl, "hideTitle", "1")), REQUEST_CODE);
         } else {
-            activity.startActivityForResult(ZybWebActivity.createIntent(activity, resolveUrl), 2233);
+            activity.startActivityForResult(ZybWebActivity.createIntent(activity, resolveUrl), REQUEST_CODE);
         }
     }
 
@@ -42,7 +42,7 @@ public class OpenWindowWebAction extends WebAction {
     public void onActivityResult(Activity activity, HybridWebView hybridWebView, int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(activity, hybridWebView, requestCode, resultCode, intent);
         // The callback gets an empty object whatever the result code.
-        if (requestCode == 2233 && this.callback != null) {
+        if (requestCode == REQUEST_CODE && this.callback != null) {
             this.callback.call(new JSONObject());
         }
     }

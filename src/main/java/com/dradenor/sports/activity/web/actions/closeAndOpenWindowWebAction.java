@@ -54,9 +54,9 @@ public class closeAndOpenWindowWebAction extends WebAction {
         if (params.has(ACTION_PARAM_HIDE_NAV)) {
             intentBuilder.setHideNav(hideNav);
         }
-        // Uses the same 2233 as OpenWindowWebAction, and the current activity finishes right after
+        // Uses the same code as OpenWindowWebAction, and the current activity finishes right after
         // the start.
-        activity.startActivityForResult(intentBuilder.build(), 2233);
+        activity.startActivityForResult(intentBuilder.build(), REQUEST_CODE);
         activity.finish();
     }
 
@@ -64,7 +64,7 @@ public class closeAndOpenWindowWebAction extends WebAction {
     public void onActivityResult(Activity activity, HybridWebView hybridWebView, int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(activity, hybridWebView, requestCode, resultCode, intent);
         // The callback gets an empty object whatever the result code.
-        if (requestCode == 2233 && this.callback != null) {
+        if (requestCode == REQUEST_CODE && this.callback != null) {
             this.callback.call(new JSONObject());
         }
     }
