@@ -212,8 +212,8 @@ public final class JumpRunningStateView extends ConstraintLayout {
 				state_distance = i;
 				setViewState(i, R.drawable.jump_running_error_distance_icon, "请全身进入屏幕");
 				return;
-			case 20:
-				if (i != state_shake && state_shake != 20) {
+			case State_Shake_Normal:
+				if (i != state_shake && state_shake != State_Shake_Normal) {
 					state_shake = i;
 					hideAndCheckState();
 				}
@@ -222,8 +222,8 @@ public final class JumpRunningStateView extends ConstraintLayout {
 				state_shake = i;
 				setViewState(i, R.drawable.jump_running_error_shake_icon, "请将设备放平稳");
 				return;
-			case 30:
-				if (i != state_tilt && state_tilt != 30) {
+			case State_Tilt_Normal:
+				if (i != state_tilt && state_tilt != State_Tilt_Normal) {
 					state_tilt = i;
 					hideAndCheckState();
 				}
@@ -259,29 +259,29 @@ public final class JumpRunningStateView extends ConstraintLayout {
 					postDelayed(() -> setNormalState(), 2000L);
 				}
 				return;
-			case 44:
-				if (i != state_sit_up && state_sit_up != 44) {
+			case State_Sit_Up_Normal:
+				if (i != state_sit_up && state_sit_up != State_Sit_Up_Normal) {
 					state_sit_up = i;
 					hideAndCheckState();
 				}
 				return;
 			case State_Hand_Behind:
 				state_sit_up = i;
-				setViewState(i, -1, "请双手\n置于耳后");
+				setViewState(i, IMG_GONE, "请双手\n置于耳后");
 				return;
 			case State_Hand_Lowest_Knee:
 				state_sit_up = i;
-				setViewState(i, -1, "请手肘\n靠近膝盖");
+				setViewState(i, IMG_GONE, "请手肘\n靠近膝盖");
 				return;
-			case 48:
-				if (i != state_sit_reach && state_sit_reach != 48) {
+			case State_Sit_Reach_Normal:
+				if (i != state_sit_reach && state_sit_reach != State_Sit_Reach_Normal) {
 					state_sit_reach = i;
 					hideAndCheckState();
 				}
 				return;
 			case State_Sit_Reach_Leg_Right:
 				state_sit_reach = i;
-				setViewState(i, -1, "请保持\n双腿伸直");
+				setViewState(i, IMG_GONE, "请保持\n双腿伸直");
 				return;
 			default:
 				return;
@@ -312,12 +312,12 @@ public final class JumpRunningStateView extends ConstraintLayout {
 				&& currentState != state_shake && currentState != state_tilt && currentState != state_distance) {
 			currentState = 0;
 		}
-		if (state_sit_reach == 48 || state_sit_reach == 0) {
+		if (state_sit_reach == State_Sit_Reach_Normal || state_sit_reach == 0) {
 			if (state_sit_up == State_Sit_Up_Normal || state_sit_up == 0) {
-				if (state_light == 40 || state_light == 0) {
-					if (state_shake == 20 || state_shake == 0) {
-						if (state_tilt == 30 || state_tilt == 0) {
-							if (state_distance == 10 || state_distance == 0) {
+				if (state_light == State_Light_Normal || state_light == 0) {
+					if (state_shake == State_Shake_Normal || state_shake == 0) {
+						if (state_tilt == State_Tilt_Normal || state_tilt == 0) {
+							if (state_distance == State_Distance_Normal || state_distance == 0) {
 								currentState = 0;
 								hideView();
 							} else {

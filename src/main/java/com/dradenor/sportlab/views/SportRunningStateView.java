@@ -194,60 +194,60 @@ public final class SportRunningStateView extends ConstraintLayout {
      */
     public final void setState(int state) {
         switch (state) {
-            case 0:
+            case State_All_Normal:
                 setNormalState();
                 return;
-            case 10:
+            case State_Distance_Normal:
                 int distance = this.state_distance;
-                if (state == distance || distance == 10) {
+                if (state == distance || distance == State_Distance_Normal) {
                     return;
                 }
                 this.state_distance = state;
                 hideAndCheckState();
                 return;
-            case 11:
+            case State_Distance_Near:
                 // Error codes are stored even when setViewState does not show them, so
                 // hideAndCheckState can show them later.
                 this.state_distance = state;
                 setViewState(state, R.drawable.jump_running_error_distance_icon, "请全身进入屏幕");
                 return;
-            case 12:
+            case State_Distance_Far:
                 this.state_distance = state;
                 setViewState(state, R.drawable.jump_running_error_distance_icon, "请全身进入屏幕");
                 return;
-            case 20:
+            case State_Shake_Normal:
                 int shake = this.state_shake;
-                if (state == shake || shake == 20) {
+                if (state == shake || shake == State_Shake_Normal) {
                     return;
                 }
                 this.state_shake = state;
                 hideAndCheckState();
                 return;
-            case 21:
+            case State_Shake_Error:
                 this.state_shake = state;
                 setViewState(state, R.drawable.jump_running_error_shake_icon, "请将设备放平稳");
                 return;
-            case 30:
+            case State_Tilt_Normal:
                 int tilt = this.state_tilt;
-                if (state == tilt || tilt == 30) {
+                if (state == tilt || tilt == State_Tilt_Normal) {
                     return;
                 }
                 this.state_tilt = state;
                 hideAndCheckState();
                 return;
-            case 31:
+            case State_Tilt_Error:
                 this.state_tilt = state;
                 setViewState(state, R.drawable.jump_running_error_angle_icon, "请摆正设备方向");
                 return;
-            case 40:
+            case State_Light_Normal:
                 int light = this.state_light;
-                if (state == light || light == 40) {
+                if (state == light || light == State_Light_Normal) {
                     return;
                 }
                 this.state_light = state;
                 hideAndCheckState();
                 return;
-            case 41:
+            case State_Light_High:
                 // Too bright is shown only while lightLowShow is false, so it shows once per flag
                 // reset.
                 if (this.lightLowShow) {
@@ -260,7 +260,7 @@ public final class SportRunningStateView extends ConstraintLayout {
                 // error still present must be reported again to reappear.
                 postDelayed(() -> setNormalState(), 2000L);
                 return;
-            case 42:
+            case State_Light_Low:
                 if (this.lightHighShow) {
                     return;
                 }
@@ -295,22 +295,22 @@ public final class SportRunningStateView extends ConstraintLayout {
             this.currentState = 0;
         }
         int light = this.state_light;
-        if (light != 40 && light != 0) {
+        if (light != State_Light_Normal && light != 0) {
             setState(light);
             return;
         }
         int shake = this.state_shake;
-        if (shake != 20 && shake != 0) {
+        if (shake != State_Shake_Normal && shake != 0) {
             setState(shake);
             return;
         }
         int tilt = this.state_tilt;
-        if (tilt != 30 && tilt != 0) {
+        if (tilt != State_Tilt_Normal && tilt != 0) {
             setState(tilt);
             return;
         }
         int distance = this.state_distance;
-        if (distance != 10 && distance != 0) {
+        if (distance != State_Distance_Normal && distance != 0) {
             setState(distance);
             return;
         }
@@ -326,7 +326,7 @@ public final class SportRunningStateView extends ConstraintLayout {
      */
     public final void setViewState(int state, int iconRes, String txt) {
         int current = this.currentState;
-        if (current == 40 || current == 20 || current == 30 || current == 10 || current == 0 || state >= current) {
+        if (current == State_Light_Normal || current == State_Shake_Normal || current == State_Tilt_Normal || current == State_Distance_Normal || current == 0 || state >= current) {
             this.currentState = state;
             setImgAndTxt(iconRes, txt);
             Function1<? super Integer, Unit> callback = this.callback;
