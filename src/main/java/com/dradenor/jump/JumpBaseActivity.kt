@@ -956,7 +956,7 @@ open class JumpBaseActivity : AppCompatActivity() {
             if (SportConfigUtils.isHuaweiOrientationDefault() && isLandscape && activity.orientationMode == 1
                 && !activity.isFinishing && !activity.isLandscapeLocked
             ) {
-                // The result comes back under request code 630. The orientation stays not-ready on
+                // The result comes back under REQUEST_ORIENTATION. The orientation stays not-ready on
                 // this path.
                 activity.startActivityForResult(
                         JumpOrientationDetectActivity.createIntent(
@@ -964,7 +964,7 @@ open class JumpBaseActivity : AppCompatActivity() {
                                 activity.sportType,
                                 activity.jumpFrom
                         ),
-                        630
+                        REQUEST_ORIENTATION
                 )
                 // Passing 0, 0 removes the transition animation for the orientation page.
                 activity.overridePendingTransition(0, 0)

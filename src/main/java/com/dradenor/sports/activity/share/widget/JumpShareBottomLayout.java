@@ -218,31 +218,31 @@ public final class JumpShareBottomLayout extends ConstraintLayout {
     }
 
     /**
-     * i is one of the TYPE_SHARE_* values. Without an Activity context, or with an unknown type,
+     * type is one of the TYPE_SHARE_* values. Without an Activity context, or with an unknown type,
      * nothing is shared and shareListener is never called. The four platform cases pass an empty
      * text along with the file.
      */
-    public final void shareToPlatform(int i, final File file, ShareUtils.ShareListener shareListener) {
+    public final void shareToPlatform(int type, final File file, ShareUtils.ShareListener shareListener) {
         Context context = getContext();
         Activity activity = context instanceof Activity ? (Activity) context : null;
         if (activity == null) {
             return;
         }
         String str = "";
-        switch (i) {
-            case 0:
+        switch (type) {
+            case TYPE_SHARE_WX:
                 ShareFacade.shareImageToWx(activity, file, str, shareListener);
                 return;
-            case 1:
+            case TYPE_SHARE_QQ:
                 ShareFacade.shareImageToQQ(activity, file, str, shareListener);
                 return;
-            case 2:
+            case TYPE_SHARE_WX_FRIENDS:
                 ShareFacade.shareImageToWXCircle(activity, file, str, shareListener);
                 return;
-            case 3:
+            case TYPE_SHARE_QQ_ZONE:
                 ShareFacade.shareImageToQzone(activity, file, str, shareListener);
                 return;
-            case 4:
+            case TYPE_SHARE_TO_LOCAL:
                 // A null file is dropped silently when saving locally. The platform cases above
                 // pass file through without a null check.
                 if (file != null) {
@@ -276,11 +276,11 @@ public final class JumpShareBottomLayout extends ConstraintLayout {
      */
     private final List<ShareItemModel> buildShareInfo() {
         List arrayList = new ArrayList();
-        arrayList.add(new ShareItemModel(R.drawable.icon_share_wx, "微信", 0));
-        arrayList.add(new ShareItemModel(R.drawable.icon_share_qq, "QQ", 1));
-        arrayList.add(new ShareItemModel(R.drawable.icon_share_wx_friends, "朋友圈", 2));
-        arrayList.add(new ShareItemModel(R.drawable.icon_share_qq_zone, "QQ空间", 3));
-        arrayList.add(new ShareItemModel(R.drawable.icon_share_to_local, "保存到本地", 4));
+        arrayList.add(new ShareItemModel(R.drawable.icon_share_wx, "微信", TYPE_SHARE_WX));
+        arrayList.add(new ShareItemModel(R.drawable.icon_share_qq, "QQ", TYPE_SHARE_QQ));
+        arrayList.add(new ShareItemModel(R.drawable.icon_share_wx_friends, "朋友圈", TYPE_SHARE_WX_FRIENDS));
+        arrayList.add(new ShareItemModel(R.drawable.icon_share_qq_zone, "QQ空间", TYPE_SHARE_QQ_ZONE));
+        arrayList.add(new ShareItemModel(R.drawable.icon_share_to_local, "保存到本地", TYPE_SHARE_TO_LOCAL));
         return arrayList;
     }
 }

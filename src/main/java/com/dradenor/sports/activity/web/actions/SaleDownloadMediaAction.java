@@ -47,9 +47,9 @@ public class SaleDownloadMediaAction extends WebAction {
                     // media_type 1 saves under Pictures. 0, 2, 3 and any other value go to
                     // Downloads.
                     String directory = Environment.DIRECTORY_DOWNLOADS;
-                    if (mediaType != 0) {
-                        if (mediaType != 1) {
-                            directory = mediaType != 3 ? Environment.DIRECTORY_DOWNLOADS : Environment.DIRECTORY_DOWNLOADS;
+                    if (mediaType != MEDIA_TYPE_COMMON) {
+                        if (mediaType != MEDIA_TYPE_PICTURE) {
+                            directory = mediaType != MEDIA_TYPE_VIDEO ? Environment.DIRECTORY_DOWNLOADS : Environment.DIRECTORY_DOWNLOADS;
                         } else {
                             directory = Environment.DIRECTORY_PICTURES;
                         }
