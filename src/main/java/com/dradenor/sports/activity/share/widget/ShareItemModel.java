@@ -16,15 +16,15 @@ public final class ShareItemModel {
         this(0, null, 0, 7, null);
     }
 
-    public ShareItemModel(int i, String str, int i2) {
-        this.resId = i;
-        this.shareName = str;
-        this.type = i2;
+    public ShareItemModel(int resId, String shareName, int type) {
+        this.resId = resId;
+        this.shareName = shareName;
+        this.type = type;
     }
 
-    // Default-argument constructor: each set bit in i3 replaces the matching argument with its default.
-    public ShareItemModel(int i, String str, int i2, int i3, DefaultConstructorMarker defaultConstructorMarker) {
-        this((i3 & 1) != 0 ? 0 : i, (i3 & 2) != 0 ? "" : str, (i3 & 4) != 0 ? 0 : i2);
+    // Default-argument constructor: each set bit in mask replaces the matching argument with its default.
+    public ShareItemModel(int resId, String shareName, int type, int mask, DefaultConstructorMarker defaultConstructorMarker) {
+        this((mask & 1) != 0 ? 0 : resId, (mask & 2) != 0 ? "" : shareName, (mask & 4) != 0 ? 0 : type);
     }
 
     public final int getResId() {
