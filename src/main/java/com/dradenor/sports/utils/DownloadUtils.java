@@ -102,7 +102,7 @@ public class DownloadUtils {
             if (description == null) {
                 description = URLUtil.guessFileName(url, null, null);
             }
-            DownloadManager downloadManager = (DownloadManager) context.getSystemService("download");
+            DownloadManager downloadManager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
             Uri uri = Uri.parse(url);
             DownloadManager.Request request = new DownloadManager.Request(uri);
             request.setTitle(description);
@@ -132,7 +132,7 @@ public class DownloadUtils {
     }
 
     public static String getDownloadedPath(Context context, long id) {
-        DownloadManager dm = (DownloadManager) context.getSystemService("download");
+        DownloadManager dm = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
         DownloadManager.Query query = new DownloadManager.Query();
         String path = null;
         if (dm == null) {
@@ -221,7 +221,7 @@ public class DownloadUtils {
             this.callback = callback2;
             this.showInNotification = type;
             if (type) {
-                this.progressManager = (NotificationManager) AppCore.getApplication().getSystemService("notification");
+                this.progressManager = (NotificationManager) AppCore.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
                 PendingIntent intent = PendingIntent.getActivity(AppCore.getApplication(), 0, new Intent(), PendingIntent.FLAG_UPDATE_CURRENT);
                 if (Build.VERSION.SDK_INT >= 14) {
                     String channelId = "zybks_subscribe";

@@ -132,12 +132,11 @@ public class PhotoOrientationFixer {
     }
 
     /**
-     * "window" is the value of Context.WINDOW_SERVICE. Fills screenSize with the default display
-     * size in pixels, with its origin at 0,0.
+     * Fills screenSize with the default display size in pixels, with its origin at 0,0.
      */
     private static void getScreenSize(Context context, Rect screenSize) {
         DisplayMetrics outMetrics = new DisplayMetrics();
-        ((WindowManager)context.getSystemService("window")).getDefaultDisplay().getMetrics(outMetrics);
+        ((WindowManager)context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getMetrics(outMetrics);
         screenSize.set(0, 0, outMetrics.widthPixels, outMetrics.heightPixels);
     }
 

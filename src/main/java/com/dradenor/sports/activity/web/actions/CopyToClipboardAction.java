@@ -2,6 +2,7 @@ package com.dradenor.sports.activity.web.actions;
 
 import android.app.Activity;
 import android.content.ClipData;
+import android.content.Context;
 import android.os.Build;
 import android.text.ClipboardManager;
 import android.text.TextUtils;
@@ -28,10 +29,10 @@ public class CopyToClipboardAction extends WebAction {
     new LoadingDialog();
     try {
       if (Build.VERSION.SDK_INT < 11) {
-        ((ClipboardManager) activity.getSystemService("clipboard")).setText(text);
+        ((ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE)).setText(text);
       } else {
         ClipData clipData = ClipData.newPlainText("text", text);
-        ((android.content.ClipboardManager) activity.getSystemService("clipboard")).setPrimaryClip(clipData);
+        ((android.content.ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(clipData);
       }
       if (!TextUtils.isEmpty(hint)) {
         LoadingDialog.showMessage(activity, hint, false);
