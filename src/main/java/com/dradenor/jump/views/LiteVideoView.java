@@ -84,7 +84,7 @@ public final class LiteVideoView
         if (this.mMediaPlayer == null) {
           this.log.logVerbose("Unable to open content: " + this.mUri);
           this.mPlayerState = this.STATE_ERROR;
-          this.mErrorListener.onError(this.mMediaPlayer, 1, 0);
+          this.mErrorListener.onError(this.mMediaPlayer, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
           return;
         }
         if (this.mMediaPlayer != null) {
@@ -116,14 +116,14 @@ public final class LiteVideoView
       } catch (IllegalArgumentException e) {
         this.log.logVerbose("Unable to open content: " + this.mUri + e);
         this.mPlayerState = this.STATE_ERROR;
-        // what=1 matches MediaPlayer.MEDIA_ERROR_UNKNOWN, and the player may still be null here.
+        // The player may still be null here.
         // Returning skips layout and surface attachment.
-        this.mErrorListener.onError(this.mMediaPlayer, 1, 0);
+        this.mErrorListener.onError(this.mMediaPlayer, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
         return;
       } catch (Throwable e) {
         this.log.logVerbose("Unable to open content: " + this.mUri + e);
         this.mPlayerState = this.STATE_ERROR;
-        this.mErrorListener.onError(this.mMediaPlayer, 1, 0);
+        this.mErrorListener.onError(this.mMediaPlayer, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
         return;
       }
     }
