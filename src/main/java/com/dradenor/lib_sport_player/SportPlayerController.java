@@ -3,6 +3,7 @@ package com.dradenor.lib_sport_player;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.dueeeke.videoplayer.player.VideoView;
 import com.dradenor.lib_sport_player.audio.PositionStore;
 import com.dradenor.lib_sport_player.audio.VolumeManager;
 
@@ -77,11 +78,11 @@ public final class SportPlayerController {
                 public void onPlayStateChanged(int newState) {
                     playState = newState;
                     switch (newState) {
-                        case -1:
+                        case VideoView.STATE_ERROR:
                             started = false;
                             break;
-                        case 5:
-                            // State 5 stores position 0, so the next first start plays from the
+                        case VideoView.STATE_PLAYBACK_COMPLETED:
+                            // Completion stores position 0, so the next first start plays from the
                             // beginning, and it stops onHide from starting playback.
                             savePosition(0L);
                             resumeOnShow = false;
@@ -135,11 +136,11 @@ public final class SportPlayerController {
     }
 
     /**
-     * Calls startPlayback only when onPause saw the player playing and the state is 4. Volume is
+     * Calls startPlayback only when onPause saw the player playing and the state is STATE_PAUSED. Volume is
      * restored 500 ms later, and only if the player has a view.
      */
     public final void onHide() {
-        if (this.resumeOnShow && this.playState == 4) {
+        if (this.resumeOnShow && this.playState == VideoView.STATE_PAUSED) {
             startPlayback();
         }
         SportVideoPlayer sportVideoPlayer = this.player;
@@ -173,8 +174,8 @@ public final class SportPlayerController {
         SportVideoPlayer sportVideoPlayer3 = this.player;
         long currentPosition = sportVideoPlayer3 == null ? 0 : sportVideoPlayer3.getCurrentPosition();
         // A position is stored only when both duration and position are positive and the state is
-        // not 5.
-        if (!(duration <= 0 || currentPosition <= 0 || this.playState == 5)) {
+        // not STATE_PLAYBACK_COMPLETED.
+        if (!(duration <= 0 || currentPosition <= 0 || this.playState == VideoView.STATE_PLAYBACK_COMPLETED)) {
             savePosition(currentPosition);
         }
         syncCache();
@@ -251,7 +252,7 @@ public final class SportPlayerController {
 
     /**
      * Runs on the view's message queue and only when the player has a view. The first run picks
-     * the start position; later runs only resume, and only in state 4.
+     * the start position; later runs only resume, and only in STATE_PAUSED.
      */
     private final void startPlayback() {
         View view = null;
@@ -279,9 +280,9 @@ public final class SportPlayerController {
                             sportVideoPlayer3.playFromFile(getVideoUrl(), this.savedPosition);
                         }
                     }
-                    // Set after the first start, and cleared again only by state -1.
+                    // Set after the first start, and cleared again only by STATE_ERROR.
                     this.started = true;
-                } else if (playState == 4) {
+                } else if (playState == VideoView.STATE_PAUSED) {
                     SportVideoPlayer sportVideoPlayer4 = this.player;
                     if (sportVideoPlayer4 != null) {
                         sportVideoPlayer4.resume();

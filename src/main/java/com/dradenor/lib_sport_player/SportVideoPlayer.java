@@ -156,12 +156,12 @@ public final class SportVideoPlayer {
         Intrinsics.checkNotNullParameter(fileUri, "fileUri");
         VideoView<com.dueeeke.videoplayer.player.AbstractPlayer> videoView1 = this.videoView;
         if (videoView1 != null) {
-            // Registered before play so it sees play state 3. It seeks once and then removes
+            // Registered before play so it sees STATE_PLAYING. It seeks once and then removes
             // itself.
             videoView1.addOnStateChangeListener(new VideoView.SimpleOnStateChangeListener() {
                 @Override
                 public void onPlayStateChanged(int playState) {
-                    if (playState == 3) {
+                    if (playState == VideoView.STATE_PLAYING) {
                         SportVideoPlayer.this.seekWhenPrepared(seekTime);
                         VideoView videoView1 = SportVideoPlayer.this.videoView;
                         if (videoView1 != null) {
@@ -199,12 +199,12 @@ public final class SportVideoPlayer {
         }
         VideoView<com.dueeeke.videoplayer.player.AbstractPlayer> videoView1 = this.videoView;
         if (videoView1 != null) {
-            // One-shot: resumes on play state 4 or 7, then unregisters.
+            // One-shot: resumes on STATE_PAUSED or STATE_BUFFERED, then unregisters.
             videoView1.addOnStateChangeListener(new VideoView.SimpleOnStateChangeListener() {
                 @Override
                 public void onPlayStateChanged(int playState) {
 
-                    if (playState == 4 || playState == 7) {
+                    if (playState == VideoView.STATE_PAUSED || playState == VideoView.STATE_BUFFERED) {
                         SportVideoPlayer.this.resume();
                         VideoView videoView1 = SportVideoPlayer.this.videoView;
                         if (videoView1 != null) {

@@ -8,6 +8,7 @@ import android.view.animation.Animation
 import android.widget.FrameLayout
 import com.dueeeke.videoplayer.controller.ControlWrapper
 import com.dueeeke.videoplayer.controller.IControlComponent
+import com.dueeeke.videoplayer.player.VideoView
 import com.dradenor.lib_sport_player.PlayerResourceIds
 
 /** Shown when playback has completed; its replay button plays the video again. */
@@ -35,7 +36,7 @@ class CompleteView @JvmOverloads constructor(
     override fun onVisibilityChanged(isVisible: Boolean, anim: Animation?) {}
 
     override fun onPlayStateChanged(playState: Int) {
-        if (playState == 5) {
+        if (playState == VideoView.STATE_PLAYBACK_COMPLETED) {
             visibility = View.VISIBLE
             getChildAt(0)?.visibility = View.VISIBLE
             bringToFront()

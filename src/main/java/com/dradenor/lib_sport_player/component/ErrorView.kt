@@ -9,6 +9,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import com.dueeeke.videoplayer.controller.ControlWrapper
 import com.dueeeke.videoplayer.controller.IControlComponent
+import com.dueeeke.videoplayer.player.VideoView
 import com.dradenor.lib_sport_player.PlayerControlCallback
 import com.dradenor.lib_sport_player.PlayerResourceIds
 
@@ -62,12 +63,12 @@ class ErrorView @JvmOverloads constructor(
     override fun onVisibilityChanged(isVisible: Boolean, anim: Animation?) {}
 
     override fun onPlayStateChanged(playState: Int) {
-        if (playState == -1) {
+        if (playState == VideoView.STATE_ERROR) {
             bringToFront()
             visibility = View.VISIBLE
             getChildAt(0)?.visibility = View.VISIBLE
             errorLayout.visibility = View.VISIBLE
-        } else if (playState == 0) {
+        } else if (playState == VideoView.STATE_IDLE) {
             visibility = View.GONE
         }
     }

@@ -10,6 +10,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.dueeeke.videoplayer.controller.ControlWrapper
 import com.dueeeke.videoplayer.controller.IControlComponent
+import com.dueeeke.videoplayer.player.VideoView
 import com.dradenor.lib_sport_player.PlayerResourceIds
 
 /**
@@ -60,7 +61,7 @@ class GestureView @JvmOverloads constructor(
     override fun onVisibilityChanged(isVisible: Boolean, anim: Animation?) {}
 
     override fun onPlayStateChanged(playState: Int) {
-        visibility = if (playState == 0 || playState == 1 || playState == -1 || playState == 5) View.GONE else View.VISIBLE
+        visibility = if (playState == VideoView.STATE_IDLE || playState == VideoView.STATE_PREPARING || playState == VideoView.STATE_ERROR || playState == VideoView.STATE_PLAYBACK_COMPLETED) View.GONE else View.VISIBLE
     }
 
     override fun onPlayerStateChanged(playerState: Int) {}

@@ -8,6 +8,7 @@ import android.view.animation.Animation
 import android.widget.FrameLayout
 import com.dueeeke.videoplayer.controller.ControlWrapper
 import com.dueeeke.videoplayer.controller.IControlComponent
+import com.dueeeke.videoplayer.player.VideoView
 import com.dradenor.lib_sport_player.PlayerResourceIds
 
 /** Cover before playback: a play button, then a loading mark while the video prepares. */
@@ -55,14 +56,14 @@ class PrepareView @JvmOverloads constructor(
                 loading.visibility = View.GONE
                 netWarning.visibility = View.VISIBLE
             }
-            1 -> {
+            VideoView.STATE_PREPARING -> {
                 bringToFront()
                 visibility = View.VISIBLE
                 startPlay.visibility = View.GONE
                 netWarning.visibility = View.GONE
                 loading.visibility = View.VISIBLE
             }
-            0 -> {
+            VideoView.STATE_IDLE -> {
                 visibility = View.VISIBLE
                 bringToFront()
                 loading.visibility = View.GONE

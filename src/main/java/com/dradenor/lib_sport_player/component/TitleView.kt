@@ -11,6 +11,7 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import com.dueeeke.videoplayer.controller.ControlWrapper
 import com.dueeeke.videoplayer.controller.IControlComponent
+import com.dueeeke.videoplayer.player.VideoView
 import com.dradenor.lib_sport_player.PlayerResourceIds
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -68,7 +69,7 @@ class TitleView @JvmOverloads constructor(
     }
 
     override fun onPlayStateChanged(playState: Int) {
-        if (playState == -1 || playState == 0 || playState == 5) {
+        if (playState == VideoView.STATE_ERROR || playState == VideoView.STATE_IDLE || playState == VideoView.STATE_PLAYBACK_COMPLETED) {
             titleContainer.visibility = View.GONE
         }
     }

@@ -12,6 +12,7 @@ import android.widget.SeekBar
 import android.widget.TextView
 import com.dueeeke.videoplayer.controller.ControlWrapper
 import com.dueeeke.videoplayer.controller.IControlComponent
+import com.dueeeke.videoplayer.player.VideoView
 import com.dradenor.lib_sport_player.PlayerResourceIds
 import java.util.Locale
 
@@ -60,23 +61,23 @@ class VideoControlView @JvmOverloads constructor(
 
     override fun onPlayStateChanged(playState: Int) {
         when (playState) {
-            0, 5 -> {
+            VideoView.STATE_IDLE, VideoView.STATE_PLAYBACK_COMPLETED -> {
                 visibility = View.GONE
                 bottomProgress.progress = 0
                 seekBar.progress = 0
             }
-            -1, 1, 2, 8 -> visibility = View.GONE
-            3 -> {
+            VideoView.STATE_ERROR, VideoView.STATE_PREPARING, VideoView.STATE_PREPARED, 8 -> visibility = View.GONE
+            VideoView.STATE_PLAYING -> {
                 visibility = View.VISIBLE
                 playButton.isSelected = true
             }
-            4 -> playButton.isSelected = false
-            6, 7 -> playButton.isSelected = controlWrapper?.isPlaying() == true
+            VideoView.STATE_PAUSED -> playButton.isSelected = false
+            VideoView.STATE_BUFFERING, VideoView.STATE_BUFFERED -> playButton.isSelected = controlWrapper?.isPlaying() == true
         }
     }
 
     override fun onPlayerStateChanged(playerState: Int) {
-        fullScreen.isSelected = playerState == 11
+        fullScreen.isSelected = playerState == VideoView.PLAYER_FULL_SCREEN
     }
 
     override fun setProgress(duration: Int, position: Int) {

@@ -11,6 +11,7 @@ import android.widget.ProgressBar
 import com.dueeeke.videoplayer.util.PlayerUtils
 import com.dueeeke.videoplayer.controller.GestureVideoController
 import com.dueeeke.videoplayer.player.VideoViewManager
+import com.dueeeke.videoplayer.player.VideoView
 import com.syronix.design.util.ToastUtil
 import com.dradenor.lib_sport_player.PlayerControlCallback
 import com.dradenor.lib_sport_player.PlayerResourceIds
@@ -107,7 +108,7 @@ class VideoPlayerController : GestureVideoController, View.OnClickListener {
 
     override fun onPlayStateChanged(playState: Int) {
         super.onPlayStateChanged(playState)
-        if (playState == 3) {
+        if (playState == VideoView.STATE_PLAYING) {
             show()
         }
     }
@@ -115,13 +116,13 @@ class VideoPlayerController : GestureVideoController, View.OnClickListener {
     override fun onPlayerStateChanged(playerState: Int) {
         super.onPlayerStateChanged(playerState)
         when (playerState) {
-            10 -> {
-                // In state 10 the controller fills its parent.
+            VideoView.PLAYER_NORMAL -> {
+                // In the normal player state the controller fills its parent.
                 layoutParams = FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT)
                 mLockButton?.visibility = View.GONE
             }
-            11 -> {
-                // In state 11 the lock button's visibility matches whether the controls are
+            VideoView.PLAYER_FULL_SCREEN -> {
+                // In full screen the lock button's visibility matches whether the controls are
                 // showing.
                 if (isShowing()) {
                     mLockButton?.visibility = View.VISIBLE
