@@ -25,6 +25,7 @@ import com.dradenor.jump.utils.SportTypeUtils
 import com.dradenor.lib_sport_player.PlayStateListener
 import com.dradenor.lib_sport_player.PlayerConfig
 import com.dradenor.lib_sport_player.SportPlayerController
+import com.dueeeke.videoplayer.player.VideoView
 import java.util.concurrent.atomic.AtomicInteger
 
 class JumpRestView @JvmOverloads constructor(
@@ -240,7 +241,7 @@ class JumpRestView @JvmOverloads constructor(
         mVideoPlayerClient?.setPlayStateListener(object : PlayStateListener {
             override fun onPlayStateChanged(playState: Int) {
                 // 三秒内播放状态变为2时，取消延时任务并立即开始语音与倒计时
-                if (playState == 2) {
+                if (playState == VideoView.STATE_PREPARED) {
                     // The listener and the 3-second runnable both lead to preparePlay. Whichever
                     // runs first cancels or disables the other, so sound and countdown start once.
                     if (isInThreeSecond) {

@@ -13,6 +13,7 @@ import com.dradenor.lib_sport_player.PlayerConfig
 import com.dradenor.lib_sport_player.SportPlayerController
 import com.dradenor.lib_sport_player.model.VideoInfo
 import com.dradenor.sportlab.R
+import com.dueeeke.videoplayer.player.VideoView
 
 /**
  * Hosts the player in video_view. When the context is a LifecycleOwner it follows that lifecycle;
@@ -108,11 +109,11 @@ class SportVideoView @JvmOverloads constructor(
 
     /**
      * Initialized after the init block; it is only read from start(), so it is set by then.
-     * Reports of state 2 call stop().
+     * Reports of STATE_PREPARED call stop().
      */
     private val playStateChangeListener = object : PlayStateListener {
         override fun onPlayStateChanged(playState: Int) {
-            if(2 == playState) {
+            if(VideoView.STATE_PREPARED == playState) {
                 stop()
             }
         }

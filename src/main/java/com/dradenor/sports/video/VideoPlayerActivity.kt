@@ -27,6 +27,7 @@ import com.dradenor.lib_sport_player.PlayStateListener
 import com.dradenor.lib_sport_player.model.VideoInfo
 import com.dradenor.sports.video.helper.PlaybackPositionStore
 import com.dradenor.sports.video.helper.PlaybackProgressTracker
+import com.dueeeke.videoplayer.player.VideoView
 
 class VideoPlayerActivity : BaseActivity() {
     private lateinit var videoInfo: VideoInfo
@@ -78,19 +79,19 @@ class VideoPlayerActivity : BaseActivity() {
             override fun onPlayStateChanged(state: Int) {
                 playState = state
                 // Any state is recorded first, because onResume and startPlayer branch on
-                // playState == 4.
+                // playState == VideoView.STATE_PAUSED.
                 when (state) {
-                    -1 -> {
+                    VideoView.STATE_ERROR -> {
                         showError()
                         positionRestored = false
                     }
-                    // State 5 stores position 0 and turns off autoPlay, so the next launch starts
+                    // Completion stores position 0 and turns off autoPlay, so the next launch starts
                     // from the beginning and onResume does not restart playback.
-                    5 -> {
+                    VideoView.STATE_PLAYBACK_COMPLETED -> {
                         savePosition(0)
                         autoPlay = false
                     }
-                    3 -> hideStatus()
+                    VideoView.STATE_PLAYING -> hideStatus()
                 }
             }
         })
@@ -118,7 +119,7 @@ class VideoPlayerActivity : BaseActivity() {
     override fun onResume() {
         super.onResume()
         // 离开页面前正在播放且播放器处于状态 4 时，重新尝试播放
-        if (autoPlay && playState == 4) {
+        if (autoPlay && playState == VideoView.STATE_PAUSED) {
             containerLayout?.post {
                 tryPlayback()
             }
@@ -177,12 +178,12 @@ class VideoPlayerActivity : BaseActivity() {
         // The stored position is applied only on the first start after creation or after an error.
         // Later calls only resume from state 4. A stored value of 0 plays from the start.
         if (!positionRestored) {
-            // Set before play: a source that fails to open reports state -1 inside play, which
+            // Set before play: a source that fails to open reports STATE_ERROR inside play, which
             // clears it again so that a retry starts over.
             positionRestored = true
             if (savedPosition > 0) player?.play(videoInfo.url, savedPosition.toInt())
             else player?.play(videoInfo.url)
-        } else if (playState == 4) {
+        } else if (playState == VideoView.STATE_PAUSED) {
             player?.resume()
         }
     }
