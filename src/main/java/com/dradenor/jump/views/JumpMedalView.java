@@ -5,6 +5,7 @@ import kotlin.jvm.internal.Ref;
 import kotlin.Unit;
 
 import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
@@ -92,10 +93,9 @@ public final class JumpMedalView extends ConstraintLayout {
 
     private final ObjectAnimator startHaloAnim(View view) {
         ObjectAnimator anim = ObjectAnimator.ofFloat(view, "rotation", 0.0f, 360f);
-        // -1 repeats forever and mode 1 restarts each cycle. With a linear interpolator this gives
-        // one steady turn every 3 seconds.
-        anim.setRepeatCount(-1);
-        anim.setRepeatMode(1);
+        // With a linear interpolator this gives one steady turn every 3 seconds.
+        anim.setRepeatCount(ValueAnimator.INFINITE);
+        anim.setRepeatMode(ValueAnimator.RESTART);
         anim.setDuration(3000L);
         anim.setInterpolator(new LinearInterpolator());
         anim.start();

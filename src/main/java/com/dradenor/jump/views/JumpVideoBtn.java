@@ -65,10 +65,9 @@ public final class JumpVideoBtn extends ConstraintLayout {
         // Shrinks to 90% about the image's own centre.
         ScaleAnimation scaleAnimation = new ScaleAnimation(1.0f, 0.9f, 1.0f, 0.9f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         scaleAnimation.setDuration(500);
-        // Mode 2 is reverse and count -1 is infinite: it shrinks, then grows back, 500 ms each
-        // way, forever.
-        scaleAnimation.setRepeatMode(2);
-        scaleAnimation.setRepeatCount(-1);
+        // It shrinks, then grows back, 500 ms each way, forever.
+        scaleAnimation.setRepeatMode(Animation.REVERSE);
+        scaleAnimation.setRepeatCount(Animation.INFINITE);
         this.mIvBtn.startAnimation(scaleAnimation);
     }
 }
