@@ -71,33 +71,33 @@ public final class SportConfigUtils {
             ABItemBean item = AbTestClient.builder.getItem("rxswitch");
             if (item != null) {
                 JSONObject jSONObject = new JSONObject(item.getValue());
-                int parseIntSafe = NumberParser.parseIntSafe(jSONObject.optString("interval"));
+                int interval = NumberParser.parseIntSafe(jSONObject.optString("interval"));
                 // An interval that parses to 0 turns the rest off whatever the type list says.
-                if (parseIntSafe == 0) {
+                if (interval == 0) {
                     return 0;
                 }
                 String optString = jSONObject.optString("type");
                 String str = optString;
-                Object obj = null;
+                Object matchedType = null;
                 if (!(((CharSequence) str).length() > 0)) {
                     str = null;
                 }
                 // An empty type string is treated as no list, which gives 0.
-                List b2 = str != null ? StringsKt.split((CharSequence) str, new String[]{","}, false, 0) : null;
-                if (b2 != null) {
-                    Iterator it = b2.iterator();
+                List types = str != null ? StringsKt.split((CharSequence) str, new String[]{","}, false, 0) : null;
+                if (types != null) {
+                    Iterator it = types.iterator();
                     while (true) {
                         if (!it.hasNext()) {
                             break;
                         }
                         Object next = it.next();
                         if (Intrinsics.areEqual((Object) (String) next, (Object) String.valueOf(identityType))) {
-                            obj = next;
+                            matchedType = next;
                             break;
                         }
                     }
-                    CharSequence charSequence = (CharSequence) ((String) obj);
-                    return !(charSequence == null || charSequence.length() == 0) ? parseIntSafe : 0;
+                    CharSequence charSequence = (CharSequence) ((String) matchedType);
+                    return !(charSequence == null || charSequence.length() == 0) ? interval : 0;
                 }
             }
             return 0;
@@ -126,11 +126,11 @@ public final class SportConfigUtils {
                     // Malformed top-level JSON is not caught by the inner try. It propagates out
                     // of getEnergyModel. Only energyList parsing falls back to disabled.
                     JSONObject jSONObject = new JSONObject(item.getValue());
-                    boolean z;
+                    boolean enabled;
                     if (NumberParser.parseIntSafe(jSONObject.optString("energySwitch")) != 0) {
                         String str = jSONObject.optString("energyList");
                         CharSequence charSequence = (CharSequence) str;
-                        z = true;
+                        enabled = true;
                         if (!(charSequence == null || charSequence.length() == 0)) {
                             try {
                                 List<EnergyModel> list = (List<EnergyModel>) JsonParser.fromJson(str, new EnergyListTypeToken().getType());
@@ -142,23 +142,23 @@ public final class SportConfigUtils {
                                     // duration 10 qualifies, but duration 15 does not.
                                     for (EnergyModel energyModel : list) {
                                         String hitType = energyModel.getHitType();
-                                        Object obj = null;
+                                        Object matchedType = null;
                                         // A null hitType throws inside the try. It is handled like
                                         // a parse failure and disables the model.
-                                        List<String> b2 = (((CharSequence) hitType).length() > 0 ? 1 : 0) != 0 ? StringsKt.split((CharSequence) hitType, new String[]{","}, false, 0) : null;
-                                        if (b2 != null) {
-                                            Iterator<String> it = b2.iterator();
+                                        List<String> types = (((CharSequence) hitType).length() > 0 ? 1 : 0) != 0 ? StringsKt.split((CharSequence) hitType, new String[]{","}, false, 0) : null;
+                                        if (types != null) {
+                                            Iterator<String> it = types.iterator();
                                             while (true) {
                                                 if (!it.hasNext()) {
                                                     break;
                                                 }
                                                 String next = it.next();
                                                 if (Intrinsics.areEqual((Object) next, (Object) String.valueOf(identityType))) {
-                                                    obj = next;
+                                                    matchedType = next;
                                                     break;
                                                 }
                                             }
-                                            CharSequence charSequence2 = (CharSequence) ((String) obj);
+                                            CharSequence charSequence2 = (CharSequence) ((String) matchedType);
                                             if (!(charSequence2 == null || charSequence2.length() == 0)
                                                     && energyModel.getStartTime() + energyModel.getDuration() <= energy) {
                                                 startTime = energyModel.getStartTime();
@@ -173,19 +173,19 @@ public final class SportConfigUtils {
                                 // If no entry qualifies, the model is disabled even though the
                                 // switch is on.
                                 if (!matched) {
-                                    z = false;
+                                    enabled = false;
                                 }
                             } catch (Throwable th) {
                                 // 解析或读取失败时不开启
-                                z = false;
+                                enabled = false;
                             }
                         } else {
-                            z = false;
+                            enabled = false;
                         }
                     } else {
-                        z = false;
+                        enabled = false;
                     }
-                    model = new EnergyModel(z, "", startTime, duration, number);
+                    model = new EnergyModel(enabled, "", startTime, duration, number);
                 } else {
                     // With no experiment item the model is disabled with all times at 0.
                     model = new EnergyModel(false, "", 50, 10, 5);
@@ -204,42 +204,42 @@ public final class SportConfigUtils {
     public final boolean isPointIconShown(int identityType) {
         try {
             ABItemBean item = AbTestClient.builder.getItem("pointSwitch");
-            int i = 0;
+            int showIcon = 0;
             if (item != null) {
                 JSONObject jSONObject = new JSONObject(item.getValue());
                 // Any non-zero showIcon counts as on. The type list must still contain
                 // identityType exactly, and an empty or missing type turns it off.
-                i = jSONObject.optInt("showIcon", 0);
-                if (i != 0) {
+                showIcon = jSONObject.optInt("showIcon", 0);
+                if (showIcon != 0) {
                     String optString = jSONObject.optString("type");
                     String str = optString;
-                    Object obj = null;
+                    Object matchedType = null;
                     if (!(((CharSequence) str).length() > 0)) {
                         str = null;
                     }
-                    List b2 = str != null ? StringsKt.split((CharSequence) str, new String[]{","}, false, 0) : null;
-                    if (b2 != null) {
-                        Iterator it = b2.iterator();
+                    List types = str != null ? StringsKt.split((CharSequence) str, new String[]{","}, false, 0) : null;
+                    if (types != null) {
+                        Iterator it = types.iterator();
                         while (true) {
                             if (!it.hasNext()) {
                                 break;
                             }
                             Object next = it.next();
                             if (Intrinsics.areEqual((Object) (String) next, (Object) String.valueOf(identityType))) {
-                                obj = next;
+                                matchedType = next;
                                 break;
                             }
                         }
-                        CharSequence charSequence = (CharSequence) ((String) obj);
+                        CharSequence charSequence = (CharSequence) ((String) matchedType);
                         if (charSequence == null || charSequence.length() == 0) {
-                            i = 0;
+                            showIcon = 0;
                         }
                     } else {
-                        i = 0;
+                        showIcon = 0;
                     }
                 }
             }
-            return i != 0;
+            return showIcon != 0;
         } catch (Throwable undeclared) {
             throw sneakyThrow(undeclared);
         }
