@@ -212,9 +212,9 @@ public class CeTiXiController extends AbsEffectJumpController {
     }
 
     @Override
-    public void handleAIResult(float[] points, int srcWidth, int srcHeight, int dstWidth, int dstHeight, long timeStamp, int fps, long beginTime) {
+    public void handleAIResult(float[] points, int srcWidth, int srcHeight, int dstWidth, int dstHeight, long timeStamp, int frameAngle, long beginTime) {
         // The base class runs first. Counting follows, so the result carries this frame's count.
-        super.handleAIResult(points, srcWidth, srcHeight, dstWidth, dstHeight, timeStamp, fps, beginTime);
+        super.handleAIResult(points, srcWidth, srcHeight, dstWidth, dstHeight, timeStamp, frameAngle, beginTime);
         JumpRopeSimpleResult jumpRopeComR = new JumpRopeSimpleResult();
         countJumpPose(points, dstWidth, dstHeight, timeStamp);
         jumpRopeComR.sportNumber = getSportNumber();
@@ -223,7 +223,7 @@ public class CeTiXiController extends AbsEffectJumpController {
         jumpRopeComR.inferenceCost = (int) ((System.nanoTime() - beginTime) / 1000000);
         jumpRopeComR.frameWidth = dstWidth;
         jumpRopeComR.frameHeight = dstHeight;
-        jumpRopeComR.frameAngle = fps;
+        jumpRopeComR.frameAngle = frameAngle;
         jumpRopeComR.framesPerJump = getFramesPerJump();
         jumpRopeComR.bodyPoints = getPointsCoord(srcWidth, srcHeight, dstWidth, dstHeight, points);
         // The cast assumes any set callback implements BasicResultListener; any other type throws

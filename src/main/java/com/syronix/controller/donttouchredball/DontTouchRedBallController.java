@@ -215,7 +215,7 @@ public class DontTouchRedBallController extends AbsGameController {
     }
 
     @Override
-    public void handleAIResult(final float[] point, final int width, final int height, final int format, final int autoConnect, final long epoch, final int frameIndex, final long startTimestamp) {
+    public void handleAIResult(final float[] point, final int width, final int height, final int format, final int autoConnect, final long epoch, final int frameAngle, final long startTimestamp) {
         log.error("DontTouchRedBallDebug: handleAiResult is called , not render thread, 11111");
         // The work runs on the render thread. mIsExercising is checked there because the sport may
         // stop between posting and running.

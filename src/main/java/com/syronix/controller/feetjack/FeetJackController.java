@@ -76,8 +76,8 @@ public class FeetJackController extends AbsEffectJumpController {
     }
 
     @Override
-    public void handleAIResult(float[] mAIResult, int width, int height, int aiResultLen, int aiStartIndex, long frameTime, int averageFps, long startTime) {
-        super.handleAIResult(mAIResult, width, height, aiResultLen, aiStartIndex, frameTime, averageFps, startTime);
+    public void handleAIResult(float[] mAIResult, int width, int height, int aiResultLen, int aiStartIndex, long frameTime, int frameAngle, long startTime) {
+        super.handleAIResult(mAIResult, width, height, aiResultLen, aiStartIndex, frameTime, frameAngle, startTime);
         JumpRopeSimpleResult result = new JumpRopeSimpleResult();
         countJumpPose(mAIResult, aiResultLen, aiStartIndex, frameTime);
         result.sportNumber = getSportNumber();
@@ -87,7 +87,7 @@ public class FeetJackController extends AbsEffectJumpController {
         result.inferenceCost = (int) ((System.nanoTime() - startTime) / 1_000_000);
         result.frameWidth = aiResultLen;
         result.frameHeight = aiStartIndex;
-        result.frameAngle = averageFps;
+        result.frameAngle = frameAngle;
         result.framesPerJump = getFramesPerJump();
         result.bodyPoints = getPointsCoord(width, height, aiResultLen, aiStartIndex, mAIResult);
         // mSportCallback must implement BasicResultListener, or this cast throws

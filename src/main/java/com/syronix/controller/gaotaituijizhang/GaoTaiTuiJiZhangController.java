@@ -98,8 +98,8 @@ public class GaoTaiTuiJiZhangController extends AbsEffectJumpController {
 
     @Override
     public void handleAIResult(float[] results, int wViewSize, int hViewSize, int wOriginImg, int hOriginImg,
-                               long duration, int mRotateDegree, long timestamp) {
-        super.handleAIResult(results, wViewSize, hViewSize, wOriginImg, hOriginImg, duration, mRotateDegree, timestamp);
+                               long duration, int frameAngle, long timestamp) {
+        super.handleAIResult(results, wViewSize, hViewSize, wOriginImg, hOriginImg, duration, frameAngle, timestamp);
         JumpRopeSimpleResult mSimpleResult = new JumpRopeSimpleResult();
 
         countJumpPose(results, wOriginImg, hOriginImg, duration);
@@ -111,7 +111,7 @@ public class GaoTaiTuiJiZhangController extends AbsEffectJumpController {
         mSimpleResult.inferenceCost = (int) ((System.nanoTime() - timestamp) / 1000000L);
         mSimpleResult.frameWidth = wOriginImg;
         mSimpleResult.frameHeight = hOriginImg;
-        mSimpleResult.frameAngle = mRotateDegree;
+        mSimpleResult.frameAngle = frameAngle;
         mSimpleResult.framesPerJump = getFramesPerJump();
         mSimpleResult.bodyPoints = getPointsCoord(wViewSize, hViewSize, wOriginImg, hOriginImg, results);
 

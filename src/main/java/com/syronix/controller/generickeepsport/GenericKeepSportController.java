@@ -127,8 +127,8 @@ public class GenericKeepSportController extends AbsEffectJumpController {
 
     @Override
     public void handleAIResult(float[] results, int wViewSize, int hViewSize, int wOriginImg, int hOriginImg,
-                               long duration, int mRotateDegree, long timestamp) {
-        super.handleAIResult(results, wViewSize, hViewSize, wOriginImg, hOriginImg, duration, mRotateDegree, timestamp);
+                               long duration, int frameAngle, long timestamp) {
+        super.handleAIResult(results, wViewSize, hViewSize, wOriginImg, hOriginImg, duration, frameAngle, timestamp);
 
         // Frames without a detected body return here. They score nothing, skip countJumpPose and
         // send no onBasicResult.
@@ -347,7 +347,7 @@ public class GenericKeepSportController extends AbsEffectJumpController {
         mSimpleResult.inferenceCost = (int) ((System.nanoTime() - timestamp) / 1000000L);
         mSimpleResult.frameWidth = wOriginImg;
         mSimpleResult.frameHeight = hOriginImg;
-        mSimpleResult.frameAngle = mRotateDegree;
+        mSimpleResult.frameAngle = frameAngle;
         mSimpleResult.framesPerJump = getFramesPerJump();
         mSimpleResult.bodyPoints = points;
 

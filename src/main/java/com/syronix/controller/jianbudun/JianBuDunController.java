@@ -127,7 +127,7 @@ public class JianBuDunController extends AbsSportController {
 
     @Override
     public void handleAIResult(float[] aiResultBuff, int oTextureWidth, int oTextureHeight, int pTextureWidth,
-                               int pTextureHeight, long needDelay, int mOrigDirection, long startHandleDataTime) {
+                               int pTextureHeight, long needDelay, int frameAngle, long startHandleDataTime) {
         JumpRopeSimpleResult counterResult = new JumpRopeSimpleResult();
         countJumpPose(aiResultBuff, pTextureWidth, pTextureHeight, needDelay);
         counterResult.sportNumber = this.getSportNumber();
@@ -137,7 +137,7 @@ public class JianBuDunController extends AbsSportController {
         counterResult.inferenceCost = (int)((System.nanoTime() - startHandleDataTime) / 1000000);
         counterResult.frameWidth = pTextureWidth;
         counterResult.frameHeight = pTextureHeight;
-        counterResult.frameAngle = mOrigDirection;
+        counterResult.frameAngle = frameAngle;
         counterResult.framesPerJump = this.getFramesPerJump();
         counterResult.bodyPoints = getPointsCoord(oTextureWidth, oTextureHeight, pTextureWidth, pTextureHeight, aiResultBuff);
 

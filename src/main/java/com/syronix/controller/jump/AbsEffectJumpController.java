@@ -30,7 +30,7 @@ public abstract class AbsEffectJumpController extends AbsJumpController {
 
     @Override
     public void handleAIResult(float[] aiResultBuff, int oTextureWidth, int oTextureHeight, int pTextureWidth,
-                               int pTextureHeight, long needDelay, int mOrigDirection, long startHandleDataTime) {
+                               int pTextureHeight, long needDelay, int frameAngle, long startHandleDataTime) {
         // With effect type 2, the frame is dropped entirely. Nothing is counted or drawn, and
         // mLastJumpCount and mLastInterruptCount are not advanced.
         if (isDisableShowEffect()) {
@@ -47,7 +47,7 @@ public abstract class AbsEffectJumpController extends AbsJumpController {
         counterResult.inferenceCost = (int)((System.nanoTime() - startHandleDataTime) / 1000000);
         counterResult.frameWidth = pTextureWidth;
         counterResult.frameHeight = pTextureHeight;
-        counterResult.frameAngle = mOrigDirection;
+        counterResult.frameAngle = frameAngle;
         counterResult.framesPerJump = this.getFramesPerJump();
         counterResult.bodyPoints = getPointsCoord(oTextureWidth, oTextureHeight, pTextureWidth, pTextureHeight, aiResultBuff);
         // The face effect is placed from the head and neck points and the x positions of both

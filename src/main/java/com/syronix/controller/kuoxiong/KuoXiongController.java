@@ -104,7 +104,7 @@ public class KuoXiongController extends AbsSportController {
     }
 
     @Override
-    public void handleAIResult(float[] aiResult, int pixelOutId, int coordId, int width, int height, long jointPrediction, int keyPointsCount, long start) {
+    public void handleAIResult(float[] aiResult, int pixelOutId, int coordId, int width, int height, long jointPrediction, int frameAngle, long start) {
         JumpRopeSimpleResult result = new JumpRopeSimpleResult();
 
         // 得到运动个数
@@ -118,7 +118,7 @@ public class KuoXiongController extends AbsSportController {
         result.inferenceCost = (int) ((System.nanoTime() - start) / 1000000);
         result.frameWidth = width;
         result.frameHeight = height;
-        result.frameAngle = keyPointsCount;
+        result.frameAngle = frameAngle;
         result.framesPerJump = getFramesPerJump();
         result.bodyPoints = getPointsCoord(pixelOutId, coordId, width, height, aiResult);
         // The callback is cast to BasicResultListener, so any callback set on this controller must

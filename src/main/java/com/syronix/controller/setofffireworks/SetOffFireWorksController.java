@@ -186,7 +186,7 @@ public class SetOffFireWorksController extends AbsGameController {
     }
 
     @Override
-    public void handleAIResult(final float[] mnnResult, final int scaleWidth, final int scaleHeight, int width, int height, long timestamp, int cameraPosition, final long time) {
+    public void handleAIResult(final float[] mnnResult, final int scaleWidth, final int scaleHeight, int width, int height, long timestamp, int frameAngle, final long time) {
         // All game state is read and written inside this render-thread task, so the fields here
         // need no locking. Listener calls are posted back to the main thread.
         mShaderModel.getRenderHandler().post(new Runnable() {

@@ -190,7 +190,7 @@ public class TouchBallController extends AbsGameController {
     }
 
     @Override
-    public void handleAIResult(float[] results, int imageWidth, int imageHeight, int mirror, int rotation, long takeTime, int frame, long time) {
+    public void handleAIResult(float[] results, int imageWidth, int imageHeight, int mirror, int rotation, long takeTime, int frameAngle, long time) {
 
         JumpResultListener listener = (JumpResultListener) mSportCallback;
 

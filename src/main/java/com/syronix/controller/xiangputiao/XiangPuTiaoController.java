@@ -117,8 +117,8 @@ public class XiangPuTiaoController extends AbsEffectJumpController {
 
     @Override
     public void handleAIResult(float[] nnResult, int width, int height, int sqrMeanDiffx1k, int sqrMeanDiffy1k, long workoutTimes,
-                               int frameCount, long startTime) {
-        super.handleAIResult(nnResult, width, height, sqrMeanDiffx1k, sqrMeanDiffy1k, workoutTimes, frameCount, startTime);
+                               int frameAngle, long startTime) {
+        super.handleAIResult(nnResult, width, height, sqrMeanDiffx1k, sqrMeanDiffy1k, workoutTimes, frameAngle, startTime);
         JumpRopeSimpleResult resultItem = new JumpRopeSimpleResult();
         // This must run before the getters below, so the reported counts include the current
         // frame.
@@ -133,7 +133,7 @@ public class XiangPuTiaoController extends AbsEffectJumpController {
         resultItem.inferenceCost = (int) ((System.nanoTime() - startTime) / 1000000);
         resultItem.frameWidth = sqrMeanDiffx1k;
         resultItem.frameHeight = sqrMeanDiffy1k;
-        resultItem.frameAngle = frameCount;
+        resultItem.frameAngle = frameAngle;
         resultItem.framesPerJump = getFramesPerJump();
         resultItem.bodyPoints = getPointsCoord(width, height, sqrMeanDiffx1k, sqrMeanDiffy1k, nnResult);
 

@@ -126,8 +126,8 @@ public class YuanDiZhiQuanController extends AbsEffectJumpController {
 
     @Override
     public void handleAIResult(float[] nnResult, int width, int height, int sqrMeanDiffx1k, int sqrMeanDiffy1k, long workoutTimes,
-                               int frameCount, long startTime) {
-        super.handleAIResult(nnResult, width, height, sqrMeanDiffx1k, sqrMeanDiffy1k, workoutTimes, frameCount, startTime);
+                               int frameAngle, long startTime) {
+        super.handleAIResult(nnResult, width, height, sqrMeanDiffx1k, sqrMeanDiffy1k, workoutTimes, frameAngle, startTime);
         // Incremented on every frame, including frames skipped below, so framesPerJump spans all
         // frames between scoring touches.
         mCurFramesDuringJump++;
@@ -172,7 +172,7 @@ public class YuanDiZhiQuanController extends AbsEffectJumpController {
             resultItem.inferenceCost = (int) ((System.nanoTime() - startTime) / 1000000);
             resultItem.frameWidth = sqrMeanDiffx1k;
             resultItem.frameHeight = sqrMeanDiffy1k;
-            resultItem.frameAngle = frameCount;
+            resultItem.frameAngle = frameAngle;
             resultItem.framesPerJump = getFramesPerJump();
             resultItem.bodyPoints = getPointsCoord(width, height, sqrMeanDiffx1k, sqrMeanDiffy1k, nnResult);
 
