@@ -179,7 +179,7 @@ public abstract class AbsSportController {
 
     public abstract void handleAIResult(
             float[] results, int viewWidth, int viewHeight, int frameWidth, int frameHeight, long nowTime,
-            int frameAngle, long doctorStartTime);
+            int frameAngle, long startTime);
 
     public abstract boolean isReady(float[] results);
 
@@ -540,7 +540,7 @@ public abstract class AbsSportController {
         return sum / len >= threshold;
     }
 
-    public void onAiResult(PointF[] points, float[] aiResults, int dstWidth, int dstHeight, int width, int height, long nowTime, int frameAngle, long doctorStartTime) {
+    public void onAiResult(PointF[] points, float[] aiResults, int dstWidth, int dstHeight, int width, int height, long nowTime, int frameAngle, long startTime) {
         boolean isFrontCamera = true;
         // Falls back to the front camera when neither config is present.
         if (mSportConfig != null) {
@@ -551,7 +551,7 @@ public abstract class AbsSportController {
         boolean isHumanBody = isHumanBody(aiResults, isFrontCamera);
         boolean shaderEnable = isShaderEnable(isHumanBody);
         mIsShaderEnable = shaderEnable;
-        getShaderModel().updateAiResult(mIsShaderEnable, points, aiResults, dstWidth, dstHeight, width, height, nowTime, frameAngle, doctorStartTime);
+        getShaderModel().updateAiResult(mIsShaderEnable, points, aiResults, dstWidth, dstHeight, width, height, nowTime, frameAngle, startTime);
     }
 
     // Switches the shader state only after several consecutive frames agree.

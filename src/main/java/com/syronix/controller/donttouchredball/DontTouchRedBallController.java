@@ -215,7 +215,7 @@ public class DontTouchRedBallController extends AbsGameController {
     }
 
     @Override
-    public void handleAIResult(final float[] point, final int width, final int height, final int format, final int autoConnect, final long epoch, final int frameAngle, final long startTimestamp) {
+    public void handleAIResult(final float[] point, final int width, final int height, final int frameWidth, final int frameHeight, final long timestamp, final int frameAngle, final long startTimestamp) {
         log.error("DontTouchRedBallDebug: handleAiResult is called , not render thread, 11111");
         // The work runs on the render thread. mIsExercising is checked there because the sport may
         // stop between posting and running.
@@ -312,7 +312,7 @@ public class DontTouchRedBallController extends AbsGameController {
             detailResult.touchedBadBall = getTotalTouchedBadBallCount();
             detailResult.fineState = isFineState(levelDescriptor.mLevel);
             if (DebugConfig.enabled) {
-                detailResult.bodyPoints = getPointsCoord(width, height, format, autoConnect, point);
+                detailResult.bodyPoints = getPointsCoord(width, height, frameWidth, frameHeight, point);
                 mDelegate.getMainHandler().post(() ->
                 {
                     log.debug("CallbackDebug 666666 ballCount:%d, goodBallCount:%d, badBallCount:%d", detailResult.ballCount, detailResult.touchedGoodBall, detailResult.touchedBadBall);

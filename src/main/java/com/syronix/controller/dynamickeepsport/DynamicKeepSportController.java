@@ -220,7 +220,7 @@ public class DynamicKeepSportController extends AbsSportController {
     }
 
     @Override
-    public void handleAIResult(float[] aiResult, int orientation, int reserved, int frameWidth, int frameHeight, long reserveTimestamp, int cameraOrientation, long inferenceBeginTime) {
+    public void handleAIResult(float[] aiResult, int viewWidth, int viewHeight, int frameWidth, int frameHeight, long reserveTimestamp, int cameraOrientation, long inferenceBeginTime) {
         // At the very start of the workout the ten-second baseline goes back to zero.
         if (mLeftWorkoutTime == mDuration) {
             mSportNumberBeforeTenSeconds = 0;
@@ -232,7 +232,7 @@ public class DynamicKeepSportController extends AbsSportController {
             updateWorkoutData(second, mTotalScore);
             return;
         }
-        PointF[] curPoints = getPointsCoord(orientation, reserved, frameWidth, frameHeight, aiResult);
+        PointF[] curPoints = getPointsCoord(viewWidth, viewHeight, frameWidth, frameHeight, aiResult);
         int scoreNow = mStepStrategy.updateAiResult(curPoints);
 
         ArrayList<SportStep> sportSteps = mDynamicSportConfig.getSportSteps();
@@ -285,7 +285,7 @@ public class DynamicKeepSportController extends AbsSportController {
                                 }
                                 x = x * 2 / effectRule.effectPoints.length - 1.f;
                                 y = 1.f - y * 2 / effectRule.effectPoints.length;
-                                showScore(x, y, SCORE_WIDTH, SCORE_HEIGHT, orientation, reserved, count);
+                                showScore(x, y, SCORE_WIDTH, SCORE_HEIGHT, viewWidth, viewHeight, count);
                             }
                         }
                     }

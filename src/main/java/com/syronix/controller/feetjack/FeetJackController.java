@@ -76,20 +76,20 @@ public class FeetJackController extends AbsEffectJumpController {
     }
 
     @Override
-    public void handleAIResult(float[] mAIResult, int width, int height, int aiResultLen, int aiStartIndex, long frameTime, int frameAngle, long startTime) {
-        super.handleAIResult(mAIResult, width, height, aiResultLen, aiStartIndex, frameTime, frameAngle, startTime);
+    public void handleAIResult(float[] mAIResult, int width, int height, int frameWidth, int frameHeight, long frameTime, int frameAngle, long startTime) {
+        super.handleAIResult(mAIResult, width, height, frameWidth, frameHeight, frameTime, frameAngle, startTime);
         JumpRopeSimpleResult result = new JumpRopeSimpleResult();
-        countJumpPose(mAIResult, aiResultLen, aiStartIndex, frameTime);
+        countJumpPose(mAIResult, frameWidth, frameHeight, frameTime);
         result.sportNumber = getSportNumber();
         result.interruptCount = getInterruptCount();
         // startTime must come from System.nanoTime. For example, 25,000,000 ns elapsed gives a
         // costTime of 25 ms.
         result.inferenceCost = (int) ((System.nanoTime() - startTime) / 1_000_000);
-        result.frameWidth = aiResultLen;
-        result.frameHeight = aiStartIndex;
+        result.frameWidth = frameWidth;
+        result.frameHeight = frameHeight;
         result.frameAngle = frameAngle;
         result.framesPerJump = getFramesPerJump();
-        result.bodyPoints = getPointsCoord(width, height, aiResultLen, aiStartIndex, mAIResult);
+        result.bodyPoints = getPointsCoord(width, height, frameWidth, frameHeight, mAIResult);
         // mSportCallback must implement BasicResultListener, or this cast throws
         // ClassCastException.
         if (mSportCallback != null) {

@@ -98,17 +98,17 @@ public class GaoTaiTuiJiZhangController extends AbsEffectJumpController {
 
     @Override
     public void handleAIResult(float[] results, int wViewSize, int hViewSize, int wOriginImg, int hOriginImg,
-                               long duration, int frameAngle, long timestamp) {
-        super.handleAIResult(results, wViewSize, hViewSize, wOriginImg, hOriginImg, duration, frameAngle, timestamp);
+                               long timestamp, int frameAngle, long startTime) {
+        super.handleAIResult(results, wViewSize, hViewSize, wOriginImg, hOriginImg, timestamp, frameAngle, startTime);
         JumpRopeSimpleResult mSimpleResult = new JumpRopeSimpleResult();
 
-        countJumpPose(results, wOriginImg, hOriginImg, duration);
+        countJumpPose(results, wOriginImg, hOriginImg, timestamp);
 
         mSimpleResult.sportNumber = getSportNumber();
         mSimpleResult.interruptCount = getInterruptCount();
-        // timestamp must come from System.nanoTime. For example, 33,500,000 ns elapsed gives 33
+        // startTime must come from System.nanoTime. For example, 33,500,000 ns elapsed gives 33
         // ms, because the cast drops the fraction.
-        mSimpleResult.inferenceCost = (int) ((System.nanoTime() - timestamp) / 1000000L);
+        mSimpleResult.inferenceCost = (int) ((System.nanoTime() - startTime) / 1000000L);
         mSimpleResult.frameWidth = wOriginImg;
         mSimpleResult.frameHeight = hOriginImg;
         mSimpleResult.frameAngle = frameAngle;

@@ -127,8 +127,8 @@ public class GenericKeepSportController extends AbsEffectJumpController {
 
     @Override
     public void handleAIResult(float[] results, int wViewSize, int hViewSize, int wOriginImg, int hOriginImg,
-                               long duration, int frameAngle, long timestamp) {
-        super.handleAIResult(results, wViewSize, hViewSize, wOriginImg, hOriginImg, duration, frameAngle, timestamp);
+                               long timestamp, int frameAngle, long startTime) {
+        super.handleAIResult(results, wViewSize, hViewSize, wOriginImg, hOriginImg, timestamp, frameAngle, startTime);
 
         // Frames without a detected body return here. They score nothing, skip countJumpPose and
         // send no onBasicResult.
@@ -339,12 +339,12 @@ public class GenericKeepSportController extends AbsEffectJumpController {
 
         JumpRopeSimpleResult mSimpleResult = new JumpRopeSimpleResult();
 
-        countJumpPose(results, wOriginImg, hOriginImg, duration);
+        countJumpPose(results, wOriginImg, hOriginImg, timestamp);
 
         // The reported count is the accumulated score, not the native jump count.
         mSimpleResult.sportNumber = mTotalScore;
         mSimpleResult.interruptCount = getInterruptCount();
-        mSimpleResult.inferenceCost = (int) ((System.nanoTime() - timestamp) / 1000000L);
+        mSimpleResult.inferenceCost = (int) ((System.nanoTime() - startTime) / 1000000L);
         mSimpleResult.frameWidth = wOriginImg;
         mSimpleResult.frameHeight = hOriginImg;
         mSimpleResult.frameAngle = frameAngle;

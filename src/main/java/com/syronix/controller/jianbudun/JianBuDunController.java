@@ -127,9 +127,9 @@ public class JianBuDunController extends AbsSportController {
 
     @Override
     public void handleAIResult(float[] aiResultBuff, int oTextureWidth, int oTextureHeight, int pTextureWidth,
-                               int pTextureHeight, long needDelay, int frameAngle, long startHandleDataTime) {
+                               int pTextureHeight, long timestamp, int frameAngle, long startHandleDataTime) {
         JumpRopeSimpleResult counterResult = new JumpRopeSimpleResult();
-        countJumpPose(aiResultBuff, pTextureWidth, pTextureHeight, needDelay);
+        countJumpPose(aiResultBuff, pTextureWidth, pTextureHeight, timestamp);
         counterResult.sportNumber = this.getSportNumber();
         counterResult.interruptCount = this.getInterruptCount();
         // startHandleDataTime is in System.nanoTime units, so dividing by 1,000,000 gives

@@ -30,7 +30,7 @@ public abstract class AbsEffectJumpController extends AbsJumpController {
 
     @Override
     public void handleAIResult(float[] aiResultBuff, int oTextureWidth, int oTextureHeight, int pTextureWidth,
-                               int pTextureHeight, long needDelay, int frameAngle, long startHandleDataTime) {
+                               int pTextureHeight, long timestamp, int frameAngle, long startHandleDataTime) {
         // With effect type 2, the frame is dropped entirely. Nothing is counted or drawn, and
         // mLastJumpCount and mLastInterruptCount are not advanced.
         if (isDisableShowEffect()) {
@@ -40,7 +40,7 @@ public abstract class AbsEffectJumpController extends AbsJumpController {
         JumpRopeSimpleResult counterResult = new JumpRopeSimpleResult();
         // Only type 0 updates the counts from the model. Type 1 keeps reporting the stored counts.
         if (showEffectByModel()) {
-            countJumpPose(aiResultBuff, pTextureWidth, pTextureHeight, needDelay);
+            countJumpPose(aiResultBuff, pTextureWidth, pTextureHeight, timestamp);
         }
         counterResult.sportNumber = this.getSportNumber();
         counterResult.interruptCount = this.getInterruptCount();

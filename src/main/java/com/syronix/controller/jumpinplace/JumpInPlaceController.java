@@ -85,12 +85,12 @@ public class JumpInPlaceController extends AbsEffectJumpController {
 
     @Override
     public void handleAIResult(float[] aiResult, int inputWidth, int inputHeight, int outputWidth, int outputHeight,
-                               long curFrameNum, int frameAngle, long startTime) {
-        super.handleAIResult(aiResult, inputWidth, inputHeight, outputWidth, outputHeight, curFrameNum,
+                               long timestamp, int frameAngle, long startTime) {
+        super.handleAIResult(aiResult, inputWidth, inputHeight, outputWidth, outputHeight, timestamp,
                 frameAngle, startTime);
         JumpRopeSimpleResult jumpRopeSimpleResult = new JumpRopeSimpleResult();
         // This must run before the getters below so the result carries this frame's values.
-        countJumpPose(aiResult, outputWidth, outputHeight, curFrameNum);
+        countJumpPose(aiResult, outputWidth, outputHeight, timestamp);
 
         jumpRopeSimpleResult.sportNumber = getSportNumber();
         jumpRopeSimpleResult.interruptCount = getInterruptCount();

@@ -86,12 +86,12 @@ public class JumpLateralController extends AbsEffectJumpController {
 
     @Override
     public void handleAIResult(float[] aiResult, int inputWidth, int inputHeight, int outputWidth, int outputHeight,
-                               long curFrameNum, int frameAngle, long startTime) {
-        super.handleAIResult(aiResult, inputWidth, inputHeight, outputWidth, outputHeight, curFrameNum,
+                               long timestamp, int frameAngle, long startTime) {
+        super.handleAIResult(aiResult, inputWidth, inputHeight, outputWidth, outputHeight, timestamp,
                 frameAngle, startTime);
         JumpRopeSimpleResult jumpRopeSimpleResult = new JumpRopeSimpleResult();
         // This runs before the getters below so the result reflects this frame.
-        countJumpPose(aiResult, outputWidth, outputHeight, curFrameNum);
+        countJumpPose(aiResult, outputWidth, outputHeight, timestamp);
 
         jumpRopeSimpleResult.sportNumber = getSportNumber();
         jumpRopeSimpleResult.interruptCount = getInterruptCount();

@@ -102,12 +102,12 @@ public class JumpSwitchForwardBackwardController extends AbsEffectJumpController
 
 
     @Override
-    public void handleAIResult(float[] mnnResult, int viewWidth, int viewHeight, int imageWidth, int imageHeight, long boolSampled, final int imageAngle, long startTime) {
+    public void handleAIResult(float[] mnnResult, int viewWidth, int viewHeight, int imageWidth, int imageHeight, long timestamp, final int imageAngle, long startTime) {
         // The parent class sees each frame before the counting here.
-        super.handleAIResult(mnnResult, viewWidth, viewHeight, imageWidth, imageHeight, boolSampled, imageAngle, startTime);
+        super.handleAIResult(mnnResult, viewWidth, viewHeight, imageWidth, imageHeight, timestamp, imageAngle, startTime);
         JumpRopeSimpleResult result = new JumpRopeSimpleResult();
         // Counting must run before the getters below so the result reports this frame's totals.
-        countJumpPose(mnnResult, imageWidth, imageHeight, boolSampled);
+        countJumpPose(mnnResult, imageWidth, imageHeight, timestamp);
         result.sportNumber = getSportNumber();
         result.interruptCount = getInterruptCount();
         // Nanoseconds to whole milliseconds, truncated: 12,700,000 ns gives 12.

@@ -95,11 +95,11 @@ public class JumpSwitchStepController extends AbsSportController {
     }
 
     @Override
-    public void handleAIResult(float[] mnnResult, int viewWidth, int viewHeight, int imageWidth, int imageHeight, long boolSampled,final int imageAngle, long startTime) {
+    public void handleAIResult(float[] mnnResult, int viewWidth, int viewHeight, int imageWidth, int imageHeight, long timestamp,final int imageAngle, long startTime) {
         // Unlike the forward-backward controller, no parent handling runs first.
         JumpRopeSimpleResult result = new JumpRopeSimpleResult();
         // Must run before the getters below so the result carries this frame's totals.
-        countJumpPose(mnnResult, imageWidth, imageHeight, boolSampled);
+        countJumpPose(mnnResult, imageWidth, imageHeight, timestamp);
         result.sportNumber = getSportNumber();
         result.interruptCount = getInterruptCount();
         // Elapsed nanoseconds to whole milliseconds, truncated: 8,900,000 ns gives 8.

@@ -240,7 +240,7 @@ public class KouSuanMoQiuController extends AbsGameController {
 
     @Override
     public void handleAIResult(float[] landmarks, int width, int height, int originWidth,
-                               int originHeight, long ai, int frameAngle, long frameTime) {
+                               int originHeight, long timestamp, int frameAngle, long frameTime) {
 
         mShaderModel.getRenderHandler().post(() -> {
             // mIsQuestionsReady is volatile because startSport sets it outside this render-handler

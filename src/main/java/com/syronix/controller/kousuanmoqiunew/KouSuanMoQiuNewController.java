@@ -192,7 +192,7 @@ public class KouSuanMoQiuNewController extends AbsGameController {
     }
 
     @Override
-    public void handleAIResult(float[] data, int width, int height, int dataVersion, int currentCount, long duration, int frameAngle, long actionsTimeStamp) {
+    public void handleAIResult(float[] data, int width, int height, int frameWidth, int frameHeight, long timestamp, int frameAngle, long actionsTimeStamp) {
         // All game state is read and changed on the render handler's thread. mIsQuestionsReady is
         // volatile because startSport and reset set it from the caller's thread.
         mShaderModel.getRenderHandler().post(() -> {

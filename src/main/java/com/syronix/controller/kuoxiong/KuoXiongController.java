@@ -104,11 +104,11 @@ public class KuoXiongController extends AbsSportController {
     }
 
     @Override
-    public void handleAIResult(float[] aiResult, int pixelOutId, int coordId, int width, int height, long jointPrediction, int frameAngle, long start) {
+    public void handleAIResult(float[] aiResult, int viewWidth, int viewHeight, int width, int height, long timestamp, int frameAngle, long start) {
         JumpRopeSimpleResult result = new JumpRopeSimpleResult();
 
         // 得到运动个数
-        countJumpPose(aiResult, width, height, jointPrediction);
+        countJumpPose(aiResult, width, height, timestamp);
         // These reads come after countJumpPose, so they already include this frame's update.
         result.sportNumber = getSportNumber();
 
@@ -120,7 +120,7 @@ public class KuoXiongController extends AbsSportController {
         result.frameHeight = height;
         result.frameAngle = frameAngle;
         result.framesPerJump = getFramesPerJump();
-        result.bodyPoints = getPointsCoord(pixelOutId, coordId, width, height, aiResult);
+        result.bodyPoints = getPointsCoord(viewWidth, viewHeight, width, height, aiResult);
         // The callback is cast to BasicResultListener, so any callback set on this controller must
         // implement it.
         if (mSportCallback != null) {

@@ -89,7 +89,7 @@ public class LabSportController extends AbsSportController {
     }
 
     @Override
-    public void handleAIResult(float[] aiResult, int pixelOutId, int coordId, int width, int height, long jointPrediction, int frameAngle, long start) {
+    public void handleAIResult(float[] aiResult, int viewWidth, int viewHeight, int width, int height, long timestamp, int frameAngle, long start) {
         long newSportTimestamp = SystemClock.elapsedRealtime();
         // Samples at most about once per second of elapsed real time, and frames in between are
         // ignored. The timestamp starts at 0, so the first call samples.

@@ -347,7 +347,7 @@ public class SequentialTouchBallController extends AbsGameController {
     }
 
     @Override
-    public void handleAIResult(float[] result, int imageWidth, int imageHeight, int previewWidth, int previewHeight, long timeMills, final int rotation, final long frameID) {
+    public void handleAIResult(float[] result, int imageWidth, int imageHeight, int previewWidth, int previewHeight, long timeMills, final int rotation, final long startTime) {
         // All game handling runs on the render thread. The result array is read there later, so
         // the caller must not overwrite it before the task runs.
         mShaderModel.getRenderHandler().post(() -> {

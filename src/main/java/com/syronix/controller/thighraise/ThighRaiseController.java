@@ -100,11 +100,11 @@ public class ThighRaiseController extends AbsEffectJumpController {
     }
 
     @Override
-    public void handleAIResult(float[] mnnResults, int oriWidth, int oriHeight, int nativeWidth, int nativeHeight, long usedHandle, int nativeRotate, long start_time) {
-        super.handleAIResult(mnnResults, oriWidth, oriHeight, nativeWidth, nativeHeight, usedHandle, nativeRotate, start_time);
+    public void handleAIResult(float[] mnnResults, int oriWidth, int oriHeight, int nativeWidth, int nativeHeight, long timestamp, int nativeRotate, long start_time) {
+        super.handleAIResult(mnnResults, oriWidth, oriHeight, nativeWidth, nativeHeight, timestamp, nativeRotate, start_time);
         JumpRopeSimpleResult result = new JumpRopeSimpleResult();
         // Counting runs before the getters below so that the result carries this frame's values.
-        countJumpPose(mnnResults, nativeWidth, nativeHeight, usedHandle);
+        countJumpPose(mnnResults, nativeWidth, nativeHeight, timestamp);
         result.sportNumber = getSportNumber();
         result.interruptCount = getInterruptCount();
         // start_time comes from System.nanoTime. Dividing by 1,000,000 truncates to whole

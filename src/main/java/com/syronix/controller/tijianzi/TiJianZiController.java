@@ -92,22 +92,22 @@ public class TiJianZiController extends AbsEffectJumpController {
     }
 
     @Override
-    public void handleAIResult(float[] result, int resultCnt, int resultDim, int bodyPartNum,
-                               int frameAngle, long timeFrameReceived, int frameWidth, long inferStartTime) {
-        super.handleAIResult(result, resultCnt, resultDim, bodyPartNum,
-                frameAngle, timeFrameReceived, frameWidth, inferStartTime);
+    public void handleAIResult(float[] result, int viewWidth, int viewHeight, int frameWidth,
+                               int frameHeight, long timeFrameReceived, int frameAngle, long inferStartTime) {
+        super.handleAIResult(result, viewWidth, viewHeight, frameWidth,
+                frameHeight, timeFrameReceived, frameAngle, inferStartTime);
         JumpRopeSimpleResult simpleResult = new JumpRopeSimpleResult();
-        countJumpPose(result, bodyPartNum, frameAngle, timeFrameReceived);
+        countJumpPose(result, frameWidth, frameHeight, timeFrameReceived);
         simpleResult.sportNumber = getSportNumber();
         simpleResult.interruptCount = getInterruptCount();
         // Nanoseconds to whole milliseconds, truncated: 35,400,000 ns gives 35. inferStartTime has
         // to come from System.nanoTime for this to hold.
         simpleResult.inferenceCost = (int) ((System.nanoTime() - inferStartTime) / 1000000);
-        simpleResult.frameWidth = bodyPartNum;
-        simpleResult.frameHeight = frameAngle;
-        simpleResult.frameAngle = frameWidth;
+        simpleResult.frameWidth = frameWidth;
+        simpleResult.frameHeight = frameHeight;
+        simpleResult.frameAngle = frameAngle;
         simpleResult.framesPerJump = getFramesPerJump();
-        simpleResult.bodyPoints = getPointsCoord(resultCnt, resultDim, bodyPartNum, frameAngle, result);
+        simpleResult.bodyPoints = getPointsCoord(viewWidth, viewHeight, frameWidth, frameHeight, result);
         // The callback is cast to BasicResultListener, so a listener of any other type throws
         // ClassCastException here.
         if (mSportCallback != null) {

@@ -90,20 +90,20 @@ public class TiTunPaoController extends AbsSportController {
     }
 
     @Override
-    public void handleAIResult(float[] result, int resultCnt, int resultDim, int bodyPartNum,
-                               int frameAngle, long timeFrameReceived, int frameWidth, long inferStartTime) {
+    public void handleAIResult(float[] result, int viewWidth, int viewHeight, int frameWidth,
+                               int frameHeight, long timeFrameReceived, int frameAngle, long inferStartTime) {
         JumpRopeSimpleResult simpleResult = new JumpRopeSimpleResult();
-        countJumpPose(result, bodyPartNum, frameAngle, timeFrameReceived);
+        countJumpPose(result, frameWidth, frameHeight, timeFrameReceived);
         simpleResult.sportNumber = getSportNumber();
         simpleResult.interruptCount = getInterruptCount();
         // Nanoseconds to whole milliseconds, truncated: 35,400,000 ns gives 35. inferStartTime
         // must come from System.nanoTime.
         simpleResult.inferenceCost = (int) ((System.nanoTime() - inferStartTime) / 1000000);
-        simpleResult.frameWidth = bodyPartNum;
-        simpleResult.frameHeight = frameAngle;
-        simpleResult.frameAngle = frameWidth;
+        simpleResult.frameWidth = frameWidth;
+        simpleResult.frameHeight = frameHeight;
+        simpleResult.frameAngle = frameAngle;
         simpleResult.framesPerJump = getFramesPerJump();
-        simpleResult.bodyPoints = getPointsCoord(resultCnt, resultDim, bodyPartNum, frameAngle, result);
+        simpleResult.bodyPoints = getPointsCoord(viewWidth, viewHeight, frameWidth, frameHeight, result);
         // The callback is cast to BasicResultListener, so a listener of another type throws
         // ClassCastException.
         if (mSportCallback != null) {

@@ -190,7 +190,7 @@ public class TouchBallController extends AbsGameController {
     }
 
     @Override
-    public void handleAIResult(float[] results, int imageWidth, int imageHeight, int mirror, int rotation, long takeTime, int frameAngle, long time) {
+    public void handleAIResult(float[] results, int imageWidth, int imageHeight, int frameWidth, int frameHeight, long timestamp, int frameAngle, long time) {
 
         JumpResultListener listener = (JumpResultListener) mSportCallback;
 
@@ -331,7 +331,7 @@ public class TouchBallController extends AbsGameController {
         // In debug mode every frame is posted with landmark points. Otherwise a result is posted
         // only when it differs, by equals, from the last posted one.
         if (DebugConfig.enabled) {
-            result.bodyPoints = getPointsCoord(imageWidth, imageHeight, mirror, rotation, results);
+            result.bodyPoints = getPointsCoord(imageWidth, imageHeight, frameWidth, frameHeight, results);
             mDelegate.getMainHandler().post(() -> listener.onDetailedResult(result));
         } else if (isResultChanged(result)) {
             // 不同的时候才回调

@@ -116,13 +116,13 @@ public class XiangPuTiaoController extends AbsEffectJumpController {
     }
 
     @Override
-    public void handleAIResult(float[] nnResult, int width, int height, int sqrMeanDiffx1k, int sqrMeanDiffy1k, long workoutTimes,
+    public void handleAIResult(float[] nnResult, int width, int height, int frameWidth, int frameHeight, long timestamp,
                                int frameAngle, long startTime) {
-        super.handleAIResult(nnResult, width, height, sqrMeanDiffx1k, sqrMeanDiffy1k, workoutTimes, frameAngle, startTime);
+        super.handleAIResult(nnResult, width, height, frameWidth, frameHeight, timestamp, frameAngle, startTime);
         JumpRopeSimpleResult resultItem = new JumpRopeSimpleResult();
         // This must run before the getters below, so the reported counts include the current
         // frame.
-        countJumpPose(nnResult, sqrMeanDiffx1k, sqrMeanDiffy1k, workoutTimes);
+        countJumpPose(nnResult, frameWidth, frameHeight, timestamp);
         int jumpCount = getSportNumber();
         int interruptCount = getInterruptCount();
 
@@ -131,11 +131,11 @@ public class XiangPuTiaoController extends AbsEffectJumpController {
         // startTime is in System.nanoTime units. For example, 25,000,000 ns elapsed gives a
         // costTime of 25 ms.
         resultItem.inferenceCost = (int) ((System.nanoTime() - startTime) / 1000000);
-        resultItem.frameWidth = sqrMeanDiffx1k;
-        resultItem.frameHeight = sqrMeanDiffy1k;
+        resultItem.frameWidth = frameWidth;
+        resultItem.frameHeight = frameHeight;
         resultItem.frameAngle = frameAngle;
         resultItem.framesPerJump = getFramesPerJump();
-        resultItem.bodyPoints = getPointsCoord(width, height, sqrMeanDiffx1k, sqrMeanDiffy1k, nnResult);
+        resultItem.bodyPoints = getPointsCoord(width, height, frameWidth, frameHeight, nnResult);
 
         if (mSportCallback != null) {
             BasicResultListener sportCallback = (BasicResultListener) mSportCallback;

@@ -125,9 +125,9 @@ public class YuanDiZhiQuanController extends AbsEffectJumpController {
     }
 
     @Override
-    public void handleAIResult(float[] nnResult, int width, int height, int sqrMeanDiffx1k, int sqrMeanDiffy1k, long workoutTimes,
+    public void handleAIResult(float[] nnResult, int width, int height, int frameWidth, int frameHeight, long timestamp,
                                int frameAngle, long startTime) {
-        super.handleAIResult(nnResult, width, height, sqrMeanDiffx1k, sqrMeanDiffy1k, workoutTimes, frameAngle, startTime);
+        super.handleAIResult(nnResult, width, height, frameWidth, frameHeight, timestamp, frameAngle, startTime);
         // Incremented on every frame, including frames skipped below, so framesPerJump spans all
         // frames between scoring touches.
         mCurFramesDuringJump++;
@@ -170,11 +170,11 @@ public class YuanDiZhiQuanController extends AbsEffectJumpController {
             resultItem.validCount = validCount;
             resultItem.interruptCount = interruptCount;
             resultItem.inferenceCost = (int) ((System.nanoTime() - startTime) / 1000000);
-            resultItem.frameWidth = sqrMeanDiffx1k;
-            resultItem.frameHeight = sqrMeanDiffy1k;
+            resultItem.frameWidth = frameWidth;
+            resultItem.frameHeight = frameHeight;
             resultItem.frameAngle = frameAngle;
             resultItem.framesPerJump = getFramesPerJump();
-            resultItem.bodyPoints = getPointsCoord(width, height, sqrMeanDiffx1k, sqrMeanDiffy1k, nnResult);
+            resultItem.bodyPoints = getPointsCoord(width, height, frameWidth, frameHeight, nnResult);
 
             if (mSportCallback != null) {
                 BasicResultListener sportCallback = (BasicResultListener) mSportCallback;

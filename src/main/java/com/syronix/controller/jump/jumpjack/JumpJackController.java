@@ -66,7 +66,7 @@ public class JumpJackController extends AbsJumpController {
     }
 
     @Override
-    public void handleAIResult(float[] bodyPos, int extraInfoStatus, int activityStatus,
+    public void handleAIResult(float[] bodyPos, int viewWidth, int viewHeight,
                                int previewWidth, int previewHeight, long timestampOrigin,
                                int previewRotate, long frameStartTime) {
         final JumpRopeSimpleResult counterResult = new JumpRopeSimpleResult();
@@ -81,13 +81,13 @@ public class JumpJackController extends AbsJumpController {
         counterResult.frameHeight = previewHeight;
         counterResult.frameAngle = previewRotate;
         counterResult.framesPerJump = getFramesPerJump();
-        counterResult.bodyPoints = getPointsCoord(extraInfoStatus, activityStatus, previewWidth, previewHeight, bodyPos);
+        counterResult.bodyPoints = getPointsCoord(viewWidth, viewHeight, previewWidth, previewHeight, bodyPos);
         if (mShaderModel.isFaceShaderEnable()) {
             setFaceEffect(mShaderModel.getFaceEffectMode(),
                     counterResult.bodyPoints[BodyPart.head.ordinal()].x, counterResult.bodyPoints[BodyPart.head.ordinal()].y,
                     counterResult.bodyPoints[BodyPart.neck.ordinal()].x, counterResult.bodyPoints[BodyPart.neck.ordinal()].y,
                     counterResult.bodyPoints[BodyPart.left_shoulder.ordinal()].x, counterResult.bodyPoints[BodyPart.right_shoulder.ordinal()].x,
-                    extraInfoStatus, activityStatus);
+                    viewWidth, viewHeight);
         }
 
         // The jumping flag is set only by a rising count and cleared only by a rising interrupt
@@ -116,13 +116,13 @@ public class JumpJackController extends AbsJumpController {
                 drawFootEffect(true, jumpType,
                         counterResult.bodyPoints[BodyPart.left_foot.ordinal()].x, counterResult.bodyPoints[BodyPart.left_foot.ordinal()].y,
                         counterResult.bodyPoints[BodyPart.right_foot.ordinal()].x, counterResult.bodyPoints[BodyPart.right_foot.ordinal()].y,
-                        extraInfoStatus, activityStatus);
+                        viewWidth, viewHeight);
             }
             if (mShaderModel.isHandEffectEnable()) {
                 drawHandEffect(true, isIncrease,
                         counterResult.bodyPoints[BodyPart.left_hand.ordinal()].x, counterResult.bodyPoints[BodyPart.left_hand.ordinal()].y,
                         counterResult.bodyPoints[BodyPart.right_hand.ordinal()].x, counterResult.bodyPoints[BodyPart.right_hand.ordinal()].y,
-                        extraInfoStatus, activityStatus);
+                        viewWidth, viewHeight);
             }
         } else {
             resetJumpEffect();

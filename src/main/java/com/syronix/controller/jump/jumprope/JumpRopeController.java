@@ -98,7 +98,7 @@ public class JumpRopeController extends AbsJumpController {
     }
 
     @Override
-    public void handleAIResult(float[] bodyPos, int extraInfoStatus, int activityStatus,
+    public void handleAIResult(float[] bodyPos, int viewWidth, int viewHeight,
                                int previewWidth, int previewHeight, long timestampOrigin,
                                int previewRotate, long frameStartTime) {
         // Skipped frames never reach countJumpPose, so the native strategy is not fed and no
@@ -118,13 +118,13 @@ public class JumpRopeController extends AbsJumpController {
         counterResult.frameHeight = previewHeight;
         counterResult.frameAngle = previewRotate;
         counterResult.framesPerJump = getFramesPerJump();
-        counterResult.bodyPoints = getPointsCoord(extraInfoStatus, activityStatus, previewWidth, previewHeight, bodyPos);
+        counterResult.bodyPoints = getPointsCoord(viewWidth, viewHeight, previewWidth, previewHeight, bodyPos);
         if (mShaderModel.isFaceShaderEnable()) {
             setFaceEffect(mShaderModel.getFaceEffectMode(),
                     counterResult.bodyPoints[BodyPart.head.ordinal()].x, counterResult.bodyPoints[BodyPart.head.ordinal()].y,
                     counterResult.bodyPoints[BodyPart.neck.ordinal()].x, counterResult.bodyPoints[BodyPart.neck.ordinal()].y,
                     counterResult.bodyPoints[BodyPart.left_shoulder.ordinal()].x, counterResult.bodyPoints[BodyPart.right_shoulder.ordinal()].x,
-                    extraInfoStatus, activityStatus);
+                    viewWidth, viewHeight);
         }
 
         // A rising count wins over a rising interrupt count in the same frame. Only when neither
@@ -161,13 +161,13 @@ public class JumpRopeController extends AbsJumpController {
                 drawFootEffect(true, jumpType,
                         counterResult.bodyPoints[BodyPart.left_foot.ordinal()].x, counterResult.bodyPoints[BodyPart.left_foot.ordinal()].y,
                         counterResult.bodyPoints[BodyPart.right_foot.ordinal()].x, counterResult.bodyPoints[BodyPart.right_foot.ordinal()].y,
-                        extraInfoStatus, activityStatus);
+                        viewWidth, viewHeight);
             }
             if (mShaderModel.isHandEffectEnable()) {
                 drawHandEffect(true, isIncrease,
                         counterResult.bodyPoints[BodyPart.left_hand.ordinal()].x, counterResult.bodyPoints[BodyPart.left_hand.ordinal()].y,
                         counterResult.bodyPoints[BodyPart.right_hand.ordinal()].x, counterResult.bodyPoints[BodyPart.right_hand.ordinal()].y,
-                        extraInfoStatus, activityStatus);
+                        viewWidth, viewHeight);
             }
             log.debug("LiveDataDebug:mIsJumping:%b, isIncrease:%b, sportNum:%d, lastJumpCount:%d",
                     mIsJumping, isIncrease, counterResult.sportNumber, mLastJumpCount);
