@@ -14,7 +14,7 @@ public abstract class AbsCounterController extends AbsSportController {
      * Subclasses fold each landMarks array into their own count; results are read back through the
      * getters below.
      */
-    public abstract void countJumpPose(float[] landMarks, long takeCount);
+    public abstract void countJumpPose(float[] landMarks, long timestamp);
 
     public abstract int getSportNumber();
     

@@ -98,7 +98,7 @@ public class FeetJackController extends AbsEffectJumpController {
     }
 
     @Override
-    public void countJumpPose(float[] aiResult, int aiResultLen, int aiStartIndex, long frameTime) {
+    public void countJumpPose(float[] aiResult, int width, int height, long frameTime) {
         mCurFramesDuringJump++;
         // 从后倒数第三位是跳跃次数
         int aiCount = (int) aiResult[aiResult.length - 3];

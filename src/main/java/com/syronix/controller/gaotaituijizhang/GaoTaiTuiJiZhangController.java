@@ -123,7 +123,7 @@ public class GaoTaiTuiJiZhangController extends AbsEffectJumpController {
     }
 
     @Override
-    public void countJumpPose(float[] ptsInfo, int width, int height, long status) {
+    public void countJumpPose(float[] ptsInfo, int width, int height, long timestamp) {
         ++mCurFramesDuringJump;
         int totalPtsNum = ptsInfo.length;
         // The last three result values are read as the running count, the status and the interrupt

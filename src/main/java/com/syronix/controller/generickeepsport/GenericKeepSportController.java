@@ -375,7 +375,7 @@ public class GenericKeepSportController extends AbsEffectJumpController {
     }
 
     @Override
-    public void countJumpPose(float[] ptsInfo, int width, int height, long status) {
+    public void countJumpPose(float[] ptsInfo, int width, int height, long timestamp) {
         ++mCurFramesDuringJump;
         int totalPtsNum = ptsInfo.length;
         // The last three values are read as count, status and interrupt count. Status and

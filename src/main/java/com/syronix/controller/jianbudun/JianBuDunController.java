@@ -147,7 +147,7 @@ public class JianBuDunController extends AbsSportController {
         }
     }
 
-    public void countJumpPose(float[] result, int pw, int ph, long needDelay) {
+    public void countJumpPose(float[] result, int pw, int ph, long timestamp) {
         // Counts frames since the last count increase. For example, a rise on the 12th frame sets
         // mFramesPerJump to 12.
         mCurFramesDuringJump++;

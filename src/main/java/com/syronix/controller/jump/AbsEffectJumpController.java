@@ -107,7 +107,7 @@ public abstract class AbsEffectJumpController extends AbsJumpController {
 
 
     @Override
-    public void countJumpPose(float[] result, int pw, int ph, long needDelay) {
+    public void countJumpPose(float[] result, int pw, int ph, long timestamp) {
         // Any exception, such as an array shorter than three elements, is printed, and the stored
         // counts stay as they were.
         try {

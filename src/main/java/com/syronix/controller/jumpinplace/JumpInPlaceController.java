@@ -108,7 +108,7 @@ public class JumpInPlaceController extends AbsEffectJumpController {
     }
 
     @Override
-    public void countJumpPose(float[] aiResult, int width, int height, long curFrameNum) {
+    public void countJumpPose(float[] aiResult, int width, int height, long timestamp) {
         // Counts frames since the last rise. Example: rises at frames 10 and 25 give
         // mFramesPerJump 15.
         mCurFramesDuringJump++;

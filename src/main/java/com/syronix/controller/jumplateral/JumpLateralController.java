@@ -109,7 +109,7 @@ public class JumpLateralController extends AbsEffectJumpController {
     }
 
     @Override
-    public void countJumpPose(float[] aiResult, int width, int height, long curFrameNum) {
+    public void countJumpPose(float[] aiResult, int width, int height, long timestamp) {
         // Counts frames since the last rise. Example: rises at frames 40 and 52 give
         // mFramesPerJump 12. A rise of two in one frame still yields a single interval.
         mCurFramesDuringJump++;

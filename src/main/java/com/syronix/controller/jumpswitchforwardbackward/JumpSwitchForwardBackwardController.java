@@ -123,7 +123,7 @@ public class JumpSwitchForwardBackwardController extends AbsEffectJumpController
     }
 
     @Override
-    public void countJumpPose(float[] indices,int imageWidth, int imageHeight, long boolSampled) {
+    public void countJumpPose(float[] indices,int imageWidth, int imageHeight, long timestamp) {
         // Counts every frame since the last new jump, including the frame that brings it.
         mCurFramesDuringJump += 1;
         int jumpResultLength = indices.length;

@@ -114,7 +114,7 @@ public class JumpSwitchStepController extends AbsSportController {
         }
     }
 
-    public void countJumpPose(float[] indices,int imageWidth, int imageHeight, long boolSampled) {
+    public void countJumpPose(float[] indices,int imageWidth, int imageHeight, long timestamp) {
         // Frames since the last new jump, counting the frame that brings it.
         mCurFramesDuringJump += 1;
         int jumpResultLength = indices.length;

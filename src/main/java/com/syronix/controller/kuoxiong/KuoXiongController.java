@@ -134,9 +134,9 @@ public class KuoXiongController extends AbsSportController {
      * @param aiResult  ai result
      * @param w         pic width
      * @param h         pic height
-     * @param joinPrediction  jointPrediction
+     * @param timestamp frame timestamp
      */
-    public void countJumpPose(float[] aiResult, int w, int h, long joinPrediction) {
+    public void countJumpPose(float[] aiResult, int w, int h, long timestamp) {
         // This runs on every frame, including the frame that raises the count, so the recorded
         // interval includes that frame.
         ++mCurFramesDuringJump;

@@ -121,7 +121,7 @@ public class ThighRaiseController extends AbsEffectJumpController {
     }
 
     @Override
-    public void countJumpPose(float[] mnnResults, int w, int h, long sportID) {
+    public void countJumpPose(float[] mnnResults, int w, int h, long timestamp) {
         // Every frame is counted, including the one that raises the count. For example, rises at
         // frames 4 and 10 give mFramesPerJump 6.
         ++mCurFramesDuringJump;

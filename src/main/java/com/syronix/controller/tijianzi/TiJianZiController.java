@@ -116,7 +116,7 @@ public class TiJianZiController extends AbsEffectJumpController {
     }
 
     @Override
-    public void countJumpPose(float[] mnnResult, int resultCnt, int resultDim, long timeFrameReceived) {
+    public void countJumpPose(float[] mnnResult, int width, int height, long timeFrameReceived) {
         // This runs before the check, so the frame that brings the new count is included. A count
         // change on the 12th frame since the last change gives mFramesPerJump 12.
         mCurFramesDuringJump++;

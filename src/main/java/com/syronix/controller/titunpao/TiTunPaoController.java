@@ -111,7 +111,7 @@ public class TiTunPaoController extends AbsSportController {
         }
     }
 
-    public void countJumpPose(float[] mnnResult, int resultCnt, int resultDim, long timeFrameReceived) {
+    public void countJumpPose(float[] mnnResult, int width, int height, long timeFrameReceived) {
         // This runs before the check, so the frame carrying the new count is included. A change on
         // the 12th frame since the last one gives mFramesPerJump 12.
         mCurFramesDuringJump++;

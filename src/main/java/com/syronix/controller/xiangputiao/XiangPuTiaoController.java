@@ -144,7 +144,7 @@ public class XiangPuTiaoController extends AbsEffectJumpController {
     }
 
     @Override
-    public void countJumpPose(float[] nnResult, int sqrMeanDiffx1k, int sqrMeanDiffy1k, long workoutTimes) {
+    public void countJumpPose(float[] nnResult, int width, int height, long timestamp) {
         // Every frame is counted, including the one on which the jump count rises.
         mCurFramesDuringJump++;
         // The tail of the AI result holds the jump count, the jump status and the interrupt count
