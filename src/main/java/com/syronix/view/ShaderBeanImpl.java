@@ -6,33 +6,33 @@ import java.util.ArrayList;
 
 /**
  * Per-frame pose state shared by the skeleton and effect layers: the body points of the frame and
- * the counting state that came with it.
+ * the frame data that came with it.
  */
 public class ShaderBeanImpl {
-    public boolean stopFrame;
+    public boolean shaderEnable;
     public PointF[] points;
-    public float[] blocks;
+    public float[] aiResults;
     public int width;
     public int height;
-    public int jumpType;
-    public int total;
-    public long elapsed;
+    public int frameWidth;
+    public int frameHeight;
+    public long timestamp;
     public int rotateDegrees;
-    public long jumpTimestamp;
+    public long startTime;
     public int color = 0xFFBCFA42;
     public ArrayList<AnimationState> entries = new ArrayList<>();
 
-    public void setValues(boolean stopFrame, PointF[] points, float[] blocks, int width, int height, int jumpType,
-                          int total, long elapsed, int rotateDegrees, long jumpTimestamp) {
-        this.stopFrame = stopFrame;
+    public void setValues(boolean shaderEnable, PointF[] points, float[] aiResults, int width, int height, int frameWidth,
+                          int frameHeight, long timestamp, int rotateDegrees, long startTime) {
+        this.shaderEnable = shaderEnable;
         this.points = points;
-        this.blocks = blocks;
+        this.aiResults = aiResults;
         this.width = width;
         this.height = height;
-        this.jumpType = jumpType;
-        this.total = total;
-        this.elapsed = elapsed;
+        this.frameWidth = frameWidth;
+        this.frameHeight = frameHeight;
+        this.timestamp = timestamp;
         this.rotateDegrees = rotateDegrees;
-        this.jumpTimestamp = jumpTimestamp;
+        this.startTime = startTime;
     }
 }

@@ -198,13 +198,13 @@ public class ShaderController {
         mRenderHandler.post(() -> mCommonShaderBeanVM.addObserver(shader));
     }
 
-    public void updateAiResult(final boolean stopFrame, final PointF[] palace, final float[] blocks, final int width, final int height, final int jumpType, final int total, final long elapsed, final int rotateDegrees, final long jumpTimestamp) {
+    public void updateAiResult(final boolean shaderEnable, final PointF[] points, final float[] aiResults, final int width, final int height, final int frameWidth, final int frameHeight, final long timestamp, final int rotateDegrees, final long startTime) {
 
         // The same ShaderBeanImpl instance is filled in place on every update, then passed back to
         // setValue.
         mRenderHandler.post(() -> {
             ShaderBeanImpl t = mCommonShaderBeanVM.getValue();
-            t.setValues(stopFrame, palace, blocks, width, height, jumpType, total, elapsed, rotateDegrees, jumpTimestamp);
+            t.setValues(shaderEnable, points, aiResults, width, height, frameWidth, frameHeight, timestamp, rotateDegrees, startTime);
             mCommonShaderBeanVM.setValue(t);
         });
 
