@@ -725,7 +725,7 @@ public class JumpRopeManager {
 
         @Override
         public void onFrameAvailable(final byte[] data, final int width, final int height,
-                                     final long rotation, final int orientation) {
+                                     final long timestamp, final int orientation) {
             // 预览帧计数（FPS 统计）
             countPreviewFrame();
 
@@ -855,7 +855,7 @@ public class JumpRopeManager {
                                     onAiFrame(
                                         data, resultArray,
                                         cameraView.getWidth(), cameraView.getHeight(),
-                                        _w, _h, rotation,
+                                        _w, _h, timestamp,
                                         orientation, frameTime
                                     );
                                 }
@@ -898,7 +898,7 @@ public class JumpRopeManager {
     final void onAiFrame(final byte[] imageData,
                          final float[] result,
                          final int viewWidth, final int viewHeight,
-                         final int dataWidth, final int dataHeight, final long frameNo,
+                         final int dataWidth, final int dataHeight, final long timestamp,
                          final int orientation, final long frameTime) {
         PointF[] pointsInView = sportController.getPointsCoord(
                 cameraView.getWidth(), cameraView.getHeight(),
@@ -937,14 +937,14 @@ public class JumpRopeManager {
             errorChecker.onDistanceFrame(result, viewHeight, screenOrientation);
             sportController.handleAIResult(
                     result, viewWidth, viewHeight,
-                    dataWidth, dataHeight, frameNo,
+                    dataWidth, dataHeight, timestamp,
                     orientation, frameTime
             );
         }
 
         sportController.onAiResult(
             pointsInView, result, viewWidth, viewHeight,
-                dataWidth, dataHeight, frameNo, orientation, frameTime
+                dataWidth, dataHeight, timestamp, orientation, frameTime
         );
     }
 
