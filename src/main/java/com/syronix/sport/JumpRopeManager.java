@@ -799,8 +799,6 @@ public class JumpRopeManager {
                 // arriving while one is still queued is dropped instead of adding latency.
                 netBusy.set(true);
 
-                final int _w = outWidth;
-                final int _h = outHeight;
                 aiHandler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -855,7 +853,7 @@ public class JumpRopeManager {
                                     onAiFrame(
                                         data, resultArray,
                                         cameraView.getWidth(), cameraView.getHeight(),
-                                        _w, _h, timestamp,
+                                        outWidth, outHeight, timestamp,
                                         orientation, frameTime
                                     );
                                 }
