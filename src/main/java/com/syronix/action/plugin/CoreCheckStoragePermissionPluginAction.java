@@ -8,7 +8,7 @@ public class CoreCheckStoragePermissionPluginAction extends AbsPluginAction<HYCo
     @Override
     public void onPluginAction(PluginCall call, HYCore_checkStoragePermissionModel.Param param, ResponseCallback<HYCore_checkStoragePermissionModel.Result> callback) {
         HYCore_checkStoragePermissionModel.Result result = new HYCore_checkStoragePermissionModel.Result();
-        result.permission = permission(call.getActivity(), false, android.os.Build.VERSION.SDK_INT >= 30
+        result.permission = permission(call.getActivity(), false, android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.R
                 ? android.Manifest.permission.READ_EXTERNAL_STORAGE : android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         callback.callback(result);
     }

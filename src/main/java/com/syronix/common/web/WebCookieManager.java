@@ -27,7 +27,7 @@ public class WebCookieManager {
 
     public void flush2() {
         // flush is only available from API 21, so older devices skip it.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             CookieManager.getInstance().flush();
         }
     }
@@ -43,7 +43,7 @@ public class WebCookieManager {
     public synchronized void setAcceptThirdPartyCookies2(WebView webView, boolean accept) {
         if (webView != null) {
             // Third-party cookie control needs API 21; below that the call is skipped.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 CookieManager.getInstance().setAcceptThirdPartyCookies(webView.getSystemWebView(), accept);
             }
         }
