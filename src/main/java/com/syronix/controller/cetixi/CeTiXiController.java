@@ -188,10 +188,10 @@ public class CeTiXiController extends AbsEffectJumpController {
     }
 
     @Override
-    public float[] getAIResult(byte[] data, int width, int height, int angle, boolean isSquare) {
+    public float[] getAIResult(byte[] data, int width, int height, int angle, boolean isFrontCamera) {
         float[] points = ZybAISDK.getSport(data, width, height, 3, "", new ZybAISDK.ZybExtraInformation(), angle, sSportName, false);
-        // Square input has its points adjusted in place before being returned.
-        if (isSquare) {
+        // Front-camera input has its points adjusted in place before being returned.
+        if (isFrontCamera) {
             getAdjustedMNNResult(points);
         }
         return points;

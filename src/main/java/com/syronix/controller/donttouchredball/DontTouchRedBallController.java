@@ -189,10 +189,10 @@ public class DontTouchRedBallController extends AbsGameController {
     }
 
     @Override
-    public float[] getAIResult(byte[] data, int width, int height, int format, boolean testImage) {
+    public float[] getAIResult(byte[] data, int width, int height, int rotation, boolean isFrontCamera) {
         float[] result = ZybAISDK.getBodylandmarkZyb(data, width, height,
-                3, "", new ZybAISDK.ZybExtraInformation(), format);
-        if (testImage) {
+                3, "", new ZybAISDK.ZybExtraInformation(), rotation);
+        if (isFrontCamera) {
             getAdjustedMNNResult(result);
         }
         return result;

@@ -194,11 +194,11 @@ public class DynamicKeepSportController extends AbsSportController {
     }
 
     @Override
-    public float[] getAIResult(byte[] nv21, int width, int height, int cameraOrientation, boolean isFirstFrame) {
+    public float[] getAIResult(byte[] nv21, int width, int height, int cameraOrientation, boolean isFrontCamera) {
         long beginTime = System.currentTimeMillis();
         float[] aiResult = ZybAISDK.getBodylandmarkZyb(nv21, width, height, 3, "", new ZybAISDK.ZybExtraInformation(), cameraOrientation);
-        log.debug("ZybAISDK :imageType:%d, needAdjust:%b, time cost:%d", cameraOrientation, isFirstFrame, System.currentTimeMillis() - beginTime);
-        if (isFirstFrame) {
+        log.debug("ZybAISDK :imageType:%d, needAdjust:%b, time cost:%d", cameraOrientation, isFrontCamera, System.currentTimeMillis() - beginTime);
+        if (isFrontCamera) {
             getAdjustedMNNResult(aiResult);
         }
         return aiResult;

@@ -73,12 +73,12 @@ public class GaoTaiTuiJiZhangController extends AbsEffectJumpController {
     }
 
     @Override
-    public float[] getAIResult(byte[] yuvData, int width, int height, int channelNum, boolean isIPhone) {
+    public float[] getAIResult(byte[] yuvData, int width, int height, int rotation, boolean isFrontCamera) {
         ZybAISDK.ZybExtraInformation extra = new ZybAISDK.ZybExtraInformation();
-        float[] result = ZybAISDK.getSport(yuvData, width, height, 3, "", extra, channelNum, sSportName, false);
+        float[] result = ZybAISDK.getSport(yuvData, width, height, 3, "", extra, rotation, sSportName, false);
 
         // The return value is ignored, so only changes made to result itself take effect.
-        if (isIPhone) {
+        if (isFrontCamera) {
             getAdjustedMNNResult(result);
         }
 

@@ -98,11 +98,11 @@ public class GenericKeepSportController extends AbsEffectJumpController {
     }
 
     @Override
-    public float[] getAIResult(byte[] yuvData, int width, int height, int channelNum, boolean isIPhone) {
-        float[] result = ZybAISDK.getBodylandmarkZyb(yuvData, width, height, 3, "", new ZybAISDK.ZybExtraInformation(), channelNum);
+    public float[] getAIResult(byte[] yuvData, int width, int height, int rotation, boolean isFrontCamera) {
+        float[] result = ZybAISDK.getBodylandmarkZyb(yuvData, width, height, 3, "", new ZybAISDK.ZybExtraInformation(), rotation);
         // The return value of getAdjustedMNNResult is ignored, so only in-place changes to result
         // count.
-        if (isIPhone) {
+        if (isFrontCamera) {
             getAdjustedMNNResult(result);
         }
 

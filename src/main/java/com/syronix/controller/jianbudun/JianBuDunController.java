@@ -106,11 +106,11 @@ public class JianBuDunController extends AbsSportController {
     }
 
     @Override
-    public float[] getAIResult(byte[] yuvData, int width, int height, int rotation, boolean bUseMnn) {
+    public float[] getAIResult(byte[] yuvData, int width, int height, int rotation, boolean isFrontCamera) {
         ZybAISDK.ZybExtraInformation zybExtraInformation = new ZybAISDK.ZybExtraInformation();
         String sportName = "";
         float [] result = ZybAISDK.getSport(yuvData, width, height, 3, sportName, zybExtraInformation, rotation, "jianbudun",false);
-        if (bUseMnn) {
+        if (isFrontCamera) {
             // The MNN adjustment is applied to the result array before it is returned.
             getAdjustedMNNResult(result);
         }

@@ -70,10 +70,10 @@ public class JumpForwardBackwardController extends AbsEffectJumpController {
     }
 
     @Override
-    public float[] getAIResult(byte[] data, int width, int height, int angle, boolean readFormMNN) {
+    public float[] getAIResult(byte[] data, int width, int height, int angle, boolean isFrontCamera) {
         float[] mnnresult = ZybAISDK.getSport(data, width, height, 3, "", new ZybAISDK.ZybExtraInformation(),
                 angle, sSportName, false);
-        if (readFormMNN) {
+        if (isFrontCamera) {
             getAdjustedMNNResult(mnnresult);
         }
         return mnnresult;

@@ -76,13 +76,13 @@ public class JumpSwitchForwardBackwardController extends AbsEffectJumpController
     }
 
     @Override
-    public float[] getAIResult(byte[] nv21, int width, int height, int imageAngle, boolean preview) {
+    public float[] getAIResult(byte[] nv21, int width, int height, int imageAngle, boolean isFrontCamera) {
         // This class reads the result tail as: length-4 ready score, length-3 cumulative jump
         // count, length-2 up/down status, length-1 interrupt count.
         float[] result = ZybAISDK.getSport(nv21, width, height, 3, "", new ZybAISDK.ZybExtraInformation(),imageAngle, sSportName, false);
-        // Only preview frames go through getAdjustedMNNResult; the same array is returned either
-        // way.
-        if (preview) {
+        // Only front-camera frames go through getAdjustedMNNResult; the same array is returned
+        // either way.
+        if (isFrontCamera) {
             getAdjustedMNNResult(result);
         }
         return result;

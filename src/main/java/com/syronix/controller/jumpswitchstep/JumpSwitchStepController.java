@@ -73,11 +73,11 @@ public class JumpSwitchStepController extends AbsSportController {
     }
 
     @Override
-    public float[] getAIResult(byte[] nv21, int width, int height, int imageAngle, boolean preview) {
+    public float[] getAIResult(byte[] nv21, int width, int height, int imageAngle, boolean isFrontCamera) {
         // The result tail holds the ready score, cumulative count, up/down status and interrupt
         // count, in that order, in the last four slots.
         float[] result = ZybAISDK.getSport(nv21, width, height, 3, "", new ZybAISDK.ZybExtraInformation(),imageAngle, sSportName, false);
-        if (preview) {
+        if (isFrontCamera) {
             getAdjustedMNNResult(result);
         }
         return result;

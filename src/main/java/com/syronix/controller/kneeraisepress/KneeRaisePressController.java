@@ -74,9 +74,9 @@ public class KneeRaisePressController extends AbsEffectJumpController {
     }
 
     @Override
-    public float[] getAIResult(byte[] rgb, int width, int height, int angle, boolean isLogan) {
+    public float[] getAIResult(byte[] rgb, int width, int height, int angle, boolean isFrontCamera) {
         float[] npResult = ZybAISDK.getSport(rgb, width, height, 3, "", new ZybAISDK.ZybExtraInformation(), angle, sSportName, false);
-        if (isLogan)
+        if (isFrontCamera)
             getAdjustedMNNResult(npResult);
         return npResult;
     }

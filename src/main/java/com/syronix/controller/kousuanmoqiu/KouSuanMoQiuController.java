@@ -212,9 +212,9 @@ public class KouSuanMoQiuController extends AbsGameController {
     }
 
     @Override
-    public float[] getAIResult(byte[] data, int width, int height, int flag, boolean isVideo) {
-        float[] results = ZybAISDK.getBodylandmarkZyb(data, width, height, 3, "", new ZybAISDK.ZybExtraInformation(), flag);
-        if (isVideo) {
+    public float[] getAIResult(byte[] data, int width, int height, int rotation, boolean isFrontCamera) {
+        float[] results = ZybAISDK.getBodylandmarkZyb(data, width, height, 3, "", new ZybAISDK.ZybExtraInformation(), rotation);
+        if (isFrontCamera) {
             // results is adjusted and then returned as the same array.
             getAdjustedMNNResult(results);
         }

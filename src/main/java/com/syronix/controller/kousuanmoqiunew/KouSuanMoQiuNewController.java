@@ -139,10 +139,10 @@ public class KouSuanMoQiuNewController extends AbsGameController {
     }
 
     @Override
-    public float[] getAIResult(byte[] data, int width, int height, int angle, boolean rotate) {
+    public float[] getAIResult(byte[] data, int width, int height, int angle, boolean isFrontCamera) {
         float[] aiResult =
                 ZybAISDK.getBodylandmarkZyb(data, width, height, 3, "", new ZybAISDK.ZybExtraInformation(), angle);
-        if (rotate) {
+        if (isFrontCamera) {
             getAdjustedMNNResult(aiResult);
         }
         return aiResult;

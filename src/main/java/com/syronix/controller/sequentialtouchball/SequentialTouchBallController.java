@@ -319,10 +319,10 @@ public class SequentialTouchBallController extends AbsGameController {
 
     @Override
     public float[] getAIResult(byte[] imageData, int imageWidth, int imageHeight,
-                               int cameraOrientation, boolean requestDistance) {
+                               int cameraOrientation, boolean isFrontCamera) {
         ZybAISDK.ZybExtraInformation info = new ZybAISDK.ZybExtraInformation();
         float[] result = ZybAISDK.getBodylandmarkZyb(imageData, imageWidth, imageHeight, 3, "", info, cameraOrientation);
-        if (requestDistance) {
+        if (isFrontCamera) {
             getAdjustedMNNResult(result);
         }
         return result;

@@ -147,10 +147,10 @@ public class SetOffFireWorksController extends AbsGameController {
     }
 
     @Override
-    public float[] getAIResult(byte[] data, int width, int height, int cameraPosition, boolean isFixedFrameRate) {
+    public float[] getAIResult(byte[] data, int width, int height, int rotation, boolean isFrontCamera) {
         ZybAISDK.ZybExtraInformation zybExtraInformation = new ZybAISDK.ZybExtraInformation();
-        float[] result = ZybAISDK.getBodylandmarkZyb(data, width, height, 3, "", zybExtraInformation, cameraPosition);
-        if (isFixedFrameRate) {
+        float[] result = ZybAISDK.getBodylandmarkZyb(data, width, height, 3, "", zybExtraInformation, rotation);
+        if (isFrontCamera) {
             getAdjustedMNNResult(result);
         }
         return result;

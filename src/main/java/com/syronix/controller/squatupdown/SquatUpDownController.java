@@ -79,7 +79,7 @@ public class SquatUpDownController extends AbsEffectJumpController {
     }
 
     @Override
-    public float[] getAIResult(byte[] imgData, int w, int h, int angle, boolean interactive) {
+    public float[] getAIResult(byte[] imgData, int w, int h, int angle, boolean isFrontCamera) {
 
         float[] realResult = ZybAISDK.getSport(
                 imgData,
@@ -87,7 +87,7 @@ public class SquatUpDownController extends AbsEffectJumpController {
                 h,
                 3, "",
                 new ZybAISDK.ZybExtraInformation(), angle, sSportName, false);
-        if (interactive)
+        if (isFrontCamera)
             getAdjustedMNNResult(realResult);
         return realResult;
     }

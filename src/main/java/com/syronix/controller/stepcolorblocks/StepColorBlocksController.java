@@ -124,9 +124,9 @@ public class StepColorBlocksController extends AbsGameController {
     }
 
     @Override
-    public float[] getAIResult(byte[] imgData, int w, int h, int angle, boolean interactive) {
+    public float[] getAIResult(byte[] imgData, int w, int h, int angle, boolean isFrontCamera) {
         float[] realResult = ZybAISDK.getBodylandmarkZyb(imgData, w, h, 3, "", new ZybAISDK.ZybExtraInformation(), angle);
-        if (interactive)
+        if (isFrontCamera)
             getAdjustedMNNResult(realResult);
 
         return realResult;

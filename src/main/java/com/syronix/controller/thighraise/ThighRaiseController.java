@@ -68,12 +68,12 @@ public class ThighRaiseController extends AbsEffectJumpController {
     }
 
     @Override
-    public float[] getAIResult(byte[] data, int width, int height, int rotate, boolean getPoint) {
+    public float[] getAIResult(byte[] data, int width, int height, int rotate, boolean isFrontCamera) {
         // Every per-frame value read below comes from this array, including the four values at its
         // tail.
         float[] output = ZybAISDK.getSport(data, width, height, 3,
                 "", new ZybAISDK.ZybExtraInformation(), rotate, sSportName, false);
-        if (getPoint) {
+        if (isFrontCamera) {
             getAdjustedMNNResult(output);
         }
         return output;

@@ -74,11 +74,11 @@ public class XiangPuTiaoController extends AbsEffectJumpController {
     }
 
     @Override
-    public float[] getAIResult(byte[] data, int width, int height, int rotateDegree, boolean isBack) {
+    public float[] getAIResult(byte[] data, int width, int height, int rotateDegree, boolean isFrontCamera) {
         float[] aiResult = ZybAISDK.getSport(data, width, height, 3, "", new ZybAISDK.ZybExtraInformation(), rotateDegree, sSportName, false);
-        // The return value of getAdjustedMNNResult is not used, so the back-camera adjustment must
+        // The return value of getAdjustedMNNResult is not used, so the front-camera adjustment must
         // change aiResult in place.
-        if (isBack) {
+        if (isFrontCamera) {
             getAdjustedMNNResult(aiResult);
         }
         return aiResult;

@@ -98,11 +98,11 @@ public class YuanDiZhiQuanController extends AbsEffectJumpController {
     }
 
     @Override
-    public float[] getAIResult(byte[] data, int width, int height, int rotateDegree, boolean isBack) {
+    public float[] getAIResult(byte[] data, int width, int height, int rotateDegree, boolean isFrontCamera) {
         ZybAISDK.ZybExtraInformation information = new ZybAISDK.ZybExtraInformation();
         float[] aiResult = ZybAISDK.getBodylandmarkZyb(data, width, height, 3, "", information, rotateDegree);
         log.printf("SportDebug:zyb_extra_information:%s", information.getExtraInformation());
-        if (isBack) {
+        if (isFrontCamera) {
             getAdjustedMNNResult(aiResult);
         }
         return aiResult;
