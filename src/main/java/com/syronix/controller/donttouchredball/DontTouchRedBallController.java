@@ -183,7 +183,7 @@ public class DontTouchRedBallController extends AbsGameController {
     }
 
     @Override
-    public boolean testInputImage(byte[] buffer, int width, int height, String inputPath, int inputChannels) {
+    public boolean testInputImage(byte[] buffer, int width, int height, String inputPath, int rotation) {
 
         return false;
     }

@@ -125,7 +125,7 @@ public class DynamicKeepSportController extends AbsSportController {
     }
 
     @Override
-    public boolean testInputImage(byte[] bytes, int i, int i1, String s, int imageType) {
+    public boolean testInputImage(byte[] data, int width, int height, String path, int rotation) {
         return false;
     }
 

@@ -183,7 +183,7 @@ public class FeetJackController extends AbsEffectJumpController {
     }
 
     @Override
-    public boolean testInputImage(byte[] data, int width, int height, String imageFormat, int degree) {
+    public boolean testInputImage(byte[] data, int width, int height, String path, int degree) {
         return false;
     }
 

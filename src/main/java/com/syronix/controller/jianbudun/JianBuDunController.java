@@ -216,7 +216,7 @@ public class JianBuDunController extends AbsSportController {
     }
 
     @Override
-    public boolean testInputImage(byte[] imageBuf, int w, int h, String modelName, int rotation) {
+    public boolean testInputImage(byte[] imageBuf, int w, int h, String path, int rotation) {
         return false;
     }
 

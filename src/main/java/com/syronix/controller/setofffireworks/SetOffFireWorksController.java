@@ -619,7 +619,7 @@ public class SetOffFireWorksController extends AbsGameController {
     }
 
     @Override
-    public boolean testInputImage(byte[] data, int width, int height, String name, int cameraPosition) {
+    public boolean testInputImage(byte[] data, int width, int height, String name, int rotation) {
         return false;
     }
 

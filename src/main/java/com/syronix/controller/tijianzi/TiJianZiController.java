@@ -191,7 +191,7 @@ public class TiJianZiController extends AbsEffectJumpController {
     }
 
     @Override
-    public boolean testInputImage(byte[] data, int width, int height, String algModelFileName, int frameAngle) {
+    public boolean testInputImage(byte[] data, int width, int height, String path, int frameAngle) {
         return false;
     }
 

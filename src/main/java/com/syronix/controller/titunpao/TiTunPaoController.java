@@ -183,7 +183,7 @@ public class TiTunPaoController extends AbsSportController {
     }
 
     @Override
-    public boolean testInputImage(byte[] data, int width, int height, String algModelFileName, int frameAngle) {
+    public boolean testInputImage(byte[] data, int width, int height, String path, int frameAngle) {
         return false;
     }
 

@@ -163,7 +163,7 @@ public class TouchBallController extends AbsGameController {
     }
 
     @Override
-    public boolean testInputImage(byte[] image, int width, int height, String savePath, int frameNum) {
+    public boolean testInputImage(byte[] image, int width, int height, String savePath, int rotation) {
         return false;
     }
 

@@ -43,7 +43,7 @@ public class JumpJackController extends AbsJumpController {
     }
 
     @Override
-    public boolean testInputImage(byte[] imageBytes, int imageWidth, int imageHeight, String userId, int angle) {
+    public boolean testInputImage(byte[] imageBytes, int imageWidth, int imageHeight, String path, int angle) {
         return false;
     }
 

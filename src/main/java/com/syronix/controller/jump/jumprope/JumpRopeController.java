@@ -55,8 +55,8 @@ public class JumpRopeController extends AbsJumpController {
     }
 
     @Override
-    public boolean testInputImage(byte[] imageBytes, int imageWidth, int imageHeight, String userId, int angle) {
-        return ZybAISDK.testInputImage(imageBytes, imageWidth, imageHeight, 3, userId, angle);
+    public boolean testInputImage(byte[] imageBytes, int imageWidth, int imageHeight, String path, int angle) {
+        return ZybAISDK.testInputImage(imageBytes, imageWidth, imageHeight, 3, path, angle);
     }
 
     @Override
