@@ -101,7 +101,7 @@ public abstract class AbsSportController {
             // Exactly one of the two configs is non-null. With the dynamic config the difficulty
             // is used as the sport id.
             int sportId = mSportConfig != null ? mSportConfig.getSportId() : mDynamicSportConfig.getDifficulty();
-            if (KeyCodes.isSoftRightOrCall(sportId)) {
+            if (KeyCodes.isJumpRopeCountMode(sportId)) {
                 shaderController.showProgressBorder(true, jumpConfig.getRotation(), jumpConfig.getThresholds(), jumpConfig.getFrameSkip());
             } else {
                 shaderController.showProgressBorder(false, 0, null, 0);

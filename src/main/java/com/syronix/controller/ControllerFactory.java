@@ -53,111 +53,111 @@ public class ControllerFactory {
     public static AbsSportController createController(Context context, SportInfo sportInfo, IControllerDelegate controllerDelegate) {
 
         AbsSportController controller = null;
-        // JumpRopeController is also returned for isKeyCode32 further down, so two separate id
+        // JumpRopeController is also returned for isPaperClampJumpRope further down, so two separate id
         // checks lead to the same controller.
-        if (KeyCodes.isDigitOrSoftKey(sportInfo.getSportId())) {
+        if (KeyCodes.isJumpRope(sportInfo.getSportId())) {
             controller = new JumpRopeController(context, sportInfo, controllerDelegate);
 
-        } else if (KeyCodes.isKeyCode11(sportInfo.getSportId())) {
+        } else if (KeyCodes.isJumpJack(sportInfo.getSportId())) {
             controller = new JumpJackController(context, sportInfo, controllerDelegate);
 
-        } else if (KeyCodes.isKeyCode12(sportInfo.getSportId())) {
+        } else if (KeyCodes.isTouchBall(sportInfo.getSportId())) {
             controller = new TouchBallController(context, sportInfo, controllerDelegate);
 
-        } else if (KeyCodes.isShiftLeft(sportInfo.getSportId())) {
+        } else if (KeyCodes.isKouSuanMoQiuNew(sportInfo.getSportId())) {
             controller = new KouSuanMoQiuNewController(context, sportInfo, controllerDelegate);
 
-        } else if (KeyCodes.isAltRight(sportInfo.getSportId())) {
+        } else if (KeyCodes.isStepColorBlocks(sportInfo.getSportId())) {
             controller = new StepColorBlocksController(context, sportInfo, controllerDelegate);
 
-        } else if (KeyCodes.isAltLeft(sportInfo.getSportId())) {
+        } else if (KeyCodes.isSetOffFireWorks(sportInfo.getSportId())) {
             controller = new SetOffFireWorksController(context, sportInfo, controllerDelegate);
 
-        } else if (KeyCodes.isKeyQ(sportInfo.getSportId())) {
+        } else if (KeyCodes.isKouSuanMoQiu(sportInfo.getSportId())) {
             controller = new KouSuanMoQiuController(context, sportInfo, controllerDelegate);
 
-        } else if (KeyCodes.isKeyU(sportInfo.getSportId())) {
+        } else if (KeyCodes.isDontTouchRedBall(sportInfo.getSportId())) {
             controller = new DontTouchRedBallController(context, sportInfo, controllerDelegate);
 
-        } else if (KeyCodes.isKeyV(sportInfo.getSportId())) {
+        } else if (KeyCodes.isSequentialTouchBall(sportInfo.getSportId())) {
             controller = new SequentialTouchBallController(context, sportInfo, controllerDelegate);
 
-        } else if (KeyCodes.isKeyCode13(sportInfo.getSportId())) {
+        } else if (KeyCodes.isSitUp(sportInfo.getSportId())) {
             controller = new SitUpController(context, sportInfo, controllerDelegate);
 
-        } else if (KeyCodes.isKeyCode14(sportInfo.getSportId())) {
+        } else if (KeyCodes.isSitReach(sportInfo.getSportId())) {
             controller = new SitReachController(context, sportInfo, controllerDelegate);
 
-        } else if (KeyCodes.isKeyCode15(sportInfo.getSportId())) {
+        } else if (KeyCodes.isJumpLateral(sportInfo.getSportId())) {
             controller = new JumpLateralController(context, sportInfo, controllerDelegate);
 
-        } else if (KeyCodes.isKeyCode16(sportInfo.getSportId())) {
+        } else if (KeyCodes.isJumpInPlace(sportInfo.getSportId())) {
             controller = new JumpInPlaceController(context, sportInfo, controllerDelegate);
 
-        } else if (KeyCodes.isKeyCode17(sportInfo.getSportId())) {
+        } else if (KeyCodes.isJumpSwitchForwardBackward(sportInfo.getSportId())) {
             controller = new JumpSwitchForwardBackwardController(context, sportInfo, controllerDelegate);
 
-        } else if (KeyCodes.isKeyCode18(sportInfo.getSportId())) {
+        } else if (KeyCodes.isStepSwitchForwardBackward(sportInfo.getSportId())) {
             controller = new StepSwitchForwardBackwardController(context, sportInfo, controllerDelegate);
 
-        } else if (KeyCodes.isKeyCode19(sportInfo.getSportId())) {
+        } else if (KeyCodes.isJumpCross(sportInfo.getSportId())) {
             controller = new JumpCrossController(context, sportInfo, controllerDelegate);
 
-        } else if (KeyCodes.isKeyCode20(sportInfo.getSportId())) {
+        } else if (KeyCodes.isJumpForwardBackward(sportInfo.getSportId())) {
             controller = new JumpForwardBackwardController(context, sportInfo, controllerDelegate);
 
-        } else if (KeyCodes.isKeyCode21(sportInfo.getSportId())) {
+        } else if (KeyCodes.isJumpSwitchStep(sportInfo.getSportId())) {
             controller = new JumpSwitchStepController(context, sportInfo, controllerDelegate);
 
-        } else if (KeyCodes.isKeyCode25(sportInfo.getSportId())) {
+        } else if (KeyCodes.isFeetJack(sportInfo.getSportId())) {
             controller = new FeetJackController(context, sportInfo, controllerDelegate);
 
-        } else if (KeyCodes.isKeyCode26(sportInfo.getSportId())) {
+        } else if (KeyCodes.isKneeRaisePress(sportInfo.getSportId())) {
             controller = new KneeRaisePressController(context, sportInfo, controllerDelegate);
 
-        } else if (KeyCodes.isKeyCode27(sportInfo.getSportId())) {
+        } else if (KeyCodes.isSquatUpDown(sportInfo.getSportId())) {
             controller = new SquatUpDownController(context, sportInfo, controllerDelegate);
 
-        } else if (KeyCodes.isKeyCode28(sportInfo.getSportId())) {
+        } else if (KeyCodes.isThighRaise(sportInfo.getSportId())) {
             controller = new ThighRaiseController(context, sportInfo, controllerDelegate);
 
-        } else if (KeyCodes.isKeyCode33(sportInfo.getSportId())) {
+        } else if (KeyCodes.isKaiHeTiaoXiaDun(sportInfo.getSportId())) {
             controller = new KaiHeTiaoXiaDunController(context, sportInfo, controllerDelegate);
 
-        } else if (KeyCodes.isKeyCode34(sportInfo.getSportId())) {
+        } else if (KeyCodes.isTiTunPao(sportInfo.getSportId())) {
             controller = new TiTunPaoController(context, sportInfo, controllerDelegate);
 
-        } else if (KeyCodes.isKeyCode35(sportInfo.getSportId())) {
+        } else if (KeyCodes.isJianBuDun(sportInfo.getSportId())) {
             controller = new JianBuDunController(context, sportInfo, controllerDelegate);
 
-        } else if (KeyCodes.isKeyCode36(sportInfo.getSportId())) {
+        } else if (KeyCodes.isYuanDiZhiQuan(sportInfo.getSportId())) {
             controller = new YuanDiZhiQuanController(context, sportInfo, controllerDelegate);
 
-        } else if (KeyCodes.isKeyCode37(sportInfo.getSportId())) {
+        } else if (KeyCodes.isXiangPuTiao(sportInfo.getSportId())) {
             controller = new XiangPuTiaoController(context, sportInfo, controllerDelegate);
 
-        } else if (KeyCodes.isKeyJ(sportInfo.getSportId())) {
+        } else if (KeyCodes.isGaoTaiTuiJiZhang(sportInfo.getSportId())) {
             controller = new GaoTaiTuiJiZhangController(context, sportInfo, controllerDelegate);
 
-        } else if (KeyCodes.isKeyK(sportInfo.getSportId())) {
+        } else if (KeyCodes.isCeTiXi(sportInfo.getSportId())) {
             controller = new CeTiXiController(context, sportInfo, controllerDelegate);
 
-        } else if (KeyCodes.isKeyL(sportInfo.getSportId())) {
+        } else if (KeyCodes.isKuoXiong(sportInfo.getSportId())) {
             controller = new KuoXiongController(context, sportInfo, controllerDelegate);
 
-        } else if (KeyCodes.isKeyN(sportInfo.getSportId())) {
+        } else if (KeyCodes.isTiJianZi(sportInfo.getSportId())) {
             controller = new TiJianZiController(context, sportInfo, controllerDelegate);
 
-        } else if (KeyCodes.isKeyCode23(sportInfo.getSportId())
-                || KeyCodes.isKeyCode24(sportInfo.getSportId())
-                || KeyCodes.isKeyCode29(sportInfo.getSportId())
-                || KeyCodes.isKeyM(sportInfo.getSportId())) {
+        } else if (KeyCodes.isLegStretch(sportInfo.getSportId())
+                || KeyCodes.isForearmStretch(sportInfo.getSportId())
+                || KeyCodes.isMartialArtSquat(sportInfo.getSportId())
+                || KeyCodes.isYanShiPingHeng(sportInfo.getSportId())) {
             controller = new GenericKeepSportController(context, sportInfo, controllerDelegate);
 
-        } else if (KeyCodes.isKeyCode32(sportInfo.getSportId())) {
+        } else if (KeyCodes.isPaperClampJumpRope(sportInfo.getSportId())) {
             controller = new JumpRopeController(context, sportInfo, controllerDelegate);
 
-        } else if (KeyCodes.isCustomKey(sportInfo.getSportId())) {
+        } else if (KeyCodes.isLabSport(sportInfo.getSportId())) {
             controller = new LabSportController(context, sportInfo, controllerDelegate);
 
         } else {

@@ -194,22 +194,22 @@ public class JumpRopeManager {
     private SportInfo applyExerciseAssets(@NonNull Context context, @NonNull SportInfo config) {
         // Only these four sport ids get a session file from assets merged in. Any other config is
         // returned unchanged.
-        if (KeyCodes.isKeyCode23(config.getSportId())) {
+        if (KeyCodes.isLegStretch(config.getSportId())) {
             config = ConfigParser.parseSportSession(
                     openAsset(context, legStretchAsset),
                     config
             );
-        } else if (KeyCodes.isKeyCode24(config.getSportId())) {
+        } else if (KeyCodes.isForearmStretch(config.getSportId())) {
             config = ConfigParser.parseSportSession(
                     openAsset(context, forearmStretchAsset),
                     config
             );
-        } else if (KeyCodes.isKeyCode29(config.getSportId())) {
+        } else if (KeyCodes.isMartialArtSquat(config.getSportId())) {
             config = ConfigParser.parseSportSession(
                     openAsset(context, martialArtSquatAsset),
                     config
             );
-        } else if (KeyCodes.isKeyM(config.getSportId())) {
+        } else if (KeyCodes.isYanShiPingHeng(config.getSportId())) {
             config = ConfigParser.parseSportSession(
                     openAsset(context, yanshipingAsset),
                     config

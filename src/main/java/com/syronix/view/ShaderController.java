@@ -22,7 +22,7 @@ public class ShaderController {
      */
     public ShaderController(int dir, Handler renderHandler) {
 
-        boolean lateral = KeyCodes.isCustomKey(dir);
+        boolean lateral = KeyCodes.isLabSport(dir);
 
         mCounterShaderBean = new TimerBean(!lateral);
 

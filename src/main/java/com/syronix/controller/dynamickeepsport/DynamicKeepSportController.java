@@ -437,9 +437,9 @@ public class DynamicKeepSportController extends AbsSportController {
         boolean showLine = false;
         float startX = 0, startY = 0, endX = 0, endY = 0;
 
-        // Key code 24 draws elbow to hand and 23 draws knee to foot. mBodySide 0 picks the left
-        // side, otherwise the right.
-        if (KeyCodes.isKeyCode24(mDynamicSportConfig.getDifficulty())) {
+        // Forearm stretch (24) draws elbow to hand and leg stretch (23) draws knee to foot.
+        // mBodySide 0 picks the left side, otherwise the right.
+        if (KeyCodes.isForearmStretch(mDynamicSportConfig.getDifficulty())) {
             if (mBodySide == 0) {
                 startX = keyPoints[BodyPart.left_elbow.ordinal()].x;
                 startY = keyPoints[BodyPart.left_elbow.ordinal()].y;
@@ -452,7 +452,7 @@ public class DynamicKeepSportController extends AbsSportController {
                 endY = keyPoints[BodyPart.right_hand.ordinal()].y;
             }
             showLine = true;
-        } else if (KeyCodes.isKeyCode23(mDynamicSportConfig.getDifficulty())) {
+        } else if (KeyCodes.isLegStretch(mDynamicSportConfig.getDifficulty())) {
             if (mBodySide == 0) {
                 startX = keyPoints[BodyPart.left_knee.ordinal()].x;
                 startY = keyPoints[BodyPart.left_knee.ordinal()].y;
@@ -466,7 +466,7 @@ public class DynamicKeepSportController extends AbsSportController {
             }
             showLine = true;
         }
-        // Nothing is posted unless one of the key codes matched.
+        // Nothing is posted unless one of the two matched.
         if (showLine) {
             mShaderModel.setLineParam(orientation, reserved, startX, startY, endX, endY, strokeWidth, capRadius, insideFix);
         }

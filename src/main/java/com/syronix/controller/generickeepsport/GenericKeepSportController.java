@@ -119,7 +119,7 @@ public class GenericKeepSportController extends AbsEffectJumpController {
     @Override
     public boolean checkFarDistance() {
         // KeyM sports never report being too far away.
-        if (KeyCodes.isKeyM(mSportConfig.getSportId())) {//检查远离不处理
+        if (KeyCodes.isYanShiPingHeng(mSportConfig.getSportId())) {//检查远离不处理
             return false;
         }
         return super.checkFarDistance();
@@ -270,7 +270,7 @@ public class GenericKeepSportController extends AbsEffectJumpController {
                         // Dp5 is divided by the image height and added to y before the flip, so
                         // the popup sits slightly off the point.
                         float offsetY = ((float) Dimens.Dp5) * 1 / hOriginImg;//往上偏移一点
-                        if (KeyCodes.isKeyCode24(mSportConfig.getSportId())) {
+                        if (KeyCodes.isForearmStretch(mSportConfig.getSportId())) {
                             int index_left = BodyPart.left_hand.ordinal() * 3;
                             int index_right = BodyPart.right_hand.ordinal() * 3;
                             // Compares the first value of each hand; a tie goes to the left hand.
@@ -283,7 +283,7 @@ public class GenericKeepSportController extends AbsEffectJumpController {
                                 showScore(results[index_right + 1] * 2 - 1, 1 - (results[index_right] + offsetY) * 2, SCORE_WIDTH, SCORE_HEIGHT, wViewSize, hViewSize, score);
                             }
 
-                        } else if (KeyCodes.isKeyCode23(mSportConfig.getSportId())) {
+                        } else if (KeyCodes.isLegStretch(mSportConfig.getSportId())) {
                             int index_hand_left = BodyPart.left_hand.ordinal() * 3;
                             int index_hand_right = BodyPart.right_hand.ordinal() * 3;
 
@@ -311,7 +311,7 @@ public class GenericKeepSportController extends AbsEffectJumpController {
                                 showScore(results[index_foot_right + 1] * 2 - 1, 1 - (results[index_foot_right] + offsetY) * 2, SCORE_WIDTH, SCORE_HEIGHT, wViewSize, hViewSize, score);
                             }
 
-                        } else if (KeyCodes.isKeyCode29(mSportConfig.getSportId())) {
+                        } else if (KeyCodes.isMartialArtSquat(mSportConfig.getSportId())) {
                             int index_shoulder_left = BodyPart.left_shoulder.ordinal() * 3;
                             int index_shoulder_right = BodyPart.right_shoulder.ordinal() * 3;
                             int index_hip_left = BodyPart.left_buttocks.ordinal() * 3;
@@ -322,7 +322,7 @@ public class GenericKeepSportController extends AbsEffectJumpController {
                             showScore((results[index_shoulder_left + 1] + results[index_shoulder_right + 1] + results[index_hip_left + 1] + results[index_hip_right + 1]) / 2 - 1,
                                     1 - (results[index_shoulder_left] + results[index_shoulder_right] + results[index_hip_left] + results[index_hip_right]) / 2,
                                     SCORE_WIDTH, SCORE_HEIGHT, wViewSize, hViewSize, score);
-                        } else if (KeyCodes.isKeyM(mSportConfig.getSportId())) {
+                        } else if (KeyCodes.isYanShiPingHeng(mSportConfig.getSportId())) {
                             int index_hip_left = BodyPart.left_buttocks.ordinal() * 3;
                             int index_hip_right = BodyPart.right_buttocks.ordinal() * 3;
                             // This is the midpoint of the hips: hip x values 0.4 and 0.6 give 0.4
@@ -401,9 +401,9 @@ public class GenericKeepSportController extends AbsEffectJumpController {
     }
 
     /**
-     * Points are indexed by BodyPart ordinal. Only keycode 24 sports (elbow to hand) and keycode
-     * 23 sports (knee to foot) update the line, on the side in mBodySide. Other sports leave the
-     * line as it was.
+     * Points are indexed by BodyPart ordinal. Only the forearm stretch, 24 (elbow to hand), and the
+     * leg stretch, 23 (knee to foot), update the line, on the side in mBodySide. Other sports leave
+     * the line as it was.
      */
     private void setLineParam(PointF[] points, int wViewSize, int hViewSize) {
         float endRadius = Dimens.Dp1;
@@ -414,7 +414,7 @@ public class GenericKeepSportController extends AbsEffectJumpController {
         float startY = 0;
         float endX = 0;
         float endY = 0;
-        if (KeyCodes.isKeyCode24(mSportConfig.getSportId())) {
+        if (KeyCodes.isForearmStretch(mSportConfig.getSportId())) {
             if (mBodySide == 0) {//左手
                 startX = points[BodyPart.left_elbow.ordinal()].x;
                 startY = points[BodyPart.left_elbow.ordinal()].y;
@@ -427,7 +427,7 @@ public class GenericKeepSportController extends AbsEffectJumpController {
                 endY = points[BodyPart.right_hand.ordinal()].y;
             }
             needDraw = true;
-        } else if (KeyCodes.isKeyCode23(mSportConfig.getSportId())) {
+        } else if (KeyCodes.isLegStretch(mSportConfig.getSportId())) {
             if (mBodySide == 0) {//左腿
                 startX = points[BodyPart.left_knee.ordinal()].x;
                 startY = points[BodyPart.left_knee.ordinal()].y;

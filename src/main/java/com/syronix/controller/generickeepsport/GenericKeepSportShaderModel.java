@@ -30,11 +30,11 @@ public class GenericKeepSportShaderModel extends ShaderController {
     }
 
     boolean needShowLine(int sportId) {
-        return KeyCodes.isKeyCode24(sportId) || KeyCodes.isKeyCode23(sportId);
+        return KeyCodes.isForearmStretch(sportId) || KeyCodes.isLegStretch(sportId);
     }
 
     boolean needShowScore(int sportId) {
-        return KeyCodes.isKeyCode24(sportId) || KeyCodes.isKeyCode23(sportId) || KeyCodes.isKeyCode29(sportId) || KeyCodes.isKeyM(sportId);
+        return KeyCodes.isForearmStretch(sportId) || KeyCodes.isLegStretch(sportId) || KeyCodes.isMartialArtSquat(sportId) || KeyCodes.isYanShiPingHeng(sportId);
     }
 
     public LineParams getLineShaderBean() {
