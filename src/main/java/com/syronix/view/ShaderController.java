@@ -20,9 +20,9 @@ public class ShaderController {
      * In lateral mode the number and border models stay null. Their getters then return null, and
      * their posted updates return early.
      */
-    public ShaderController(int dir, Handler renderHandler) {
+    public ShaderController(int sportId, Handler renderHandler) {
 
-        boolean lateral = KeyCodes.isLabSport(dir);
+        boolean lateral = KeyCodes.isLabSport(sportId);
 
         mCounterShaderBean = new TimerBean(!lateral);
 

@@ -32,8 +32,8 @@ public class DontTouchRedBallShaderModel extends ShaderController {
     //小球额外获得的得分文字效果
     private  Map<Long, BallState2> mOCAdditionalScoreShaderBeanMap;
 
-    public DontTouchRedBallShaderModel(int fps, Handler handler) {
-        super(fps, handler);
+    public DontTouchRedBallShaderModel(int sportId, Handler handler) {
+        super(sportId, handler);
         resetTouchBallShaders();
     }
 

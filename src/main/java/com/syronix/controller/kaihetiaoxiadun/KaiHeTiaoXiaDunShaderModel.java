@@ -9,7 +9,7 @@ import com.syronix.view.ShaderController;
  */
 public class KaiHeTiaoXiaDunShaderModel extends ShaderController {
 
-    public KaiHeTiaoXiaDunShaderModel(int sport, Handler renderHandler) {
-        super(sport, renderHandler);
+    public KaiHeTiaoXiaDunShaderModel(int sportId, Handler renderHandler) {
+        super(sportId, renderHandler);
     }
 }

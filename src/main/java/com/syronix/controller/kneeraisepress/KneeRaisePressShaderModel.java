@@ -9,7 +9,7 @@ import com.syronix.view.ShaderController;
  */
 public class KneeRaisePressShaderModel extends ShaderController {
 
-    public KneeRaisePressShaderModel(int sport, Handler renderHandler) {
-        super(sport, renderHandler);
+    public KneeRaisePressShaderModel(int sportId, Handler renderHandler) {
+        super(sportId, renderHandler);
     }
 }

@@ -37,8 +37,8 @@ public class KouSuanMoQiuShaderModel extends ShaderController {
     private ShaderBeanViewModel<ColorState> mBackgroundShaderBeanVM;
     private ShaderBeanViewModel<TextShaderBean> mTextShaderBeanVM;
 
-    public KouSuanMoQiuShaderModel(int type, Handler renderHandler) {
-        super(type, renderHandler);
+    public KouSuanMoQiuShaderModel(int sportId, Handler renderHandler) {
+        super(sportId, renderHandler);
 
         // The maps and beans exist only after this call, so every other method relies on it having
         // run.

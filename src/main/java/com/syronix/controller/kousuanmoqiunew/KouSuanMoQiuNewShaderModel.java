@@ -35,8 +35,8 @@ public class KouSuanMoQiuNewShaderModel extends ShaderController {
     private ShaderBeanViewModel<TextShaderBean> mQuestionTextShaderBeanVM;
     private ShaderBeanViewModel<ComboData> mRewardShaderBeanVM;
 
-    public KouSuanMoQiuNewShaderModel(int width, Handler handler) {
-        super(width, handler);
+    public KouSuanMoQiuNewShaderModel(int sportId, Handler handler) {
+        super(sportId, handler);
         resetTouchBallShaders();
     }
 

@@ -43,8 +43,8 @@ public class SetOffFireWorksShaderModel extends ShaderController {
     private ShaderBeanViewModel<TextShaderBean> mQuestionTextShaderBeanVM;                              // 题目
     private final ShaderBeanViewModel<TextShaderBean>[] mAnswerTextBeanVMs = new ShaderBeanViewModel[2];// 每个答案文字渲染器
 
-    public SetOffFireWorksShaderModel(int width, Handler renderHandler) {
-        super(width, renderHandler);
+    public SetOffFireWorksShaderModel(int sportId, Handler renderHandler) {
+        super(sportId, renderHandler);
         // reset replaces every view model with a new instance. Observers added to the replaced
         // instances are not carried over here, so they have to be added again after a reset.
         reset();

@@ -11,8 +11,8 @@ import java.util.Map;
 public class SitReachShaderModel extends ShaderController {
     private Map<Long, BallState2> mTBScoreShaderBeanMap;
 
-    public SitReachShaderModel(int modeId, Handler renderHandler) {
-        super(modeId, renderHandler);
+    public SitReachShaderModel(int sportId, Handler renderHandler) {
+        super(sportId, renderHandler);
         // The capacity of 2 is only the initial size; the map grows as needed.
         mTBScoreShaderBeanMap = new HashMap<Long, BallState2>(2);
     }

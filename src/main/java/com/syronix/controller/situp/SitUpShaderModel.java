@@ -8,7 +8,7 @@ import com.syronix.view.ShaderController;
  * Adds no state of its own. Only the base ShaderController beans are used.
  */
 public class SitUpShaderModel extends ShaderController {
-    public SitUpShaderModel(int modeId, Handler renderHandler) {
-        super(modeId, renderHandler);
+    public SitUpShaderModel(int sportId, Handler renderHandler) {
+        super(sportId, renderHandler);
     }
 }

@@ -8,7 +8,7 @@ import com.syronix.view.ShaderController;
  * Adds nothing to ShaderController, so this sport has its own model type.
  */
 public class SquatUpDownShaderModel extends ShaderController {
-    public SquatUpDownShaderModel(int id, Handler handler) {
-        super(id, handler);
+    public SquatUpDownShaderModel(int sportId, Handler handler) {
+        super(sportId, handler);
     }
 }

@@ -57,8 +57,8 @@ public class StepColorBlocksShaderModel extends ShaderController {
      * reset runs here so every view model exists before any add*Observer call. Without it those
      * calls would hit null.
      */
-    public StepColorBlocksShaderModel(int taskExecutor, Handler renderHandler) {
-        super(taskExecutor, renderHandler);
+    public StepColorBlocksShaderModel(int sportId, Handler renderHandler) {
+        super(sportId, renderHandler);
         reset();
     }
 

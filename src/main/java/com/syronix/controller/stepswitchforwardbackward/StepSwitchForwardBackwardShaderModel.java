@@ -9,8 +9,8 @@ import com.syronix.view.ShaderController;
  */
 public class StepSwitchForwardBackwardShaderModel extends ShaderController {
 
-    public StepSwitchForwardBackwardShaderModel(int shaderId, Handler handler) {
-        super(shaderId, handler);
+    public StepSwitchForwardBackwardShaderModel(int sportId, Handler handler) {
+        super(sportId, handler);
     }
 
 }

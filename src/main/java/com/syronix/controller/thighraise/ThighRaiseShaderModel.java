@@ -9,8 +9,8 @@ import com.syronix.view.ShaderController;
  */
 public class ThighRaiseShaderModel extends ShaderController {
 
-    public ThighRaiseShaderModel(int shaderId, Handler handler) {
-        super(shaderId, handler);
+    public ThighRaiseShaderModel(int sportId, Handler handler) {
+        super(sportId, handler);
     }
 
 }
