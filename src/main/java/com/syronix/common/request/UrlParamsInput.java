@@ -62,7 +62,7 @@ public class UrlParamsInput extends InputBase{
                     builder.append("&");
                 }
                 // Only values are URL-encoded; keys are appended as they are.
-                builder.append((String) entry.getKey()).append("=").append(UrlUtils.encode(entry.getValue().toString()));
+                builder.append(entry.getKey()).append("=").append(UrlUtils.encode(entry.getValue().toString()));
             }
         }
         return builder.toString();

@@ -559,9 +559,9 @@ public class DontTouchRedBallController extends AbsGameController {
         }
         // width / 2 and Dimens.Dp184 / 2 are integer divisions. The bar is Dp184 pixels wide,
         // centred Dp21 to the right of the view centre.
-        float startXPos = (int) (width) / 2 + Dimens.Dp21 - Dimens.Dp184 / 2;
+        float startXPos = width / 2 + Dimens.Dp21 - Dimens.Dp184 / 2;
         float startYPos = Dimens.Dp21;
-        float endXPos = (int) (width) /2 + Dimens.Dp21 + Dimens.Dp184 / 2;
+        float endXPos = width /2 + Dimens.Dp21 + Dimens.Dp184 / 2;
         float endYPos = Dimens.Dp40;
         // progress is a 0..1 fraction along the bar, so 0.5 ends the fill at the bar's midpoint.
         float progressEndXPos = startXPos + Dimens.Dp184 * progress;

@@ -153,9 +153,9 @@ public class ModuleSyncTask implements Runnable {
             JSONObject lastData = lastObject.getJSONObject("data");
             lastData.put("app", remoteData.optString("app"));
             lastData.put("desc", remoteData.optString("desc"));
-            lastData.put("duration", (int) remoteData.optInt("duration"));
+            lastData.put("duration", remoteData.optInt("duration"));
             lastData.put("updateTime", remoteData.optString("updateTime"));
-            lastData.put("updateVersion", (int) remoteData.optInt("updateVersion"));
+            lastData.put("updateVersion", remoteData.optInt("updateVersion"));
             JSONObject newModules = remoteData.optJSONObject("modules");
             JSONObject oldModules = lastData.optJSONObject("modules");
             Iterator<String> keyNodes = newModules.keys();
