@@ -67,22 +67,18 @@ public final class KouSuanMoQiuNewJniDelegate {
     public final int getState() {
         synchronized(mGameMgrPtrLock) {
             if (!isInitialized()) {
-                int unit = 0;
-                return unit;
+                return 0;
             }
-            int state = nativeGetState(mGameMgrPtr);
-            return state;
+            return nativeGetState(mGameMgrPtr);
         }
     }
 
     public final int getDuration() {
         synchronized(mGameMgrPtrLock) {
             if (!isInitialized()) {
-                int unit = 0;
-                return unit;
+                return 0;
             }
-            int duration = nativeGetDuration(mGameMgrPtr);
-            return duration;
+            return nativeGetDuration(mGameMgrPtr);
         }
     }
 

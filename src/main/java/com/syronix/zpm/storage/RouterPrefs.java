@@ -24,8 +24,7 @@ public class RouterPrefs {
 
     public static String getString3(String key) {
         // A missing key gives "".
-        String stringValue = Environment2.getContext().getSharedPreferences("sp_zpm_router", Context.MODE_PRIVATE).getString(key, "");
-        return stringValue;
+        return Environment2.getContext().getSharedPreferences("sp_zpm_router", Context.MODE_PRIVATE).getString(key, "");
     }
 
     public static void putString2(String key, String value) {
@@ -34,8 +33,7 @@ public class RouterPrefs {
 
     public static int getInt2(String key) {
         // A missing key gives -1, so -1 means unset.
-        int stringValue = Environment2.getContext().getSharedPreferences("sp_zpm_router", Context.MODE_PRIVATE).getInt(key, -1);
-        return stringValue;
+        return Environment2.getContext().getSharedPreferences("sp_zpm_router", Context.MODE_PRIVATE).getInt(key, -1);
     }
 
     public static void putInt2(String key, int value) {
