@@ -53,14 +53,14 @@ public class HybridManager {
     /**
      * 初始化 Hybrid 模块
      */
-    public void init2(HybridContext host) {
+    public void init(HybridContext host) {
         this.host = host;
         enableFeatures();
 
         NQEConnTypeProvider.INSTANCE.init();//网络状态监听
 
         RouterInitializer.init();
-        // getConfig is read here, so a config must be assigned before init2 runs; calling init2
+        // getConfig is read here, so a config must be assigned before init runs; calling init
         // directly uses the default config.
         WebViewPoolUtil.getInstance().initWebViewPool(getConfig().getWebViewPoolMin(), getConfig().getWebViewPoolMax());
         LifecycleOwner ctx = ProcessLifecycleOwner.get();
@@ -82,9 +82,9 @@ public class HybridManager {
      * 初始化
      */
     public void initWithConfig(HybridConfig config, HybridContext host) {
-        // Must come before init2, which reads the config for the WebView pool sizes.
+        // Must come before init, which reads the config for the WebView pool sizes.
         this.config = config;
-        init2(host);
+        init(host);
     }
 
 
@@ -104,7 +104,7 @@ public class HybridManager {
      * @return HybridContext 实例
      */
     public HybridContext getHost() {
-        // The JumpState fallback is made on the first call without a host and kept; a later init2
+        // The JumpState fallback is made on the first call without a host and kept; a later init
         // replaces it.
         if (host == null) {
             host = new JumpState();

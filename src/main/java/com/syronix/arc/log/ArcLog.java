@@ -288,7 +288,7 @@ public class ArcLog {
         nativeHeaderInfo.cpuAbi = DeviceInfo.getCpuAbi();
         nativeHeaderInfo.screenResolution = DeviceInfo.getScreenResolution(AppContextHolder.getApplication());
         nativeHeaderInfo.storageInfo = DeviceInfo.getStorageInfo(AppContextHolder.getApplication());
-        nativeHeaderInfo.memoryInfo = DeviceInfo.getMemoryInfo2(AppContextHolder.getApplication());
+        nativeHeaderInfo.memoryInfo = DeviceInfo.getMemoryInfo(AppContextHolder.getApplication());
         nativeHeaderInfo.appVersionInfo = AppContextHolder.getVersionName() + " " + AppContextHolder.getVersionCode();
         nativeHeaderInfo.emptyInfo = DeviceInfo.getEmptyInfo(AppContextHolder.getApplication());
         return nativeHeaderInfo;

@@ -49,7 +49,7 @@ public class DeviceInfo {
     /**
      * 取得内存信息
      */
-    public static String getMemoryInfo2(Context context) {
+    public static String getMemoryInfo(Context context) {
         ActivityManager.MemoryInfo memoryinfo = new ActivityManager.MemoryInfo();
         ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).getMemoryInfo(memoryinfo);
         if (memoryinfo.lowMemory) {

@@ -99,8 +99,8 @@ public final class RouterManager {
         // the previous app version is the one deleted. Cached resources are only pruned when the
         // version is unchanged.
         if (hasAppVersionChanged()) {
-            ModuleFileCache.deleteConfigDir(RouterPrefs.getString3(KEY_APP_VERSION));
-            RouterPrefs.putString2(KEY_APP_VERSION, Environment2.getConfig().getAppVersion());
+            ModuleFileCache.deleteConfigDir(RouterPrefs.getString(KEY_APP_VERSION));
+            RouterPrefs.putString(KEY_APP_VERSION, Environment2.getConfig().getAppVersion());
         } else {
             restoreResources();
         }
@@ -184,7 +184,7 @@ public final class RouterManager {
      * The first run has zero initial delay, so a sync starts as soon as this is scheduled.
      */
     private void schedulePeriodicUpdate(ArrayList<UpdateModuleBean> updateLists) {
-        int period = RouterPrefs.getInt2(KEY_PERIOD);
+        int period = RouterPrefs.getInt(KEY_PERIOD);
         if (period == -1 || period == 0) period = PERIOD_DEFAULT;
         // The sync task is built only once. Later calls reuse it with its original module list.
         if (syncTask == null) startSync(updateLists);
@@ -338,7 +338,7 @@ public final class RouterManager {
      * 判断app版本是否变化
      */
     public boolean hasAppVersionChanged() {
-        return !RouterPrefs.getString3(KEY_APP_VERSION).equals(Environment2.getConfig().getAppVersion());
+        return !RouterPrefs.getString(KEY_APP_VERSION).equals(Environment2.getConfig().getAppVersion());
     }
 
     /**

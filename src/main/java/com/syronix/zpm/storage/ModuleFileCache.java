@@ -105,7 +105,7 @@ public class ModuleFileCache {
             t.printStackTrace();
         }
         if (zpmBean != null) {//缓存新的轮询周期
-            RouterPrefs.putInt2("period", zpmBean.data.duration);
+            RouterPrefs.putInt("period", zpmBean.data.duration);
         }
         return zpmBean;
     }

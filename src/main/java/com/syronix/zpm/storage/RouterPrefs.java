@@ -22,21 +22,21 @@ public class RouterPrefs {
         Environment2.getContext().getSharedPreferences("sp_zpm_router", Context.MODE_PRIVATE);
     }
 
-    public static String getString3(String key) {
+    public static String getString(String key) {
         // A missing key gives "".
         return Environment2.getContext().getSharedPreferences("sp_zpm_router", Context.MODE_PRIVATE).getString(key, "");
     }
 
-    public static void putString2(String key, String value) {
+    public static void putString(String key, String value) {
         Environment2.getContext().getSharedPreferences("sp_zpm_router", Context.MODE_PRIVATE).edit().putString(key, value).apply();
     }
 
-    public static int getInt2(String key) {
+    public static int getInt(String key) {
         // A missing key gives -1, so -1 means unset.
         return Environment2.getContext().getSharedPreferences("sp_zpm_router", Context.MODE_PRIVATE).getInt(key, -1);
     }
 
-    public static void putInt2(String key, int value) {
+    public static void putInt(String key, int value) {
         // apply() writes to disk asynchronously, and the new value is visible in memory at once.
         Environment2.getContext().getSharedPreferences("sp_zpm_router", Context.MODE_PRIVATE).edit().putInt(key, value).apply();
     }

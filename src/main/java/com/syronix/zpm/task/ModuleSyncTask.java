@@ -208,7 +208,7 @@ public class ModuleSyncTask implements Runnable {
             // key must match KEY_PERIOD in RouterManager.
             if (hasModules(zpmBean)) {
                 ModuleFileCache.saveRouterConfig(finalJson);
-                RouterPrefs.putInt2("period", zpmBean.data.duration);
+                RouterPrefs.putInt("period", zpmBean.data.duration);
                 if (callback != null) {
                     callback.update(zpmBean, formatModules);
                 }
