@@ -106,25 +106,25 @@ public class LightRopeShader extends BaseRenderer {
         // draw() relies on this and binds no index buffer itself.
         GLES30.glBindVertexArray(this.vertexArray);
         this.positionVbo = this.buffers.get(0);
-        GLES30.glBindBuffer(34962, this.positionVbo);
+        GLES30.glBindBuffer(GLES30.GL_ARRAY_BUFFER, this.positionVbo);
         // Size is in bytes: 4 bytes per element, so capacity() * 4.
-        GLES30.glBufferData(34962, this.positionData.capacity() * 4, this.positionData, 35044);
+        GLES30.glBufferData(GLES30.GL_ARRAY_BUFFER, this.positionData.capacity() * 4, this.positionData, GLES30.GL_STATIC_DRAW);
         this.indexVbo = this.buffers.get(1);
-        GLES30.glBindBuffer(34963, this.indexVbo);
-        GLES30.glBufferData(34963, this.indexData.capacity() * 4, this.indexData, 35044);
+        GLES30.glBindBuffer(GLES30.GL_ELEMENT_ARRAY_BUFFER, this.indexVbo);
+        GLES30.glBufferData(GLES30.GL_ELEMENT_ARRAY_BUFFER, this.indexData.capacity() * 4, this.indexData, GLES30.GL_STATIC_DRAW);
 
         // Two floats per vertex, so the stride is 8 bytes (2 × 4). The pointer keeps the buffer
         // bound now, so unbinding it next does not detach the attribute.
-        GLES30.glVertexAttribPointer(this.positionLocation, 2, 5126, false, 8, 0);
+        GLES30.glVertexAttribPointer(this.positionLocation, 2, GLES30.GL_FLOAT, false, 8, 0);
         GLES30.glEnableVertexAttribArray(this.positionLocation);
-        GLES30.glBindBuffer(34962, 0);
+        GLES30.glBindBuffer(GLES30.GL_ARRAY_BUFFER, 0);
 
         this.texCoordVbo = this.buffers.get(2);
-        GLES30.glBindBuffer(34962, this.texCoordVbo);
-        GLES30.glBufferData(34962, this.texCoordData.capacity() * 4, this.texCoordData, 35044);
-        GLES30.glVertexAttribPointer(this.texCoordLocation, 2, 5126, false, 8, 0);
+        GLES30.glBindBuffer(GLES30.GL_ARRAY_BUFFER, this.texCoordVbo);
+        GLES30.glBufferData(GLES30.GL_ARRAY_BUFFER, this.texCoordData.capacity() * 4, this.texCoordData, GLES30.GL_STATIC_DRAW);
+        GLES30.glVertexAttribPointer(this.texCoordLocation, 2, GLES30.GL_FLOAT, false, 8, 0);
         GLES30.glEnableVertexAttribArray(this.texCoordLocation);
-        GLES30.glBindBuffer(34962, 0);
+        GLES30.glBindBuffer(GLES30.GL_ARRAY_BUFFER, 0);
 
         GLES30.glBindVertexArray(0);
     }
@@ -136,23 +136,23 @@ public class LightRopeShader extends BaseRenderer {
     private int[] createTexture() {
         this.textureIds = new int[1];
         GLES30.glGenTextures(1, this.textureIds, 0);
-        GLES30.glBindTexture(3553, this.textureIds[0]);
-        GLES30.glTexParameteri(3553, 10241, 9729);
-        GLES30.glTexParameteri(3553, 10240, 9729);
-        GLES30.glTexParameteri(3553, 10242, 33071);
-        GLES30.glTexParameteri(3553, 10243, 33071);
-        GLES30.glActiveTexture(33984);
-        GLES30.glBindTexture(3553, this.textureIds[0]);
-        GLES30.glPixelStorei(3317, 1);
+        GLES30.glBindTexture(GLES30.GL_TEXTURE_2D, this.textureIds[0]);
+        GLES30.glTexParameteri(GLES30.GL_TEXTURE_2D, GLES30.GL_TEXTURE_MIN_FILTER, GLES30.GL_LINEAR);
+        GLES30.glTexParameteri(GLES30.GL_TEXTURE_2D, GLES30.GL_TEXTURE_MAG_FILTER, GLES30.GL_LINEAR);
+        GLES30.glTexParameteri(GLES30.GL_TEXTURE_2D, GLES30.GL_TEXTURE_WRAP_S, GLES30.GL_CLAMP_TO_EDGE);
+        GLES30.glTexParameteri(GLES30.GL_TEXTURE_2D, GLES30.GL_TEXTURE_WRAP_T, GLES30.GL_CLAMP_TO_EDGE);
+        GLES30.glActiveTexture(GLES30.GL_TEXTURE0);
+        GLES30.glBindTexture(GLES30.GL_TEXTURE_2D, this.textureIds[0]);
+        GLES30.glPixelStorei(GLES30.GL_UNPACK_ALIGNMENT, 1);
         if (this.bitmap != null) {
-            GLUtils.texImage2D(3553, 0, this.bitmap, 0);
+            GLUtils.texImage2D(GLES30.GL_TEXTURE_2D, 0, this.bitmap, 0);
         }
 
         // Reports the first error since the last check, which can come from any call above.
         int errorCode = GLES30.glGetError();
         String errorMsg = GLUtils.getEGLErrorString(errorCode);
         LOG.log("ImageShader debug 333:GLUtils.texImage2D, errorId:%d, errorMsg:%s, generate ball textureId:%d", new Object[]{errorCode, errorMsg, this.textureIds[0]});
-        GLES30.glBindTexture(3553, 0);
+        GLES30.glBindTexture(GLES30.GL_TEXTURE_2D, 0);
         return this.textureIds;
     }
 
@@ -248,16 +248,16 @@ public class LightRopeShader extends BaseRenderer {
         GLES30.glUniformMatrix4fv(this.translateLocation, 1, false, this.matrix);
         LOG.log("AlphaDebug:alpha:%f", new Object[]{this.alpha + this.animator.getAlpha()});
         GLES30.glUniform1f(this.alphaLocation, this.alpha + this.animator.getAlpha());
-        GLES30.glActiveTexture(33984);
-        GLES30.glBindTexture(3553, this.textureIds[0]);
+        GLES30.glActiveTexture(GLES30.GL_TEXTURE0);
+        GLES30.glBindTexture(GLES30.GL_TEXTURE_2D, this.textureIds[0]);
         GLES30.glUniform1i(this.effectTexLocation, 0);
         GLES30.glBindVertexArray(this.vertexArray);
         // Six indices draw the quad as two triangles, using the index buffer held by the bound
         // vertex array.
         GLES30.glDrawElements(GLES30.GL_TRIANGLES, 6, GLES30.GL_UNSIGNED_INT, 0);
         GLES30.glBindVertexArray(0);
-        GLES30.glBindBuffer(34962, 0);
-        GLES30.glBindBuffer(34963, 0);
+        GLES30.glBindBuffer(GLES30.GL_ARRAY_BUFFER, 0);
+        GLES30.glBindBuffer(GLES30.GL_ELEMENT_ARRAY_BUFFER, 0);
     }
 
     @Override

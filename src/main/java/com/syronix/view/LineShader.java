@@ -136,20 +136,20 @@ public class LineShader extends BaseRenderer {
     @Override
     public void draw() {
         // Blending is switched on at every draw and left on, so later passes inherit it.
-        GLES20.glEnable(3042);
-        GLES20.glBlendFunc(770, 771);
+        GLES20.glEnable(GLES20.GL_BLEND);
+        GLES20.glBlendFunc(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE_MINUS_SRC_ALPHA);
         GLES20.glUseProgram(this.program);
-        GLES20.glBindBuffer(34962, this.positionVbo);
-        GLES20.glBufferData(34962, this.vertexBuffer.capacity() * 4, this.vertexBuffer, 35044);
-        GLES20.glBindBuffer(34963, this.indexVbo);
-        GLES20.glBufferData(34963, this.indexBuffer.capacity() * 4, this.indexBuffer, 35044);
+        GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, this.positionVbo);
+        GLES20.glBufferData(GLES20.GL_ARRAY_BUFFER, this.vertexBuffer.capacity() * 4, this.vertexBuffer, GLES20.GL_STATIC_DRAW);
+        GLES20.glBindBuffer(GLES20.GL_ELEMENT_ARRAY_BUFFER, this.indexVbo);
+        GLES20.glBufferData(GLES20.GL_ELEMENT_ARRAY_BUFFER, this.indexBuffer.capacity() * 4, this.indexBuffer, GLES20.GL_STATIC_DRAW);
         // The pointer reads from the array buffer bound at this moment, so each bind must come
         // before its pointer call.
-        GLES20.glVertexAttribPointer(this.positionLocation, 2, 5126, false, 8, 0);
+        GLES20.glVertexAttribPointer(this.positionLocation, 2, GLES20.GL_FLOAT, false, 8, 0);
         GLES20.glEnableVertexAttribArray(this.positionLocation);
-        GLES20.glBindBuffer(34962, this.texCoordVbo);
-        GLES20.glBufferData(34962, this.texCoordBuffer.capacity() * 4, this.texCoordBuffer, 35044);
-        GLES20.glVertexAttribPointer(this.texCoordLocation, 2, 5126, false, 8, 0);
+        GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, this.texCoordVbo);
+        GLES20.glBufferData(GLES20.GL_ARRAY_BUFFER, this.texCoordBuffer.capacity() * 4, this.texCoordBuffer, GLES20.GL_STATIC_DRAW);
+        GLES20.glVertexAttribPointer(this.texCoordLocation, 2, GLES20.GL_FLOAT, false, 8, 0);
         GLES20.glEnableVertexAttribArray(this.texCoordLocation);
         android.opengl.Matrix.setIdentityM(this.matrix.array(), 0);
         android.opengl.Matrix.scaleM(this.matrix.array(), 0, 1.0F, 1.0F, 1.0F);
@@ -171,8 +171,8 @@ public class LineShader extends BaseRenderer {
         GLES20.glUniform1f(this.ringWidthLocation, this.ringWidth);
         // Six indices make two triangles, read from the index buffer bound above.
         GLES20.glDrawElements(GLES20.GL_TRIANGLES, 6, GLES20.GL_UNSIGNED_INT, 0);
-        GLES20.glBindBuffer(34962, 0);
-        GLES20.glBindBuffer(34963, 0);
+        GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, 0);
+        GLES20.glBindBuffer(GLES20.GL_ELEMENT_ARRAY_BUFFER, 0);
     }
 
     @Override
