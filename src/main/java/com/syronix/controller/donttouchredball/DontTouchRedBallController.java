@@ -179,7 +179,7 @@ public class DontTouchRedBallController extends AbsGameController {
     @Override
     public int getMinAIResultLength() {
         // 14 keypoints times 3 floats each gives 42. isReady reads up to index 13 * 3 + 2 = 41.
-        return 42;
+        return MIN_AI_RESULT_LENGTH_42;
     }
 
     @Override

@@ -116,7 +116,7 @@ public class DynamicKeepSportController extends AbsSportController {
 
     @Override
     public int getMinAIResultLength() {
-        return 42;
+        return MIN_AI_RESULT_LENGTH_42;
     }
 
     @Override

@@ -464,7 +464,7 @@ public class GenericKeepSportController extends AbsEffectJumpController {
 
     @Override
     public int getMinAIResultLength() {
-        return 42;
+        return MIN_AI_RESULT_LENGTH_42;
     }
 
     @Override

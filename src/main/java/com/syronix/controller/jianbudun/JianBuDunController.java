@@ -231,7 +231,7 @@ public class JianBuDunController extends AbsSportController {
 
     @Override
     public int getMinAIResultLength() {
-        return 46;
+        return MIN_AI_RESULT_LENGTH_46;
     }
 
 }

@@ -115,7 +115,7 @@ public class JumpCrossController extends AbsEffectJumpController {
 
     @Override
     public int getMinAIResultLength() {
-        return 46;
+        return MIN_AI_RESULT_LENGTH_46;
     }
 
     @Override

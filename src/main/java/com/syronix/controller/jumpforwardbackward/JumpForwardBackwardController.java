@@ -114,7 +114,7 @@ public class JumpForwardBackwardController extends AbsEffectJumpController {
 
     @Override
     public int getMinAIResultLength() {
-        return 46;
+        return MIN_AI_RESULT_LENGTH_46;
     }
 
     @Override

@@ -135,7 +135,7 @@ public class JumpInPlaceController extends AbsEffectJumpController {
 
     @Override
     public int getMinAIResultLength() {
-        return 46;
+        return MIN_AI_RESULT_LENGTH_46;
     }
 
     @Override

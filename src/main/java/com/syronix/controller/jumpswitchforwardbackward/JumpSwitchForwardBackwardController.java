@@ -67,7 +67,7 @@ public class JumpSwitchForwardBackwardController extends AbsEffectJumpController
 
     @Override
     public int getMinAIResultLength() {
-        return 46;
+        return MIN_AI_RESULT_LENGTH_46;
     }
 
     @Override

@@ -64,7 +64,7 @@ public class JumpSwitchStepController extends AbsSportController {
 
     @Override
     public int getMinAIResultLength() {
-        return 46;
+        return MIN_AI_RESULT_LENGTH_46;
     }
 
     @Override

@@ -200,7 +200,7 @@ public class KaiHeTiaoXiaDunController extends AbsEffectJumpController {
 
     @Override
     public int getMinAIResultLength() {
-        return 46;
+        return MIN_AI_RESULT_LENGTH_46;
     }
 
 

@@ -83,7 +83,7 @@ public class KneeRaisePressController extends AbsEffectJumpController {
 
     @Override
     public int getMinAIResultLength() {
-        return 46;
+        return MIN_AI_RESULT_LENGTH_46;
     }
 
     @Override

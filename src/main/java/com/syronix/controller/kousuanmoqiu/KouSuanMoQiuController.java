@@ -119,7 +119,7 @@ public class KouSuanMoQiuController extends AbsGameController {
     @Override
     public int getMinAIResultLength() {
         // 14 points times 3 floats each.
-        return 14 * 3;
+        return MIN_AI_RESULT_LENGTH_42;
     }
 
     @Override

@@ -183,7 +183,7 @@ public class KouSuanMoQiuNewController extends AbsGameController {
 
     @Override
     public int getMinAIResultLength() {
-        return 42;
+        return MIN_AI_RESULT_LENGTH_42;
     }
 
     @Override

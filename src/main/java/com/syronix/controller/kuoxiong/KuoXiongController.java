@@ -88,7 +88,7 @@ public class KuoXiongController extends AbsSportController {
 
     @Override
     public int getMinAIResultLength() {
-        return 46;
+        return MIN_AI_RESULT_LENGTH_46;
     }
 
     @Override

@@ -68,7 +68,7 @@ public class LabSportController extends AbsSportController {
 
     @Override
     public int getMinAIResultLength() {
-        return 42;
+        return MIN_AI_RESULT_LENGTH_42;
     }
 
     @Override

@@ -314,7 +314,7 @@ public class SequentialTouchBallController extends AbsGameController {
     public int getMinAIResultLength() {
         // 14 landmarks times 3 values (x, y, confidence) gives 42. This matches the indexing in
         // isReady.
-        return 42;
+        return MIN_AI_RESULT_LENGTH_42;
     }
 
     @Override

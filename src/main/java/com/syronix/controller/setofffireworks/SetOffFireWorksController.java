@@ -639,7 +639,7 @@ public class SetOffFireWorksController extends AbsGameController {
 
     @Override
     public int getMinAIResultLength() {
-        return 42;
+        return MIN_AI_RESULT_LENGTH_42;
     }
 
     private class ShaderFactory implements ShaderManager.ShaderFactory {

@@ -209,7 +209,7 @@ public class SitReachController extends AbsCounterController {
     public int getMinAIResultLength() {
         // Tail reads at length-4 through length-1 depend on results having at least this many
         // floats.
-        return 46;
+        return MIN_AI_RESULT_LENGTH_46;
     }
 
     @Override

@@ -458,7 +458,7 @@ public class StepColorBlocksController extends AbsGameController {
     @Override
     public int getMinAIResultLength() {
         // 14 landmarks x 3 floats = 42, the highest index isReady reads plus one.
-        return 42;
+        return MIN_AI_RESULT_LENGTH_42;
     }
 
     /**

@@ -84,7 +84,7 @@ public class StepSwitchForwardBackwardController extends AbsEffectJumpController
 
     @Override
     public int getMinAIResultLength() {
-        return 46;
+        return MIN_AI_RESULT_LENGTH_46;
     }
 
     @Override

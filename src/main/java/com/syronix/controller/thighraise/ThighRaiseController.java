@@ -86,7 +86,7 @@ public class ThighRaiseController extends AbsEffectJumpController {
 
     @Override
     public int getMinAIResultLength() {
-        return 46;
+        return MIN_AI_RESULT_LENGTH_46;
     }
 
     @Override

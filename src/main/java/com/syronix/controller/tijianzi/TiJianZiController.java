@@ -204,7 +204,7 @@ public class TiJianZiController extends AbsEffectJumpController {
     public int getMinAIResultLength() {
         // isReady and countJumpPose read from the tail of the result, so it must hold at least
         // four floats.
-        return 46;
+        return MIN_AI_RESULT_LENGTH_46;
     }
 
     private class ShaderListener implements BaseRenderer.RenderListener {

@@ -195,7 +195,7 @@ public class TiTunPaoController extends AbsSportController {
     @Override
     public int getMinAIResultLength() {
         // The tail reads in isReady and countJumpPose need at least four floats.
-        return 46;
+        return MIN_AI_RESULT_LENGTH_46;
     }
 
     private class ShaderListener implements BaseRenderer.RenderListener {

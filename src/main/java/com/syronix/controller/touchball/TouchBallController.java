@@ -150,7 +150,7 @@ public class TouchBallController extends AbsGameController {
     public int getMinAIResultLength() {
         // 14 landmarks of three floats each, 42 values. isReady reads the third value of every
         // triple.
-        return 14 * 3;
+        return MIN_AI_RESULT_LENGTH_42;
     }
 
     public GameDescriptor getGameDescriptor(float[] result) {

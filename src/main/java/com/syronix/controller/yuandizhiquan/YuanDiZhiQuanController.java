@@ -325,6 +325,6 @@ public class YuanDiZhiQuanController extends AbsEffectJumpController {
 
     @Override
     public int getMinAIResultLength() {
-        return 42;
+        return MIN_AI_RESULT_LENGTH_42;
     }
 }

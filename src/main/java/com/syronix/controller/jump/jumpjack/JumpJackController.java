@@ -220,6 +220,6 @@ public class JumpJackController extends AbsJumpController {
 
     @Override
     public int getMinAIResultLength() {
-        return 46;
+        return MIN_AI_RESULT_LENGTH_46;
     }
 }

@@ -361,6 +361,6 @@ public class JumpRopeController extends AbsJumpController {
 
     @Override
     public int getMinAIResultLength() {
-        return 42;
+        return MIN_AI_RESULT_LENGTH_42;
     }
 }
