@@ -45,8 +45,8 @@ public class LoginDialogView extends LinearLayout {
         try {
             InputMethodManager imm = (InputMethodManager)getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
             if (imm != null) {
-                // 2 is InputMethodManager.HIDE_NOT_ALWAYS. Failures are printed and ignored.
-                imm.hideSoftInputFromWindow(getWindowToken(), 2);
+                // Failures are printed and ignored.
+                imm.hideSoftInputFromWindow(getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
             }
         } catch (Exception ex) {
             ex.printStackTrace();
