@@ -37,6 +37,6 @@ public class MultiWindowSupport {
     }
 
     private static boolean isInMultiWindow(Activity activity) {
-        return Build.VERSION.SDK_INT >= 24 && activity.isInMultiWindowMode();
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && activity.isInMultiWindowMode();
     }
 }

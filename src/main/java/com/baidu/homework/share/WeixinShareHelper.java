@@ -378,7 +378,7 @@ public class WeixinShareHelper {
     }
 
     public static boolean isAndroidN() {
-        return Build.VERSION.SDK_INT >= 24;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.N;
     }
 
     /**

@@ -77,7 +77,7 @@ public class DeviceUtil {
 
     /** Whether the screen of this activity has a display cutout (API 28+). */
     public static boolean hasNotch(Context context) {
-        if (Build.VERSION.SDK_INT < 28 || !(context instanceof Activity)) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P || !(context instanceof Activity)) {
             return false;
         }
         View decor = ((Activity) context).getWindow().getDecorView();

@@ -36,7 +36,7 @@ public class ShareScreenshot {
         FrameLayout rootView = ((FrameLayout) activity.findViewById(android.R.id.content));
         // Lets draw() render the whole document rather than only the visible part. Must be set
         // before the first web view in the process is created.
-        if (Build.VERSION.SDK_INT >= 21) { // Available on Android 5.0+
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             WebView.enableSlowWholeDocumentDraw();
         }
 
