@@ -189,14 +189,12 @@ public class WeixinShareHelper {
     }
 
     private void sendWithDefaultScene(Activity activity, IWXAPI api, WXMediaMessage msg, String type) {
-        sendRequest(activity, api, msg, 0, type);
+        sendRequest(activity, api, msg, SendMessageToWX.Req.WXSceneSession, type);
     }
 
-    /**
-     * SDK scene values: 0 is session, 1 is timeline.
-     */
     private void sendToScene(Activity activity, IWXAPI api, WXMediaMessage msg, ShareScene scene, String type) {
-        sendRequest(activity, api, msg, scene == ShareScene.SESSION ? 0 : 1, type);
+        sendRequest(activity, api, msg, scene == ShareScene.SESSION ? SendMessageToWX.Req.WXSceneSession
+                : SendMessageToWX.Req.WXSceneTimeline, type);
     }
 
     private void sendRequest(Activity activity, IWXAPI api, WXMediaMessage msg, int scene, String type) {
@@ -234,7 +232,8 @@ public class WeixinShareHelper {
         if (!api.isWXAppInstalled()) {
             ShareToast.showResToast(context, R.string.common_weixin_not_installed);
             return true;
-        } else if (api.getWXAppSupportAPI() < 0x21020001 && scene == ShareScene.TIMELINE) {
+        } else if (api.getWXAppSupportAPI() < com.tencent.mm.opensdk.constants.Build.TIMELINE_SUPPORTED_SDK_INT
+                && scene == ShareScene.TIMELINE) {
             ShareToast.showResToast(context, R.string.common_timeline_unsupport);
             return true;
         }
@@ -324,8 +323,7 @@ public class WeixinShareHelper {
 
     public void handleWXResponse(int errorCode, String errMsg) {
         switch (errorCode) {
-            // -2 is the SDK's user-cancel code; 0 is ERR_OK.
-            case -2:
+            case BaseResp.ErrCode.ERR_USER_CANCEL:
             case -3: { // WXAPIEntryActivity passes a cancel on as -3
                 ShareListener l = listener;
                 if (l != null)  {
@@ -333,7 +331,7 @@ public class WeixinShareHelper {
                 }
                 break;
             }
-            case 0: {
+            case BaseResp.ErrCode.ERR_OK: {
                 ShareToast.showToast("分享成功");
                 ShareListener listener = WeixinShareHelper.this.listener;
                 if (listener != null) {
