@@ -167,10 +167,10 @@ public abstract class BaseModifyActivity extends LoginBaseActivity {
                     if (InputValidator.isValidPhone(accountEdit.getText().toString().replaceAll(" ", ""))
                             && (countDownTimer == null || !countDownTimer.isRunning())) {
                         getVerifyCodeButton.setEnabled(true);
-                        ButtonStateHelper.setButtonState(getVerifyCodeButton, 0);
+                        ButtonStateHelper.setButtonState(getVerifyCodeButton, ButtonStateHelper.STATE_ACTIVE);
                     } else if (countDownTimer == null || !countDownTimer.isRunning()) {
                         getVerifyCodeButton.setEnabled(false);
-                        ButtonStateHelper.setButtonState(getVerifyCodeButton, 1);
+                        ButtonStateHelper.setButtonState(getVerifyCodeButton, ButtonStateHelper.STATE_DISABLED);
                     }
                     // Confirm needs phone, code and password all long enough. When the
                     // new-password section is hidden, phone and code suffice.
@@ -187,7 +187,7 @@ public abstract class BaseModifyActivity extends LoginBaseActivity {
                     // 只有计数器未启动时才禁用获取验证码按钮
                     if (countDownTimer != null && !countDownTimer.isRunning()) {
                         getVerifyCodeButton.setEnabled(false);
-                        ButtonStateHelper.setButtonState(getVerifyCodeButton, 1);
+                        ButtonStateHelper.setButtonState(getVerifyCodeButton, ButtonStateHelper.STATE_DISABLED);
                     }
                     confirmButton.setEnabled(false);
                 }
@@ -493,14 +493,14 @@ public abstract class BaseModifyActivity extends LoginBaseActivity {
             // the "get again" text and is enabled only when the phone is valid.
             if (countDownTimer != null && countDownTimer.isRunning() && millis > 0) {
                 getVerifyCodeButton.setEnabled(false);
-                ButtonStateHelper.setButtonState(getVerifyCodeButton, 2);
+                ButtonStateHelper.setButtonState(getVerifyCodeButton, ButtonStateHelper.STATE_COUNTING);
                 getVerifyCodeButton.setText(getString(AppResources.StringRes.passport_verify_code_remaining_time, millis / 1000));
             } else if (accountEdit != null) {
                 if (InputValidator.isValidPhone(accountEdit.getText().toString().replaceAll(" ", ""))) {
                     getVerifyCodeButton.setEnabled(true);
-                    ButtonStateHelper.setButtonState(getVerifyCodeButton, 0);
+                    ButtonStateHelper.setButtonState(getVerifyCodeButton, ButtonStateHelper.STATE_ACTIVE);
                 } else {
-                    ButtonStateHelper.setButtonState(getVerifyCodeButton, 1);
+                    ButtonStateHelper.setButtonState(getVerifyCodeButton, ButtonStateHelper.STATE_DISABLED);
                 }
                 getVerifyCodeButton.setText(getString(AppResources.StringRes.passport_get_verify_code_again));
             }

@@ -27,6 +27,7 @@ import com.baidu.homework.activity.user.newpassport.LoginBaseActivity;
 import com.baidu.homework.activity.user.newpassport.PassportAgreementHelper;
 import com.baidu.homework.activity.user.newpassport.QuickLoginManager;
 import com.baidu.homework.activity.user.newpassport.SwitchAccountListener;
+import com.baidu.homework.base.ButtonStateHelper;
 import com.baidu.homework.base.KeyboardHelper;
 import com.baidu.homework.base.ResponseCallback;
 import com.baidu.homework.base.TextStateHelper;
@@ -405,10 +406,10 @@ public class ThirdPartyLoginActivity extends LoginBaseActivity implements View.O
                 if (!isCountingDown) {
                     if (s.length() == 13) {
                         countDownText.setEnabled(true);
-                        TextStateHelper.setState(countDownText, 0);
+                        TextStateHelper.setState(countDownText, ButtonStateHelper.STATE_ACTIVE);
                     } else {
                         countDownText.setEnabled(false);
-                        TextStateHelper.setState(countDownText, 1);
+                        TextStateHelper.setState(countDownText, ButtonStateHelper.STATE_DISABLED);
                     }
                 }
                 if (s.length() > 0) {
@@ -617,7 +618,7 @@ public class ThirdPartyLoginActivity extends LoginBaseActivity implements View.O
                 countDownText.setText(getString(AppResources.StringRes.passport_verify_code_remaining_time,
                         millisUntilFinished / 1000));
                 countDownText.setEnabled(false);
-                TextStateHelper.setState(countDownText, 2);
+                TextStateHelper.setState(countDownText, ButtonStateHelper.STATE_COUNTING);
                 // The "not received" entry appears at 30 s remaining, and only if the send
                 // response set showNoReceive to 1.
                 if (canShowNoReceive && millisUntilFinished / 1000 == 30)
@@ -631,10 +632,10 @@ public class ThirdPartyLoginActivity extends LoginBaseActivity implements View.O
                 // number is still entered.
                 if (phoneEdit.getText().toString().length() == 13) {
                     countDownText.setEnabled(true);
-                    TextStateHelper.setState(countDownText, 0);
+                    TextStateHelper.setState(countDownText, ButtonStateHelper.STATE_ACTIVE);
                 } else {
                     countDownText.setEnabled(false);
-                    TextStateHelper.setState(countDownText, 1);
+                    TextStateHelper.setState(countDownText, ButtonStateHelper.STATE_DISABLED);
                 }
                 countDownText.setText(getString(AppResources.StringRes.passport_get_verify_code_again));
             }
