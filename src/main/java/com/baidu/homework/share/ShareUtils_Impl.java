@@ -325,22 +325,22 @@ public class ShareUtils_Impl extends ShareUtils {
     private void doShare(ShareParams shareBuilder, int id) {
         Activity activity = shareBuilder.activity;
         switch (id) {
-            case 0: // QQ好友
+            case SHARE_TYPE_QQ:
                 toQQ(activity, shareBuilder);
                 break;
-            case 1: // QQ空间
+            case SHARE_TYPE_QZ:
                 toQZone(activity, shareBuilder);
                 break;
-            case 2: // 微信好友
+            case SHARE_TYPE_WX:
                 toWechat(activity, shareBuilder);
                 break;
-            case 3: // 朋友圈
+            case SHARE_TYPE_WX_CIRCLE:
                 toWechatCircle(activity, shareBuilder);
                 break;
-            case 4: // 微博
+            case SHARE_TYPE_WEIBO:
                 toWeibo(activity, shareBuilder);
                 break;
-            case 5: // 复制链接
+            case SHARE_TYPE_COPY:
                 toCopy(activity, shareBuilder);
                 break;
         }
@@ -361,14 +361,14 @@ public class ShareUtils_Impl extends ShareUtils {
     }
 
     private void defaultShareType(ShareParams shareBuilder) {
-        // The default channels are 0, 1, 2, 3 and 5; Weibo (4) is left out. The recursive call
-        // sees a non-empty list and goes straight to the loop, so it runs only once more.
+        // Weibo is left out of the default channels. The recursive call sees a non-empty list and
+        // goes straight to the loop, so it runs only once more.
         shareBuilder.types = new ArrayList<Integer>();
-        shareBuilder.types.add(0);
-        shareBuilder.types.add(1);
-        shareBuilder.types.add(2);
-        shareBuilder.types.add(3);
-        shareBuilder.types.add(5);
+        shareBuilder.types.add(SHARE_TYPE_QQ);
+        shareBuilder.types.add(SHARE_TYPE_QZ);
+        shareBuilder.types.add(SHARE_TYPE_WX);
+        shareBuilder.types.add(SHARE_TYPE_WX_CIRCLE);
+        shareBuilder.types.add(SHARE_TYPE_COPY);
         initShareType(shareBuilder);
     }
 
@@ -718,7 +718,7 @@ public class ShareUtils_Impl extends ShareUtils {
         QQShareHelper.QQShareCallback callback = new QQShareHelper.QQShareCallback() {
             @Override
             public void onComplete() {
-                statShareSuccess(activity, 0, targetUrl, imageUrl, miniProgramPath, fileName);
+                statShareSuccess(activity, SHARE_TYPE_QQ, targetUrl, imageUrl, miniProgramPath, fileName);
                 if (listener != null) {
                     listener.onShareSuccess(ShareTarget.QQ_FRIEND);
                 }
@@ -821,7 +821,7 @@ public class ShareUtils_Impl extends ShareUtils {
         QQShareHelper.QQShareCallback callback = new QQShareHelper.QQShareCallback() {
             @Override
             public void onComplete() {
-                statShareSuccess(activity, 1, targetUrl, imageUrl, miniProgramPath, fileName);
+                statShareSuccess(activity, SHARE_TYPE_QZ, targetUrl, imageUrl, miniProgramPath, fileName);
                 if (listener != null) {
                     listener.onShareSuccess(ShareTarget.QQ_CIRCLE);
                 }
@@ -887,7 +887,7 @@ public class ShareUtils_Impl extends ShareUtils {
         WeixinShareHelper.ShareListener callback = new WeixinShareHelper.ShareListener() {
             @Override
             public void onSuccess() {
-                statShareSuccess(activity, 2, targetUrl, imageUrl, miniProgramPath, fileName);
+                statShareSuccess(activity, SHARE_TYPE_WX, targetUrl, imageUrl, miniProgramPath, fileName);
                 if (listener != null) {
                     listener.onShareSuccess(ShareTarget.WEIXIN_FRIEND);
                 }
@@ -1017,7 +1017,7 @@ public class ShareUtils_Impl extends ShareUtils {
         WeixinShareHelper.ShareListener callback = new WeixinShareHelper.ShareListener() {
             @Override
             public void onSuccess() {
-                statShareSuccess(activity, 3, targetUrl, imageUrl, miniProgramPath, fileName);
+                statShareSuccess(activity, SHARE_TYPE_WX_CIRCLE, targetUrl, imageUrl, miniProgramPath, fileName);
                 if (listener != null) {
                     listener.onShareSuccess(ShareTarget.WEIXIN_CIRCLE);
                 }
@@ -1084,7 +1084,7 @@ public class ShareUtils_Impl extends ShareUtils {
             listener.onShareFail(ShareTarget.WEIBO, -1, "暂不支持微博分享");
         }
         ShareToast.showTextToastWithFlag(activity, "暂不支持微博分享", false);
-        statChannelClick(4, ShareMode.SHARE, targetUrl, "", "", "original");
+        statChannelClick(SHARE_TYPE_WEIBO, ShareMode.SHARE, targetUrl, "", "", "original");
     }
 
     @Override
@@ -1095,7 +1095,7 @@ public class ShareUtils_Impl extends ShareUtils {
             listener.onShareFail(ShareTarget.WEIBO, -1, "暂不支持微博分享");
         }
         ShareToast.showTextToastWithFlag(activity, "暂不支持微博分享", false);
-        statChannelClick(4, mode, targetUrl, imageUrl, "", "original");
+        statChannelClick(SHARE_TYPE_WEIBO, mode, targetUrl, imageUrl, "", "original");
     }
 
     private File downloadImage(String url, FileDownloader.DownloadListener callback) {
@@ -1118,19 +1118,19 @@ public class ShareUtils_Impl extends ShareUtils {
         // sharechannel gains a second value joined by "_".
         if (onlyAddShareChannel) {
             // 如果需要统计分享渠道，给分享链接拼接上sharechannel参数
-            if (shareTarget == 0) {
+            if (shareTarget == SHARE_TYPE_QQ) {
                 newTargetUrl = appendQueryIntoUrl(newTargetUrl,
                         "sharechannel", "qqFriend", true, "_");
-            } else if (shareTarget == 1) {
+            } else if (shareTarget == SHARE_TYPE_QZ) {
                 newTargetUrl = appendQueryIntoUrl(newTargetUrl,
                         "sharechannel", "qqZone", true, "_");
-            } else if (shareTarget == 3) {
+            } else if (shareTarget == SHARE_TYPE_WX_CIRCLE) {
                 newTargetUrl = appendQueryIntoUrl(newTargetUrl,
                         "sharechannel", "wechatCircle", true, "_");
-            } else if (shareTarget == 2) {
+            } else if (shareTarget == SHARE_TYPE_WX) {
                 newTargetUrl = appendQueryIntoUrl(newTargetUrl,
                         "sharechannel", "wechatFriend", true, "_");
-            } else if (shareTarget == 4) {
+            } else if (shareTarget == SHARE_TYPE_WEIBO) {
                 newTargetUrl = appendQueryIntoUrl(newTargetUrl,
                         "sharechannel", "sinaWeibo", true, "_");
             }
@@ -1194,22 +1194,22 @@ public class ShareUtils_Impl extends ShareUtils {
         String channel;
         // These names follow doShare's ids; any other id logs an empty channel.
         switch (id) {
-            case 0:
+            case SHARE_TYPE_QQ:
                 channel = "qqfriend";
                 break;
-            case 1:
+            case SHARE_TYPE_QZ:
                 channel = "qzone";
                 break;
-            case 2:
+            case SHARE_TYPE_WX:
                 channel = "wxfriend";
                 break;
-            case 3:
+            case SHARE_TYPE_WX_CIRCLE:
                 channel = "wxcircle";
                 break;
-            case 4:
+            case SHARE_TYPE_WEIBO:
                 channel = "weibo";
                 break;
-            case 5:
+            case SHARE_TYPE_COPY:
                 channel = "link";
                 break;
             default:
