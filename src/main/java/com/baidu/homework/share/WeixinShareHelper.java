@@ -74,9 +74,9 @@ public class WeixinShareHelper {
 
         WXWebpageObject webpage = new WXWebpageObject();
         if (scene == ShareScene.TIMELINE) {
-            webpage.webpageUrl = appendParam(url, "sharePath", "5");
+            webpage.webpageUrl = appendParam(url, ShareUtils.SHARE_PATH, ShareUtils.SHARE_PATH_WX_CIRCLE);
         } else {
-            webpage.webpageUrl = appendParam(url, "sharePath", "4");
+            webpage.webpageUrl = appendParam(url, ShareUtils.SHARE_PATH, ShareUtils.SHARE_PATH_WX);
         }
         WXMediaMessage msg = new WXMediaMessage();
         msg.mediaObject = webpage;
