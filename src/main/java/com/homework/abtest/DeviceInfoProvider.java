@@ -25,9 +25,9 @@ public final class DeviceInfoProvider implements DeviceParams {
         // Codes 1 to 4 map to wifi, 2G, 3G and 4G. Code 0 and any other value both report
         // "others".
         int d = NetworkUtils2.getNetworkType();
-        if (d == 0) {
+        if (d == NetworkUtils2.TYPE_NONE) {
             str = "others";
-        } else if (d == 1) {
+        } else if (d == NetworkUtils2.TYPE_WIFI) {
             str = "wifi";
         } else {
             str = d != 2 ? d != 3 ? d != 4 ? "others" : "4G" : "3G" : "2G";
