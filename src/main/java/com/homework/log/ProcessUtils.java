@@ -30,7 +30,7 @@ public final class ProcessUtils {
     public final boolean isMainProcess(Context context) {
         String processName = AppInfoUtils.getCurrentProcessName(context);
         // 子进程名中带有 ':'
-        if (StringsKt.contains((CharSequence) processName, (CharSequence) ":", false)) {
+        if (StringsKt.contains(processName, ":", false)) {
             return false;
         } else {
             return Intrinsics.areEqual(processName, context.getPackageName());

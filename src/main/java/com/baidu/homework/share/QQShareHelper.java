@@ -2,7 +2,6 @@ package com.baidu.homework.share;
 
 import android.app.Activity;
 import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -69,7 +68,7 @@ public class QQShareHelper {
       }
       // A null file shows a toast only; the callback is not called.
       if (file == null) {
-        LoadingDialog.showToast((Context) activity, "暂不支持该版本QQ文件分享。", false);
+        LoadingDialog.showToast(activity, "暂不支持该版本QQ文件分享。", false);
         return;
       }
       Intent shareIntent = new Intent();
@@ -87,7 +86,7 @@ public class QQShareHelper {
       // Zero resources suppress the transition animation.
       activity.overridePendingTransition(0, 0);
     } catch (Throwable throwable) {
-      LoadingDialog.showToast((Context) activity, "暂不支持该版本QQ文件分享。", false);
+      LoadingDialog.showToast(activity, "暂不支持该版本QQ文件分享。", false);
       throwable.printStackTrace();
     }
   }

@@ -1,7 +1,6 @@
 package com.baidu.homework.activity.user.newpassport;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -258,8 +257,8 @@ public class LoginAuthProxyActivity
 
                     @Override
                     public void onErrorResponse(NetError error) {
-                        DesignDialog.showToast((Context) LoginAuthProxyActivity.this,
-                                (CharSequence) error.getErrorCode().getMessage(), false);
+                        DesignDialog.showToast(LoginAuthProxyActivity.this,
+                                error.getErrorCode().getMessage(), false);
                         // No result is set here, so the caller gets the default RESULT_CANCELED.
                         finishActivity();
                     }

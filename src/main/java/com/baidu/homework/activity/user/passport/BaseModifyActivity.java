@@ -1,6 +1,5 @@
 package com.baidu.homework.activity.user.passport;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -484,7 +483,7 @@ public abstract class BaseModifyActivity extends LoginBaseActivity {
         // button from the current phone before the server message is shown.
         countDownTimer.stopTimer();
         updateCountDown(0);
-        DesignDialog.showMessage((Context) this, (CharSequence) error.getErrorCode().getMessage(), false);
+        DesignDialog.showMessage(this, error.getErrorCode().getMessage(), false);
     }
 
     void updateCountDown(long millis) {

@@ -186,7 +186,7 @@ public class CheckIdentityActivity extends LoginBaseActivity {
                 new ResponseCallback<StringPair>() {
                     @Override
                     public void callback(StringPair output) {
-                        LoadingDialog.showToast((Context) CheckIdentityActivity.this,
+                        LoadingDialog.showToast(CheckIdentityActivity.this,
                                 AppResources.StringRes.passport_send_verify_code_success, false);
                     }
                 },
@@ -219,7 +219,7 @@ public class CheckIdentityActivity extends LoginBaseActivity {
             getCodeButton.setEnabled(true);
             getCodeButton.setText(getString(AppResources.StringRes.passport_get_verify_code));
         }
-        LoadingDialog.showToast((Context) this, (CharSequence) error.getErrorCode().getMessage(), false);
+        LoadingDialog.showToast(this, error.getErrorCode().getMessage(), false);
     }
 
     @Override

@@ -72,7 +72,7 @@ public class ModifyPhoneIndexActivity extends LoginBaseActivity {
 
         appealButton = (Button) findViewById(AppResources.IdRes.appeal_btn);
         appealButton.setOnClickListener(clickListener);
-        netErrorLayout = (View) findViewById(AppResources.IdRes.net_error_layout);
+        netErrorLayout = findViewById(AppResources.IdRes.net_error_layout);
 
         netErrorText = (TextView) findViewById(AppResources.IdRes.net_error_tv);
         netErrorText.setOnClickListener(clickListener);

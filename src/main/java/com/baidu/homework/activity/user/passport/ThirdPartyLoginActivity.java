@@ -593,8 +593,8 @@ public class ThirdPartyLoginActivity extends LoginBaseActivity implements View.O
                     @Override
                     public void onErrorResponse(NetError error) {
                         error.printStackTrace();
-                        LoadingDialog.showToast((Context) ThirdPartyLoginActivity.this,
-                                (CharSequence) error.getErrorCode().getMessage(), false);
+                        LoadingDialog.showToast(ThirdPartyLoginActivity.this,
+                                error.getErrorCode().getMessage(), false);
                         // cancel() does not call onFinish(), so it is called here to restore the
                         // resend text and button state after a failed send.
                         if (countDownTimer != null) {
@@ -730,7 +730,7 @@ public class ThirdPartyLoginActivity extends LoginBaseActivity implements View.O
                         // Polling stops with a toast once 30 s have passed since checkSmsVerify
                         // started it, counted from pollStartTime.
                         if (System.currentTimeMillis() - pollStartTime > 30000) {
-                            LoadingDialog.showToast((Context) ThirdPartyLoginActivity.this,
+                            LoadingDialog.showToast(ThirdPartyLoginActivity.this,
                                     "短信校验失败,请稍后重试", false);
                         } else {
                             // A positive status is read as the wait in seconds before the next
@@ -752,8 +752,8 @@ public class ThirdPartyLoginActivity extends LoginBaseActivity implements View.O
             @Override
             public void onErrorResponse(NetError error) {
                 loadingDialog.dismissDialog();
-                LoadingDialog.showToast((Context) ThirdPartyLoginActivity.this,
-                        (CharSequence) error.getErrorCode().getMessage(), false);
+                LoadingDialog.showToast(ThirdPartyLoginActivity.this,
+                        error.getErrorCode().getMessage(), false);
             }
         });
 
