@@ -9,14 +9,12 @@ public final class DeviceInfoProvider implements DeviceParams {
 
     @Override
     public String getModel() {
-        String str = Build.MODEL;
-        return str;
+        return Build.MODEL;
     }
 
     @Override
     public String getOsVersion() {
-        String str = Build.VERSION.RELEASE;
-        return str;
+        return Build.VERSION.RELEASE;
     }
 
     @Override
@@ -37,8 +35,7 @@ public final class DeviceInfoProvider implements DeviceParams {
 
     @Override
     public String getOperatorId2() {
-        String e = NetworkUtils2.getOperatorId();
-        return e;
+        return NetworkUtils2.getOperatorId();
     }
 
     @Override

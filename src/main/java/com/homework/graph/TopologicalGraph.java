@@ -49,14 +49,12 @@ public final class TopologicalGraph {
         // consistent.
         final int[] inDegree = new int[nodeCount];
         for (int i = 0; i < nodeCount; i++) {
-            ArrayList<Integer> temp = adjacency[i];
-            for (int node : temp) {
+            for (int node : adjacency[i]) {
                 inDegree[node]++;
             }
         }
         final Queue<Integer> queue = new LinkedList<>();
-        final int size = nodeCount;
-        for (int i = 0; i < size; i++) {
+        for (int i = 0; i < nodeCount; i++) {
             if (inDegree[i] == 0) {
                 queue.add(i);
             }

@@ -13,8 +13,7 @@ final class DispatcherLogFactory extends Lambda implements kotlin.jvm.functions.
 
     public final CommonLog create() {
         // Each call asks CommonLog for the log named "DispatcherLog".
-        CommonLog commonLog = CommonLog.getLog("DispatcherLog");
-        return commonLog;
+        return CommonLog.getLog("DispatcherLog");
     }
 
     DispatcherLogFactory() {

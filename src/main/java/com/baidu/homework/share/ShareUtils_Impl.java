@@ -289,11 +289,10 @@ public class ShareUtils_Impl extends ShareUtils {
                     shareBuilder.itemBinder.bind(view, position, data);
                 }
                 int id = data.getPosition();
-                ShareParams builder = shareBuilder;
                 // This writes back into the shared params object, so a later click on the same
                 // params tags the already tagged URL. For example, clicking QQ and then WeChat
                 // with channel params on gives sharechannel=qqFriend_wechatFriend.
-                builder.targetUrl = getShareUrlWithChannelParams(builder.getTargetUrl(), addChannelParams, id);
+                shareBuilder.targetUrl = getShareUrlWithChannelParams(shareBuilder.getTargetUrl(), addChannelParams, id);
                 if (shareBuilder.interceptor != null &&
                     shareBuilder.interceptor.intercept(activity, id, shareBuilder, new ShareExtra() {
                 })) {
@@ -350,7 +349,6 @@ public class ShareUtils_Impl extends ShareUtils {
     }
 
     private void convertShareType(ShareParams shareBuilder) {
-        int type = shareBuilder.shareType;
         // 3: 文件, 4: 小程序
         if (shareBuilder.shareType == 3) {
             // Only types 3 and 4 set a mode. Any other shareType keeps the caller's mode.

@@ -64,12 +64,11 @@ public class WeixinShareHelper {
         
         // On the timeline, desc also becomes the title and is cut to 512 chars. For a session, the
         // title is cut to 512 and desc to 1024. truncate returns empty or short text unchanged.
-        String textToShare = desc;
         if (scene == ShareScene.TIMELINE) {
-            desc = truncate(textToShare, 512);
+            desc = truncate(desc, 512);
         } else {
             title = truncate(title, 512);
-            desc = truncate(textToShare, 1024);
+            desc = truncate(desc, 1024);
         }
 
         WXWebpageObject webpage = new WXWebpageObject();
