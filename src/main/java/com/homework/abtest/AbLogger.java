@@ -11,9 +11,9 @@ public final class AbLogger {
     /**
      * Writes at error level, and only while the shared debug flag is on.
      */
-    public final void logError(String str) {
+    public final void logError(String message) {
         if (AbTestConfig.instance.isDebug()) {
-            Log.e("ABLog", str);
+            Log.e("ABLog", message);
         }
     }
 }

@@ -11,8 +11,8 @@ public final class AbTestClient {
 
     private Context context;
 
-    private final AbTestClient setContext(Context context2) {
-        this.context = context2;
+    private final AbTestClient setContext(Context context) {
+        this.context = context;
         return this;
     }
 
@@ -35,15 +35,15 @@ public final class AbTestClient {
             throw new IllegalStateException("Required value was null.".toString());
         }
 
-        public final ABItemBean getItem(String str) {
-            ABItemBean itemBean = ReportState.instance.getItemBean(str);
-            AbLogger.instance.logError("AbTestRequest getABItemBean: " + str + "=" + itemBean);
+        public final ABItemBean getItem(String key) {
+            ABItemBean itemBean = ReportState.instance.getItemBean(key);
+            AbLogger.instance.logError("AbTestRequest getABItemBean: " + key + "=" + itemBean);
             return itemBean;
         }
 
-        public final <T> T getTypedValue(String str, Class<T> cls) {
+        public final <T> T getTypedValue(String key, Class<T> cls) {
             T t = null;
-            ABItemBean bean = getItem(str);
+            ABItemBean bean = getItem(key);
             // Only beans of type "5" are parsed as JSON. A missing bean, any other type, or
             // malformed JSON all return null.
             if (bean != null && "5".equals(bean.getType())) {
@@ -59,7 +59,7 @@ public final class AbTestClient {
     /**
      * Static shortcut for builder.getTypedValue, with the same null rules.
      */
-    public static final <T> T getValue(String str, Class<T> cls) {
-        return builder.getTypedValue(str, cls);
+    public static final <T> T getValue(String key, Class<T> cls) {
+        return builder.getTypedValue(key, cls);
     }
 }

@@ -36,16 +36,16 @@ public final class AbTestConfig {
         deviceInfo = deviceParams;
     }
 
-    public final void setCustomParams(CustomParams customParams2) {
-        customParams = customParams2;
+    public final void setCustomParams(CustomParams params) {
+        customParams = params;
     }
 
     public final CustomParams getCustomParams() {
         return customParams;
     }
 
-    public final void setHost(String str) {
-        host = str;
+    public final void setHost(String url) {
+        host = url;
     }
 
     public final String getHost() {
@@ -56,8 +56,8 @@ public final class AbTestConfig {
         return region;
     }
 
-    public final void setDebug(boolean z) {
-        debug = z;
+    public final void setDebug(boolean enabled) {
+        debug = enabled;
     }
 
     public final boolean isDebug() {

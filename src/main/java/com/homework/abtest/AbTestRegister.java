@@ -10,8 +10,8 @@ public final class AbTestRegister {
 
     private final AbTestClient abtest;
 
-    private AbTestRegister(AbTestClient aBTestClient) {
-        this.abtest = aBTestClient;
+    private AbTestRegister(AbTestClient client) {
+        this.abtest = client;
     }
 
     /**
@@ -34,8 +34,8 @@ public final class AbTestRegister {
         private RegisterFactory() {
         }
 
-        public final AbTestRegister create(AbTestClient aBTestClient) {
-            return new AbTestRegister(aBTestClient);
+        public final AbTestRegister create(AbTestClient client) {
+            return new AbTestRegister(client);
         }
     }
 
@@ -43,18 +43,18 @@ public final class AbTestRegister {
      * The flag is set before logging, so enabling debug prints this line and disabling it does
      * not.
      */
-    public final AbTestRegister setDebug(boolean z) {
-        AbTestConfig.instance.setDebug(z);
-        AbLogger.instance.logError("AbTestRegister register debug: " + z);
+    public final AbTestRegister setDebug(boolean enabled) {
+        AbTestConfig.instance.setDebug(enabled);
+        AbLogger.instance.logError("AbTestRegister register debug: " + enabled);
         return this;
     }
 
     /**
      * This log line shows only if debug was enabled earlier, so call setDebug first to see it.
      */
-    public final AbTestRegister setHost(String str) {
-        AbTestConfig.instance.setHost(str);
-        AbLogger.instance.logError("AbTestRegister register host: " + str);
+    public final AbTestRegister setHost(String url) {
+        AbTestConfig.instance.setHost(url);
+        AbLogger.instance.logError("AbTestRegister register host: " + url);
         return this;
     }
 

@@ -8,19 +8,19 @@ public final class AbTestStats {
     private AbTestStats() {
     }
 
-    public final void reportKey(String str) {
-        EventLogger.INSTANCE.onEvent(str);
-        AbLogger.instance.logError("AbTestStat  key " + str);
+    public final void reportKey(String key) {
+        EventLogger.INSTANCE.onEvent(key);
+        AbLogger.instance.logError("AbTestStat  key " + key);
     }
 
     /**
      * The info is sent under the "experimentinfo" attribute. The log line appears only in debug
      * mode.
      */
-    public final void reportKeyInfo(String str, String str2) {
-        EventLogger.INSTANCE.onEvent(str, new String[] {
-                "experimentinfo", str2
+    public final void reportKeyInfo(String key, String info) {
+        EventLogger.INSTANCE.onEvent(key, new String[] {
+                "experimentinfo", info
          });
-         AbLogger.instance.logError("AbTestStat  key " + str + "  info: " + str2);
+         AbLogger.instance.logError("AbTestStat  key " + key + "  info: " + info);
     }
 }

@@ -19,18 +19,18 @@ public final class DeviceInfoProvider implements DeviceParams {
 
     @Override
     public String getNetworkType() {
-        String str;
+        String name;
         // Codes 1 to 4 map to wifi, 2G, 3G and 4G. Code 0 and any other value both report
         // "others".
-        int d = NetworkUtils2.getNetworkType();
-        if (d == NetworkUtils2.TYPE_NONE) {
-            str = "others";
-        } else if (d == NetworkUtils2.TYPE_WIFI) {
-            str = "wifi";
+        int networkType = NetworkUtils2.getNetworkType();
+        if (networkType == NetworkUtils2.TYPE_NONE) {
+            name = "others";
+        } else if (networkType == NetworkUtils2.TYPE_WIFI) {
+            name = "wifi";
         } else {
-            str = d != 2 ? d != 3 ? d != 4 ? "others" : "4G" : "3G" : "2G";
+            name = networkType != 2 ? networkType != 3 ? networkType != 4 ? "others" : "4G" : "3G" : "2G";
         }
-        return str;
+        return name;
     }
 
     @Override
