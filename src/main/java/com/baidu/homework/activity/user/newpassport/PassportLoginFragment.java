@@ -731,13 +731,12 @@ public class PassportLoginFragment extends Fragment implements View.OnClickListe
                 getActivity().finish();
             }
         } else if (requestCode == 1002) {// 找回密码后，跳转回来填充数据
-            // The extra is read into a variable named phone but filled as the password. This
-            // happens only when the phone field already holds all 13 characters.
+            // The password is filled only when the phone field already holds all 13 characters.
             if (data != null && data.hasExtra("OUTPUT_PASSWORD")) {
 
-                String phone = data.getStringExtra("OUTPUT_PASSWORD");
+                String password = data.getStringExtra("OUTPUT_PASSWORD");
                 if (phoneInput != null && !(phoneInput.getText().toString().length() < 13)) {
-                    fillPassword(phone);
+                    fillPassword(password);
                 }
 
             }

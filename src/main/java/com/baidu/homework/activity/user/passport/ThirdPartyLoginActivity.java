@@ -307,9 +307,9 @@ public class ThirdPartyLoginActivity extends LoginBaseActivity implements View.O
         phoneEdit.addTextChangedListener(new TextWatcher() {
             private int aftertxtlength;
             private int spaceCount;
-            boolean ISCANPASTER = true;
+            boolean needFormat = true;
             private int addSpaceCount;
-            private int deleteSpaceCount;
+            private int insertOffset;
 
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -330,14 +330,14 @@ public class ThirdPartyLoginActivity extends LoginBaseActivity implements View.O
                 // Reformatting runs only when the length changed and more than 3 characters are
                 // present. Shorter input needs no space.
                 if (aftertxtlength != beforetxtlength && aftertxtlength > 3) {
-                    ISCANPASTER = true;
+                    needFormat = true;
                 } else
-                    ISCANPASTER = false;
+                    needFormat = false;
             }
 
             @Override
             public void afterTextChanged(Editable s) {
-                if (ISCANPASTER) {
+                if (needFormat) {
                     // A shorter text than on the previous pass means the user is deleting, which
                     // steers the cursor step below.
                     if (aftertxtlength - lastTextLength < 0) {
@@ -350,19 +350,19 @@ public class ThirdPartyLoginActivity extends LoginBaseActivity implements View.O
                     String str = s.toString().replaceAll(" ", "");
                     StringBuffer strNew = new StringBuffer(str);
                     addSpaceCount = 0;
-                    deleteSpaceCount = 1;
+                    insertOffset = 1;
                     // Spaces go in after the 3rd and 7th digit, at offsets 3 and 8 of the growing
                     // buffer. For example, "13812345678" becomes "138 1234 5678", which is 13
                     // characters. That is why the length checks elsewhere use 13.
                     for (int i = 0; i < str.length(); i++) {
                         if (i == 2) {
-                            strNew.insert(i + deleteSpaceCount, " ");
+                            strNew.insert(i + insertOffset, " ");
                             addSpaceCount++;
-                            deleteSpaceCount++;
+                            insertOffset++;
                         } else if (i == 6) {
-                            strNew.insert(i + deleteSpaceCount, " ");
+                            strNew.insert(i + insertOffset, " ");
                             addSpaceCount++;
-                            deleteSpaceCount++;
+                            insertOffset++;
                         }
                     }
                     String res = strNew.toString();
@@ -398,7 +398,7 @@ public class ThirdPartyLoginActivity extends LoginBaseActivity implements View.O
                         }
                     }
                     phoneEdit.setSelection(lastselction);
-                    ISCANPASTER = false;
+                    needFormat = false;
                 }
                 loginButton.setEnabled(isInputValid());
                 // While counting down, the timer owns the resend button's state, so typing does
@@ -793,12 +793,12 @@ public class ThirdPartyLoginActivity extends LoginBaseActivity implements View.O
                 });
     }
 
-    void onBindSuccess(String toke, int count, int total, boolean isHavePhoneType) {
+    void onBindSuccess(String token, int passwordExist, int registered, boolean isHavePhoneType) {
         // An empty token is treated as a failed bind or registration, and no user info is loaded.
-        if (!TextUtils.isEmpty(toke)) {
-            ZybussSession.getInstance().saveToken(toke);
-            // A total of 1 is passed on as isFirstLogin.
-            loadUserInfo(isHavePhoneType, total == 1);
+        if (!TextUtils.isEmpty(token)) {
+            ZybussSession.getInstance().saveToken(token);
+            // A registered value of 1 is passed on as isFirstLogin.
+            loadUserInfo(isHavePhoneType, registered == 1);
             if (isQuickLogin) {
                 LoginTracker.reportEventParams("JC_N7_1_2", new String[]{"SJHBD_from", "1"});
             } else {
