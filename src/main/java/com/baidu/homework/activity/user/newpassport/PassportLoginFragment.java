@@ -106,7 +106,7 @@ public class PassportLoginFragment extends Fragment implements View.OnClickListe
         thirdLoginView.onWxResume();
     }
 
-    public Intent getIntent2() {
+    public Intent getActivityIntent() {
         return getActivity().getIntent();
     }
 
@@ -122,9 +122,9 @@ public class PassportLoginFragment extends Fragment implements View.OnClickListe
      */
     private void readArguments() {
         // Defaults are input type 1, verify-code login on, and noUnion off.
-        inputType = getIntent2().getIntExtra("INPUT_TYPE", 1);
-        isVerifyCodeLogin = getIntent2().getBooleanExtra("INPUT_LOGIN_TYPE", true);
-        noUnion = getIntent2().getBooleanExtra("INPUT_NO_UNION", false);
+        inputType = getActivityIntent().getIntExtra("INPUT_TYPE", 1);
+        isVerifyCodeLogin = getActivityIntent().getBooleanExtra("INPUT_LOGIN_TYPE", true);
+        noUnion = getActivityIntent().getBooleanExtra("INPUT_NO_UNION", false);
     }
 
     /**

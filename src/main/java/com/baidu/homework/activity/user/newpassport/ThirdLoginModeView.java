@@ -45,7 +45,7 @@ import org.json.JSONObject;
 public class ThirdLoginModeView extends LinearLayout implements View.OnClickListener, IUiListener {
 
     @Override
-    public void onWarning(int i) {
+    public void onWarning(int code) {
     }
     public static final int FROM_JIGUNANG_LOGIN = 1;
     public static final int FROM_NORMAL_LOGIN = 0;
@@ -62,7 +62,7 @@ public class ThirdLoginModeView extends LinearLayout implements View.OnClickList
     private TextView tvBottomHintContent;
 
     public interface VerifyLoginListener {
-        void onVerifyLoginChanged(boolean z);
+        void onVerifyLoginChanged(boolean verifyCodeLogin);
     }
 
     public void setFrom(int from) {

@@ -397,17 +397,17 @@ public abstract class BaseModifyActivity extends LoginBaseActivity {
     private View.OnClickListener clickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            int i = v.getId();
-            if (AppResources.IdRes.modify_confirm == i) {
+            int id = v.getId();
+            if (AppResources.IdRes.modify_confirm == id) {
                 submitModify();
-            } else if (AppResources.IdRes.change_verifycode == i) {
+            } else if (AppResources.IdRes.change_verifycode == id) {
                 requestVerifyCode();
-            } else if (AppResources.IdRes.clear_account == i) {
+            } else if (AppResources.IdRes.clear_account == id) {
                 if (accountEdit != null) {
                     accountEdit.setText("");
                     v.setVisibility(View.GONE);
                 }
-            } else if (AppResources.IdRes.clear_newpass == i) {
+            } else if (AppResources.IdRes.clear_newpass == id) {
                 if (passwordEdit != null) {
                     passwordEdit.setText("");
                     v.setVisibility(View.GONE);

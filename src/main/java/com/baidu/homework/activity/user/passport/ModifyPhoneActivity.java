@@ -282,14 +282,14 @@ public class ModifyPhoneActivity extends BaseModifyActivity implements SwitchAcc
      */
     private void confirmRegisteredPhone(String account, boolean notAgreeApprove){
         String title = "手机号已注册";
-        BindPhoneDialog.showBindDialog(ModifyPhoneActivity.this, account, title, notAgreeApprove, false, r -> onRegisteredPhoneConfirmed(account,r));
+        BindPhoneDialog.showBindDialog(ModifyPhoneActivity.this, account, title, notAgreeApprove, false, confirmed -> onRegisteredPhoneConfirmed(account,confirmed));
     }
 
     /**
      * 手机号已注册弹框点击回调
      */
-    private void onRegisteredPhoneConfirmed(String account, Boolean r) {
-        if(r) {
+    private void onRegisteredPhoneConfirmed(String account, Boolean confirmed) {
+        if(confirmed) {
             if(!TextUtils.isEmpty(account)) {
                 LoginManager.getInstance().setPhoneNumber(account);
             }
