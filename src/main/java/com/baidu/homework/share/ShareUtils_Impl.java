@@ -401,7 +401,7 @@ public class ShareUtils_Impl extends ShareUtils {
 
     protected void toQQ(final Activity activity,
                         final ShareParams shareBuilder) {
-        final String text = shareBuilder.targetUrl;
+        final String targetUrl = shareBuilder.targetUrl;
         final QQShareHelper.QQShareCallback shareCallBackListener = bindQQCallbackAndListener(activity,
                 shareBuilder.listener, shareBuilder.targetUrl, shareBuilder.imageUrl,
                 shareBuilder.miniProgramPath, shareBuilder.fileName);
@@ -429,7 +429,7 @@ public class ShareUtils_Impl extends ShareUtils {
             QQShareHelper.shareImageToQQ(activity, file, shareCallBackListener);
         } else if (shareBuilder.mode == ShareMode.SHARE_NG) {
             QQShareHelper.shareUrlToQQ(activity, shareBuilder.title, shareBuilder.summary,
-                    shareBuilder.imageUrl, text, shareCallBackListener);
+                    shareBuilder.imageUrl, targetUrl, shareCallBackListener);
         } else if (shareBuilder.mode == ShareMode.SHARE_FILE) {
             // With an empty extra1, nothing is shared and no message is shown. Otherwise the
             // download is saved to a file created by createUniqueFile from title and extra2.
@@ -446,10 +446,10 @@ public class ShareUtils_Impl extends ShareUtils {
         } else if (shareBuilder.mode == ShareMode.SHARE_MINIPROGRAM) {
             //小程序按链接分享
             QQShareHelper.shareUrlToQQ(activity, shareBuilder.title, shareBuilder.summary,
-                    shareBuilder.imageUrl, text, shareCallBackListener);
+                    shareBuilder.imageUrl, targetUrl, shareCallBackListener);
         } else {
             QQShareHelper.shareUrlToQQ(activity, shareBuilder.title, shareBuilder.summary,
-                    shareBuilder.logo.url, text, shareCallBackListener);
+                    shareBuilder.logo.url, targetUrl, shareCallBackListener);
         }
 
         enableActivityException(activity);

@@ -21,8 +21,7 @@ import java.util.List;
  */
 public class ShareListView<T extends ShareItemInfo> extends LinearLayout {
     /**
-     * The common grid (recyclerView1) and the custom grid (recyclerView2) each have their own
-     * list, adapter and click callback.
+     * The common grid and the custom grid each have their own list, adapter and click callback.
      */
     private ShareItemBinder shareCallBack; // normal callback
     private ShareItemBinder shareCommonCallBack; // common callback
@@ -34,8 +33,8 @@ public class ShareListView<T extends ShareItemInfo> extends LinearLayout {
     private ShareGridAdapter mCustomAdapter; // normal adapter
     private ShareGridAdapter mCommonAdapter; // common adapter
 
-    FixedGridView recyclerView1; // common share view
-    FixedGridView recyclerView2; // normal share view
+    FixedGridView commonGridView; // common share view
+    FixedGridView customGridView; // normal share view
 
     public ShareListView(Context context) {
         this(context, null);
@@ -92,7 +91,7 @@ public class ShareListView<T extends ShareItemInfo> extends LinearLayout {
         // A null or empty list hides the custom grid and keeps the previous items. Nothing in this
         // class makes the grid visible again.
         if (customItems == null || customItems.isEmpty()) {
-            recyclerView2.setVisibility(View.GONE);
+            customGridView.setVisibility(View.GONE);
             return;
         }
         if (customItems != null) {
@@ -113,15 +112,15 @@ public class ShareListView<T extends ShareItemInfo> extends LinearLayout {
      */
     private void iniview() {
         inflate(getContext(), R.layout.common_dialog_new_share_recycleview, this);
-        recyclerView1 = (FixedGridView) findViewById(R.id.share_list01);
-        recyclerView2 = (FixedGridView) findViewById(R.id.share_list02);
-        recyclerView1.setSelector(new ColorDrawable(0));
-        recyclerView2.setSelector(new ColorDrawable(0));
+        commonGridView = (FixedGridView) findViewById(R.id.share_list01);
+        customGridView = (FixedGridView) findViewById(R.id.share_list02);
+        commonGridView.setSelector(new ColorDrawable(0));
+        customGridView.setSelector(new ColorDrawable(0));
         mCommonAdapter = new ShareGridAdapter<ShareItem>(getContext());
-        recyclerView1.setAdapter(mCommonAdapter);
+        commonGridView.setAdapter(mCommonAdapter);
         mCustomAdapter = new ShareGridAdapter<T>(getContext());
-        recyclerView2.setAdapter(mCustomAdapter);
-        recyclerView1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        customGridView.setAdapter(mCustomAdapter);
+        commonGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -133,8 +132,8 @@ public class ShareListView<T extends ShareItemInfo> extends LinearLayout {
 
             }
         });
-        recyclerView2.setAdapter(mCustomAdapter);
-        recyclerView2.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        customGridView.setAdapter(mCustomAdapter);
+        customGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -163,11 +162,11 @@ public class ShareListView<T extends ShareItemInfo> extends LinearLayout {
     }
 
     public FixedGridView getShareCommonGridView() {
-        return recyclerView1;
+        return commonGridView;
     }
     
     public FixedGridView getShareCustomGridView() {
-        return recyclerView2;
+        return customGridView;
     }
 
 }
