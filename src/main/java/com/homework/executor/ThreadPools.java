@@ -38,20 +38,20 @@ public final class ThreadPools {
         // 线程数取 CPU 数减一, 限制在 2 到 5 之间
         poolSize = RangesKt.coerceAtLeast(2, RangesKt.coerceAtMost(cpuCount - 1, 5));
         threadCount = poolSize;
-        ThreadPoolExecutor t;
+        ThreadPoolExecutor pool;
         // Core and maximum size are equal and the queue is unbounded, so the pool never grows past
         // threadCount; extra tasks wait in taskQueue.
-        t = new ThreadPoolExecutor(threadCount, threadCount, 5L, TimeUnit.SECONDS, taskQueue, threadFactory);
+        pool = new ThreadPoolExecutor(threadCount, threadCount, 5L, TimeUnit.SECONDS, taskQueue, threadFactory);
 
         try {
             // With the 5-second keep-alive, even core threads end when idle, so an unused pool
             // holds no threads.
-            t.allowCoreThreadTimeOut(true);
+            pool.allowCoreThreadTimeOut(true);
         } catch (Exception ex) {
 
         }
 
-        corePool = t;
+        corePool = pool;
 
         cachedPool = Executors.newCachedThreadPool(threadFactory);
         // Dispatching uses the fixed-size pool, not cachedPool.

@@ -182,7 +182,7 @@ public class QQShareHelper {
   private static IUiListener createListener(final QQShareCallback callback) {
     IUiListener listener = new IUiListener() {
       @Override
-      public void onComplete(Object o) {
+      public void onComplete(Object response) {
         callback.onComplete();
       }
 
@@ -197,7 +197,7 @@ public class QQShareHelper {
       }
 
       @Override
-      public void onWarning(int i) {
+      public void onWarning(int code) {
 
       }
     };

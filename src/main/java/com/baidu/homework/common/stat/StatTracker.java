@@ -57,8 +57,8 @@ public class StatTracker {
     }
 
     @Deprecated
-    public static void onEventAlt(String id, String p) {
-        EventLogger.INSTANCE.onEvent(id, p, statTypeKey, statTypeValue);
+    public static void onEventAlt(String id, String value) {
+        EventLogger.INSTANCE.onEvent(id, value, statTypeKey, statTypeValue);
     }
 
     @Deprecated

@@ -272,8 +272,8 @@ public class StatusBarUtils {
                 if (field == null) {
                     field = c.getField("status_bar_height");
                 }
-                int x = Integer.parseInt(field.get(obj).toString());
-                tempHeight = context.getResources().getDimensionPixelSize(x);
+                int resId = Integer.parseInt(field.get(obj).toString());
+                tempHeight = context.getResources().getDimensionPixelSize(resId);
                 statusBarHeight = tempHeight;
             } catch (Throwable t) {
                 t.printStackTrace();

@@ -16,8 +16,8 @@ public class ActivityMethodInvoker {
 				Method method = target.getClass().getMethod(methodName, methodArgType);
 				method.invoke(target, methodArg);
 			}
-		} catch (Exception e2) {
-			e2.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		} catch (Throwable t) {
 			t.printStackTrace();
 		}

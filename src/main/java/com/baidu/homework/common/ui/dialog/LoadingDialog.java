@@ -36,7 +36,7 @@ public class LoadingDialog {
 
     /** A row picked in a list dialog (index into the items). */
     public interface ItemSelectListener {
-        void onItemSelected(int i);
+        void onItemSelected(int index);
     }
 
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
