@@ -36,7 +36,7 @@ public class AppLoginCallback extends LoginCallback {
      * chosen on the register screen, and the stored user info is refreshed afterwards.
      */
     @Override
-    public void onLogout(UserInfo userInfo) {
+    public void onNewUserLogin(UserInfo userInfo) {
         if (userInfo == null) {
             return;
         }

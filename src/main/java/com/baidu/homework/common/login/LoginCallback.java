@@ -14,7 +14,7 @@ public abstract class LoginCallback {
         return false;
     }
 
-    public void onLogout(UserInfo oldUserInfo) {
+    public void onNewUserLogin(UserInfo userInfo) {
     }
 
     public String transformUrl(String url) {

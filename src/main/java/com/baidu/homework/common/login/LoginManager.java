@@ -106,9 +106,9 @@ public class LoginManager extends LoginCallback {
     }
 
     @Override
-    public void onLogout(UserInfo oldUserInfo) {
+    public void onNewUserLogin(UserInfo userInfo) {
         if (delegate != null) {
-            delegate.onLogout(oldUserInfo);
+            delegate.onNewUserLogin(userInfo);
         }
     }
 

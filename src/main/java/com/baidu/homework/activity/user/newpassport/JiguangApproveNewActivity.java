@@ -260,7 +260,7 @@ public class JiguangApproveNewActivity extends LoginBaseActivity implements View
                         LoginManager.getInstance().setPhoneNumber(userInfo.phone);
                         PreferenceHelper.putBoolean(UserPreference.NEW_USER, isNewUser);
                         if (isNewUser) {
-                            LoginManager.getInstance().onLogout(userInfo);
+                            LoginManager.getInstance().onNewUserLogin(userInfo);
                         } else {
                             DesignDialog.showToast(getString(AppResources.StringRes.passport_login_success));
                         }

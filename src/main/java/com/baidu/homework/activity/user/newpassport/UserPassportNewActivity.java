@@ -108,14 +108,14 @@ public class UserPassportNewActivity extends LoginBaseActivity {
     }
 
     /**
-     * On success, type 1 calls onLogout with the user info and finishes with 202, type 3 shows a
+     * On success, type 1 calls onNewUserLogin with the user info and finishes with 202, type 3 shows a
      * toast and finishes with 202, and other types do nothing.
      */
     public void onLoginResult(boolean isSuccess, String verifyCode, String phoneNumber, int loginType, UserInfo userInfo) {
         if (isSuccess) {
             switch (loginType) {
                 case 1:
-                    LoginManager.getInstance().onLogout(userInfo);
+                    LoginManager.getInstance().onNewUserLogin(userInfo);
                     setResult(202);
                     finish();
                     break;

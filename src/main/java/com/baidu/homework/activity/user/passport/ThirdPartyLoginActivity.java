@@ -827,11 +827,11 @@ public class ThirdPartyLoginActivity extends LoginBaseActivity implements View.O
                     // the login type saved, the screen closes.
                     LoginManager.getInstance().interceptLogin(true);
                     ThirdPartyLoginHelper.saveLoginType(loginType);
-                    // A first login is a new account: NEW_USER is stored, and onLogout gives it
+                    // A first login is a new account: NEW_USER is stored, and onNewUserLogin gives it
                     // the sex and grade chosen before login.
                     PreferenceHelper.putBoolean(UserPreference.NEW_USER, isFirstLogin);
                     if(isFirstLogin){
-                        LoginManager.getInstance().onLogout(userInfo);
+                        LoginManager.getInstance().onNewUserLogin(userInfo);
                     }
                     finish();
                 } else {
