@@ -11,8 +11,6 @@ public class SuyanLoginHelper {
     private static boolean loginInProgress;
 
     static void startSuyanLogin(Activity activity, final LoginStatusListener listener) {
-        // A named local class (binary name SuyanLoginHelper$1PreLoginCallback): an anonymous one
-        // would be SuyanLoginHelper$1, the name of the init callback in SuyanLoginHelper$1.java.
         class PreLoginCallback implements QuickCallback {
             @Override
             public void loginResult(LoginResult loginResult) {

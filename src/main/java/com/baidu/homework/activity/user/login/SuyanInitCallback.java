@@ -5,10 +5,10 @@ import android.app.Activity;
 import com.baidu.homework.activity.user.newpassport.QuickLoginManager;
 import com.dradenor.approve.QuickRequestCallback;
 
-class SuyanLoginHelper$1 implements QuickRequestCallback {
+class SuyanInitCallback implements QuickRequestCallback {
     final Activity activity;
     final SuyanLoginHelper.LoginStatusListener listener;
-    SuyanLoginHelper$1(Activity activity, SuyanLoginHelper.LoginStatusListener listener){
+    SuyanInitCallback(Activity activity, SuyanLoginHelper.LoginStatusListener listener){
         this.activity = activity;
         this.listener = listener;
     }
