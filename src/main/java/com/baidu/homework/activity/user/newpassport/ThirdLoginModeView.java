@@ -258,7 +258,7 @@ public class ThirdLoginModeView extends LinearLayout implements View.OnClickList
         SendAuth.Req req = new SendAuth.Req();
         req.scope = "snsapi_userinfo";
         // WeChat echoes this state back in its response. onWxResume sends that returned state to
-        // the server as getWxRespState().
+        // the server as getWxState().
         req.state = ThirdPartyLoginHelper.generateWxState();
         api.sendReq(req);
     }
@@ -279,7 +279,7 @@ public class ThirdLoginModeView extends LinearLayout implements View.OnClickList
                     String expires = object.getString("expires_in");
                     ThirdPartyLoginHelper.saveQqLogin(openid, accessToken, expires);
                     // Login type 2 is QQ: no code or state, the token as accessToken and the
-                    // openid as uid. An empty expires_in becomes "0" before getExpireTime, whose
+                    // openid as uid. An empty expires_in becomes "0" before calcExpiresAt, whose
                     // result must parse as a long.
                     this.uploadingInfo(2, "", accessToken, openid, "",
                             Long.parseLong(ThirdPartyLoginHelper.calcExpiresAt(TextUtils.isEmpty(expires) ? "0" : expires)));
