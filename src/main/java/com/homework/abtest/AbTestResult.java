@@ -128,7 +128,7 @@ public final class AbTestResult {
             add(form, "osName", device.getOsName());
             add(form, "clientType", device.getClientType());
             add(form, "networkType", device.getNetworkType());
-            add(form, "operatorId", device.getOperatorId2());
+            add(form, "operatorId", device.getOperatorId());
         }
         add(form, "region", config.getRegion());
         add(form, "env", environment == Environment.ONLINE ? "online" : "offline");

@@ -34,7 +34,7 @@ public final class DeviceInfoProvider implements DeviceParams {
     }
 
     @Override
-    public String getOperatorId2() {
+    public String getOperatorId() {
         return NetworkUtils2.getOperatorId();
     }
 

@@ -11,7 +11,7 @@ public interface DeviceParams {
 
     String getNetworkType();
 
-    String getOperatorId2();
+    String getOperatorId();
 
     String getOsName();
 
