@@ -89,7 +89,6 @@ public class NoDecorAvatarView extends RecyclingImageView {
                 }
             }
         }
-        AvatarLevel level = mLevel;
         int placeHolderId = R.drawable.uxc_placeholder_loading_ring;
         int placeHolderId2 = placeHolderId;
         // Square avatars swap the ring placeholder for the plain loading one, which is passed in
