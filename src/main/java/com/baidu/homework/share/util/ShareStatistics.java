@@ -7,6 +7,7 @@ import android.util.SparseArray;
 import com.baidu.homework.common.stat.StatTracker;
 import com.baidu.homework.common.net.NetCallbacks;
 import com.baidu.homework.common.net.NetError;
+import com.baidu.homework.share.ShareUtils;
 import com.baidu.homework.share.model.ShareSuccessResponse;
 
 public class ShareStatistics {
@@ -21,12 +22,12 @@ public class ShareStatistics {
 		// Keys are channel positions 0-5 in the order above. Index 0 of each array is the share
 		// event and index 1 the invite event; position 5 logs the same event for both.
 		channelEvents = new SparseArray<>();
-		channelEvents.put(0, new String[]{"SHARE_CHANNEL_QQ_CLICK", "INVITE_CHANNEL_QQ_CLICK"});
-		channelEvents.put(1, new String[]{"SHARE_CHANNEL_QZONE_CLICK", "INVITE_CHANNEL_QZONE_CLICK"});
-		channelEvents.put(2, new String[]{"SHARE_CHANNEL_WEIXIN_MSG_CLK", "INVITE_CHANNEL_WEIXIN_MSG_CLK"});
-		channelEvents.put(3, new String[]{"SHARE_CHANNEL_WEIXIN_TL_CLK", "INVITE_CHANNEL_WEIXIN_TL_CLK"});
-		channelEvents.put(4, new String[]{"SHARE_CHANNEL_WEIBO_CLICK", "INVITE_CHANNEL_WEIBO_CLICK"});
-		channelEvents.put(5, new String[]{"SHARE_CHANNEL_LINK_CLICK", "SHARE_CHANNEL_LINK_CLICK"});
+		channelEvents.put(ShareUtils.SHARE_TYPE_QQ, new String[]{"SHARE_CHANNEL_QQ_CLICK", "INVITE_CHANNEL_QQ_CLICK"});
+		channelEvents.put(ShareUtils.SHARE_TYPE_QZ, new String[]{"SHARE_CHANNEL_QZONE_CLICK", "INVITE_CHANNEL_QZONE_CLICK"});
+		channelEvents.put(ShareUtils.SHARE_TYPE_WX, new String[]{"SHARE_CHANNEL_WEIXIN_MSG_CLK", "INVITE_CHANNEL_WEIXIN_MSG_CLK"});
+		channelEvents.put(ShareUtils.SHARE_TYPE_WX_CIRCLE, new String[]{"SHARE_CHANNEL_WEIXIN_TL_CLK", "INVITE_CHANNEL_WEIXIN_TL_CLK"});
+		channelEvents.put(ShareUtils.SHARE_TYPE_WEIBO, new String[]{"SHARE_CHANNEL_WEIBO_CLICK", "INVITE_CHANNEL_WEIBO_CLICK"});
+		channelEvents.put(ShareUtils.SHARE_TYPE_COPY, new String[]{"SHARE_CHANNEL_LINK_CLICK", "SHARE_CHANNEL_LINK_CLICK"});
 	}
 
 	public static void logAtShareClick(String type, String source) {
