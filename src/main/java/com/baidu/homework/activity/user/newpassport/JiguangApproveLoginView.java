@@ -57,8 +57,8 @@ public class JiguangApproveLoginView extends RelativeLayout implements View.OnCl
         return mPhoneSecureNum;
     }
 
-    public void setBindTxtVisible(boolean isHide) {
-        mBindingTxt.setVisibility(isHide ? VISIBLE : GONE);
+    public void setBindTxtVisible(boolean isVisible) {
+        mBindingTxt.setVisibility(isVisible ? VISIBLE : GONE);
     }
 
     public void setViewVisible(boolean isvisible) {
