@@ -87,11 +87,11 @@ public class LoginStatistics {
      * 快速登录绑定
      *
      * @param loginType 登陆type
-     * @param bindingSource 选择状态
+     * @param selectStatus 选择状态
      */
-    public static void reportBinding(int loginType, String bindingSource) {
+    public static void reportBinding(int loginType, String selectStatus) {
         String bindingEvent = (loginType == 1) ? "" : "";
-        LoginTracker.reportBindingStatus(bindingEvent, LoginStatistics.bindingSource, bindingSource);
+        LoginTracker.reportBindingStatus(bindingEvent, LoginStatistics.bindingSource, selectStatus);
     }
 
     /**
