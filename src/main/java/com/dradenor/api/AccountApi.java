@@ -277,14 +277,14 @@ public class AccountApi {
     }
 
     /**
-     * 授权登录，regSource 与 clientWebAppIds 以空串传递
+     * 授权登录
      */
     public Request setAccessToken(Context context, String ouId, String token, String historance, String appVersion,
                             long timeStamp, String clientId, String regSource, String clientWebAppIds,
                             final ResponseCallback<UserProfile> callback,
                             NetCallbacks.ErrorListener errorListener) {
         return setAccessToken(context, ouId, token, historance, appVersion, timeStamp, clientId,
-                "", "", 0, callback, errorListener);
+                regSource, clientWebAppIds, 0, callback, errorListener);
     }
 
     /**

@@ -140,10 +140,10 @@ public class SoundPlayer {
                     for (AngleRule rule : angleRules) {
                         file = config.getName() + rule.getPrompt();
                         if (new File(file).exists()) {
-                            // Key is stepId << (ruleId + 8). Example: step 3 with rule 1 gives 3
-                            // << 9 = 1536. A distance rule with the same step and rule id replaces
-                            // the angle prompt.
-                            group6Sounds.put(step.stepId << (rule.getRuleId() + 8), soundPool.load(file, 1));
+                            // Key is (stepId << 8) + ruleId. Example: step 3 with rule 1 gives
+                            // 769. A distance rule with the same step and rule id replaces the
+                            // angle prompt.
+                            group6Sounds.put((step.stepId << 8) + rule.getRuleId(), soundPool.load(file, 1));
                         }
                     }
                 }
@@ -153,7 +153,7 @@ public class SoundPlayer {
                     for (DistanceRule rule : distanceRules) {
                         file = config.getName() + rule.getPrompt();
                         if (new File(file).exists()) {
-                            group6Sounds.put(step.stepId << (rule.getRuleId() + 8), soundPool.load(file, 1));
+                            group6Sounds.put((step.stepId << 8) + rule.getRuleId(), soundPool.load(file, 1));
                         }
                     }
                 }

@@ -930,7 +930,8 @@ public class JumpRopeManager {
             if (null != sportConfig) {
                 screenOrientation = sportConfig.getOrientation();
             } else if (null != legacyConfig) {
-                screenOrientation = legacyConfig.getReadyCount();
+                // The legacy config holds no orientation: the screen's own (1 portrait, 2 landscape).
+                screenOrientation = cameraView.getResources().getConfiguration().orientation;
             }
             errorChecker.onDistanceFrame(result, viewHeight, screenOrientation);
             sportController.handleAIResult(

@@ -25,6 +25,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
+import java.util.zip.ZipOutputStream;
 
 import stubserver.StubServer;
 
@@ -96,6 +102,32 @@ public class JumpDynamicWorkoutTest {
         int score = 0;
         for (int i = 0; i < detail.length(); i++) score += detail.getJSONObject(i).getInt("num");
         assertTrue(score > 0);
+    }
+
+    /** A package without the start sound its config names loads at once (no sound to wait for). */
+    @Test
+    public void packageWithoutItsStartSoundLoads() throws Exception {
+        File dir = Files.createTempDirectory("nostart").toFile();
+        new File(dir, "modules").mkdirs();
+        Files.copy(new File("stubs/server/data/content.json").toPath(), new File(dir, "content.json").toPath());
+        try (ZipInputStream in = new ZipInputStream(new FileInputStream("stubs/server/data/modules/jump_dy.zip"));
+             ZipOutputStream out = new ZipOutputStream(new FileOutputStream(new File(dir, "modules/jump_dy.zip")))) {
+            for (ZipEntry entry; (entry = in.getNextEntry()) != null; ) {
+                if (entry.getName().equals("start.mp3")) continue;
+                out.putNextEntry(new ZipEntry(entry.getName()));
+                in.transferTo(out);
+            }
+        }
+        StubServer noStart = new StubServer(0, new File(dir, "content.json")).start();
+        try {
+            String hash = noStart.modules.hash("jump_dy");
+            Activity loader = loading("{\"res\":[{\"version\":2,\"url\":\"" + noStart.baseUrl() + "/zpm/file/jump_dy." + hash
+                    + ".zip\",\"size\":" + new File(dir, "modules/jump_dy.zip").length() + ",\"hash\":\"" + hash + "\"}]}");
+            Intent next = AppStart.await(() -> shadowOf(loader).getNextStartedActivity());
+            assertEquals(JumpDyIndexActivity.class.getName(), next.getComponent().getClassName());
+        } finally {
+            noStart.stop();
+        }
     }
 
     @Test

@@ -83,12 +83,12 @@ public class SportFamiliesTest {
         ReplayStream.setFile(null);
     }
 
-    /** Step and jump variants count what the getSport tail counts (4 in the stream). */
+    /** Step and jump variants count what the getSport tail counts (4 in the stream), and take its closing interrupt. */
     @Test
     public void stepAndJumpVariantsCountTheTail() {
         for (int id : new int[]{15, 16, 17, 18, 19, 20, 21, 25, 26, 27, 28, 33, 34, 35, 37, 38, 39, 40, 42}) {
             Calls calls = start(id, "jumpjack.txt", "");
-            run(() -> count(calls) == 4);
+            run(() -> count(calls) == 4 && ((JumpRopeSimpleResult) calls.last("onBasicResult", 0)).interruptCount == 1);
         }
     }
 

@@ -121,7 +121,8 @@ public class SportModesTest {
     public void jumpRopeCountsTheStreamsJumps() {
         Calls calls = start(1, "jumprope.txt");
         run(() -> calls.last("onBasicResult", 0) != null
-                && ((JumpRopeSimpleResult) calls.last("onBasicResult", 0)).sportNumber == 8);
+                && ((JumpRopeSimpleResult) calls.last("onBasicResult", 0)).sportNumber == 8
+                && ((JumpRopeSimpleResult) calls.last("onBasicResult", 0)).interruptCount == 1);
         stop(calls);
         PostSportInfo end = (PostSportInfo) calls.last("onPostSportEnd", 0);
         assertTrue(end != null);
@@ -135,7 +136,8 @@ public class SportModesTest {
     @Test
     public void jumpingJacksCountTheStreamsJumps() {
         Calls calls = start(11, "jumpjack.txt");
-        run(() -> count(calls) == 4);
+        // the stream ends with an interrupt that comes without a jump
+        run(() -> count(calls) == 4 && ((JumpRopeSimpleResult) calls.last("onBasicResult", 0)).interruptCount == 1);
         stop(calls);
     }
 

@@ -24,7 +24,7 @@ final class SoundLoadListener implements SoundPool.OnLoadCompleteListener {
     // Resumes once the start sound (id 84) has been loaded.
     @Override
     public final void onLoadComplete(SoundPool soundPool, int sampleId, int status) {
-        // Read on every event. If no id 84 was stored, no event ever resumes the load.
+        // Read on every event. If no id 84 was stored, the loader has resumed the load itself.
         Integer startSoundId = SoundPoolManager.Companion.getInstance().getSoundIds().get(84);
         if (startSoundId != null) {
             kotlinx.coroutines.CancellableContinuation<DyTotalModel> continuation = this.$continuation;

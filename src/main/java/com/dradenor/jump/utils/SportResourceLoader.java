@@ -98,7 +98,8 @@ public final class SportResourceLoader {
 
     /**
      * Reads sport_config.json and sport_base.json from file and registers the start and goal
-     * sounds. The call completes only when SoundLoadListener sees the start sound loaded.
+     * sounds. The call completes when SoundLoadListener sees the start sound loaded, or at once
+     * when there is no start sound to load.
      */
     public final Object loadDynamicModel(final File file, final int sportType, kotlin.coroutines.Continuation<? super DyTotalModel> continuation) {
         kotlinx.coroutines.CancellableContinuationImpl cancellable = new kotlinx.coroutines.CancellableContinuationImpl(kotlin.coroutines.intrinsics.IntrinsicsKt.intercepted(continuation), 1);
@@ -140,14 +141,20 @@ public final class SportResourceLoader {
         }
         // The last two flags keep their default values (mask 24).
         SoundPoolManager.loadSounds$default(SoundPoolManager.Companion.getInstance(), null, sportType, true, false, false, 24, null);
-        // Sound ids 84 and 85 hold the start and goal audio.
-        DyAudioModel configAudio;
-        loadSound(file, (sConfigModel == null || (configAudio = sConfigModel.getAudio_model()) == null) ? null : configAudio.getStartAudio(), 84);
-        loadSound(file, (sConfigModel == null || (configAudio = sConfigModel.getAudio_model()) == null) ? null : configAudio.getGoalAudio(), 85);
-        // Attached after the load calls above; it replaces any listener already set on the pool.
+        // Attached before the load calls below, so a sound that loads at once still reaches it; it
+        // replaces any listener already set on the pool.
         SoundPool soundPool = SoundPoolManager.Companion.getInstance().getSoundPool();
         if (soundPool != null) {
             soundPool.setOnLoadCompleteListener(new SoundLoadListener(cancellableContinuation, sBaseModel, sConfigModel));
+        }
+        // Sound ids 84 and 85 hold the start and goal audio.
+        SoundPoolManager.Companion.getInstance().getSoundIds().remove(84);
+        DyAudioModel configAudio;
+        loadSound(file, (sConfigModel == null || (configAudio = sConfigModel.getAudio_model()) == null) ? null : configAudio.getStartAudio(), 84);
+        loadSound(file, (sConfigModel == null || (configAudio = sConfigModel.getAudio_model()) == null) ? null : configAudio.getGoalAudio(), 85);
+        // No start sound to wait for: the models are delivered at once.
+        if (SoundPoolManager.Companion.getInstance().getSoundIds().get(84) == null && cancellableContinuation.isActive()) {
+            cancellableContinuation.resume(new DyTotalModel(sBaseModel, sConfigModel), (kotlin.jvm.functions.Function1) IgnoreErrorAction.INSTANCE);
         }
         Object result = cancellable.getResult();
         if (result == kotlin.coroutines.intrinsics.IntrinsicsKt.getCOROUTINE_SUSPENDED()) {

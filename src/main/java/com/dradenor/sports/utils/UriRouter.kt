@@ -13,8 +13,6 @@ import com.dradenor.sports.activity.game.GameJumpHelper
 import com.dradenor.sports.activity.index.IndexActivity
 import com.dradenor.sports.activity.sport.SportFragment
 import com.dradenor.sports.activity.web.ZybWebActivity
-import java.io.UnsupportedEncodingException
-import java.net.URLDecoder
 
 /**
  * URI 深度链接路由，支持 app://sports/xxx 以及 http(s)、zyb 链接
@@ -75,14 +73,11 @@ object UriRouter {
                 }
 
                 "/wxapplet" -> {
-                    val rawUri = try {
-                        Uri.parse(URLDecoder.decode(uriObj.toString(), "UTF-8"))
-                    } catch (e: UnsupportedEncodingException) { null } catch (e: IllegalArgumentException) { null }
-                        ?: uriObj
-                    val appid = getQueryParam(rawUri, "appId", "YOUR_WX_APP_ID")
-                    val userName = getQueryParam(rawUri, "userName", "YOUR_MINI_PROGRAM_ID")
-                    val path = getQueryParam(rawUri, "path", "")
-                    val miniProgramType = getIntQueryParam(rawUri, "type", 0)
+                    // getQueryParameter decodes each value on its own, after the query is split
+                    val appid = getQueryParam(uriObj, "appId", "YOUR_WX_APP_ID")
+                    val userName = getQueryParam(uriObj, "userName", "YOUR_MINI_PROGRAM_ID")
+                    val path = getQueryParam(uriObj, "path", "")
+                    val miniProgramType = getIntQueryParam(uriObj, "type", 0)
                     MiniProgramLauncher.launch(activity, appid, userName, path, miniProgramType)
                     Intent(Intent.ACTION_VIEW, uriObj)
                 }

@@ -46,15 +46,21 @@ public final class AiTagUtil {
             }
             return;
         }
+        final boolean[] written = {false};
         ThreadUtils.executeThenPost(new PriorityRunnable() {
             public void work() {
-                AiTagUtil.INSTANCE.writeExif(file, aiTag);
+                try {
+                    AiTagUtil.INSTANCE.writeExif(file, aiTag);
+                    written[0] = true;
+                } catch (Throwable throwable) {
+                    throwable.printStackTrace();
+                }
             }
         }, new PriorityRunnable() {
             public void work() {
                 ResponseCallback<Boolean> responseCallback = callback;
                 if (responseCallback != null) {
-                    responseCallback.callback(true);
+                    responseCallback.callback(written[0]);
                 }
             }
         });

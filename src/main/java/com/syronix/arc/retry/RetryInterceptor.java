@@ -43,6 +43,9 @@ public class RetryInterceptor implements Interceptor {
                 if (httpUrl.isHttps()) {
                     type = typeThird;
                     StatTracker.onEventParams(tag, "native_Host", request.url().host(), "native_Path", request.url().encodedPath(), "native_Type", typeThird, "native_End", "1");
+                    if (response != null) {
+                        response.close();
+                    }
                     response = chain.proceed(request.newBuilder().url(httpUrl).build());
                     err = null;
                     break;

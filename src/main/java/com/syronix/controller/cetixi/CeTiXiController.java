@@ -128,12 +128,12 @@ public class CeTiXiController extends AbsEffectJumpController {
         int length = points.length;
         // the last three values are jump count, pose status and interrupt count
         int cetNumber = (int) points[length - 3];
-        // The count only moves up. A lower or equal value from the SDK changes nothing, and status
-        // and interrupt count are only refreshed on an increase.
+        mInterruptCount = (int) points[length - 1];
+        // The count only moves up. A lower or equal value from the SDK changes nothing else, and
+        // status is only refreshed on an increase (the interrupt count on every frame).
         if (cetNumber > mJumpCount) {
             mJumpCount = cetNumber;
             mStatus = (int) points[length - 2];
-            mInterruptCount = (int) points[length - 1];
             mFramesPerJump = mCurFramesDuringJump;
             mCurFramesDuringJump = 0;
             if (mEnableBeep && mTg != null) {

@@ -406,18 +406,18 @@ public class DynamicKeepSportController extends AbsSportController {
     }
 
     /**
-     * The last three values are the jump count, the status and the interrupt count. The state only
-     * changes when the jump count rises, and frames per jump is the number of frames since the
-     * previous rise.
+     * The last three values are the jump count, the status and the interrupt count. The interrupt
+     * count is taken from every frame; the rest only changes when the jump count rises, and frames
+     * per jump is the number of frames since the previous rise.
      */
     public void countJumpPose(float[] rec, int imgWidth, int imgHeight, long timestamp) {
         mCurFramesDuringJump++;
         int length = rec.length;
         int jumpCount = (int) rec[length - 3];
+        mInterruptCount = (int) rec[length - 1];
         if (jumpCount > mJumpCount) {
             mJumpCount = jumpCount;
             mStatus = (int) rec[length - 2];
-            mInterruptCount = (int) rec[length - 1];
             mFramesPerJump = mCurFramesDuringJump;
             mCurFramesDuringJump = 0;
             if (mEnableBeep && mTg != null) {
@@ -613,9 +613,9 @@ public class DynamicKeepSportController extends AbsSportController {
         public void onStepError(int errorType, int errorNo) {
             mIsSoundPlaying.getAndSet(true);
 
-            // The sound id is errorType shifted left by errorNo + 8. For example, type 1 with
-            // error 0 gives 256, and with error 2 gives 1024.
-            mDelegate.getMainHandler().post(() -> SoundPlayer.getInstance().playSound(6, errorType << (errorNo + 8), 1.f, 1.f));
+            // The sound id is (errorType << 8) + errorNo, the key SoundPlayer loads the step's rule
+            // prompts under. For example, type 1 with error 0 gives 256, and with error 2 gives 258.
+            mDelegate.getMainHandler().post(() -> SoundPlayer.getInstance().playSound(6, (errorType << 8) + errorNo, 1.f, 1.f));
         }
     }
 }

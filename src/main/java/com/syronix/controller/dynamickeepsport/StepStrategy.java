@@ -156,9 +156,9 @@ class StepStrategy {
                         angleScore += relativeScore;
                     }
                 }
-                if (angleScore > 0) {
-                    hasRequiredAngleRule = true;
-                }
+            }
+            if (angleScore > 0) {
+                hasRequiredAngleRule = true;
             }
         }
 

@@ -102,14 +102,14 @@ public class FeetJackController extends AbsEffectJumpController {
         mCurFramesDuringJump++;
         // 从后倒数第三位是跳跃次数
         int aiCount = (int) aiResult[aiResult.length - 3];
-        // Only a higher count is taken, so status and interrupt count refresh only on a new jump.
-        // A lower or equal count changes nothing.
+        mInterruptCount = (int) aiResult[aiResult.length - 1];
+        // Only a higher count is taken, so status refreshes only on a new jump (the interrupt
+        // count on every frame). A lower or equal count changes nothing else.
         if (aiCount > mJumpCount) {
             mJumpCount = aiCount;
             // 从后倒数第二位是跳跃动作状态（跳起：1）
             mStatus = (int) aiResult[aiResult.length - 2];
             // 从后倒数第一位是跳跃被打断的累计次数
-            mInterruptCount = (int) aiResult[aiResult.length - 1];
             // Frames since the previous count rise, this frame included: a rise on the 15th call
             // after the last one gives 15.
             mFramesPerJump = mCurFramesDuringJump;

@@ -127,14 +127,14 @@ public class GaoTaiTuiJiZhangController extends AbsEffectJumpController {
         ++mCurFramesDuringJump;
         int totalPtsNum = ptsInfo.length;
         // The last three result values are read as the running count, the status and the interrupt
-        // count. Status and interrupt count are taken only on frames where the count rises.
+        // count. Status is taken only on frames where the count rises, the interrupt count on all.
         int flag = (int) ptsInfo[totalPtsNum - 3];
+        mInterruptCount = (int) ptsInfo[totalPtsNum - 1];
         // Only a strictly higher count is accepted, so an equal or lower value never lowers
         // mJumpCount. A rise of two in one frame still beeps only once.
         if (flag > mJumpCount) {
             mJumpCount = flag;
             mStatus = (int) ptsInfo[totalPtsNum - 2];
-            mInterruptCount = (int) ptsInfo[totalPtsNum - 1];
             // This is the number of frames since the previous rise, including this one: rises at
             // frame 10 and frame 25 give 15.
             mFramesPerJump = mCurFramesDuringJump;

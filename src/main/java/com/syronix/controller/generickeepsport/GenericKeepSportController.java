@@ -378,13 +378,13 @@ public class GenericKeepSportController extends AbsEffectJumpController {
     public void countJumpPose(float[] ptsInfo, int width, int height, long timestamp) {
         ++mCurFramesDuringJump;
         int totalPtsNum = ptsInfo.length;
-        // The last three values are read as count, status and interrupt count. Status and
-        // interrupt count update only when the count strictly rises.
+        // The last three values are read as count, status and interrupt count. Status updates
+        // only when the count strictly rises; the interrupt count on every frame.
         int flag = (int) ptsInfo[totalPtsNum - 3];
+        mInterruptCount = (int) ptsInfo[totalPtsNum - 1];
         if (flag > mJumpCount) {
             mJumpCount = flag;
             mStatus = (int) ptsInfo[totalPtsNum - 2];
-            mInterruptCount = (int) ptsInfo[totalPtsNum - 1];
             // This is the number of frames since the previous rise: rises at frame 10 and frame 25
             // give 15.
             mFramesPerJump = mCurFramesDuringJump;

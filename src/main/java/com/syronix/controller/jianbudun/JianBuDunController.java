@@ -155,12 +155,12 @@ public class JianBuDunController extends AbsSportController {
 
         // 结果末尾依次为：计数、状态、中断次数
         int sportNum = (int) result[len - 3];
-        // Only a strictly higher count updates status and interrupt count. An equal or lower count
-        // leaves all stored values unchanged.
+        mInterruptCount = (int) result[len - 1];
+        // Only a strictly higher count updates status. An equal or lower count leaves the other
+        // stored values unchanged; the interrupt count is taken from every frame.
         if (sportNum > mJumpCount) {
             mJumpCount = sportNum;
             mStatus = (int) result[len - 2];
-            mInterruptCount = (int) result[len - 1];
 
             mFramesPerJump = mCurFramesDuringJump;
             mCurFramesDuringJump = 0;

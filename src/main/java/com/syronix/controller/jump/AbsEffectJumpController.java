@@ -115,12 +115,13 @@ public abstract class AbsEffectJumpController extends AbsJumpController {
             int len = result.length;
             // 结果末尾依次为：计数、状态、中断次数
             int sportNum = (int) result[len - 3];
-            // Only a strictly higher count updates status, interrupts and frames per jump, then
-            // restarts the frame counter.
+            // The interrupt count is taken from every frame, so an interrupt ends jumping at once.
+            mInterruptCount = (int) result[len - 1];
+            // Only a strictly higher count updates status and frames per jump, then restarts the
+            // frame counter.
             if (sportNum > mJumpCount) {
                 mJumpCount = sportNum;
                 mStatus = (int) result[len - 2];
-                mInterruptCount = (int) result[len - 1];
                 mFramesPerJump = mCurFramesDuringJump;
                 mCurFramesDuringJump = 0;
             }

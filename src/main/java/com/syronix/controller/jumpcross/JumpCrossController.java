@@ -127,10 +127,10 @@ public class JumpCrossController extends AbsEffectJumpController {
 
         int jumpCount = (int)mnnresult[lastItem];
 
+        mInterruptCount = (int)mnnresult[mnnresult.length - 1];
         if (jumpCount > mJumpCount) {
             mJumpCount = jumpCount;
             mStatus = (int)mnnresult[++lastItem];
-            mInterruptCount = (int)mnnresult[++lastItem];
             mFramesPerJump = mCurFramesDuringJump;
             mCurFramesDuringJump = 0;
             if (mEnableBeep && mTg != null) {

@@ -126,10 +126,10 @@ public class JumpForwardBackwardController extends AbsEffectJumpController {
 
         int jumpCount = (int)mnnresult[lastItem];
 
+        mInterruptCount = (int)mnnresult[mnnresult.length - 1];
         if (jumpCount > mJumpCount) {
             mJumpCount = jumpCount;
             mStatus = (int)mnnresult[++lastItem];
-            mInterruptCount = (int)mnnresult[++lastItem];
             mFramesPerJump = mCurFramesDuringJump;
             mCurFramesDuringJump = 0;
             if (mEnableBeep && mTg != null) {

@@ -113,12 +113,12 @@ public class JumpInPlaceController extends AbsEffectJumpController {
         // mFramesPerJump 15.
         mCurFramesDuringJump++;
         int poseTypeIndex = aiResult.length - 3;
-        // Only a rise in the count registers a jump, and status and interrupt count are refreshed
-        // only then. A lower value is ignored until it passes the old total.
+        mInterruptCount = (int) aiResult[poseTypeIndex + 2];
+        // Only a rise in the count registers a jump, and status is refreshed only then (the
+        // interrupt count on every frame). A lower value is ignored until it passes the old total.
         if ((int) aiResult[poseTypeIndex] > mJumpCount) {
             mJumpCount = (int) aiResult[poseTypeIndex];
             mStatus = (int) aiResult[poseTypeIndex + 1];
-            mInterruptCount = (int) aiResult[poseTypeIndex + 2];
             mFramesPerJump = mCurFramesDuringJump;
             mCurFramesDuringJump = 0;
             if (mEnableBeep && mTg != null) {

@@ -114,13 +114,13 @@ public class JumpLateralController extends AbsEffectJumpController {
         // mFramesPerJump 12. A rise of two in one frame still yields a single interval.
         mCurFramesDuringJump++;
         int poseTypeIndex = aiResult.length - 3;
-        // A jump registers only when the reported count exceeds mJumpCount, and status and
-        // interrupt count change only then. A lower value is skipped until it passes the old
-        // total.
+        mInterruptCount = (int) aiResult[poseTypeIndex + 2];
+        // A jump registers only when the reported count exceeds mJumpCount, and status changes
+        // only then (the interrupt count on every frame). A lower value is skipped until it
+        // passes the old total.
         if ((int) aiResult[poseTypeIndex] > mJumpCount) {
             mJumpCount = (int) aiResult[poseTypeIndex];
             mStatus = (int) aiResult[poseTypeIndex + 1];
-            mInterruptCount = (int) aiResult[poseTypeIndex + 2];
             mFramesPerJump = mCurFramesDuringJump;
             mCurFramesDuringJump = 0;
             if (mEnableBeep && mTg != null) {

@@ -128,12 +128,12 @@ public class JumpSwitchForwardBackwardController extends AbsEffectJumpController
         mCurFramesDuringJump += 1;
         int jumpResultLength = indices.length;
         int jumpCount = (int)indices[jumpResultLength-3];
-        // Only a strictly larger count is taken. A repeated or smaller count leaves all state
-        // unchanged, including status and interrupt count.
+        this.mInterruptCount = (int)indices[jumpResultLength-1];
+        // Only a strictly larger count is taken. A repeated or smaller count leaves the other
+        // state unchanged, status included; the interrupt count is taken from every frame.
         if(jumpCount > this.mJumpCount){
             this.mJumpCount = jumpCount;
             this.mStatus = (int)indices[jumpResultLength-2];
-            this.mInterruptCount = (int)indices[jumpResultLength-1];
             // Example: if the count rises on the 15th frame after the previous rise,
             // mFramesPerJump becomes 15.
             this.mFramesPerJump = mCurFramesDuringJump;

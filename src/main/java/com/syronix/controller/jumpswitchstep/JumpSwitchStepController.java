@@ -119,12 +119,12 @@ public class JumpSwitchStepController extends AbsSportController {
         mCurFramesDuringJump += 1;
         int jumpResultLength = indices.length;
         int jumpCount = (int)indices[jumpResultLength-3];
+        this.mInterruptCount = (int)indices[jumpResultLength-1];
         // Only a strictly larger cumulative count updates state. Equal or lower values leave
-        // count, status and interrupt count as they were.
+        // count and status as they were.
         if(jumpCount > this.mJumpCount){
             this.mJumpCount = jumpCount;
             this.mStatus = (int)indices[jumpResultLength-2];
-            this.mInterruptCount = (int)indices[jumpResultLength-1];
             // Example: a rise 20 frames after the previous one gives 20.
             this.mFramesPerJump = mCurFramesDuringJump;
             mCurFramesDuringJump = 0;

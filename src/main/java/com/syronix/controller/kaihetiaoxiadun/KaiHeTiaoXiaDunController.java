@@ -131,12 +131,12 @@ public class KaiHeTiaoXiaDunController extends AbsEffectJumpController {
         mCurFramesDuringJump++;
         // The SDK reports a running total, not a per-frame delta.
         int curJumpCount = (int) npResult[len - 1 - 2];
-        // State only moves when the total rises; status and interrupt count keep their old values
-        // on frames with no new count.
+        mInterruptCount = (int) npResult[len - 1];
+        // State only moves when the total rises; status keeps its old value on frames with no new
+        // count, while the interrupt count is taken from every frame.
         if (curJumpCount > mJumpCount) {
             mJumpCount = curJumpCount;
             mStatus = (int) npResult[len - 1 - 1];
-            mInterruptCount = (int) npResult[len - 1];
             // Includes the current frame: a rise at frame 10 and the next at frame 25 gives 15.
             mFramesPerJump = mCurFramesDuringJump;
             mCurFramesDuringJump = 0;

@@ -122,12 +122,12 @@ public class KneeRaisePressController extends AbsEffectJumpController {
         int len = npResult.length;
         mCurFramesDuringJump++;
         int curJumpCount = (int) npResult[len - 1 - 2];
-        // State only moves when the SDK's running total rises; status and interrupt count keep old
-        // values otherwise.
+        mInterruptCount = (int) npResult[len - 1];
+        // State only moves when the SDK's running total rises; status keeps its old value
+        // otherwise, while the interrupt count is taken from every frame.
         if (curJumpCount > mJumpCount) {
             mJumpCount = curJumpCount;
             mStatus = (int) npResult[len - 1 - 1];
-            mInterruptCount = (int) npResult[len - 1];
             // Includes the current frame: a rise at frame 10 and the next at frame 25 gives 15.
             mFramesPerJump = mCurFramesDuringJump;
             mCurFramesDuringJump = 0;

@@ -142,13 +142,13 @@ public class KuoXiongController extends AbsSportController {
         ++mCurFramesDuringJump;
         int arrLen = aiResult.length;
         int cnt = (int) aiResult[arrLen - 3];
-        // Only an increase is taken. A lower or equal count leaves every field unchanged, so a
-        // count that drops is ignored until it passes the old maximum. Status and interrupt count
-        // are refreshed only here.
+        mInterruptCount = (int) aiResult[arrLen - 1];
+        // Only an increase is taken. A lower or equal count leaves the other fields unchanged, so a
+        // count that drops is ignored until it passes the old maximum. Status is refreshed only
+        // here.
         if (cnt > mJumpCount) {
             mJumpCount = cnt;
             mStatus = (int) aiResult[arrLen - 2];
-            mInterruptCount = (int) aiResult[arrLen - 1];
             // Example: if the count rises on the 15th frame since the last rise, mFramesPerJump
             // becomes 15. A rise of two in one frame still records a single interval.
             mFramesPerJump = mCurFramesDuringJump;

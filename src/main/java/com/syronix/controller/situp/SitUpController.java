@@ -78,14 +78,13 @@ public class SitUpController extends AbsCounterController {
         // The native count, status and interrupt count are the last three floats. With the minimum
         // length of 46 they are indices 43, 44 and 45.
         int count = (int)mnnXY[n-3];
+        mInterruptCount = (int)mnnXY[n-1];
         // Only a higher native count is accepted. An equal or lower count is ignored, so
         // mJumpCount never decreases until resetSport.
         if (count > mJumpCount) {
             mJumpCount = count;
-            // Status and interrupt count are refreshed only when the count rises, and otherwise
-            // keep their last values.
+            // Status is refreshed only when the count rises, and otherwise keeps its last value.
             mStatus = (int)mnnXY[n-2];
-            mInterruptCount = (int)mnnXY[n-1];
             mFramesPerJump = mCurFramesDuringJump;
             mCurFramesDuringJump = 0;
 

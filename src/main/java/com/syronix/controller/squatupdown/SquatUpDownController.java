@@ -132,13 +132,12 @@ public class SquatUpDownController extends AbsEffectJumpController {
         int cursor = aiResult.length;
         // Tail layout: [len-3] count, [len-2] pose status, [len-1] interrupt count.
         int jCount = (int) aiResult[cursor - 3];
-        // Only a strictly higher count is taken. Status and interrupts are refreshed only then,
-        // not on every frame. A count that is equal or lower is ignored until it passes
-        // mJumpCount.
+        mInterruptCount = (int) aiResult[cursor - 1];
+        // Only a strictly higher count is taken. Status is refreshed only then; interrupts on every
+        // frame. A count that is equal or lower is ignored until it passes mJumpCount.
         if (jCount > mJumpCount) {
             mJumpCount = jCount;
             mStatus = (int) aiResult[cursor - 2];
-            mInterruptCount = (int) aiResult[cursor - 1];
             // Frames between the last two increases, e.g. a rise at frame 10 then at frame 25
             // gives 15.
             mFramesPerJump = mCurFramesDuringJump;

@@ -124,12 +124,12 @@ public class StepSwitchForwardBackwardController extends AbsEffectJumpController
         // frames 4 and 10 give mFramesPerJump 6.
         ++mCurFramesDuringJump;
         int newCount = (int) mnnResults[mnnResults.length - 3];
-        // Only a strictly higher count is taken. An equal or lower value leaves all fields
-        // unchanged, so status and interrupt count refresh only when a repetition is added.
+        mInterruptCount = (int) mnnResults[mnnResults.length - 1];
+        // Only a strictly higher count is taken. An equal or lower value leaves the other fields
+        // unchanged, so status refreshes only when a repetition is added.
         if (newCount > mJumpCount) {
             mJumpCount = newCount;
             mStatus = (int) mnnResults[mnnResults.length - 2];
-            mInterruptCount = (int) mnnResults[mnnResults.length - 1];
             mFramesPerJump = mCurFramesDuringJump;
             mCurFramesDuringJump = 0;
             if (mEnableBeep && mTg != null) {

@@ -124,12 +124,12 @@ public class TiJianZiController extends AbsEffectJumpController {
 
         // Float to int truncates, so 4.9 reads as 4.
         int count = (int) mnnResult[start - 3];
-        // Only a rise in the count updates state. A repeated or lower count leaves status and
-        // interrupt count at their last values. A rise by two within one frame still beeps once.
+        mInterruptCount = (int) mnnResult[start - 1];
+        // Only a rise in the count updates state. A repeated or lower count leaves status at its
+        // last value. A rise by two within one frame still beeps once.
         if (count > mJumpCount) { // 计数+1
             mJumpCount = count;
             mStatus = (int) mnnResult[start - 2];
-            mInterruptCount = (int) mnnResult[start - 1];
             mFramesPerJump = mCurFramesDuringJump;
             mCurFramesDuringJump = 0;
 

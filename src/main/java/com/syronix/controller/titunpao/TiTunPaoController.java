@@ -119,12 +119,12 @@ public class TiTunPaoController extends AbsSportController {
 
         // Float to int truncates, so 4.9 reads as 4.
         int count = (int) mnnResult[start - 3];
-        // Only a rise in the count updates state. A repeated or lower count keeps the last status
-        // and interrupt count. A rise by two within one frame beeps once.
+        mInterruptCount = (int) mnnResult[start - 1];
+        // Only a rise in the count updates state. A repeated or lower count keeps the last status.
+        // A rise by two within one frame beeps once.
         if (count > mJumpCount) { // 计数+1
             mJumpCount = count;
             mStatus = (int) mnnResult[start - 2];
-            mInterruptCount = (int) mnnResult[start - 1];
             mFramesPerJump = mCurFramesDuringJump;
             mCurFramesDuringJump = 0;
 

@@ -149,13 +149,13 @@ public class XiangPuTiaoController extends AbsEffectJumpController {
         mCurFramesDuringJump++;
         // The tail of the AI result holds the jump count, the jump status and the interrupt count
         final int jumpCount = (int) nnResult[nnResult.length - 3];
+        mInterruptCount = (int) nnResult[nnResult.length - 1];
         // Only a count higher than the last one seen is taken. Equal or lower counts are ignored,
-        // so status and interrupt count keep the values from the last increase. If the count rises
+        // so status keeps the value from the last increase. If the count rises
         // 12 frames after the previous rise, framesPerJump becomes 12.
         if (jumpCount > mJumpCount) {
             mJumpCount = jumpCount;
             mStatus = (int) nnResult[nnResult.length - 2];
-            mInterruptCount = (int) nnResult[nnResult.length - 1];
             mFramesPerJump = mCurFramesDuringJump;
             mCurFramesDuringJump = 0;
             if (mEnableBeep && mTg != null) {

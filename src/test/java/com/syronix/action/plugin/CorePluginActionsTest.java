@@ -174,6 +174,11 @@ public class CorePluginActionsTest {
         assertEquals(0, call("openWxApplet", "{\"userName\":\"gh_plan\",\"path\":\"pages/plan\"}").getInt("errNo"));
         String[] launch = WeChatLaunches.args;
         assertTrue(Arrays.toString(launch), launch != null && Arrays.asList(launch).containsAll(Arrays.asList("gh_plan", "pages/plan")));
+        // the page's app link to a mini program: the path keeps its own encoded query
+        WeChatLaunches.args = null;
+        page.dispatchAction("APPJumpProtocol", "{\"protocolString\":\"app://sports/wxapplet?userName=gh_plan&path=pages%2Fplan%3Fa%3D1%26b%3D2\"}", "c2");
+        launch = AppStart.await(() -> WeChatLaunches.args);
+        assertTrue(Arrays.toString(launch), Arrays.asList(launch).contains("pages/plan?a=1&b=2"));
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the share image goes to shared storage
         PackageInfo qq = new PackageInfo();
         qq.packageName = "com.tencent.mobileqq";

@@ -248,6 +248,7 @@ public class LoginManager extends LoginCallback {
         LoginTracker.reportEventWithValue("LOGIN_EXPIRE", dropLabel);
         final Activity activity = AppContextHolder.getTopActivity();
         if (activity == null) {
+            LoginManager.getInstance().clearLoginState(isQuickLogout);
             if (showTip) {
                 LoadingDialog.show(AppContextHolder.getContext(), TextUtils.isEmpty(dropMsg) ? "" : dropMsg, false);
             }

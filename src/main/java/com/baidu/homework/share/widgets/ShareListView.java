@@ -71,9 +71,9 @@ public class ShareListView<T extends ShareItemInfo> extends LinearLayout {
     public void addCommonItems(List<ShareItem> commonItems) {
         if (commonItems != null) {
             mCommonList.clear();
-        }
-        for (ShareItem item : commonItems) {
-            mCommonList.add(item);
+            for (ShareItem item : commonItems) {
+                mCommonList.add(item);
+            }
         }
         // The adapter copies the list, so a later change to mCommonList shows only after another
         // updateItems call.

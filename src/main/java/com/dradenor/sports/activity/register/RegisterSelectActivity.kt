@@ -146,7 +146,7 @@ class RegisterSelectActivity : BaseActivity(), View.OnClickListener {
         if (selectedIndex !in 0 until size) return
 
         val blocks = arrayOf(firstBlock, secondBlock)
-        for (i in 0 until 2) {
+        for (i in 0 until minOf(2, size)) {
             if (i == selectedIndex) {
                 sexItems[selectedIndex].let { item ->
                     when (item.value) {

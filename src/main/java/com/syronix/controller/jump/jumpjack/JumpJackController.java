@@ -142,17 +142,15 @@ public class JumpJackController extends AbsJumpController {
         int length = bodyPos.length;
 
         // The SDK appends its counters to the pose array: jump count at length-3, up/down state at
-        // length-2 and interrupt count at length-1. Only a count above the stored one refreshes
-        // the state and the interrupt count, so an interrupt that arrives alone is not picked up
-        // until the next counted jump.
+        // length-2 and interrupt count at length-1. The interrupt count is taken from every frame;
+        // only a count above the stored one refreshes the state.
         int sportNum = (int) bodyPos[length - 3];
+        int interruptCount = (int) bodyPos[length - 1];
+        mInterruptCount = interruptCount;
         if (sportNum > mJumpCount) {
             float sportState = bodyPos[length - 2];
             mJumpCount = sportNum;
             mStatus = (int) sportState;
-
-            int interruptCount = (int) bodyPos[length - 1];
-            mInterruptCount = interruptCount;
 
             // This is the number of frames since the previous counted jump, this frame included:
             // counts rising on frames 10 and 25 give 15.

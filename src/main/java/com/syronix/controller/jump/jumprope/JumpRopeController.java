@@ -267,15 +267,15 @@ public class JumpRopeController extends AbsJumpController {
         // state are then read back from it.
         addBodyPoints(frameWidth, frameHeight, bodyPos, length, timestamp);
 
-        // Only a rising native count updates the fields, and the interrupt count is read only at
-        // that point.
+        // The interrupt count is read on every frame; only a rising native count updates the
+        // other fields.
         int sportNum = getJumpNum();
+        mInterruptCount = getInterruptNum();
         if (sportNum > mJumpCount) {
             mJumpCount = sportNum;
             // This is the number of frames since the previous counted jump, this frame included.
             mFramesPerJump = mCurFramesDuringJump;
             mCurFramesDuringJump = 0;
-            mInterruptCount = getInterruptNum();
             if (mEnableBeep && mTg != null) {
                 mTg.startTone(ToneGenerator.TONE_PROP_BEEP);
             }

@@ -3,6 +3,7 @@ package com.baidu.homework.common.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,6 +27,7 @@ import com.dradenor.bfsports.R;
 import com.dradenor.approve.QuickLoginHelper;
 import com.dradenor.approve.QuickLoginHelper_Impl;
 import com.dradenor.bfsports.AppStart;
+import com.dradenor.sports.base.AppCore;
 import com.dradenor.sports.base.PrivacyDialogHelper;
 import com.dradenor.router.RouterUtils;
 import com.dradenor.sports.activity.init.InitActivity;
@@ -292,6 +294,24 @@ public class LoginManagerTest {
         assertEquals(3, AppStart.await(error::get).getErrorCode().getCode());
         assertFalse(LoginManager.getInstance().isLogin());
         assertEquals(CHOICE, nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void loginExpiredWithNoScreenStillClearsState() throws Exception {
+        loginBySms(startApp(), "13800000017");
+        assertEquals(0, errNoWithToken("/session/logout", ZybussSession.getInstance().getToken()));
+        // a process with no screen of the app (started in the background)
+        AppCore.setCurrentActivity(null);
+        AtomicReference<NetError> error = new AtomicReference<>();
+        LoginManager.getInstance().requestUserInfo(app(), null, new NetCallbacks.ErrorListener() {
+            @Override
+            public void onErrorResponse(NetError e) {
+                error.set(e);
+            }
+        });
+        assertEquals(3, AppStart.await(error::get).getErrorCode().getCode());
+        assertFalse(LoginManager.getInstance().isLogin());
+        assertNull(LoginManager.getInstance().getUserInfo());
     }
 
     @Test

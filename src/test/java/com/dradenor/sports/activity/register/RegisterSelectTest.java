@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 
 import com.baidu.homework.common.net.model.v1.UserInfo;
@@ -15,6 +14,7 @@ import com.dradenor.bfsports.R;
 import com.dradenor.sports.activity.index.IndexActivity;
 import com.dradenor.sports.activity.init.ConsentTest;
 import com.dradenor.sports.activity.init.InitActivity;
+import com.dradenor.sports.base.ServerConfig;
 import com.dradenor.sports.utils.UserInfoManager;
 
 import org.junit.After;
@@ -24,6 +24,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import stubserver.StubServer;
 
 /** First run: register screen (built-in options when the server has none) → stored choice → index. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,15 +45,21 @@ public class RegisterSelectTest {
         ConsentTest.freshInstall();
     }
 
+    /** A fresh install's start, past the consent: the register screen, its options loaded. */
+    private static RegisterSelectActivity registerScreen(InitActivity init) {
+        AppStart.agreeConsent(init);
+        Intent registerIntent = AppStart.await(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        RegisterSelectActivity register = Robolectric.buildActivity(RegisterSelectActivity.class, registerIntent).setup().visible().get();
+        AppStart.await(() -> AppStart.tap(register, "三年级"));
+        return register;
+    }
+
     @Test
     public void firstRunChoosesSexAndGradeThenIndex() {
         ConsentTest.freshInstall();
-        Application app = RuntimeEnvironment.getApplication();
         InitActivity init = ConsentTest.launch(null);
-        AppStart.agreeConsent(init);
-        Intent registerIntent = AppStart.await(() -> shadowOf(app).getNextStartedActivity());
-        RegisterSelectActivity register = Robolectric.buildActivity(RegisterSelectActivity.class, registerIntent).setup().visible().get();
-        AppStart.await(() -> AppStart.tap(register, "三年级"));
+        RegisterSelectActivity register = registerScreen(init);
+        Intent registerIntent = register.getIntent();
         register.findViewById(R.id.sex_block_first).performClick();
         assertTrue(register.findViewById(R.id.rs_finish).isEnabled());
         register.findViewById(R.id.rs_finish).performClick();
@@ -59,5 +71,30 @@ public class RegisterSelectTest {
         shadowOf(init).receiveResult(registerIntent, Activity.RESULT_CANCELED, null);
         Intent next = ConsentTest.nextStarted();
         assertEquals(IndexActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    /** A server that offers one sex only: its block is the first, and choosing it works. */
+    @Test
+    public void singleSexOptionIsChosen() throws Exception {
+        ConsentTest.freshInstall();
+        File content = File.createTempFile("content", ".json");
+        String json = new String(Files.readAllBytes(new File("stubs/server/data/content.json").toPath()), StandardCharsets.UTF_8);
+        Files.write(content.toPath(), json.replaceFirst("\\{\\s*\"name\": \"男\",\\s*\"value\": 1,\\s*\"icon\": \"\"\\s*},", "")
+                .getBytes(StandardCharsets.UTF_8));
+        StubServer femaleOnly = new StubServer(0, content).start();
+        String host = ServerConfig.ServerEnv.TEMP.url;
+        ServerConfig.ServerEnv.TEMP.url = femaleOnly.baseUrl();
+        femaleOnly.pointApp(RuntimeEnvironment.getApplication());
+        try {
+            RegisterSelectActivity register = registerScreen(ConsentTest.launch(null));
+            register.findViewById(R.id.sex_block_first).performClick();
+            register.findViewById(R.id.rs_finish).performClick();
+            assertTrue(register.isFinishing());
+            assertEquals(Sex.FEMALE, UserInfoManager.INSTANCE.getUserInfo().sex);
+        } finally {
+            ServerConfig.ServerEnv.TEMP.url = host;
+            AppStart.server().pointApp(RuntimeEnvironment.getApplication());
+            femaleOnly.stop();
+        }
     }
 }
