@@ -11,8 +11,13 @@ import android.widget.TextView;
 
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.List;
 import java.util.function.Supplier;
+import java.util.function.UnaryOperator;
 
 import stubserver.StubServer;
 
@@ -39,6 +44,14 @@ public final class AppStart {
             System.setProperty(StubServer.HOST_PROPERTY, server.baseUrl());
         }
         return server;
+    }
+
+    /** Another stand-in server, started on the usual content file's text with {@code edit} applied. */
+    public static StubServer serverWith(UnaryOperator<String> edit) throws IOException {
+        File content = File.createTempFile("content", ".json");
+        String json = new String(Files.readAllBytes(new File("stubs/server/data/content.json").toPath()), StandardCharsets.UTF_8);
+        Files.write(content.toPath(), edit.apply(json).getBytes(StandardCharsets.UTF_8));
+        return new StubServer(0, content).start();
     }
 
     /** Runs the main looper until {@code done} answers non-null and not false, or fails after 30 s. */

@@ -40,10 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
 import java.lang.reflect.Field;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -80,10 +77,7 @@ public class HomeTabTest {
     @Test
     public void failingNativeRequestFallsBackToLocalEntries() throws Exception {
         // A server whose content lacks the fixed-entry list answers that request with an error.
-        File content = File.createTempFile("content", ".json");
-        String json = new String(Files.readAllBytes(new File("stubs/server/data/content.json").toPath()), StandardCharsets.UTF_8);
-        Files.write(content.toPath(), json.replace("\"/sports/index/native\"", "\"/sports/index/native-gone\"").getBytes(StandardCharsets.UTF_8));
-        StubServer failing = new StubServer(0, content).start();
+        StubServer failing = AppStart.serverWith(json -> json.replace("\"/sports/index/native\"", "\"/sports/index/native-gone\""));
         String host = ServerConfig.ServerEnv.TEMP.url;
         ServerConfig.ServerEnv.TEMP.url = failing.baseUrl();
         try {
@@ -152,15 +146,12 @@ public class HomeTabTest {
 
     @Test
     public void pageTypesBAndCShowTheTopSectionThatOpensTheJump() throws Exception {
-        String json = new String(Files.readAllBytes(new File("stubs/server/data/content.json").toPath()), StandardCharsets.UTF_8);
         String host = ServerConfig.ServerEnv.TEMP.url;
         List<StubServer> typed = new ArrayList<>();
         try {
             for (String type : new String[]{"B", "C"}) {
-                File content = File.createTempFile("content", ".json");
-                Files.write(content.toPath(), json.replaceFirst("(\"homePagenew\",\\s*\"type\": \"1\",\\s*\"value\": )\"A\"",
-                        "$1\"" + type + "\"").getBytes(StandardCharsets.UTF_8));
-                typed.add(new StubServer(0, content).start());
+                typed.add(AppStart.serverWith(json -> json.replaceFirst("(\"homePagenew\",\\s*\"type\": \"1\",\\s*\"value\": )\"A\"",
+                        "$1\"" + type + "\"")));
                 ServerConfig.ServerEnv.TEMP.url = typed.get(typed.size() - 1).baseUrl();
                 IndexTabs.pastConsent();
                 AppStart.await(() -> type.equals(HomeVariant.instance.getPageType()));
@@ -207,11 +198,7 @@ public class HomeTabTest {
         assertEquals("zyb://sport-base/page/activity?id=3", shadowOf(index).getNextStartedActivity().getStringExtra(WebPageParams.EXTRA_URL));
 
         // Without a pager item the activities show as a grid.
-        File content = File.createTempFile("content", ".json");
-        String json = new String(Files.readAllBytes(new File("stubs/server/data/content.json").toPath()), StandardCharsets.UTF_8);
-        Files.write(content.toPath(), json.replaceAll("\"type\": 1,(\\s*\"url\": \"zyb://sport-base/page/activity)", "\"type\": 0,$1")
-                .getBytes(StandardCharsets.UTF_8));
-        StubServer grid = new StubServer(0, content).start();
+        StubServer grid = AppStart.serverWith(json -> json.replaceAll("\"type\": 1,(\\s*\"url\": \"zyb://sport-base/page/activity)", "\"type\": 0,$1"));
         String host = ServerConfig.ServerEnv.TEMP.url;
         ServerConfig.ServerEnv.TEMP.url = grid.baseUrl();
         try {

@@ -25,10 +25,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-
 import stubserver.StubServer;
 
 /** First run: register screen (built-in options when the server has none) → stored choice → index. */
@@ -77,11 +73,7 @@ public class RegisterSelectTest {
     @Test
     public void singleSexOptionIsChosen() throws Exception {
         ConsentTest.freshInstall();
-        File content = File.createTempFile("content", ".json");
-        String json = new String(Files.readAllBytes(new File("stubs/server/data/content.json").toPath()), StandardCharsets.UTF_8);
-        Files.write(content.toPath(), json.replaceFirst("\\{\\s*\"name\": \"男\",\\s*\"value\": 1,\\s*\"icon\": \"\"\\s*},", "")
-                .getBytes(StandardCharsets.UTF_8));
-        StubServer femaleOnly = new StubServer(0, content).start();
+        StubServer femaleOnly = AppStart.serverWith(json -> json.replaceFirst("\\{\\s*\"name\": \"男\",\\s*\"value\": 1,\\s*\"icon\": \"\"\\s*},", ""));
         String host = ServerConfig.ServerEnv.TEMP.url;
         ServerConfig.ServerEnv.TEMP.url = femaleOnly.baseUrl();
         femaleOnly.pointApp(RuntimeEnvironment.getApplication());
