@@ -4,11 +4,11 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 
 import com.baidu.homework.base.AppEnv;
 import com.baidu.homework.common.login.LoginManager;
 import com.baidu.homework.common.net.model.v1.UserInfo;
+import com.baidu.homework.common.utils.SubscribeStatUtil;
 import com.dradenor.sports.activity.web.ZybWebActivity;
 import com.dradenor.sports.utils.UriRouter;
 
@@ -107,7 +107,7 @@ public final class SportRouteProvider implements ISportRoute {
         try {
             Intent intent = new Intent(Intent.ACTION_SEND);
             intent.setType("image/*");
-            intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
+            intent.putExtra(Intent.EXTRA_STREAM, SubscribeStatUtil.getFileUri(activity, file, intent));
             activity.startActivity(Intent.createChooser(intent, null));
             if (callback != null) {
                 callback.onShareSuccess();

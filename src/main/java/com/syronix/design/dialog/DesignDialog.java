@@ -165,23 +165,23 @@ public class DesignDialog extends LoadingDialog {
         }
 
         public Dialog show() {
+            final OnCloseListener listener = closeListener;
             DesignDialogBuilder b = owner.createDialog(activity, 0, 0)
                     .setView(view)
                     .setTitle(title)
                     .setCancelable(cancelable)
                     .setCanceledOnTouchOutside(canceledOnTouchOutside)
-                    .setPadding(left, top, right, bottom);
+                    .setPadding(left, top, right, bottom)
+                    .setNeutralButton("\u00d7", new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            if (listener != null) {
+                                listener.onClose();
+                            }
+                        }
+                    });
             Dialog d = b.show();
             if (d instanceof AlertDialog) {
-                final OnCloseListener listener = closeListener;
-                ((AlertDialog) d).setButton(DialogInterface.BUTTON_NEUTRAL, "\u00d7", new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        if (listener != null) {
-                            listener.onClose();
-                        }
-                    }
-                });
                 d.setOnCancelListener(new DialogInterface.OnCancelListener() {
                     @Override
                     public void onCancel(DialogInterface dialog) {

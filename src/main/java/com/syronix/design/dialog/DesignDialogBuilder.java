@@ -26,6 +26,8 @@ public class DesignDialogBuilder {
     private boolean canceledOnTouchOutside = true;
     private boolean animated;
     private DialogInterface.OnDismissListener dismissListener;
+    private CharSequence neutralText;
+    private DialogInterface.OnClickListener neutralListener;
     private int paddingLeft;
     private int paddingTop;
     private int paddingRight;
@@ -77,6 +79,13 @@ public class DesignDialogBuilder {
         return this;
     }
 
+    /** A neutral button; it is set before the dialog shows, as buttons added later are not laid out. */
+    public DesignDialogBuilder setNeutralButton(CharSequence text, DialogInterface.OnClickListener listener) {
+        this.neutralText = text;
+        this.neutralListener = listener;
+        return this;
+    }
+
     public Dialog show() {
         if (activity == null || activity.isFinishing()) {
             return null;
@@ -92,6 +101,9 @@ public class DesignDialogBuilder {
             view.setPadding(view.getPaddingLeft() + paddingLeft, view.getPaddingTop() + paddingTop,
                     view.getPaddingRight() + paddingRight, view.getPaddingBottom() + paddingBottom);
             b.setView(view);
+        }
+        if (neutralText != null) {
+            b.setNeutralButton(neutralText, neutralListener);
         }
         b.setCancelable(cancelable);
         AlertDialog d = b.create();

@@ -29,7 +29,7 @@ public class ModuleFileCache {
         // These paths are fixed when the class loads, so Environment2 must hold a context and
         // config before first use. A later change of cfgDirName is not picked up.
         routerFile = new File(Environment2.getContext().getFilesDir() + File.separator +
-                "zpm" + File.separator + "cfg" + File.separator+ Environment2.getConfig().getAppVersion(),
+                "zpm" + File.separator + "cfg" + File.separator+ Environment2.getConfig().getCfgDirName(),
                 "zpmrouter.json");
         routerBackupFile = new File(routerFile + ".bak");
         modulesDir = new File(Environment2.getContext().getFilesDir() + File.separator + "zpm" + File.separator + "modules");

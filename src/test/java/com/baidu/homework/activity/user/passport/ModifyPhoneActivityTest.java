@@ -7,9 +7,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -126,7 +129,12 @@ public class ModifyPhoneActivityTest {
             askCode(page, taken);
             Dialog dialog = registeredDialog(taken);
             assertNull(server.accounts.lastCode(taken));
-            if (taken.equals(phone)) dialog.dismiss();
+            if (taken.equals(phone)) {
+                Button close = ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_NEUTRAL);
+                assertEquals(View.VISIBLE, close.getVisibility());
+                close.performClick();
+                AppStart.await(() -> !dialog.isShowing());
+            }
         }
         // "bind this account": the login page, its answer coming back here
         ShadowSystemClock.advanceBy(Duration.ofSeconds(2));

@@ -166,6 +166,10 @@ public class WebActionsTest {
         String video = AppStart.server().baseUrl() + "/upload/rope.mp4";
         WebPages.call(page, "app_bfyd_downRopeVideo", "{\"localId\":\"rope1\",\"video_url\":\"" + video + "\"}");
         assertEquals(video, shadowOf(activity).getNextStartedActivity().getDataString());
+        // a cached video opens through the app's file provider (a file uri throws from Android 7 on)
+        Files.write(new File(FileUtils.getDirectory(FileUtils.FileDirectory.CACHE), "rope2.mp4").toPath(), new byte[]{1});
+        WebPages.call(page, "app_bfyd_downRopeVideo", "{\"localId\":\"rope2\",\"video_url\":\"" + video + "\"}");
+        assertEquals("content", shadowOf(activity).getNextStartedActivity().getData().getScheme());
         File shot = new File(FileUtils.getDirectory(FileUtils.FileDirectory.CACHE), "shot1.jpg");
         Files.write(shot.toPath(), new byte[]{1});
         JSONObject local = call("zyb_getLocalFile", "{\"localId\":\"shot1\"}");
