@@ -298,7 +298,11 @@ public class LoginManagerTest {
 
     @Test
     public void loginExpiredWithNoScreenStillClearsState() throws Exception {
-        loginBySms(startApp(), "13800000017");
+        InitActivity init = startApp();
+        chooseOnRegisterScreen("六年级");
+        loginBySms(init, "13800000017");
+        // the new account's profile update and the user info it refreshes have come back
+        AppStart.await(() -> LoginManager.getInstance().getUserInfo().grade == 16);
         assertEquals(0, errNoWithToken("/session/logout", ZybussSession.getInstance().getToken()));
         // a process with no screen of the app (started in the background)
         AppCore.setCurrentActivity(null);
