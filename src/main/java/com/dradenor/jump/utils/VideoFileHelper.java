@@ -62,7 +62,7 @@ public final class VideoFileHelper {
     public final void openCached(File file, ComponentActivity activity, boolean saveCopy, Function0<Unit> onFail) {
         try {
             Intent intent = new Intent(Intent.ACTION_VIEW);
-            intent.setDataAndType(SubscribeStatUtil.getFileUri(activity, file, intent), "video/mp4");
+            intent.setDataAndType(SubscribeStatUtil.getFileUri(activity, file, null), "video/mp4");
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             activity.startActivity(intent);
             if (saveCopy) {
